@@ -1,0 +1,7 @@
+package com.fenrotor.activities;
+
+/**
+ * A marker type with no members.
+ */
+public interface IBaseApplication {
+}

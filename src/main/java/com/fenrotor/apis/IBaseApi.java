@@ -1,0 +1,4 @@
+package com.fenrotor.apis;
+
+public interface IBaseApi<E, I> {
+}

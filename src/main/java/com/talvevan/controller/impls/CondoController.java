@@ -1,0 +1,119 @@
+package com.talvevan.controller.impls;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+
+import com.talvevan.R;
+import com.talvevan.apis.impls.CondoApis;
+import com.talvevan.apis.inf.TalveVanApis;
+import com.talvevan.application.TalveVanApplication;
+import com.talvevan.controller.inf.TalveVanController;
+import com.talvevan.utilitiy.CommonUtils;
+import com.talvevan.utilitiy.DialogUtils;
+
+/**
+ * Controller for condo data. Each request code n reports success as n+1 and failure as n+2, so
+ * request 4 yields 5 with the detail or 6 on an error or null result.
+ */
+public class CondoController extends MyBaseController implements TalveVanController {
+
+    private Context mContext;
+    private TalveVanApis condoApis;
+
+    /**
+     * The application context is never an Activity, so handleMessage runs no request for an
+     * instance built with this constructor.
+     */
+    public CondoController() {
+        this(TalveVanApplication.getInstance().getApplicationContext());
+    }
+
+    public CondoController(Context context) {
+        super(context);
+        mContext = context;
+        initApis();
+    }
+
+    @Override
+    public void initApis() {
+        condoApis = new CondoApis(mContext);
+    }
+
+    @Override
+    public boolean handleMessage(final int code, final Object obj) {
+        // The request runs 300 ms later on the UI thread. The method always returns false, and
+        // unknown codes are ignored.
+        Handler mHandler = new Handler();
+        mHandler.postDelayed(() -> {
+            if (mContext instanceof Activity) {
+                ((Activity) mContext).runOnUiThread(() -> {
+                    if (CommonUtils.checkInternetIsConnected(mContext)) {
+                        switch (code) {
+                            case 1:
+                                getListCondo();
+                                break;
+                            case 4:
+                                if (obj instanceof String[]) {
+                                    String[] condoId = (String[]) obj;
+                                    // Only the first element is used as the id, so an empty array
+                                    // throws ArrayIndexOutOfBoundsException.
+                                    getCondoDetail(condoId[0]);
+                                }
+                                break;
+                            case 7:
+                                getListAppCondo();
+                                break;
+                        }
+                    } else {
+                        // With no connection nothing is requested, and listeners get code 0 after
+                        // the alert is shown.
+                        DialogUtils.showCustomAlertOk(mContext, "", mContext.getString(R.string.network_not_available));
+                        notifyMessage(0, 0, 0, null);
+                    }
+                });
+            }
+        }, 300);
+
+        return false;
+    }
+
+    public void getListCondo() {
+        condoApis.getListCondo((listData, error) -> {
+            if (error != null) {
+                handleRestfulError(error.getData());
+                notifyMessage(3, 0, 0, null);
+            } else if (listData != null) {
+                notifyMessage(2, 0, 0, listData);
+            } else {
+                notifyMessage(3, 0, 0, null);
+            }
+        });
+    }
+
+    public void getCondoDetail(String condoId) {
+        condoApis.getCondoDetail(condoId, (result, error) -> {
+            if (error != null) {
+                handleRestfulError(error.getData());
+                notifyMessage(6, 0, 0, null);
+            } else if (result != null) {
+                notifyMessage(5, 0, 0, result);
+            } else {
+                notifyMessage(6, 0, 0, null);
+            }
+        });
+    }
+
+    public void getListAppCondo() {
+        condoApis.getListAppCondo((listData, error) -> {
+            if (error != null) {
+                handleRestfulError(error.getData());
+                notifyMessage(9, 0, 0, null);
+            } else if (listData != null) {
+                notifyMessage(8, 0, 0, listData);
+            } else {
+                notifyMessage(9, 0, 0, null);
+            }
+        });
+    }
+}

@@ -1,0 +1,571 @@
+package com.talvevan.controller.impls;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+
+import com.google.gson.JsonObject;
+import com.talvevan.R;
+import com.talvevan.apis.impls.OnlineFormApis;
+import com.talvevan.apis.inf.IOnlineFormApis;
+import com.talvevan.application.TalveVanApplication;
+import com.talvevan.controller.inf.IOnlineFormController;
+import com.talvevan.entities.models.CardModel;
+import com.talvevan.entities.models.SubmitOnlineFormModel;
+import com.talvevan.utilitiy.CommonUtils;
+import com.talvevan.utilitiy.DialogUtils;
+import com.talvevan.view.activity.AccessCardActivity;
+import com.talvevan.view.activity.AccessCardSelectCardActivity;
+import com.talvevan.view.activity.AddCardActivity;
+import com.talvevan.view.activity.BicycleTagActivity;
+import com.talvevan.view.activity.CarLabelActivity;
+import com.talvevan.view.activity.CarLabelSelectCardActivity;
+import com.talvevan.view.activity.CardLabelMessageActivity;
+import com.talvevan.view.activity.ChangesCardActivity;
+import com.talvevan.view.activity.IUNumberRegistrationActivity;
+import com.talvevan.view.activity.IURegistrationActivity;
+import com.talvevan.view.activity.IURegistrationMessageActivity;
+import com.talvevan.view.activity.IURegistrationSelectCardActivity;
+import com.talvevan.view.activity.OnlineFormActivity;
+import com.talvevan.view.activity.OnlineFormPaymentActivity;
+import com.talvevan.view.activity.OnlineFormPaymentThankYouActivity;
+import com.talvevan.view.activity.OnlineFormSubmitDocumentActivity;
+import com.talvevan.view.activity.OnlineFormSubmitPhotoActivity;
+import com.talvevan.view.activity.TransponderActivity;
+import com.talvevan.view.activity.TransponderMessageActivity;
+import com.talvevan.view.activity.TransponderSelectCardActivity;
+import com.talvevan.view.activity.WelcomeToOnlinePaymentActivity;
+import com.talvevan.view.onlineform.model.OFCategoryModel;
+import com.fenrotor.activities.BaseApplication;
+import com.fenrotor.entities.model.BaseModel;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Routes online-form requests to the API layer and reports results through notifyMessage. Each
+ * request ID has a success ID one above it and a failure ID two above it: 1 gives 2/3, 4 gives
+ * 5/6, up to 34 giving 35/36. Screen launches need mContext to be an Activity.
+ */
+public class OnlineFormController extends MyBaseController implements IOnlineFormController {
+
+    private Context mContext;
+    private IOnlineFormApis onlineFormApis;
+
+    public OnlineFormController (){
+        // With the application context, handleMessage drops every request, because it only acts on
+        // an Activity context, and the start methods fail on their Activity cast.
+        this(TalveVanApplication.getInstance().getApplicationContext());
+    }
+
+    public OnlineFormController (Context pContext){
+        super(pContext);
+        this.mContext = pContext;
+        initApis();
+    }
+
+    @Override
+    public void initApis() {
+        onlineFormApis = new OnlineFormApis(mContext);
+    }
+
+    @Override
+    public boolean handleMessage(int pMethodID, final Object pData) {
+        // The Handler binds to the calling thread's Looper, so this must be called from a thread
+        // that has one. The request runs 300 ms later, not before this method returns.
+        new Handler().postDelayed(
+                () -> {
+                    // For a non-Activity context nothing is sent and no result or failure message
+                    // follows.
+                    if (mContext instanceof Activity){
+                        ((Activity)mContext).runOnUiThread(() -> {
+                            // The connection is checked only when the delayed task runs, not when
+                            // the request is made.
+                            if (CommonUtils.checkInternetIsConnected(mContext)) {
+                                // If the ID is unknown, or pData has the wrong type for its case,
+                                // the request is ignored and no failure message is sent. The view
+                                // then never gets a reply for it.
+                                switch (pMethodID) {
+                                    case 1:
+                                        if (pData instanceof HashMap) {
+                                            getListCategory((HashMap<String, String>) pData);
+                                        }
+                                        break;
+                                    case 4:
+                                        getDetailCategory(pData);
+                                        break;
+                                    case 7:
+                                        if (pData instanceof JsonObject) {
+                                            submitOnlineForm((JsonObject) pData);
+                                        }
+                                        break;
+                                    case 10:
+                                        getListRequest(pData);
+                                        break;
+                                    case 13:
+                                        getRequestDetail(pData);
+                                        break;
+                                    case 16:
+                                        deleteRequest(pData);
+                                        break;
+                                    case 19:
+                                        resubmitRequest(pData);
+                                        break;
+                                    case 31:
+                                        editRequest(pData);
+                                        break;
+                                    case 25:
+                                        getOwnershipStatus();
+                                        break;
+                                    case 22:
+                                        if (pData instanceof JsonObject) {
+                                            callSummaryRequest((JsonObject) pData);
+                                        }
+                                        break;
+                                    case 28:
+                                        if (pData instanceof JsonObject) {
+                                            checkVehicleMaxActive((JsonObject) pData);
+                                        }
+                                        break;
+                                    case 34:
+                                        if (pData instanceof String) {
+                                            getListProxy(pData.toString());
+                                        }
+                                        break;
+                                }
+                            } else {
+                                // Offline, every request ID gives the same reply: an alert, then
+                                // message 0, not the request's own failure ID.
+                                DialogUtils.showCustomAlertOk(mContext, "", mContext.getString(R.string.network_not_available));
+                                notifyMessage(0, 0, 0, null);
+                            }
+                        });
+                    }
+                }, 300);
+        // Always false, whatever the ID; the answer comes later through notifyMessage.
+        return false;
+    }
+
+    public void getListCategory(Map<String, String> options){
+        // Every callback in this class checks the error first. A reply with neither an error nor
+        // data is reported as a failure, the same as an error but without handleRestfulError.
+        onlineFormApis.getListCategory(options, ((domainModels, errorModel) -> {
+
+            if (errorModel != null){
+                handleRestfulError(errorModel.getData());
+                notifyMessage(3, 0, 0, null);
+            }
+
+            else if (domainModels != null){
+                notifyMessage(2, 0, 0, domainModels);
+            }
+
+            else{
+                notifyMessage(3, 0, 0, null);
+            }
+        }));
+    }
+
+    private void getDetailCategory(Object pParams){
+        if (pParams instanceof HashMap){
+            HashMap map = (HashMap)pParams;
+            // The value under "id" must be a String or this cast throws.
+            String categoryId = (String)map.get("id");
+            // This removes "id" from the caller's map, so the remaining entries go as options and
+            // the map no longer holds the ID afterwards. Reusing the same map for a second call
+            // sends a null category ID.
+            map.remove("id");
+            onlineFormApis.getSubCategories(categoryId, map, ((domainModels, errorModel) -> {
+
+                if (errorModel != null){
+                    handleRestfulError(errorModel.getData());
+                    notifyMessage(6, 0, 0, null);
+                }
+
+                else if (domainModels != null){
+                    notifyMessage(5, 0, 0, domainModels);
+                }
+
+                else{
+                    notifyMessage(6, 0, 0, null);
+                }
+            }));
+        }
+    }
+
+    @Override
+    public void submitOnlineForm(JsonObject pJsonObject) {
+        onlineFormApis.submitRequestOnlineForm(pJsonObject, ((domainModel, errorModel) -> {
+
+            if (errorModel != null) {
+                handleRestfulError(errorModel.getData());
+                notifyMessage(9, 0, 0, null);
+            } else if (domainModel != null) {
+                notifyMessage(8, 0, 0, domainModel);
+            } else {
+                notifyMessage(9, 0, 0, null);
+            }
+        }));
+    }
+
+    private void getListRequest(Object pParams){
+        if (pParams instanceof HashMap){
+            onlineFormApis.getListRequest((Map<String, String>) pParams, ((domainModels, errorModel) -> {
+
+                if (errorModel != null){
+                    handleRestfulError(errorModel.getData());
+                    notifyMessage(12, 0, 0, null);
+                }
+
+                else if (domainModels != null){
+                    notifyMessage(11, 0, 0, domainModels);
+                }
+
+                else{
+                    notifyMessage(12, 0, 0, null);
+                }
+            }));
+        }
+    }
+
+    private void getRequestDetail(Object pParams){
+        if (pParams instanceof HashMap){
+            HashMap map = (HashMap)pParams;
+            // Both keys must be present. A missing key throws NullPointerException here, before
+            // any request is made.
+            String requestId = map.get("requestId").toString();
+            String templateId = map.get("onlineFormCategoryTemplateId").toString();
+            onlineFormApis.getRequestDetail(requestId, templateId, ((domainModel, errorModel) -> {
+
+                if (errorModel != null){
+                    handleRestfulError(errorModel.getData());
+                    notifyMessage(15, 0, 0, null);
+                }
+
+                else if (domainModel != null){
+                    notifyMessage(14, 0, 0, domainModel);
+                }
+
+                else{
+                    notifyMessage(15, 0, 0, null);
+                }
+            }));
+        }
+    }
+
+    private void deleteRequest(Object pParams){
+        if (pParams instanceof HashMap){
+            String requestId = ((HashMap)pParams).get("requestId").toString();
+            Map<String, Object> dataSend = new HashMap<>();
+            // The only field in the request body is isHidden set to true.
+            dataSend.put("isHidden", true);
+            onlineFormApis.deleteRequest(requestId, dataSend, ((domainModel, errorModel) -> {
+
+                if (errorModel != null){
+                    handleRestfulError(errorModel.getData());
+                    notifyMessage(18, 0, 0, null);
+                }
+
+                else if (domainModel != null){
+                    notifyMessage(17, 0, 0, domainModel);
+                }
+
+                else{
+                    notifyMessage(18, 0, 0, null);
+                }
+            }));
+        }
+    }
+
+    private void resubmitRequest(Object pParams){
+        if (pParams instanceof Object[]){
+            // Expects an array with the request ID at index 0 and a JsonObject at index 1. A
+            // shorter array throws ArrayIndexOutOfBoundsException, and a different type at index 1
+            // throws ClassCastException.
+            String id = ((Object[]) pParams)[0].toString();
+            JsonObject jsonObject = (JsonObject) ((Object[]) pParams)[1];
+            onlineFormApis.resubmitRequestOnlineForm(id, jsonObject, ((submitOnlineFormModel, errorModel) -> {
+
+                if (errorModel != null) {
+                    handleRestfulError(errorModel.getData());
+                    notifyMessage(21, 0, 0, null);
+                } else if (submitOnlineFormModel != null) {
+                    notifyMessage(20, 0, 0, submitOnlineFormModel);
+                } else {
+                    notifyMessage(21, 0, 0, null);
+                }
+            }));
+        }
+    }
+
+    private void editRequest(Object pParams){
+        if (pParams instanceof Object[]){
+            // Same array layout as resubmitRequest: ID at index 0, JsonObject at index 1.
+            String id = ((Object[])pParams)[0].toString();
+            JsonObject jsonObject = (JsonObject) ((Object[])pParams)[1];
+            onlineFormApis.editRequestOnlineForm(id, jsonObject, ((submitOnlineFormModel, errorModel) -> {
+
+                if (errorModel != null){
+                    handleRestfulError(errorModel.getData());
+                    notifyMessage(33, 0, 0, null);
+                }
+
+                else if (submitOnlineFormModel != null){
+                    notifyMessage(32, 0, 0, submitOnlineFormModel);
+                }
+
+                else{
+                    notifyMessage(33, 0, 0, null);
+                }
+            }));
+        }
+    }
+
+    private void getOwnershipStatus(){
+        onlineFormApis.getOwnerShipStatus(((domainModels, errorModel) -> {
+
+            if (errorModel != null){
+                handleRestfulError(errorModel.getData());
+                notifyMessage(27, 0, 0, null);
+            }
+
+            else if (domainModels != null){
+                notifyMessage(26, 0, 0, domainModels);
+            }
+
+            else{
+                notifyMessage(27, 0, 0, null);
+            }
+        }));
+    }
+
+    private void callSummaryRequest(JsonObject pJsonObject){
+        onlineFormApis.summaryOnlineForm(pJsonObject, ((summaryOnlineFormModel, errorModel) -> {
+
+            if (errorModel != null){
+                handleRestfulError(errorModel.getData());
+                notifyMessage(24, 0, 0, null);
+            }
+
+            else if (summaryOnlineFormModel != null){
+                notifyMessage(23, 0, 0, summaryOnlineFormModel);
+            }
+
+            else{
+                notifyMessage(24, 0, 0, null);
+            }
+        }));
+    }
+
+    @Override
+    public void startAccessCard(OFCategoryModel model) {
+        Intent intent = new Intent(mContext, AccessCardActivity.class);
+        // The screens opened with this key read an OFCategoryModel from it. Other start methods
+        // use the same key for other types.
+        intent.putExtra("ONLINE_FORM_MODEL", model);
+        mContext.startActivity(intent);
+        ((Activity)mContext).overridePendingTransition(R.anim.left_to_right, R.anim.right_to_left);
+    }
+
+    @Override
+    public void startAccessCardSelectCard(OFCategoryModel model) {
+        Intent intent = new Intent(mContext, AccessCardSelectCardActivity.class);
+        intent.putExtra("ONLINE_FORM_MODEL", model);
+        mContext.startActivity(intent);
+        ((Activity)mContext).overridePendingTransition(R.anim.left_to_right, R.anim.right_to_left);
+    }
+
+    @Override
+    public void startCardLabelMessage(OFCategoryModel model) {
+        Intent intent = new Intent(mContext, CardLabelMessageActivity.class);
+        intent.putExtra("ONLINE_FORM_MODEL", model);
+        mContext.startActivity(intent);
+        ((Activity)mContext).overridePendingTransition(R.anim.left_to_right, R.anim.right_to_left);
+    }
+
+    @Override
+    public void startCarLabel(OFCategoryModel model) {
+        Intent intent = new Intent(mContext, CarLabelActivity.class);
+        intent.putExtra("ONLINE_FORM_MODEL", model);
+        mContext.startActivity(intent);
+        ((Activity)mContext).overridePendingTransition(R.anim.left_to_right, R.anim.right_to_left);
+    }
+
+    @Override
+    public void startCarLabelSelectCard(OFCategoryModel model) {
+        Intent intent = new Intent(mContext, CarLabelSelectCardActivity.class);
+        intent.putExtra("ONLINE_FORM_MODEL", model);
+        mContext.startActivity(intent);
+        ((Activity)mContext).overridePendingTransition(R.anim.left_to_right, R.anim.right_to_left);
+    }
+
+    @Override
+    public void startTransponderMessage(OFCategoryModel model) {
+        Intent intent = new Intent(mContext, TransponderMessageActivity.class);
+        intent.putExtra("ONLINE_FORM_MODEL", model);
+        mContext.startActivity(intent);
+        ((Activity)mContext).overridePendingTransition(R.anim.left_to_right, R.anim.right_to_left);
+    }
+
+    @Override
+    public void startTransponder(OFCategoryModel model) {
+        Intent intent = new Intent(mContext, TransponderActivity.class);
+        intent.putExtra("ONLINE_FORM_MODEL", model);
+        mContext.startActivity(intent);
+        ((Activity)mContext).overridePendingTransition(R.anim.left_to_right, R.anim.right_to_left);
+    }
+
+    @Override
+    public void startTransponderSelectCard(OFCategoryModel model) {
+        Intent intent = new Intent(mContext, TransponderSelectCardActivity.class);
+        intent.putExtra("ONLINE_FORM_MODEL", model);
+        mContext.startActivity(intent);
+        ((Activity)mContext).overridePendingTransition(R.anim.left_to_right, R.anim.right_to_left);
+    }
+
+    @Override
+    public void startIURegistrationMessage(OFCategoryModel model) {
+        Intent intent = new Intent(mContext, IURegistrationMessageActivity.class);
+        intent.putExtra("ONLINE_FORM_MODEL", model);
+        mContext.startActivity(intent);
+        ((Activity)mContext).overridePendingTransition(R.anim.left_to_right, R.anim.right_to_left);
+    }
+
+    @Override
+    public void startUIRegistration(OFCategoryModel model) {
+        Intent intent = new Intent(mContext, IURegistrationActivity.class);
+        intent.putExtra("ONLINE_FORM_MODEL", model);
+        mContext.startActivity(intent);
+        ((Activity)mContext).overridePendingTransition(R.anim.left_to_right, R.anim.right_to_left);
+    }
+
+    @Override
+    public void startUIRegistrationSelectCard(OFCategoryModel model) {
+        Intent intent = new Intent(mContext, IURegistrationSelectCardActivity.class);
+        intent.putExtra("ONLINE_FORM_MODEL", model);
+        mContext.startActivity(intent);
+        ((Activity)mContext).overridePendingTransition(R.anim.left_to_right, R.anim.right_to_left);
+    }
+
+    @Override
+    public void startBicycleTag(OFCategoryModel model) {
+        Intent intent = new Intent(mContext, BicycleTagActivity.class);
+        intent.putExtra("ONLINE_FORM_MODEL", model);
+        mContext.startActivity(intent);
+        ((Activity)mContext).overridePendingTransition(R.anim.left_to_right, R.anim.right_to_left);
+    }
+
+    @Override
+    public void startPayment(CardModel cardModel, SubmitOnlineFormModel model, String screenTitle) {
+        Intent intent = new Intent(mContext, OnlineFormPaymentActivity.class);
+        intent.putExtra("CARD_MODEL", cardModel);
+        // The card and the submitted order go under separate keys, so the payment screen gets
+        // both.
+        intent.putExtra("ORDER_MODEL", model);
+        intent.putExtra("SCREEN_TITLE", screenTitle);
+        mContext.startActivity(intent);
+        ((Activity)mContext).overridePendingTransition(R.anim.left_to_right, R.anim.right_to_left);
+    }
+
+    @Override
+    public void startPaymentThankYou(String uniqueRequestId, String screenTitle, boolean isFree) {
+        Intent intent = new Intent(mContext, OnlineFormPaymentThankYouActivity.class);
+        intent.putExtra("SCREEN_TITLE", screenTitle);
+        // Here the key holds the request ID as a String, not a model, so the thank-you screen must
+        // read it as a String.
+        intent.putExtra("ONLINE_FORM_MODEL", uniqueRequestId);
+        intent.putExtra("IS_FREE", isFree);
+        mContext.startActivity(intent);
+        ((Activity)mContext).overridePendingTransition(R.anim.left_to_right, R.anim.right_to_left);
+    }
+
+    @Override
+    public void startOnlineForm() {
+        // Closes every screen of the online-form flow, OnlineFormActivity included, before opening
+        // a new form screen. The user then returns to one form list and not to earlier steps. A
+        // new screen added to the flow has to be listed here, or it stays on the back stack.
+        BaseApplication.getInstance().destroyActivityByListClass(null, false,
+                OnlineFormActivity.class, AccessCardActivity.class, CarLabelActivity.class,
+                TransponderActivity.class, IURegistrationActivity.class, IUNumberRegistrationActivity.class,
+                AddCardActivity.class, ChangesCardActivity.class, OnlineFormPaymentActivity.class,
+                OnlineFormPaymentThankYouActivity.class, OnlineFormSubmitDocumentActivity.class,
+                OnlineFormSubmitPhotoActivity.class, BicycleTagActivity.class,
+                AccessCardSelectCardActivity.class, CarLabelSelectCardActivity.class,
+                IURegistrationSelectCardActivity.class, TransponderSelectCardActivity.class,
+                CardLabelMessageActivity.class, IURegistrationMessageActivity.class,
+                TransponderMessageActivity.class, WelcomeToOnlinePaymentActivity.class);
+        Intent intent = new Intent(mContext, OnlineFormActivity.class);
+        mContext.startActivity(intent);
+        ((Activity)mContext).overridePendingTransition(R.anim.left_to_right, R.anim.right_to_left);
+    }
+
+    @Override
+    public void startSubmitDocument(SubmitOnlineFormModel model, String screenTitle) {
+        Intent intent = new Intent(mContext, OnlineFormSubmitDocumentActivity.class);
+        intent.putExtra("ONLINE_FORM_MODEL", model);
+        intent.putExtra("SCREEN_TITLE", screenTitle);
+        mContext.startActivity(intent);
+        ((Activity)mContext).overridePendingTransition(R.anim.left_to_right, R.anim.right_to_left);
+    }
+
+    @Override
+    public void startOnlineFormSubmitPhoto(SubmitOnlineFormModel model, String screenTitle) {
+        Intent intent = new Intent(mContext, OnlineFormSubmitPhotoActivity.class);
+        intent.putExtra("ONLINE_FORM_MODEL", model);
+        intent.putExtra("SCREEN_TITLE", screenTitle);
+        mContext.startActivity(intent);
+        ((Activity)mContext).overridePendingTransition(R.anim.left_to_right, R.anim.right_to_left);
+    }
+
+    @Override
+    public void startIUNumber(SubmitOnlineFormModel model) {
+        Intent intent = new Intent(mContext, IUNumberRegistrationActivity.class);
+        intent.putExtra("ONLINE_FORM_MODEL", model);
+        mContext.startActivity(intent);
+        ((Activity)mContext).overridePendingTransition(R.anim.left_to_right, R.anim.right_to_left);
+    }
+
+    @Override
+    public void checkVehicleMaxActive(JsonObject params) {
+        onlineFormApis.checkVehicleMaxActive(params, (summaryModel, errorModel) -> {
+            if (errorModel != null) {
+                BaseModel baseModel = errorModel.getData();
+                // Reading the code assumes getData is not null for an error reply.
+                int errorCode = baseModel.getCode();
+                // These codes go to the view with their message instead of the generic error handling
+                if (errorCode == 1505 ||
+                        errorCode == 1509 ||
+                        errorCode == 1510) {
+                    // For these codes the code goes in the first argument and the server message
+                    // in the data. Every other failure sends 0 and null, so a nonzero first
+                    // argument tells the view a message is available.
+                    notifyMessage(30, errorCode, 0, baseModel.getMessage());
+                } else {
+                    handleRestfulError(baseModel);
+                    notifyMessage(30, 0, 0, null);
+                }
+            } else if (summaryModel != null) {
+                notifyMessage(29, 0, 0, summaryModel);
+            } else {
+                notifyMessage(30, 0, 0, null);
+            }
+        });
+    }
+
+    private void getListProxy(String cardId) {
+        // Only called with a String card ID. Case 34 in handleMessage ignores other types.
+        onlineFormApis.getListProxy(cardId, (originModel, errorModel) -> {
+            if (errorModel != null) {
+                handleRestfulError(errorModel.getData());
+                notifyMessage(36, 0, 0, null);
+            }
+            else if (originModel != null) {
+                notifyMessage(35, 0, 0, originModel);
+            }
+            else {
+                notifyMessage(36, 0, 0, null);
+            }
+        });
+    }
+}

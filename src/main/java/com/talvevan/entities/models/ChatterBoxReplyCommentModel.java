@@ -1,0 +1,7 @@
+package com.talvevan.entities.models;
+
+/**
+ * Has no fields, so Gson writes an instance as {} and ignores every key when parsing.
+ */
+public class ChatterBoxReplyCommentModel {
+}

@@ -1,0 +1,405 @@
+package com.talvevan.view.notificationcenter;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.os.Parcel;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import com.talvevan.R;
+import com.talvevan.controller.impls.MainController;
+import com.talvevan.controller.impls.NotificationController;
+import com.talvevan.entities.models.NotificationModel;
+import com.talvevan.entities.models.NotificationReadAllPostModel;
+import com.talvevan.utilitiy.DialogUtils;
+import com.talvevan.utilitiy.EndlessScrollListener;
+import com.talvevan.utilitiy.StickHeaderItemDecoration;
+import com.talvevan.utilitiy.logging.DebugLog;
+import com.talvevan.view.customview.CustomTextView;
+import com.talvevan.view.fragment.CustomDialogFragment;
+import com.fenrotor.activities.BaseFragment;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Notification tab for the "find a buddy" group. It loads pages of 20 from the controller, inserts
+ * date header items between notifications, and offers mark-all-read.
+ */
+public class NotificationFindABuddyFragment extends BaseFragment implements Handler.Callback {
+
+    private static String TAG = NotificationFindABuddyFragment.class.getSimpleName();
+
+    private NotificationCenterActivity notificationCenterActivity;
+
+    private Context mContext;
+
+    private View rootView;
+
+    // recyclerview
+    private LinearLayoutManager linearLayoutManager;
+    private List<NotificationModel> notificationModels;
+
+    private ViewHolder holder;
+
+    private static class ViewHolder {
+        CustomTextView tvAll;
+        LinearLayout llReadAll;
+        SwipeRefreshLayout swipeRefreshLayout;
+        RecyclerView recyclerView;
+        RelativeLayout loadingBar;
+    }
+
+    /**
+     * Count of items already loaded. When it is 0 the next result replaces the adapter list;
+     * otherwise the result is appended. The same value is sent as the request offset.
+     */
+    private int offset = 0;
+    private final int limit = 20;
+    private Map<String, String> params;
+
+    private EndlessScrollListener scrollListener;
+
+    NotificationController mNotificationController;
+    private List<NotificationModel> mListData;
+    private NotificationCenterAdapter notificationCenterAdapter;
+    private MainController mMainController;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        rootView = inflater.inflate(R.layout.fragment_find_abuddy_notification, container, false);
+
+        holder = new ViewHolder();
+
+        mContext = getActivity();
+
+        // This cast throws unless the host is a NotificationCenterActivity. getRealSizeOfList is
+        // later called on it.
+        notificationCenterActivity = (NotificationCenterActivity) mContext;
+
+        // Paired with the unregister in onDestroy. Both calls go through mContext, so it must stay
+        // the same activity in between.
+        LocalBroadcastManager.getInstance(mContext).registerReceiver(mMessageReceiver, new IntentFilter("BroadcastingMessageFindABuddy"));
+
+        // Order matters here. Controllers must exist before the first request, views before their
+        // listeners and the adapter, and the adapter before the read-all icon check.
+        initController();
+
+        initView(rootView);
+
+        initListener();
+
+        initData();
+        showOrHideIconReadAllNotification();
+        offset = 0;
+
+        getListNotification();
+
+        return rootView;
+    }
+
+    /**
+     * Request code 1 sends the params. The result comes back through
+     * mNotificationControllerHandlerCallback.
+     */
+    private void getListNotification() {
+        mNotificationController.handleMessage(1, setDataForParams());
+        showHideLoadingBar(true);
+    }
+
+    /**
+     * A new map is built on every call, so offset is read at send time. Example: with 20 items
+     * loaded it sends offset 20, limit 20.
+     */
+    private Map<String, String> setDataForParams() {
+        params = new HashMap<>();
+        params.put("newGroupType", "find a buddy");
+        params.put("isDayGroup", "0");
+        params.put("offset", String.valueOf(offset));
+        params.put("limit", String.valueOf(limit));
+
+        return params;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mMessageReceiver);
+    }
+
+    private void initController() {
+        mNotificationController = new NotificationController(mContext);
+        mNotificationController.addHandler(new Handler(mNotificationControllerHandlerCallback));
+
+        mMainController = new MainController(mContext);
+        mMainController.addHandler(new Handler(this));
+    }
+
+    private void initView(View rootView) {
+        holder.recyclerView = (RecyclerView) rootView.findViewById(R.id.rvListNotification);
+        holder.tvAll = (CustomTextView) rootView.findViewById(R.id.tvAll);
+        holder.tvAll.setTypeface(Typeface.createFromAsset(mContext.getAssets(), "fonts/Montserrat-Medium.ttf"));
+        holder.llReadAll = (LinearLayout) rootView.findViewById(R.id.llReadAll);
+
+        linearLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
+        holder.recyclerView.setLayoutManager(linearLayoutManager);
+
+        holder.swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh_layout_social);
+    }
+
+    private void initListener() {
+        holder.swipeRefreshLayout.setOnRefreshListener(() -> {
+            holder.swipeRefreshLayout.setRefreshing(true);
+
+            // Restart the scroll listener's paging state together with offset 0.
+            scrollListener.reset();
+
+            DebugLog.v(TAG, "swipeRefreshLayout");
+
+            offset = 0;
+
+            getListNotification();
+        });
+
+        scrollListener = new EndlessScrollListener((LinearLayoutManager) holder.recyclerView.getLayoutManager()) {
+            @Override
+            public void onLoadMore(int page, int totalItemsCount) {
+                Log.v(TAG, "onLoadMore ");
+                // offset stays 0 until the first page has been applied, so scrolling cannot send a
+                // second first-page request. It also stays 0 after an empty first page, so no
+                // further pages are asked for.
+                if (offset != 0) {
+                    getListNotification();
+                }
+            }
+
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
+            }
+        };
+
+        holder.recyclerView.addOnScrollListener(scrollListener);
+
+        holder.llReadAll.setOnClickListener(view -> {
+            DialogUtils.showCustomAlertYesNoWithListener(mContext, "", getString(R.string.notifications_center_messenger_content),
+                    new CustomDialogFragment.ConfirmOrCancelDialogListener() {
+                        @Override
+                        public void onOkButtonPressed() {
+                            // Request code 7 carries the group name. Reply code 8 in the callback
+                            // clears the list and reloads from offset 0.
+                            mNotificationController.handleMessage(7, new NotificationReadAllPostModel("find a buddy"));
+                            showHideLoadingBar(true);
+                        }
+
+                        @Override
+                        public int describeContents() {
+                            return 0;
+                        }
+
+                        @Override
+                        public void onCancelButtonPressed() {
+
+                        }
+
+                        @Override
+                        public void writeToParcel(Parcel parcel, int flags) {
+
+                        }
+                    });
+        });
+    }
+
+    private void initData() {
+        params = new HashMap<>();
+
+        mListData = new ArrayList<>();
+
+        notificationCenterAdapter = new NotificationCenterAdapter((Activity) mContext, this, mListData);
+
+        holder.recyclerView.setAdapter(notificationCenterAdapter);
+
+        holder.recyclerView.addItemDecoration(new StickHeaderItemDecoration(notificationCenterAdapter));
+    }
+
+    /**
+     * Must run while offset still holds the value the request was sent with, so a refresh replaces
+     * the list and a later page appends to it.
+     */
+    private void setDataRecyclerView(List<NotificationModel> data) {
+        List<NotificationModel> oldData = getHeaderListNotification(data);
+
+        if (offset == 0) {
+            notificationCenterAdapter.setListData(oldData);
+        } else {
+            notificationCenterAdapter.addListData(oldData);
+        }
+
+        mListData = notificationCenterAdapter.getListData();
+
+        // Recomputed from the whole adapter list rather than by adding the page size.
+        offset = notificationCenterActivity.getRealSizeOfList(mListData);
+    }
+
+    /**
+     * Returns the page with a header item inserted wherever the created-date header changes. On a
+     * later page it starts from the last header already shown, so that header is not repeated.
+     * Example: the list ends under header A and the page's headers are A, A, B; the result is
+     * item, item, header B, item.
+     */
+    private List<NotificationModel> getHeaderListNotification(List<NotificationModel> data) {
+        List<NotificationModel> list = new ArrayList<>();
+
+        // get header of last element in current list
+        String headerGroup = "";
+        int sizeOfCurrentList = mListData.size();
+        if (offset != 0 && sizeOfCurrentList > 0) {
+            // Scans the whole current list, so the last section header found wins.
+            for (int currentIndex = 0; currentIndex < sizeOfCurrentList; currentIndex++) {
+                if (mListData.get(currentIndex).isSection()) {
+                    headerGroup = mListData.get(currentIndex).getNameSection();
+                }
+            }
+        }
+
+        for (int i = 0, sizeOfList = data.size(); i < sizeOfList; i++) {
+            NotificationModel post = data.get(i);
+
+            String header = post.getCreatedDateHeader();
+            if (!TextUtils.equals(headerGroup, header)) {
+                NotificationModel headerItem = new NotificationModel(true, header);
+                list.add(headerItem);
+                headerGroup = header;
+            }
+            list.add(post);
+        }
+
+        return list;
+    }
+
+    @Override
+    public boolean handleMessage(Message msg) {
+        return false;
+    }
+
+    /**
+     * After the switch, every message, known or not, hides the loading bar, refreshes the read-all
+     * icon and stops the refresh spinner.
+     */
+    private final Handler.Callback mNotificationControllerHandlerCallback = msg -> {
+        switch (msg.what) {
+            case 2:
+                processAfterGetListNotificationSuccess(msg.obj);
+                break;
+
+            case 3:
+                break;
+
+            case 8:
+                // Clear the list and reset offset before requesting, so the reply replaces the
+                // list instead of appending to it.
+                notificationCenterAdapter.clearList();
+                showOrHideIconReadAllNotification();
+                offset = 0;
+                getListNotification();
+                break;
+        }
+
+        showHideLoadingBar(false);
+        showOrHideIconReadAllNotification();
+        if (holder.swipeRefreshLayout != null) {
+            holder.swipeRefreshLayout.setRefreshing(false);
+        }
+
+        // Returning false lets the Handler fall through to its own handleMessage.
+        return false;
+    };
+
+    /**
+     * A null result leaves both the list and offset unchanged.
+     */
+    private void processAfterGetListNotificationSuccess(Object obj) {
+        if (obj != null) {
+            setDataRecyclerView((List<NotificationModel>) obj);
+        }
+    }
+
+    //check type notification to perform
+    public void handleItemClick(View view) {
+        // The layout position indexes the adapter list, which also contains the header items.
+        int position = holder.recyclerView.getChildLayoutPosition(view);
+        if (position != RecyclerView.NO_POSITION) {
+            NotificationModel notification = notificationCenterAdapter.getListData().get(position);
+
+            if (notification != null) {
+                int type = notification.getType();
+                mNotificationController.handleMessage(4, notification.getId());
+                showHideLoadingBar(true);
+                // Marked read locally and redrawn at once, without waiting for the reply to
+                // request code 4.
+                notification.setIsRead(true);
+                notificationCenterAdapter.notifyItemChanged(position, notification);
+                // Only types 12 and 14 open the find buddy screen. Other types are only marked
+                // read.
+                if (type == 12 || type == 14) {
+                    mMainController.startFindBuddy();
+                }
+            }
+        }
+    }
+
+    /**
+     * Hidden when there is no adapter or its list is empty. Header items count toward the size.
+     */
+    public void showOrHideIconReadAllNotification() {
+        if (notificationCenterAdapter != null && notificationCenterAdapter.getListData().size() > 0) {
+            holder.llReadAll.setVisibility(View.VISIBLE);
+        } else {
+            holder.llReadAll.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Does nothing when the host is not a NotificationCenterActivity.
+     */
+    final void showHideLoadingBar(boolean showOrHide) {
+        if (mContext instanceof NotificationCenterActivity) {
+            ((NotificationCenterActivity) mContext).showHideLoadingBar(showOrHide);
+        }
+    }
+
+    private BroadcastReceiver mMessageReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (intent.getAction().equals("BroadcastingMessageFindABuddy")) {
+                onResume();
+            }
+        }
+
+    };
+
+}

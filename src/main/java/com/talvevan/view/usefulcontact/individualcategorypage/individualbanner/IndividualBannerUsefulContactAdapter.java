@@ -1,0 +1,50 @@
+package com.talvevan.view.usefulcontact.individualcategorypage.individualbanner;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import com.talvevan.view.usefulcontact.models.UsefulContactMainBannerModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class IndividualBannerUsefulContactAdapter extends FragmentPagerAdapter {
+
+    private final List<UsefulContactMainBannerModel> mFragmentList = new ArrayList<>();
+
+    public IndividualBannerUsefulContactAdapter(FragmentManager fm) {
+        super(fm);
+    }
+
+    public void  addItems(List<UsefulContactMainBannerModel> listMainBannerData) {
+        mFragmentList.addAll(listMainBannerData);
+        notifyDataSetChanged();
+    }
+
+    public void remove(int position) {
+        mFragmentList.remove(position);
+        notifyDataSetChanged();
+    }
+
+    public void clear() {
+        mFragmentList.clear();
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        // getCount can report Integer.MAX_VALUE, so the pager position can go past the list size
+        // and is wrapped back into range. With 3 banners, position 7 shows banner 7 % 3 = 1.
+        int newPosition = position % mFragmentList.size();
+
+        return IndividualBannerSubUsefulContactFragment.newInstance(mFragmentList.get(newPosition));
+    }
+
+    @Override
+    public int getCount() {
+        // More than one banner makes the pager appear endless. With one or no banner the real size
+        // is returned, so there is no looping, and with none getItem is never called.
+        return mFragmentList.size() > 1 ? Integer.MAX_VALUE : mFragmentList.size();
+    }
+}

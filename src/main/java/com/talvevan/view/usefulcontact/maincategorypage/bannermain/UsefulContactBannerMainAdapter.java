@@ -1,0 +1,78 @@
+package com.talvevan.view.usefulcontact.maincategorypage.bannermain;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import com.talvevan.view.usefulcontact.models.UsefulContactMainBannerModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@Deprecated
+public class UsefulContactBannerMainAdapter extends FragmentPagerAdapter {
+
+
+    // List of banner pages in ViewPager
+    private List<UsefulContactMainBannerModel> mFragmentList = new ArrayList<>();
+
+    /**
+     * Instantiates a new {@link UsefulContactBannerMainAdapter}.
+     *
+     * @param fm {@link FragmentManager}
+     */
+    public UsefulContactBannerMainAdapter(FragmentManager fm) {
+        super(fm);
+    }
+
+    /**
+     * Add multiple items in ViewPager.
+     */
+    public void addItems(List<UsefulContactMainBannerModel> list) {
+        this.mFragmentList.addAll(list);
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Remove item at position.
+     */
+    public void remove(int position) {
+        this.mFragmentList.remove(position);
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Remove all items from ViewPager.
+     */
+    public void clear() {
+        mFragmentList.clear();
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Return the {@link Fragment} associated with a specified position.
+     * Positions wrap around the list so the pager can loop.
+     *
+     * @param position the position of fragment in the ViewPager.
+     * @return Fragment for display.
+     */
+    @Override
+    public Fragment getItem(int position) {
+        // Positions past the end wrap back into the list. With 3 banners, position 7 shows 7 % 3 =
+        // 1. getCount returns 0 for an empty list, so the pager never asks for an item when the
+        // size is zero.
+        final int realPosition = (position) % mFragmentList.size();
+        return UsefulContactBannerMainFragment.newInstance(mFragmentList.get(realPosition));
+    }
+
+    /**
+     * @return Loop-able(looping) Max count mFragmentList
+     */
+    @Override
+    public int getCount() {
+        // With more than one banner the pager reports Integer.MAX_VALUE pages, so swiping seems
+        // endless. With zero or one banner the real size is used and there is no looping.
+        return mFragmentList.size() > 1 ? Integer.MAX_VALUE : mFragmentList.size();
+    }
+
+}

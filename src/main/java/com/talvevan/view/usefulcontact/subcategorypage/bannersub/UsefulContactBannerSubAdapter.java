@@ -1,0 +1,60 @@
+package com.talvevan.view.usefulcontact.subcategorypage.bannersub;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import com.talvevan.view.usefulcontact.models.UsefulContactMainBannerModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Pager adapter for the useful contact banners; loops endlessly when there is more than one banner.
+ */
+
+public class UsefulContactBannerSubAdapter extends FragmentPagerAdapter {
+
+
+    public UsefulContactBannerSubAdapter(FragmentManager fm) {
+        super(fm);
+    }
+    private List<UsefulContactMainBannerModel> mFragmentList = new ArrayList<>();
+
+    public void addItems(List<UsefulContactMainBannerModel> mFragmentList) {
+        this.mFragmentList.addAll(mFragmentList);
+        notifyDataSetChanged();
+    }
+
+    public void remove(int id){
+        this.mFragmentList.remove(id);
+        notifyDataSetChanged();
+    }
+
+    public void clear(){
+        this.mFragmentList.clear();
+        notifyDataSetChanged();
+    }
+
+
+    @Override
+    public Fragment getItem(int position) {
+        // Map the virtual pager position back onto the real list, e.g. with 3 banners position 7
+        // shows banner 1 (7 % 3).
+        position = position % mFragmentList.size();
+        UsefulContactBannerSubFragment usefulContactBannerFragment =  UsefulContactBannerSubFragment.newInstance(mFragmentList.get(position));
+        return  usefulContactBannerFragment;
+    }
+
+    @Override
+    public int getCount() {
+        // Two or more banners report Integer.MAX_VALUE pages so swiping appears endless; one
+        // banner stays a single page and an empty list gives zero.
+        if(mFragmentList.size() > 1){
+            return Integer.MAX_VALUE;
+        }else{
+            return mFragmentList.size();
+        }
+
+    }
+}

@@ -1,0 +1,90 @@
+package com.talvevan.view.vmsvisitor.histories
+
+import android.os.Bundle
+import android.support.v4.app.Fragment
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+
+import com.talvevan.R
+import com.talvevan.events.EventDispatcher
+import com.talvevan.events.EventListener
+import com.talvevan.view.adapter.ViewPagerAdapter
+import com.talvevan.view.customview.VMSTabLayout
+import com.talvevan.view.customview.smarttextview.textview.LockableViewPager
+
+import kotlinx.android.synthetic.main.fragment_vms_history.*
+
+class VisitorHistoryTabFragment : Fragment() {
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return inflater.inflate(R.layout.fragment_vms_history, container, false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        initTabs()
+        // 22: search request for the history screen
+        EventDispatcher.getInstance().addListener(mRequestListener, 22)
+    }
+
+    private fun initTabs() {
+
+        //Add Fragment to tab
+        val pagerAdapter = ViewPagerAdapter(childFragmentManager)
+        pagerAdapter.addItem(VisitorHistoryFragment.newInstance())
+        pagerAdapter.addItem(InvitedHistoryFragment.newInstance())
+
+        vmsHistory_viewPager.setLockableSwipe(false)
+        vmsHistory_viewPager.offscreenPageLimit = 2
+        vmsHistory_viewPager.adapter = pagerAdapter
+
+        vmsHistory_tabLayout.setupViewPager(vmsHistory_viewPager)
+        vmsHistory_tabLayout.setOnVMSTabListener(object : VMSTabLayout.OnVMSTabClickListener{
+            override fun onVMSTabSelected(item: View, position: Int) {
+                mSearchText = ""
+                // 25: clear the search input
+                EventDispatcher.getInstance().post(25)
+                refreshTab(position)
+            }
+
+            override fun onVMSTabReSelected(item: View, position: Int) {
+            }
+        })
+    }
+
+    private var mSearchText = ""
+
+    private val mRequestListener = object : EventListener {
+        override fun onEvent(eventType: Int, data: Array<out Any>?) {
+            if (eventType == 22) {
+                if (data != null && data.isNotEmpty()) mSearchText = data[0].toString()
+                refreshTab(vmsHistory_viewPager.currentItem)
+            }
+        }
+    }
+
+    override fun onDestroyView() {
+        EventDispatcher.getInstance().removeListener(mRequestListener, 22)
+        super.onDestroyView()
+    }
+
+    private fun refreshTab(tabPosition: Int) {
+        // 23: visitor history tab, 24: invited history tab
+        when(tabPosition) {
+            0 -> {
+                EventDispatcher.getInstance().post(23, mSearchText)
+            }
+            1 -> {
+                EventDispatcher.getInstance().post(24, mSearchText)
+
+            }
+        }
+    }
+
+    companion object {
+        fun newInstance(): Fragment {
+            return VisitorHistoryTabFragment()
+        }
+    }
+}
