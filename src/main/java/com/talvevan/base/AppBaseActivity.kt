@@ -22,7 +22,7 @@ import com.fenrotor.entities.model.BaseModel
  * Base activity that layers a loading overlay over the content view and routes clicks from views
  * returned by getViewsClick to onClick.
  */
-abstract class AppBaseActivity<out P> : ASemiMVPActivity<P>(), View.OnClickListener, AppView {
+abstract class AppBaseActivity<P> : ASemiMVPActivity<P>(), View.OnClickListener, AppView {
     protected var loadingView: View? = null
     override fun getCurrentContext(): Context? = this
     override fun getCurrentFm(): FragmentManager = supportFragmentManager

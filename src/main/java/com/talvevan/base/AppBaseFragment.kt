@@ -10,7 +10,7 @@ import com.talvevan.base.mvp.ASemiMVPFragment
  * Fragment counterpart of AppBaseActivity without a loading overlay. Most AppView callbacks use
  * the interface defaults.
  */
-abstract class AppBaseFragment<out P> : ASemiMVPFragment<P>(), View.OnClickListener, AppView {
+abstract class AppBaseFragment<P> : ASemiMVPFragment<P>(), View.OnClickListener, AppView {
 
     override fun onResourceNotFound() = super<AppView>.onResourceNotFound()
     override fun onTwoHorizontalButtonClick(index: Int, isPositive: Boolean) = super<AppView>.onTwoHorizontalButtonClick(index, isPositive)

@@ -26,6 +26,9 @@ import com.talvevan.R
  */
 abstract class BaseBottomSheetDialog : BottomSheetDialogFragment() {
 
+    /** The view that onCreateView returned; fails before it exists or after it is gone. */
+    fun requireView(): View = view ?: throw IllegalStateException("Fragment $this has no view")
+
     // Layout inflated into the bottom sheet's container.
     @LayoutRes
     abstract fun getResLayoutId(): Int

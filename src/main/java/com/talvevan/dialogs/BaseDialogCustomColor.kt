@@ -22,6 +22,9 @@ import com.talvevan.R
  */
 abstract class BaseDialogCustomColor : AppCompatDialogFragment() {
 
+    /** The view that onCreateView returned; fails before it exists or after it is gone. */
+    fun requireView(): View = view ?: throw IllegalStateException("Fragment $this has no view")
+
     abstract fun canGetArguments(arguments: Bundle?)
 
     @LayoutRes
@@ -107,8 +110,8 @@ abstract class BaseDialogCustomColor : AppCompatDialogFragment() {
     /**
      * Throws if the view has not been created, and reads 0 before the first measure pass.
      */
-    protected fun getRootHeight(): Int =
-            view!!.findViewById<LinearLayout>(R.id.customDialog_container).measuredHeight
+    protected val rootHeight: Int
+            get() = view!!.findViewById<LinearLayout>(R.id.customDialog_container).measuredHeight
 
     /**
      * Set color for background.

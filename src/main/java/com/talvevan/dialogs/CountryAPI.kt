@@ -1,6 +1,7 @@
 package com.talvevan.dialogs
 
 import com.google.gson.JsonObject
+import com.talvevan.R
 import com.talvevan.base.service.AppDataResponse
 import com.talvevan.base.service.AppService
 import io.reactivex.Flowable
@@ -32,7 +33,7 @@ interface CountryAPI {
          * code yields that list's "sg" entry.
          */
         fun findCountryCodeFromIp(defaultCountries: List<CountryModel>): Flowable<CountryModel?> {
-            return Repo.findCountryCodeFromIp("http://ip-api.com/json")
+            return Repo.findCountryCodeFromIp(AppService.setting(R.string.geo_ip_url))
                     // retry the lookup at most three times
                     .retryWhen { error -> error.take(3) }
                     .flatMap { dataResponse ->

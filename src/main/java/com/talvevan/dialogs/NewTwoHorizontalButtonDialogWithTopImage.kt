@@ -142,7 +142,7 @@ class NewTwoHorizontalButtonDialogWithTopImage: BaseBottomSheetDialog() {
         // map is used only for its side effect. Each span is applied to the previous result, so
         // spans from earlier addresses are kept.
         emailFilteredList.map { email ->
-            result = result.spanTextColor(text = email, resColorId = R.color.primaryColorV3, context = resultTextView.context!!)
+            result = result.spanTextColor(textSpan = email, colorRes = R.color.primaryColorV3, context = resultTextView.context!!)
         }
 
         resultTextView.text = result

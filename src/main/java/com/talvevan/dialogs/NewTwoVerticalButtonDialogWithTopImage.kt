@@ -24,7 +24,7 @@ import com.talvevan.view.customview.smarttextview.textview.SmartTextView
  */
 class NewTwoVerticalButtonDialogWithTopImage : BaseBottomSheetDialog() {
 
-    override val resLayoutId = R.layout.dialog_new_two_vertical_button_with_top_image
+    override fun getResLayoutId() = R.layout.dialog_new_two_vertical_button_with_top_image
     override fun getStartPadding(context: Context) =
         context.resources?.getDimensionPixelOffset(R.dimen.margin_default_large_2_5x)
             ?: 0
@@ -94,7 +94,7 @@ class NewTwoVerticalButtonDialogWithTopImage : BaseBottomSheetDialog() {
         // Words are split on single spaces. Each call gets the previous result, so every matching
         // address is coloured in turn.
         spanText.split(" ").filter { it.contains("@") && CommonUtils.isValidEmail(it) }.forEach {
-            spanText = spanTextColor(spanText, it, R.color.primaryColorV3, view.context!!)
+            spanText = spanText.spanTextColor(it, R.color.primaryColorV3, view.context!!)
         }
         view.text = spanText
     }
@@ -108,7 +108,7 @@ class NewTwoVerticalButtonDialogWithTopImage : BaseBottomSheetDialog() {
         if (view.text.contains("@").not()) return
         var spanText = view.text
         spanText.split(" ").filter { it.contains("@") && CommonUtils.isValidEmail(it) || URLUtil.isValidUrl(it) }.forEach { email ->
-            spanText = spanTextClick(spanText, email) {
+            spanText = spanText.spanTextClick(email) {
                 try {
                     // ACTION_SENDTO with a mailto URI limits the chooser to apps that handle email
                     // addresses.

@@ -17,7 +17,7 @@ import com.talvevan.view.customview.smarttextview.textview.SmartTextView
 class SelectCountryBottomDialogFragment : BaseBottomSheetDialog() {
     private var mListener: OnCountryChoiceListener? = null
 
-    override val resLayoutId: Int = R.layout.bottom_sheet_dialog_select_country
+    override fun getResLayoutId(): Int = R.layout.bottom_sheet_dialog_select_country
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -33,7 +33,7 @@ class SelectCountryBottomDialogFragment : BaseBottomSheetDialog() {
         )
         CountryAdapter().apply {
             requireView().findViewById<RecyclerView>(R.id.selectCountry_countries).adapter = this
-            addAll(CountryModel.getDefaultCountries())
+            addAll(CountryModel.defaultCountries)
             setOnItemClickListener(object : OnItemClickListener<CountryModel> {
                 override fun onItemClick(item: CountryModel?, pos: Int, view: View) {
                     // dismissAllowingStateLoss avoids the state-loss exception when the tap

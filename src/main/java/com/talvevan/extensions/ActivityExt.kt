@@ -90,3 +90,14 @@ fun Activity?.replaceFragment(fragmentManager: FragmentManager?,
     transaction?.replace(rootView, fragment, tag ?: fragment.javaClass.simpleName)
     transaction?.commitAllowingStateLoss()
 }
+
+// Forms that take the activity as the first argument, for callers outside an Activity. The JVM
+// names differ from the extensions above, whose static forms have the same parameter types.
+@JvmName("startActivityWithSlideAnimOf")
+fun <T> startActivityWithSlideAnim(activity: Activity, clz: Class<T>, bundle: Bundle? = null) = activity.startActivityWithSlideAnim(clz, bundle)
+
+@JvmName("startActivitiesWithSlideAnimOf")
+fun startActivitiesWithSlideAnim(activity: Activity, vararg intents: Intent) = activity.startActivitiesWithSlideAnim(arrayOf(*intents))
+
+@JvmName("startActivitiesWithSlideAnimOf")
+fun startActivitiesWithSlideAnim(activity: Activity, intents: LinkedHashMap<Class<*>, Bundle?>) = activity.startActivitiesWithSlideAnim(intents)

@@ -13,3 +13,6 @@ fun ImageView.loadFromUrl(url: String?) {
             .diskCacheStrategy(DiskCacheStrategy.ALL)
             .into(this)
 }
+
+@JvmName("loadFromUrlOf")
+fun loadFromUrl(imageView: ImageView, url: String?) = imageView.loadFromUrl(url)

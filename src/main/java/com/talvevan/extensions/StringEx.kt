@@ -73,7 +73,7 @@ fun CharSequence.spanTextColor(textSpan: String, @ColorInt textColor: Int, start
     return spannableString
 }
 
-fun CharSequence.spanTextClick(textSpan: String, onClick: (view: View) -> Unit, startIndex: Int = 0): CharSequence {
+fun CharSequence.spanTextClick(textSpan: String, startIndex: Int = 0, onClick: (view: View) -> Unit): CharSequence {
     if (textSpan.isEmpty()) return this
     val startSpan = this.indexOf(textSpan, startIndex)
     if (startSpan < 0) return this
@@ -109,3 +109,6 @@ fun String?.validEmail(): Boolean {
     // Whole string must match. Null or empty is false.
     return Patterns.EMAIL_ADDRESS.matcher(this).matches()
 }
+
+@JvmName("isValidColorOf")
+fun isValidColor(color: String?): Boolean = color.isValidColor()

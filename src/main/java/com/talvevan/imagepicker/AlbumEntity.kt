@@ -4,7 +4,7 @@ import java.io.File
 
 class AlbumEntity {
     var albumPath: String = ""
-    val medias: List<MediaEntity> by lazy { ArrayList<MediaEntity>() }
+    val medias: MutableList<MediaEntity> by lazy { ArrayList<MediaEntity>() }
     private var albumName: String = ""
 
     companion object {

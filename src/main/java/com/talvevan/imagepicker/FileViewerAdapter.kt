@@ -54,7 +54,7 @@ internal class FileViewerAdapter(itemSize: Int) : BaseAdapter<MediaEntity>() {
         mItemsSelected = ArrayList(items)
     }
 
-    override fun addAll(items: MutableCollection<out MediaEntity>) {
+    override fun addAll(items: Collection<out MediaEntity>) {
         super.addAll(items)
     }
 

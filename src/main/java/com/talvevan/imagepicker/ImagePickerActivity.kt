@@ -90,7 +90,7 @@ class ImagePickerActivity : AppCompatActivity(), View.OnClickListener {
         albumAdapter.addAll(list)
         albumAdapter.setOnItemClickListener(object : OnItemClickListener<AlbumEntity> {
             override fun onItemClick(item: AlbumEntity?, pos: Int, view: View) {
-                activityImagePicker_albums.setText(item?.albumName)
+                activityImagePicker_albums.setText(item?.getAlbumName())
                 item?.medias?.apply {
                     // Posted, so the scroll runs after the clear and addAll below have replaced
                     // the items.
@@ -107,7 +107,7 @@ class ImagePickerActivity : AppCompatActivity(), View.OnClickListener {
             }
         })
         activityImagePicker_albums.setCustomAdapter(albumAdapter)
-        activityImagePicker_albums.setText(list[0].albumName)
+        activityImagePicker_albums.setText(list[0].getAlbumName())
         // For PDF the grid is filled here from the first album. For IMAGE, loadImage fills the
         // grid and the album list only sets up the drop-down.
         if (mRequestMethod == PDF) {

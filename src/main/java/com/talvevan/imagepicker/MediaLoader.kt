@@ -66,7 +66,7 @@ class MediaLoader {
                 // first.
                 val allMedia = AlbumEntity()
                 allMedia.medias.addAll(list)
-                allMedia.name = "All Photos"
+                allMedia.setName("All Photos")
                 albumList.add(allMedia)
 
                 folderSet.forEach { folder ->
@@ -127,7 +127,7 @@ class MediaLoader {
             return countFile(context,selection)
         }
         fun getAllPDFFile(): Flowable<List<AlbumEntity>> {
-            return Flowable.defer {
+            return Flowable.defer<List<AlbumEntity>> {
                 // Walk the storage tree, skipping hidden, system and .nomedia folders
                 val listFiles: List<File> = File(ROOT_DIR).walk()
                         .onEnter { dir -> !dir.isHidden && dir != ANDROID_DIR && dir != DATA_DIR && !File(
@@ -144,7 +144,7 @@ class MediaLoader {
                 // Index 0 gathers every PDF; its entries are the same objects held by the folder
                 // albums.
                 val allAlbum = AlbumEntity()
-                allAlbum.name = "All PDF"
+                allAlbum.setName("All PDF")
                 albumList.add(allAlbum)
 
                 if (!listFiles.isEmpty()) {
@@ -229,7 +229,7 @@ class MediaLoader {
             }
 
             val _context = context.applicationContext
-            return Flowable.defer {
+            return Flowable.defer<List<MediaEntity>> {
                 val list = mutableListOf<MediaEntity>()
                 val cursor = _context.contentResolver.query(
                         getUri(selection),

@@ -2,7 +2,7 @@ package com.talvevan.imagepicker
 
 interface OnItemSelectedListener {
         /**
-         * Receives the selected media as a mutable list.
+         * Receives the selected media as a list.
          */
-        fun onItemSelected(selected: MutableList<MediaEntity>)
+        fun onItemSelected(selected: List<MediaEntity>)
 }

@@ -187,12 +187,12 @@ public class BookingFacilityApis implements IBookingFacilityApis {
     }
 
     @Override
-    public void getMyBookingFacility(Map<String, String> params, IResultAck<List<BookingFacilityModel>, ?> result) {
-        BaseAppApi<List<BookingFacilityModel>> responseData = new BaseAppApi<>(result);
-        Observable<List<BookingFacilityModel>> observable = restApis.getMyBookingFacility(params);
-        observable.map(new Function<List<BookingFacilityModel>, List<BookingFacilityModel>>() {
+    public void getMyBookingFacility(Map<String, String> params, IResultAck<List<BookingFacilityOrderModel>, ?> result) {
+        BaseAppApi<List<BookingFacilityOrderModel>> responseData = new BaseAppApi<>(result);
+        Observable<List<BookingFacilityOrderModel>> observable = restApis.getMyBookingFacility(params);
+        observable.map(new Function<List<BookingFacilityOrderModel>, List<BookingFacilityOrderModel>>() {
             @Override
-            public List<BookingFacilityModel> apply(List<BookingFacilityModel> list) throws Exception {
+            public List<BookingFacilityOrderModel> apply(List<BookingFacilityOrderModel> list) throws Exception {
                 return list;
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(responseData);

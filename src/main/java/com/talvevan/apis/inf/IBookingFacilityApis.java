@@ -156,7 +156,7 @@ public interface IBookingFacilityApis {
      * @param options    参数
      * @param callback   结果返回
      */
-    void getQuotaExempt(String facilityId, Map<String, String> options, IResultAck<QuotasExemptModel, ?> callback);
+    void getQuotaExempt(Map<String, String> options, IResultAck<QuotasExemptModel, ?> callback);
 
     /**
      * 获取包场配额
@@ -165,7 +165,7 @@ public interface IBookingFacilityApis {
      * @param options    参数
      * @param callback   结果返回
      */
-    void getQouta(String facilityId, Map<String, String> options, IResultAck<List<FacilityQoutaModel>, ?> callback);
+    void getQouta(Map<String, String> options, IResultAck<List<FacilityQoutaModel>, ?> callback);
 
     /**
      * 创建包场订阅订单
@@ -198,7 +198,7 @@ public interface IBookingFacilityApis {
      * @param options  参数
      * @param callback 结果返回
      */
-    void getMyBookingFacility(Map<String, String> options, IResultAck<List<BookingFacilityModel>, ?> callback);
+    void getMyBookingFacility(Map<String, String> options, IResultAck<List<BookingFacilityOrderModel>, ?> callback);
 
     /**
      * 获取详细订阅中心包场订单

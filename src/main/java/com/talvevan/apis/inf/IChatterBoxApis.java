@@ -185,7 +185,7 @@ public interface IChatterBoxApis {
      * @param postModel    CommentChatterBoxModel
      * @param callback     结果返回
      */
-    void postCommentChatterBox(String chatterBoxId, ChatterBoxPostCommentModel postModel, IResultAck<CommentChatterBoxModel, ?> callback);
+    void postCommentChatterBox(ChatterBoxPostCommentModel postModel, IResultAck<CommentChatterBoxModel, ?> callback);
 
     /**
      * 删除评论

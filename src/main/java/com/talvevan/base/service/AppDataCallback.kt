@@ -15,7 +15,7 @@ import retrofit2.HttpException
  * When subscribe with method Flowable<T>.subscribeWith(AppDataCallback<T>),
  * onNext will callback as AppDataResponse.
  */
-abstract class AppDataCallback<T: Any> : DisposableSubscriber<AppDataResponse<T>>() {
+abstract class AppDataCallback<T> : DisposableSubscriber<AppDataResponse<T>>() {
 
     override fun onComplete() {
         // Do nothing
@@ -54,8 +54,8 @@ abstract class AppDataCallback<T: Any> : DisposableSubscriber<AppDataResponse<T>
             is HttpException -> {
 				// The error body can be read only once. If it has a "data" field, that field is
 				// parsed as the error model; otherwise the whole body is.
-				if (t.response().errorBody() != null) {
-					val responseString = t.response().errorBody()!!.string()
+				if (t.response()?.errorBody() != null) {
+					val responseString = t.response()!!.errorBody()!!.string()
 					val jsonObject = JSONObject(responseString)
 					val serverResponseString: String
 					if (jsonObject.has("data")) {

@@ -16,7 +16,7 @@ import retrofit2.Retrofit
  * Every request is sent as UTF-8 JSON, and every response is parsed into clazz, whatever type the
  * service method declares.
  */
-class AppDataConverter<O: Any>(var clazz: Class<O>) : Converter.Factory() {
+class AppDataConverter<O>(var clazz: Class<O>) : Converter.Factory() {
 
 	override fun requestBodyConverter(type: Type?, parameterAnnotations: Array<Annotation>?, methodAnnotations: Array<Annotation>?, retrofit: Retrofit?): Converter<*, RequestBody>? {
 		return VMSRequestBodyConverter()
@@ -26,7 +26,7 @@ class AppDataConverter<O: Any>(var clazz: Class<O>) : Converter.Factory() {
 		return AppResponseBodyConverter(clazz)
 	}
 
-	class AppResponseBodyConverter<O: Any>(private var clazz: Class<O>): Converter<ResponseBody, AppDataResponse<O>> {
+	class AppResponseBodyConverter<O>(private var clazz: Class<O>): Converter<ResponseBody, AppDataResponse<O>> {
 
 		override fun convert(value: ResponseBody?): AppDataResponse<O> {
 			if (value != null) {

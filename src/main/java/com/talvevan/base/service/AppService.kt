@@ -2,6 +2,7 @@ package com.talvevan.base.service
 
 import android.os.Build
 import android.text.TextUtils
+import com.talvevan.R
 import com.talvevan.application.TalveVanApplication
 import com.talvevan.constant.AppConfig
 import com.talvevan.utilitiy.CommonUtils
@@ -19,9 +20,12 @@ import retrofit2.Converter
 
 object AppService {
 
+    /** A host or URL setting from the string resources. */
+    fun setting(resId: Int): String = (TalveVanApplication.getInstance() as BaseApplication).appContext.getString(resId)
+
     fun <T, O> create(clazz: Class<T>,
                    resultClass: Class<O>,
-                   host: String = "https://rest.example/api/",
+                   host: String = setting(R.string.release_rest_domain_name),
                    converters: List<Converter.Factory> = listOf(AppDataConverter(resultClass)),
                    interceptors: List<Interceptor> = listOf(getHeaderInterceptor(), responseInterceptor())
                   ): T {

@@ -257,7 +257,7 @@ public class OnlineFormController extends MyBaseController implements IOnlineFor
     private void deleteRequest(Object pParams){
         if (pParams instanceof HashMap){
             String requestId = ((HashMap)pParams).get("requestId").toString();
-            Map<String, Object> dataSend = new HashMap<>();
+            HashMap<String, Boolean> dataSend = new HashMap<>();
             // The only field in the request body is isHidden set to true.
             dataSend.put("isHidden", true);
             onlineFormApis.deleteRequest(requestId, dataSend, ((domainModel, errorModel) -> {

@@ -64,7 +64,7 @@ public class PropertyNewsController extends MyBaseController implements IPropert
         // is later read.
         if (body instanceof Map<?, ?>) {
             @SuppressWarnings("unchecked")
-            Map<String, String> mapBody = (Map<String, String>)body;
+            Map<String, Object> mapBody = (Map<String, Object>)body;
             mApi.getNewsList(mapBody, (responseModel, errorBody) -> {
                 // responseModel is not null-checked, so a call with neither an error nor a
                 // response reports 2 with a null payload.

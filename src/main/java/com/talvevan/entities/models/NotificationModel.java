@@ -103,7 +103,6 @@ public class NotificationModel extends BaseModel implements IAppModel.INotificat
         this.userId = userId;
     }
 
-    @Override
     public int getType() {
         return type;
     }
@@ -136,7 +135,6 @@ public class NotificationModel extends BaseModel implements IAppModel.INotificat
         this.body = body;
     }
 
-    @Override
     public String getItemId() {
         return itemId;
     }
@@ -145,7 +143,6 @@ public class NotificationModel extends BaseModel implements IAppModel.INotificat
         this.itemId = itemId;
     }
 
-    @Override
     public Boolean getIsRead() {
         return isRead;
     }
@@ -157,7 +154,6 @@ public class NotificationModel extends BaseModel implements IAppModel.INotificat
         this.isRead = isRead;
     }
 
-    @Override
     public String getDisplayedAction() {
         return displayedAction;
     }
@@ -175,17 +171,14 @@ public class NotificationModel extends BaseModel implements IAppModel.INotificat
         this.displayedAction = displayedAction;
     }
 
-    @Override
     public String getDisplayedContent() {
         return displayedContent;
     }
 
-    @Override
     public void setDisplayedContent(String displayedContent) {
         this.displayedContent = displayedContent;
     }
 
-    @Override
     public String getDisplayedImage() {
         return displayedImage;
     }
@@ -204,32 +197,26 @@ public class NotificationModel extends BaseModel implements IAppModel.INotificat
         this.displayedUserModel = displayedUserModel;
     }
 
-    @Override
     public void setDisplayedImage(String displayedImage) {
         this.displayedImage = displayedImage;
     }
 
-    @Override
     public boolean isSection() {
         return this.isSection;
     }
 
-    @Override
     public void setSection(boolean section) {
         this.isSection = section;
     }
 
-    @Override
     public String getNameSection() {
         return this.nameSection;
     }
 
-    @Override
     public void setNameSection(String nameSection) {
         this.nameSection = nameSection;
     }
 
-    @Override
     public String getCreatedDateHeader() {
         // Turns the created date into a day label. It uses the today or yesterday text when
         // isTodayOrYesterday returns one, and otherwise the full weekday name, two-digit day,

@@ -35,21 +35,17 @@ public class PaymentReminderModel extends BaseModel implements IAppModel.IPaymen
      */
     int position;
 
-    @Override
     public Boolean getDeleted() {
         return isDeleted;
     }
 
-    @Override
     public void setDeleted(Boolean deleted) {
         isDeleted = deleted;
     }
-    @Override
     public Boolean getEnable() {
         return isEnable;
     }
 
-    @Override
     public void setEnable(Boolean enable) {
         isEnable = enable;
     }

@@ -33,6 +33,7 @@ import com.talvevan.controller.inf.IMainController;
 import com.talvevan.controller.inf.IMyFeedbackController;
 import com.talvevan.entities.models.MediaModel;
 import com.talvevan.entities.models.MyFeedbackModel;
+import com.talvevan.entities.models.MyFeedbackReplyModel;
 import com.talvevan.entities.models.ReplyFeedbackModel;
 import com.talvevan.entities.models.UnitModel;
 import com.talvevan.utilitiy.CommonUtils;
@@ -662,7 +663,7 @@ public class MyFeedbackDetailActivity extends BaseFragmentActivity implements Ha
         // reset() must clear both offset and replyAdapter before a fresh load.
         if (data instanceof BaseHeaderModel) {
             BaseHeaderModel baseHeaderModel = (BaseHeaderModel) data;
-            List<ReplyFeedbackModel> items = (List<ReplyFeedbackModel>) baseHeaderModel.data;
+            List<MyFeedbackReplyModel> items = (List<MyFeedbackReplyModel>) baseHeaderModel.data;
             if (offset == 0) {
                 replyAdapter = new MyFeedbackReplyAdapter(this, items, timeZone);
                 mHolder.listReply.setAdapter(replyAdapter);

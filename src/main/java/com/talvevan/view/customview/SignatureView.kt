@@ -83,7 +83,7 @@ class SignatureView : View {
         invalidate()
     }
 
-    fun isEmpty(): Boolean {
+    val isEmpty: Boolean get() {
         return path.isEmpty
     }
 
@@ -99,7 +99,7 @@ class SignatureView : View {
         return bitmap
     }
 
-    fun getAsFile(): Observable<File> {
+    val asFile: Observable<File> get() {
         return bitmap2File(getAsBitmap())
     }
 

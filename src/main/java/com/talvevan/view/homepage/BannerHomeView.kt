@@ -102,7 +102,7 @@ class BannerHomeView(context: FragmentActivity?, view: ViewPager?) : LifecycleOb
         // Errors are only printed, and the pager keeps what it showed.
         mDisposable = NewHomePageData.Interactor.listHomeTopBanner
                 .subscribe(Consumer { response: AppDataResponse<Array<BannerModel>> ->
-                    val result = response.getResult()
+                    val result = response.result
                     // A null result keeps the previous banners, but the adapter is still rebuilt
                     // from them.
                     if (result != null) {

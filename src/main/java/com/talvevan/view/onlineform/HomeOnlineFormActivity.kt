@@ -180,7 +180,7 @@ class HomeOnlineFormActivity : BaseFragmentActivity(), View.OnClickListener, Han
                 val data = msg?.obj
                 if (data != null && data is TutorialModel) {
                     if (data.images.isNotEmpty()) {
-                        ShowImageUtils.showImagesNotStrokeCirclePageIndicator(this, data.images)
+                        ShowImageUtils.showImagesNotStrokeCirclePageIndicator(this, data.getImages())
                     }
                 }
             }

@@ -29,19 +29,19 @@ class SocialActivity : AppBaseNormalActivity(), IContainToolbar, IContainAppBarL
         social_appbar.setExpanded(false, true)
     }
 
-    override fun getIconNewPost(): ImageView {
+    override val iconNewPost: ImageView get() {
         return ivNewPost
     }
 
-    override fun getIconQuestion(): ImageView {
+    override val iconQuestion: ImageView get() {
         return ivQuestion
     }
 
-    override fun getIconLoveFilter(): ImageView {
+    override val iconLoveFilter: ImageView get() {
         return ivLovedFilter
     }
 
-    override fun getSearchView(): EditText {
+    override val searchView: EditText get() {
         return etSearch
     }
 
@@ -129,22 +129,22 @@ class SocialActivity : AppBaseNormalActivity(), IContainToolbar, IContainAppBarL
         }
         // Tabs are added in a fixed order: chatterbox, garage sale, find a buddy, each only if the
         // adapter shows that page.
-        if (pagerAdapter.isShowChatterBox()) {
+        if (pagerAdapter.isShowChatterBox) {
             val tabChatterbox = SocialTabItem(this)
-            tabChatterbox.setText("chatterbox")
-            tabChatterbox.setIconId(R.mipmap.icon_chatterbox_normal)
+            tabChatterbox.text = "chatterbox"
+            tabChatterbox.iconId = R.mipmap.icon_chatterbox_normal
             social_tab.addTab(tabChatterbox)
         }
-        if (pagerAdapter.isShowGarageSale()) {
+        if (pagerAdapter.isShowGarageSale) {
             val tabGarageSale = SocialTabItem(this)
-            tabGarageSale.setText("garage sale")
-            tabGarageSale.setIconId(R.mipmap.icon_garage_sale_normal)
+            tabGarageSale.text = "garage sale"
+            tabGarageSale.iconId = R.mipmap.icon_garage_sale_normal
             social_tab.addTab(tabGarageSale)
         }
-        if (pagerAdapter.isShowFindABuddy()) {
+        if (pagerAdapter.isShowFindABuddy) {
             val tabFindABuddy = SocialTabItem(this)
-            tabFindABuddy.setText("find a buddy")
-            tabFindABuddy.setIconId(R.mipmap.icon_find_a_buddy_normal)
+            tabFindABuddy.text = "find a buddy"
+            tabFindABuddy.iconId = R.mipmap.icon_find_a_buddy_normal
             social_tab.addTab(tabFindABuddy)
         }
         social_tab.setupWithViewPager(social_pager)

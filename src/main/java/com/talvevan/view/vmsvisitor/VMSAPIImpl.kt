@@ -28,12 +28,12 @@ class VMSAPIImpl(context: Context?) : VMSAPI {
             context?.resources?.getString(R.string.release_rest_domain_name)
     )
 
-    override fun getVisitorsList(params: HashMap<String, String>, result: IResultAck<MutableList<VisitorsModel>, BaseErrorModel>) {
+    override fun getVisitorsList(params: HashMap<String, String>, result: IResultAck<List<VisitorsModel>, BaseErrorModel>) {
         val request = mRestful.getVisitorsList(params)
         subscribe(request, result)
     }
 
-    override fun deleteVisitor(visitorId: String, result: IResultAck<MutableList<VisitorsModel>, BaseErrorModel>) {
+    override fun deleteVisitor(visitorId: String, result: IResultAck<List<VisitorsModel>, BaseErrorModel>) {
         // Deleting sends only isHidden=true in the body, not an empty request.
         val body = JsonObject()
         body.addProperty("isHidden", true)
@@ -41,19 +41,19 @@ class VMSAPIImpl(context: Context?) : VMSAPI {
         subscribe(response, result)
     }
 
-    override fun getInvitedList(params: HashMap<String, String>, result: IResultAck<MutableList<VisitorInviteModel>, BaseErrorModel>) {
+    override fun getInvitedList(params: HashMap<String, String>, result: IResultAck<List<VisitorInviteModel>, BaseErrorModel>) {
         val response = mRestful.getInvitedList(params)
         subscribe(response, result)
     }
 
-    override fun deleteInvited(visitorPreRegisterId: String, result: IResultAck<MutableList<VisitorsModel>, BaseErrorModel>) {
+    override fun deleteInvited(visitorPreRegisterId: String, result: IResultAck<List<VisitorsModel>, BaseErrorModel>) {
         val body = JsonObject()
         body.addProperty("isHidden", true)
         val response = mRestful.deleteInvited(visitorPreRegisterId, body)
         subscribe(response, result)
     }
 
-    override fun sendInvites(params: JsonObject, result: IResultAck<MutableList<VisitorsModel>, BaseErrorModel>) {
+    override fun sendInvites(params: JsonObject, result: IResultAck<List<VisitorsModel>, BaseErrorModel>) {
         val response = mRestful.sendInvites(params)
         subscribe(response, result)
     }

@@ -77,13 +77,13 @@ class VMSEmptyMessageView : NestedScrollView {
 
     companion object {
 
-        @VMSEmptyType
-        private var mCurrentTab: Int = VISITOR_TAB
-
         const val VISITOR_TAB = 0
         const val INVITED_TAB = 1
         const val VISITOR_HISTORY_TAB = 2
         const val INVITED_HISTORY_TAB = 3
+
+        @VMSEmptyType
+        private var mCurrentTab: Int = VISITOR_TAB
 
         /**
          * SOURCE retention means the IntDef is only a lint check; any Int still compiles and runs.

@@ -45,7 +45,7 @@ class VMSVisitorActivity : BaseFragmentActivity(), View.OnClickListener {
                 val imgUrls = tutorialModel.images
                 // An empty image list shows nothing, but the loading bar is still hidden below.
                 if (imgUrls.isNotEmpty()) {
-                    ShowImageUtils.showImagesNotStrokeCirclePageIndicator(this@VMSVisitorActivity, tutorialModel.images)
+                    ShowImageUtils.showImagesNotStrokeCirclePageIndicator(this@VMSVisitorActivity, tutorialModel.getImages())
                 }
             }
         }
@@ -74,7 +74,7 @@ class VMSVisitorActivity : BaseFragmentActivity(), View.OnClickListener {
 
         // Registered for event 25 only. onDestroy must remove it with the same codes, or the
         // listener stays registered after the activity is destroyed.
-        EventDispatcher.getInstance().addListener(mEventListener, intArrayOf(25))
+        EventDispatcher.getInstance().addListener(mEventListener, *intArrayOf(25))
     }
 
     private fun initListener() {
@@ -194,7 +194,7 @@ class VMSVisitorActivity : BaseFragmentActivity(), View.OnClickListener {
     }
 
     // Clears the search text on event 25
-    private val mEventListener = object : EventListener() {
+    private val mEventListener = object : EventListener {
         override fun onEvent(code: Int, data: Array<out Any>?) {
             when (code) {
                 25 -> {
@@ -206,7 +206,7 @@ class VMSVisitorActivity : BaseFragmentActivity(), View.OnClickListener {
 
     override fun onDestroy() {
         // This must use the same code array as the addListener call in onCreate.
-        EventDispatcher.getInstance().removeListener(mEventListener, intArrayOf(25))
+        EventDispatcher.getInstance().removeListener(mEventListener, *intArrayOf(25))
         super.onDestroy()
     }
 }

@@ -141,11 +141,11 @@ class VisitorInvitesFragment: BaseVMSFragment<VisitorInviteModel>() {
             } else {
                 showHideEmptyMessage(false)
                 if (this.isEmpty()) {
-                    canLoadMore = false
+                    setCanLoadMore(false)
                 } else {
                     // Any non-empty page allows another load, so a short last page costs one extra
                     // request that comes back empty.
-                    canLoadMore = true
+                    setCanLoadMore(true)
                     mAdapter.addAll(this)
                 }
             }

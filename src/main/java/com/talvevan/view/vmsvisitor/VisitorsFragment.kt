@@ -35,7 +35,7 @@ class VisitorsFragment: BaseVMSFragment<VisitorsModel>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        getMController().addHandler(Handler(mAPIListener))
+        mController.addHandler(Handler(mAPIListener))
         // Event 19 carries the search key. It is removed in onDestroyView so the fragment does not
         // keep reacting after its view is gone.
         EventDispatcher.getInstance().addListener(19, mRequestListener)
@@ -102,7 +102,7 @@ class VisitorsFragment: BaseVMSFragment<VisitorsModel>() {
 
     internal fun callApiDeleteItem(item: VisitorsModel) {
         showHideLoading(true)
-        getMController().deleteVisitors(item.id)
+        mController.deleteVisitors(item.id)
     }
 
     override fun pullToRefresh() {
@@ -117,14 +117,14 @@ class VisitorsFragment: BaseVMSFragment<VisitorsModel>() {
     private fun getVisitorsList() {
         showHideLoading(true)
         val params = HashMap<String, String>()
-        params["limit"] = getMLimit().toString()
-        params["offset"] = getMOffset().toString()
+        params["limit"] = mLimit.toString()
+        params["offset"] = mOffset.toString()
         params["key"] = mSearchText
         // Always sorted by check-in time, oldest first, and only active visitors are asked for.
         params["orderBy"] = "timeIn"
         params["orderType"] = "ASC"
         params["isActive"] = "1"
-        getMController().getVisitorsList(params)
+        mController.getVisitorsList(params)
     }
 
     private fun bindData(obj: Any?) {
@@ -132,7 +132,7 @@ class VisitorsFragment: BaseVMSFragment<VisitorsModel>() {
         val data = obj as? List<VisitorsModel>
         if (data != null) {
             // An empty first page clears the list and shows the empty message.
-            if (getMOffset() == 0 && data.isEmpty()) {
+            if (mOffset == 0 && data.isEmpty()) {
                 mAdapter.clear()
                 showHideEmptyMessage(true)
                 return

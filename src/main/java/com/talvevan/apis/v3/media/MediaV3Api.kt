@@ -1,5 +1,6 @@
 package com.talvevan.apis.v3.media
 
+import com.talvevan.R
 import com.talvevan.base.service.AppDataResponse
 import com.talvevan.base.service.AppService
 import com.talvevan.entities.models.MediaModel
@@ -32,11 +33,11 @@ interface MediaV3Api {
         companion object {
             // Images go to the media host, PDFs to the REST host
             fun <T> create(resultClass: Class<T>): Restful {
-                return AppService.create(Restful::class.java, resultClass, "https://media.residence-app.example/") as Restful
+                return AppService.create(Restful::class.java, resultClass, AppService.setting(R.string.media_host_name)) as Restful
             }
 
             fun <T> createPDF(resultClass: Class<T>): Restful {
-                return AppService.create(Restful::class.java, resultClass, "https://rest.residence-app.example/api/") as Restful
+                return AppService.create(Restful::class.java, resultClass, AppService.setting(R.string.release_rest_domain_name)) as Restful
             }
         }
     }

@@ -45,7 +45,7 @@ class ForgotPasswordFragment : AppBaseFragment<ForgotPasswordContract.Presenter>
         val model = ForgotPasswordPostModel()
         model.email = requireView().findViewById<EditTextWithTwoHintV2>(R.id.forgotPw_email).text.toString().trim()
         model.areaCode = requireView().findViewById<TextView>(R.id.forgotPassword_dialCode).text.toString().trim()
-        model.phoneNumber = requireView().findViewById<EditTextWithTwoHintV2>(R.id.forgotPassword_phone).textAsPhoneNumber
+        model.phoneNumber = requireView().findViewById<EditTextWithTwoHintV2>(R.id.forgotPassword_phone).getTextAsPhoneNumber()
                 ?: ""
         return model
     }
@@ -87,7 +87,7 @@ class ForgotPasswordFragment : AppBaseFragment<ForgotPasswordContract.Presenter>
         mDisposable = CountryModel.findYourCountry(context)
                 ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribeOn(Schedulers.io())
-                ?.subscribe(object : Consumer<CountryModel> {
+                ?.subscribe(object : Consumer<CountryModel?> {
                     override fun accept(model: CountryModel?) {
                         hideLoadingView()
                         bindCountry(model)
@@ -149,7 +149,7 @@ class ForgotPasswordFragment : AppBaseFragment<ForgotPasswordContract.Presenter>
         view?.findViewById<ImageView>(R.id.forgotPassword_flag)
                 ?.setImageResource(country?.flag ?: R.mipmap.icon_no_image)
         view?.findViewById<TextView>(R.id.forgotPassword_dialCode)
-                ?.text = country?.dialogCode
+                ?.text = country?.getDialogCode()
         view?.findViewById<EditTextWithTwoHintV2>(R.id.forgotPassword_phone)
                 ?.setCountry(country)
     }
@@ -192,7 +192,7 @@ class ForgotPasswordFragment : AppBaseFragment<ForgotPasswordContract.Presenter>
         // Added to the back stack, so pressing back returns to this form.
         activity.replaceFragment(fragmentManager = activity?.supportFragmentManager,
                 fragment = ForgotPasswordSuccessV3Fragment.newInstance(),
-                layoutId = R.id.forgotPassword_container,
+                rootView = R.id.forgotPassword_container,
                 addToBackStack = true)
     }
 

@@ -11,7 +11,7 @@ class ForgotPasswordPresenter(view: ForgotPasswordContract.View): AppBasePresent
 
     companion object {
         /**
-         * Scheduler id handed to execute for this request; it is the only request this presenter
+         * Request id handed to execute for this request; it is the only request this presenter
          * makes.
          */
         private const val FORGOT_PASSWORD_REQUEST = 0
@@ -20,8 +20,8 @@ class ForgotPasswordPresenter(view: ForgotPasswordContract.View): AppBasePresent
     override fun forgotPassword(model: ForgotPasswordPostModel) {
         // The callbacks use view?, so a result that arrives after the view is gone is dropped.
         execute(flowable = interactor.forgotPassword(model),
-                schedulerId = FORGOT_PASSWORD_REQUEST,
-                callBack = object : IAppDataResponse<BaseModel> {
+                requestId = FORGOT_PASSWORD_REQUEST,
+                callback = object : IAppDataResponse<BaseModel> {
                     override fun onSuccess(result: BaseModel) {
                         view?.onForgotPasswordSuccess(result)
                     }

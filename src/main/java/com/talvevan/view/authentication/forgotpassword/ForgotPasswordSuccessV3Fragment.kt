@@ -14,6 +14,9 @@ import com.talvevan.view.customview.smarttextview.textview.SmartTextView
 
 class ForgotPasswordSuccessV3Fragment : Fragment() {
 
+    /** The view that onCreateView returned; fails before it exists or after it is gone. */
+    fun requireView(): View = view ?: throw IllegalStateException("Fragment $this has no view")
+
     companion object {
         fun newInstance(bundle: Bundle? = null): Fragment {
             return ForgotPasswordSuccessV3Fragment()

@@ -7,7 +7,6 @@ import android.content.Intent
 import com.google.android.gms.auth.api.phone.SmsRetriever
 import com.google.android.gms.common.api.CommonStatusCodes
 import com.google.android.gms.common.api.Status
-import com.google.android.gms.common.util.NumberUtils
 
 class SMSBroadcastReceiver : BroadcastReceiver() {
     /**
@@ -31,7 +30,7 @@ class SMSBroadcastReceiver : BroadcastReceiver() {
                     val message = extras[SmsRetriever.EXTRA_SMS_MESSAGE] as String
                     otpReceiver?.run {
                         // The OTP is the first 4-digit number in the SMS text
-                        val otp = message.split(" ").filter { NumberUtils.isNumeric(it) }
+                        val otp = message.split(" ").filter { it.matches(Regex("[0-9]+")) }
                             .filter { it.length == 4 }
                         // Words are split on single spaces only, so a code joined to the next word
                         // by a newline is not found.

@@ -121,7 +121,7 @@ class RegisterV3Activity : AppBaseActivity<RegisterV3Contract.Presenter>(),
         showLoadingView()
         mDisposable = CountryModel.findYourCountry(applicationContext)
                 .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers
-                        .io()).subscribe(object : Consumer<CountryModel> {
+                        .io()).subscribe(object : Consumer<CountryModel?> {
                     override fun accept(model: CountryModel?) {
                         hideLoadingView()
 

@@ -76,15 +76,15 @@ object RegisterV3Interactor {
                 // On success, avatarUrl is replaced with the hosted URL, or "". A failed upload
                 // carries its code and message forward, and verifyEmail is skipped.
                 if (it.isSuccessful) {
-                    userRegisterPostModel.avatarUrl = it.result.url
+                    userRegisterPostModel.avatarUrl = it.result!!.url
                     Flowable.just(AppDataResponse.success(userRegisterPostModel))
-                } else Flowable.just(AppDataResponse.error(it.codeNoneNull, it.messageNoneNull))
+                } else Flowable.just(AppDataResponse.error(it.getCodeNoneNull(), it.getMessageNoneNull()))
             }.flatMap {
                 // verifyEmail only ever sees the model with the encrypted passwords and the
                 // resolved avatarUrl. Its OTPModel response ends the chain.
                 if (it.isSuccessful)
                     UserV3Api.Repo.verifyEmail(it.result)
-                else Flowable.just(AppDataResponse.error(it.codeNoneNull, it.messageNoneNull))
+                else Flowable.just(AppDataResponse.error(it.getCodeNoneNull(), it.getMessageNoneNull()))
             }
         return flowable
     }

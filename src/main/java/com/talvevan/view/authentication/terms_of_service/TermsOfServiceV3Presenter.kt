@@ -10,7 +10,7 @@ class TermsOfServiceV3Presenter(v: TermsOfServiceV3Contract.View) : AppBasePrese
 
     override fun loadData() {
         // The view is nullable; when it is null the result or error is dropped.
-        execute(TermsOfServiceV3Api.Repo.termOfService, 0, object : IAppDataResponse<HtmlModel> {
+        execute(TermsOfServiceV3Api.Repo.getTermOfService(), 0, object : IAppDataResponse<HtmlModel> {
             override fun onSuccess(result: HtmlModel) {
                 view?.onLoadDataSuccess(result)
             }

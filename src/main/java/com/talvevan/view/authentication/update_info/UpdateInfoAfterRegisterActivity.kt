@@ -34,6 +34,8 @@ class UpdateInfoAfterRegisterActivity : AppBaseActivity<UpdateInfoAfterRegisterC
     }
 
     lateinit var user: UserModel
+    /** The user the step fragments fill in; the same object as user, which submit sends. */
+    val user_2: UserModel get() = user
     override var mPresenter: UpdateInfoAfterRegisterContract.Presenter = UpdateInfoAfterRegisterPresenter(this)
     private val stepCount = 3
     /**

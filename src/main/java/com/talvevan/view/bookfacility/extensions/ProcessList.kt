@@ -1028,7 +1028,7 @@ class ProcessList {
                 for (day in dayFacilityModelsList.indices) {
                     if (!(dayFacilityModelsList[day].isAvailable
                                 ?: throw NullPointerException())) {
-                        val date: String = dayFacilityModelsList[day].date
+                        val date: String? = dayFacilityModelsList[day].date
                         if (!TextUtils.isEmpty(date)) {
                             val parseDate = DateUtils.getDateByTimeZone(date, timeZone)
                             listDayUnAvailableSlot.add(DateUtils.trimTimeToZero(parseDate))

@@ -44,8 +44,8 @@ data class HomeChatterBoxFeedModel(
     }
 
     /** Prefer influencer profile for post meta if present. */
-    fun getPostUser(): UserModel? = influencer ?: user
+    val postUser: UserModel? get() = influencer ?: user
 
     /** True if this item represents sponsored ad card. */
-    fun isSponsorAds(): Boolean = type == "SponsorAds"
+    val isSponsorAds: Boolean get() = type == "SponsorAds"
 }

@@ -28,45 +28,45 @@ data class HomeGroupModel(
     }
 
     // True when the list matching this group's type is missing or empty
-    fun isEmpty(): Boolean {
+    val isEmpty: Boolean get() {
         // The comparison with false makes a null list count as empty as well as an empty one,
         // since null != false.
-        if(isNoticeBoard() && (noticeBoards?.isEmpty() != false)){
+        if(isNoticeBoard && (noticeBoards?.isEmpty() != false)){
             return true
         }
 
-        if(isChatterBox() && (feeds?.isEmpty() != false)){
+        if(isChatterBox && (feeds?.isEmpty() != false)){
             return true
         }
 
-        if(isGarageSale() && (garageSales?.isEmpty() != false)){
+        if(isGarageSale && (garageSales?.isEmpty() != false)){
             return true
         }
 
-        if(isLatestTransaction() && (latestTransactions?.isEmpty() != false)){
+        if(isLatestTransaction && (latestTransactions?.isEmpty() != false)){
             return true
         }
 
-        if(isPropertyNews() && (news?.isEmpty() != false)){
+        if(isPropertyNews && (news?.isEmpty() != false)){
             return true
         }
 
         // Here the check is inverted with != true, so a null bannerGroup or a null banners list
         // also counts as empty. Any type outside 1 to 6 reaches this line and returns false, so it
         // is never treated as empty.
-        return isBannerGroup() && (bannerGroup?.banners?.isNotEmpty() != true)
+        return isBannerGroup && (bannerGroup?.banners?.isNotEmpty() != true)
     }
 
-    fun isNoticeBoard(): Boolean = type == Type.NOTICE_BOARD
+    val isNoticeBoard: Boolean get() = type == Type.NOTICE_BOARD
 
-    fun isChatterBox(): Boolean = type == Type.CHATTER_BOX
+    val isChatterBox: Boolean get() = type == Type.CHATTER_BOX
 
-    fun isGarageSale(): Boolean = type == Type.GARAGE_SALE
+    val isGarageSale: Boolean get() = type == Type.GARAGE_SALE
 
-    fun isLatestTransaction(): Boolean = type == Type.LATEST_TRANSACTION
+    val isLatestTransaction: Boolean get() = type == Type.LATEST_TRANSACTION
 
-    fun isPropertyNews(): Boolean = type == Type.PROPERTY_NEWS
+    val isPropertyNews: Boolean get() = type == Type.PROPERTY_NEWS
 
-    fun isBannerGroup(): Boolean = type == Type.BANNER_GROUP
+    val isBannerGroup: Boolean get() = type == Type.BANNER_GROUP
 
 }

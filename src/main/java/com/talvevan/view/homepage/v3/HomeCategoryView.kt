@@ -37,7 +37,7 @@ class HomeCategoryView(activityContext: FragmentActivity?,
                        recyclerView: RecyclerView,
                        onCategoryItemChange: OnCategoryItemChange?) : LifecycleObserver {
     private var mOnCategoryItemChange: OnCategoryItemChange? = null
-    private var mContext: FragmentActivity?
+    private var mContext: FragmentActivity? = null
     private var mDBRef: DatabaseReference? = null
     private val mCategoryAdapter by lazy { NewCategoryAdapter() }
 

@@ -428,13 +428,13 @@ class HomeDataAdapter(val sendEmailHandler: ICanSendEmail) : BaseAdapter<HomeGro
         private fun onLikeClick(pos: Int, isLike: Boolean, item: HomeGarageSaleModel) {
             val v = GarageSaleLikeModelV3()
             if (isLike) {
-                v.like = true
+                v.isLike = true
                 item.isLike = true
                 // The count goes up or down by one per click. It is not clamped, so it relies on
                 // isLike matching the server.
                 item.numberOfLike++
             } else {
-                v.like = false
+                v.isLike = false
                 item.isLike = false
                 item.numberOfLike--
             }

@@ -57,7 +57,7 @@ class HomePresenter(view: HomeContract.View) : AppBasePresenter<HomeContract.Vie
     }
 
     override fun getFirebaseToken() {
-        execute(mInteractor.getFirebaseToken(), 0, object : IAppDataResponse<TokenModel> {
+        execute(mInteractor.firebaseToken, 0, object : IAppDataResponse<TokenModel> {
             override fun onSuccess(result: TokenModel) {
                 // The sign-in token comes from the app's own backend; Firebase is only signed in
                 // after that call succeeds.

@@ -112,7 +112,7 @@ class HomeV3Activity : BaseHandleScrollActivity<HomeContract.Presenter>(), HomeC
   }
 
   private fun initLoadMore() {
-    homePage_content.setOnScrollChangeListener { v, scrollX, scrollY, oldScrollX, oldScrollY ->
+    homePage_content.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { v, scrollX, scrollY, oldScrollX, oldScrollY ->
       onScrollViewScrolled(scrollY, oldScrollY)
       // Loading is triggered only on downward scrolls, and only while the presenter reports more
       // pages.
@@ -121,7 +121,7 @@ class HomeV3Activity : BaseHandleScrollActivity<HomeContract.Presenter>(), HomeC
         mPresenter.loadMoreHomePageGroupData()
       }
       handleScrollToEnd(v, scrollY, oldScrollY)
-    }
+    })
   }
 
   private fun handleScrollToEnd(v: NestedScrollView, scrollY: Int, oldScrollY: Int) {
@@ -135,7 +135,7 @@ class HomeV3Activity : BaseHandleScrollActivity<HomeContract.Presenter>(), HomeC
     if (diff <= 0 && !mPresenter.canLoadMoreHomePageGroup()) {
       setPaddingBottomForContent(homepage_bottomBar.measuredHeight)
       showBottomBar()
-      setAnimStating(false)
+      isAnimStating = false
     } else {
       setPaddingBottomForContent(0)
     }
@@ -149,7 +149,7 @@ class HomeV3Activity : BaseHandleScrollActivity<HomeContract.Presenter>(), HomeC
     homePage_data.adapter = mHomeGroupDataAdapter
   }
 
-  override fun getViewsClick(): Array<View?>? {
+  override fun getViewsClick(): Array<View>? {
     return arrayOf(homePage_ivNotification, homePage_ivInformation, homePage_ivCall, homePage_ivDocument, homePage_ivSettings)
 
   }
@@ -318,7 +318,7 @@ class HomeV3Activity : BaseHandleScrollActivity<HomeContract.Presenter>(), HomeC
     HomeCategoryView(this, homePage_rvCategory, mOnCategoryItemChange)
   }
 
-  override fun onGetGroupDataSuccess(data: MutableList<HomeGroupModel>) {
+  override fun onGetGroupDataSuccess(data: List<HomeGroupModel>) {
     // This is a full replace, unlike the load-more path, which appends.
     mHomeGroupDataAdapter.clear()
     mHomeGroupDataAdapter.addAll(data)
@@ -329,7 +329,7 @@ class HomeV3Activity : BaseHandleScrollActivity<HomeContract.Presenter>(), HomeC
     handleAddPadding()
   }
 
-  override fun onLoadMoreGroupDataSuccess(data: MutableList<HomeGroupModel>) {
+  override fun onLoadMoreGroupDataSuccess(data: List<HomeGroupModel>) {
     mHomeGroupDataAdapter.addAll(data)
 
     setLoadingMoreVisible(false)

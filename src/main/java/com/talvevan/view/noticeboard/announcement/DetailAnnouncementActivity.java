@@ -175,7 +175,6 @@ public class DetailAnnouncementActivity extends BaseFragmentActivity implements 
 
             TextViewUtility.Companion.setLinkClickEventOfTextView(holder.tvDesc, announcementModel.getDesc(), (link) -> {
                 CommonUtils.startWebViewWithHideOfLineBelowNavigationBar(DetailAnnouncementActivity.this, link, getString(R.string.title_activity_announcement));
-                return Unit.INSTANCE;
             });
 
             holder.tvSignature.setText(announcementModel.getSignature());

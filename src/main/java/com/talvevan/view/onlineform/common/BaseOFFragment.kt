@@ -17,6 +17,9 @@ import com.talvevan.view.onlineform.model.OFRequestModel
  * Base class of Online Form
  */
 abstract class BaseOFFragment: Fragment(), View.OnClickListener {
+
+    /** The view that onCreateView returned; fails before it exists or after it is gone. */
+    fun requireView(): View = view ?: throw IllegalStateException("Fragment $this has no view")
     abstract fun next(): Fragment?
     open fun canBackPress(): Boolean {
         return true
@@ -60,14 +63,18 @@ abstract class BaseOFFragment: Fragment(), View.OnClickListener {
      * Category
      */
     fun getCategoryModel(): OFCategoryModel? {
-        return (if (activity is OnlineFormFlowActivity) activity as OnlineFormFlowActivity else null)?.categoryModel
+        return (if (activity is OnlineFormFlowActivity) activity as OnlineFormFlowActivity else null)?.getCategoryModel()
     }
+    val categoryModel: OFCategoryModel?
+        @JvmName("categoryModelOrNull") get() = getCategoryModel()
     /**
      * Request
      */
     fun getRequestModel(): OFRequestModel? {
-        return (if (activity is OnlineFormFlowActivity) activity as OnlineFormFlowActivity else null)?.requestModel
+        return (if (activity is OnlineFormFlowActivity) activity as OnlineFormFlowActivity else null)?.getRequestModel()
     }
+    val requestModel: OFRequestModel?
+        @JvmName("requestModelOrNull") get() = getRequestModel()
     /**
      * Just for "Edit" case
      */
@@ -83,12 +90,13 @@ abstract class BaseOFFragment: Fragment(), View.OnClickListener {
      * Get basic request
      */
     protected val submitRequest: JsonObject?
-        get() = (if (activity is OnlineFormFlowActivity) activity as OnlineFormFlowActivity else null)?.getRequest()
+        @JvmName("submitRequestOrNull") get() = (if (activity is OnlineFormFlowActivity) activity as OnlineFormFlowActivity else null)?.getRequest()
+    protected fun getSubmitRequest(): JsonObject? = submitRequest
     /**
      * Update request
      */
     protected val finalSubmitRequest: JsonObject?
-        get() {
+        @JvmName("finalSubmitRequestOrNull") get() {
             // Read once so the properties added below land on the same object that is returned.
             val request = submitRequest
 
@@ -108,6 +116,7 @@ abstract class BaseOFFragment: Fragment(), View.OnClickListener {
             }
             return request
         }
+    protected fun getFinalSubmitRequest(): JsonObject? = finalSubmitRequest
 
     /**
      * Check to go to Choice attachment or Notes Management or Summary screen

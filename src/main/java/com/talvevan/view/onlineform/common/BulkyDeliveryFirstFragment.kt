@@ -142,9 +142,9 @@ class BulkyDeliveryFirstFragment : BaseOFFragment() {
                     )
                 // mDateSelected comes from parsing the date text just put on the spinner, not from
                 // dateObj itself.
-                mDateSelected = parseToDate(
+                mDateSelected =
                     requireView().findViewById<SemiSpinner>(R.id.bulkyDelivery_chooseDate).text.toString()
-                )
+                        .parseToDate()
                 requireView().findViewById<SemiSpinner>(R.id.bulkyDelivery_chooseTime).isEnabled =
                     canEdit()
                 requireView().findViewById<SemiSpinner>(R.id.bulkyDelivery_chooseTime)

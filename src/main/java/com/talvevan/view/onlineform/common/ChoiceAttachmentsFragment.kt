@@ -179,7 +179,7 @@ class ChoiceAttachmentsFragment : BaseOFFragment() {
             list.forEach {
                 val isImage = ImagePickerUtils.isImageFromUrl(it)
                 // Images get no resource id. PDFs show the PDF icon instead of a preview.
-                val item = AttachmentModel(mType = if (isImage) ATTACHMENT_IMAGE else ATTACHMENT_PDF, mUrl = "", mUri = it, mResourceId = if (isImage) null else R.drawable.ic_pdf_file)
+                val item = AttachmentModel(type = if (isImage) ATTACHMENT_IMAGE else ATTACHMENT_PDF, name = "", uri = it, drawableRes = if (isImage) null else R.drawable.ic_pdf_file)
 
                 if (isImage) {
                     // Only images go into mViewImages. Because images fill adapter positions 1..n,
@@ -400,14 +400,14 @@ class ChoiceAttachmentsFragment : BaseOFFragment() {
 
     private fun loadImage() {
         mImagesSelected?.forEach {
-            val item = AttachmentModel(mType = ATTACHMENT_IMAGE, mUri = it.path, mUrl = it.displayName)
+            val item = AttachmentModel(type = ATTACHMENT_IMAGE, uri = it.path, name = it.displayName, drawableRes = null)
             // New images go in front of the trailing PDFs. PDFs are simply appended.
             mAdapter.add(getLastImageIndex(), item)
         }
         mImagesSelected = null
 
         mPDFSelected?.forEach {
-            val item = AttachmentModel(mType = ATTACHMENT_PDF, mUri = it.path, mUrl = it.displayName, mResourceId = R.drawable.ic_pdf_file)
+            val item = AttachmentModel(type = ATTACHMENT_PDF, uri = it.path, name = it.displayName, drawableRes = R.drawable.ic_pdf_file)
             mAdapter.add(item)
         }
         mPDFSelected = null

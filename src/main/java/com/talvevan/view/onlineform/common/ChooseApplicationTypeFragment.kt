@@ -29,7 +29,7 @@ class ChooseApplicationTypeFragment : BaseOFFragment() {
                         // below, and the !! assumes that list exists.
                         val data = categoryModel?.subCategory?.get(position)
                         putDataSelected(data!!)
-                        enableNext(isValid = true)
+                        enableNext(true)
                     }
                 }
             )

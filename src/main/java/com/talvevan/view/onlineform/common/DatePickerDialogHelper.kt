@@ -29,7 +29,7 @@ class DatePickerDialogHelper {
             context: Activity?,
             currentTimeSelected: String?,
             dateFormat: String = DD_MMM_YYYY,
-            listener: DatePickerCallback?,
+            callback: DatePickerCallback?,
             timezone: String? = null
         ) {
             // An explicit zone name takes precedence over the condo's zone.
@@ -57,7 +57,7 @@ class DatePickerDialogHelper {
                         calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth)
                         // Only the date fields change, so the time of day stays as parsed, or as
                         // it was when the dialog opened.
-                        listener?.onDateCallback(
+                        callback?.onDateCallback(
                             calendar.timeInMillis.run { formatTime(dateFormat) },
                             calendar.time
                         )
@@ -120,7 +120,7 @@ class DatePickerDialogHelper {
             dateFormat: String = DD_MMM_YYYY,
             maxDate: Date? = null,
             minDate: Date? = null,
-            listener: DatePickerCallback?,
+            callback: DatePickerCallback?,
             timezone: String? = null
         ) {
             val calendar =
@@ -140,7 +140,7 @@ class DatePickerDialogHelper {
                         calendar.set(Calendar.YEAR, year)
                         calendar.set(Calendar.MONTH, month)
                         calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth)
-                        listener?.onDateCallback(
+                        callback?.onDateCallback(
                             calendar.timeInMillis.run { formatTime(dateFormat) },
                             calendar.time
                         )

@@ -16,8 +16,7 @@ class ElectionOfCouncilFragment : BaseOFFragment() {
     private var mMaxVote: Int = 0
     private var mAdapter = ElectionOfCouncilAdapter()
 
-    override val layoutRes: Int
-        get() = R.layout.fragment_online_form_election_of_coucil_members
+    override fun getLayoutRes(): Int = R.layout.fragment_online_form_election_of_coucil_members
 
     override fun next(): Fragment? {
         // The votes carry the isVoted flags set by clicks in the adapter.

@@ -10,8 +10,7 @@ import com.talvevan.view.customview.smarttextview.textview.SmartEditText
 
 class InputPetRegistrationFragment : BaseOFFragment() {
 
-    override val layoutRes: Int
-        get() = R.layout.fragment_online_form_input_pet
+    override fun getLayoutRes(): Int = R.layout.fragment_online_form_input_pet
 
     override fun next(): Fragment? {
         // Values are stored untrimmed, though the check that enables Next ignores surrounding

@@ -107,7 +107,7 @@ class OvernightParkingFragment : BaseOFFragment() {
 
                 // mDateSelected is parsed back from the displayed text, so it matches what the
                 // spinner shows.
-                mDateSelected = parseToDate(view!!.findViewById<SemiSpinner>(R.id.overnightParking_chooseDate).text.toString())
+                mDateSelected = view!!.findViewById<SemiSpinner>(R.id.overnightParking_chooseDate).text.toString().parseToDate()
             }
 
             view!!.findViewById<SmartEditText>(R.id.overnightParking_vehicleNumber).isEnabled = canEdit()

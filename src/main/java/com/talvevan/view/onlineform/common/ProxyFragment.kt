@@ -66,7 +66,7 @@ class ProxyFragment : OFListenEventFragment<OFCategoryModel>(), Handler.Callback
             return
         }
 
-        OnlineFormFlowActivity.start(context, item, isProxy = true)
+        OnlineFormFlowActivity.start(context, item, canEdit = true)
     }
 
     override fun pullToRefresh() {
@@ -111,7 +111,7 @@ class ProxyFragment : OFListenEventFragment<OFCategoryModel>(), Handler.Callback
                 // other rows unchanged.
                 val copyCategory = mPrimaryCategory?.deepCopy()
                 if (copyCategory != null) {
-                    unitModel.holderProxyUnit = true
+                    unitModel.isHolderProxyUnit = true
                     copyCategory.unit = unitModel
                     mAdapter.add(copyCategory)
                 }

@@ -210,7 +210,7 @@ class RenovationFirstFragment : BaseOFFragment() {
 
     private fun showRenovationStartDate() {
         DatePickerDialogHelper.showDatePickerMinDateToday(activity, view!!.findViewById<SemiSpinner>(R.id.renovation_renovationStartDate).text.toString(),
-                null, object: DatePickerDialogHelper.DatePickerCallback{
+                DatePickerDialogHelper.DD_MMM_YYYY, object: DatePickerDialogHelper.DatePickerCallback{
             override fun onDateCallback(date: String, dateObject: Date) {
                 mRenovationStartDate = dateObject
                 view!!.findViewById<SemiSpinner>(R.id.renovation_renovationStartDate).text = date
@@ -224,7 +224,7 @@ class RenovationFirstFragment : BaseOFFragment() {
 
     private fun showRenovationEndDate() {
         DatePickerDialogHelper.showDatePicker(activity, view!!.findViewById<SemiSpinner>(R.id.renovation_renovationEndDate).text.toString(),
-                null, null, view!!.findViewById<SemiSpinner>(R.id.renovation_renovationStartDate).text.toString().parseToDate(), object: DatePickerDialogHelper.DatePickerCallback{
+                DatePickerDialogHelper.DD_MMM_YYYY, null, view!!.findViewById<SemiSpinner>(R.id.renovation_renovationStartDate).text.toString().parseToDate(), object: DatePickerDialogHelper.DatePickerCallback{
             override fun onDateCallback(date: String, dateObject: Date) {
                 mRenovationEndDate = dateObject
                 view!!.findViewById<SemiSpinner>(R.id.renovation_renovationEndDate).text = date
@@ -235,7 +235,7 @@ class RenovationFirstFragment : BaseOFFragment() {
 
     private fun showHackingStartDate() {
         DatePickerDialogHelper.showDatePickerMinDateToday(activity, view!!.findViewById<SemiSpinner>(R.id.renovation_hackingStartDate).text.toString(),
-                null, object: DatePickerDialogHelper.DatePickerCallback{
+                DatePickerDialogHelper.DD_MMM_YYYY, object: DatePickerDialogHelper.DatePickerCallback{
             override fun onDateCallback(date: String, dateObject: Date) {
                 mHackingStartDate = dateObject
                 view!!.findViewById<SemiSpinner>(R.id.renovation_hackingStartDate).text = date
@@ -250,7 +250,7 @@ class RenovationFirstFragment : BaseOFFragment() {
 
     private fun showHackingEndDate() {
         DatePickerDialogHelper.showDatePicker(activity, view!!.findViewById<SemiSpinner>(R.id.renovation_hackingEndDate).text.toString(),
-                null, null, view!!.findViewById<SemiSpinner>(R.id.renovation_hackingStartDate).text.toString().parseToDate(), object: DatePickerDialogHelper.DatePickerCallback{
+                DatePickerDialogHelper.DD_MMM_YYYY, null, view!!.findViewById<SemiSpinner>(R.id.renovation_hackingStartDate).text.toString().parseToDate(), object: DatePickerDialogHelper.DatePickerCallback{
             override fun onDateCallback(date: String, dateObject: Date) {
                 mHackingEndDate = dateObject
                 view!!.findViewById<SemiSpinner>(R.id.renovation_hackingEndDate).text = date

@@ -343,22 +343,22 @@ class SummaryFragment : BaseOFFragment(), View.OnClickListener, Handler.Callback
 		onlineFormsSummary_groupPayment.visibility = View.VISIBLE
 		onlineFormsSummary_groupDeposit.visibility = View.GONE
 		onlineFormsSummary_groupCard.visibility = View.VISIBLE
-		onlineFormsSummary_paymentPrice.text = CommonUtils.formatUSPrice(fee)
+		onlineFormsSummary_paymentPrice.text = CommonUtils.formatUSPrice(fee.toDouble())
 	}
 
 	private fun bindFeeZeroHasDeposit(depositFee: Float) {
 		onlineFormsSummary_groupPayment.visibility = View.GONE
 		onlineFormsSummary_groupDeposit.visibility = View.VISIBLE
 		onlineFormsSummary_groupCard.visibility = View.VISIBLE
-		onlineFormsSummary_depositPrice.text = CommonUtils.formatUSPrice(depositFee)
+		onlineFormsSummary_depositPrice.text = CommonUtils.formatUSPrice(depositFee.toDouble())
 	}
 
 	private fun bindHasFeeHasDeposit(fee: Float, depositFee: Float) {
 		onlineFormsSummary_groupPayment.visibility = View.VISIBLE
 		onlineFormsSummary_groupDeposit.visibility = View.VISIBLE
 		onlineFormsSummary_groupCard.visibility = View.VISIBLE
-		onlineFormsSummary_paymentPrice.text = CommonUtils.formatUSPrice(fee)
-		onlineFormsSummary_depositPrice.text = CommonUtils.formatUSPrice(depositFee)
+		onlineFormsSummary_paymentPrice.text = CommonUtils.formatUSPrice(fee.toDouble())
+		onlineFormsSummary_depositPrice.text = CommonUtils.formatUSPrice(depositFee.toDouble())
 	}
 
 	override fun getLayoutRes() = R.layout.fragment_online_form_summary

@@ -109,7 +109,7 @@ class OnlineFormFlowActivity: BaseFragmentActivity(), IOnEnableNextListener {
         // When opened with only a request, the category comes from that request, so the title can
         // still be set.
         if (mCategoryModel == null){
-            mCategoryModel = mRequestModel?.getOnlineFormCategory()
+            mCategoryModel = mRequestModel?.onlineFormCategory
         }
     }
 

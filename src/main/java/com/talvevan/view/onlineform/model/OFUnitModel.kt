@@ -45,7 +45,7 @@ class OFUnitModel() : Parcelable {
         isHolderProxyUnit = parcel.readValue(Boolean::class.java.classLoader) as? Boolean
     }
 
-    fun getBlkString(): String {
+    val blkString: String get() {
         // For example, block "A", floor "05" and stack "01" give "A #05-01". A missing floor,
         // block or number prints as the text "null".
         return "${floor?.block?.blockNumber ?: null} #${floor?.floorNumber ?: null}-$stackNumber"

@@ -26,8 +26,8 @@ class OnlineFormsNotApprovedAdapter : BaseAdapter<OFRequestModel>() {
             itemView.findViewById<TextView>(R.id.onlineFormsNotApproved_categoryName).text = data.onlineFormCategory?.name
             itemView.findViewById<TextView>(R.id.onlineFormsNotApproved_userName).text = data.user?.fullName
             // The sent date comes from createdDate, and the line below uses rejectedDate.
-            itemView.findViewById<TextView>(R.id.onlineFormsNotApproved_sentOn).text = String.format("Sent on %s", DateUtils.getOFListFormatDate(data.createdDate, null as Array<out Any?>?))
-            itemView.findViewById<TextView>(R.id.onlineFormsSent_notApprovedDate).text = String.format(" on %s", DateUtils.getOFListFormatDate(data.rejectedDate, null as Array<out Any?>?))
+            itemView.findViewById<TextView>(R.id.onlineFormsNotApproved_sentOn).text = String.format("Sent on %s", DateUtils.getOFListFormatDate(data.createdDate, null))
+            itemView.findViewById<TextView>(R.id.onlineFormsSent_notApprovedDate).text = String.format(" on %s", DateUtils.getOFListFormatDate(data.rejectedDate, null))
             itemView.findViewById<TextView>(R.id.onlineFormsNotApproved_message).text = data.rejectedReason
             // A category without a template id passes an empty string to the image lookup.
             Glide.with(itemView.context)

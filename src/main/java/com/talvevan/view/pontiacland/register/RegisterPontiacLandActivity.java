@@ -401,7 +401,7 @@ public class RegisterPontiacLandActivity extends BaseFragmentActivityPontiacLand
         holder.imgAvatar.setOnClickListener(this);
         findViewById(com.pontiacland.R.id.imgBack).setOnClickListener(this);
 
-        holder.rpNext.setOnRippleCompleteListener((View view) ->
+        holder.rpNext.setOnRippleCompleteListener((RippleView view) ->
         {
         // Taps are ignored while progressBar is visible, that is while an avatar is loading or
         // uploading. The controller's own constraint check must also pass before the confirmation

@@ -82,7 +82,7 @@ public class RegisterShowErrorPontiacLandActivity extends BaseFragmentActivityPo
     {
         findViewById(com.pontiacland.R.id.imgBack).setOnClickListener(this);
         // Continue behaves exactly like back and returns to the previous screen.
-        holder.rpContinue.setOnRippleCompleteListener((View view) ->
+        holder.rpContinue.setOnRippleCompleteListener((RippleView view) ->
         {
             onBackPressed();
         });

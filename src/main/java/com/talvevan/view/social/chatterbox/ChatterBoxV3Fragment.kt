@@ -487,7 +487,7 @@ class ChatterBoxV3Fragment : Fragment(), EventListener, ChatterBoxV3Adapter.ICan
             chatterBoxModel.position = position
             mMainController!!.startChatterBoxDetail(position, chatterBoxModel)
             // Marks the detail screen as opened from this list rather than from a notification.
-            AppConfig.getInstance().centerNotificationToDetailChatterBox = false
+            AppConfig.getInstance().isCenterNotificationToDetailChatterBox = false
         }
     }
 }

@@ -153,7 +153,7 @@ class GarageSaleV3Fragment : Fragment(), Handler.Callback, View.OnClickListener,
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initController()
-        initView()
+        initView(view)
         initListener()
         if (userVisibleHint) {
             onViewCreatedAndVisible()
@@ -297,7 +297,7 @@ class GarageSaleV3Fragment : Fragment(), Handler.Callback, View.OnClickListener,
     private val toolbar: IContainToolbar?
         get() = activity as? IContainToolbar
 
-    private fun initView() {
+    private fun initView(view: View) {
         holder = ViewHolder()
         categoryList = ArrayList()
         holder!!.appBarLayout = view.findViewById(R.id.appBarLayout)
@@ -383,7 +383,7 @@ class GarageSaleV3Fragment : Fragment(), Handler.Callback, View.OnClickListener,
     private fun processAfterGetListImagesTutorialSuccess(model: TutorialModel) {
         if (model.images.size > 0) {
             //show the tutorial images
-            ShowImageUtils.showImagesNotStrokeCirclePageIndicator(activity, model.images)
+            ShowImageUtils.showImagesNotStrokeCirclePageIndicator(activity, model.getImages())
             DebugLog.v(TAG, " server size category: " + model.images.size)
 
         }

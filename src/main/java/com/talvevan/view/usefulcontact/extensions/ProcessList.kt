@@ -34,7 +34,7 @@ class ProcessList {
 
             val targets = arrayOfNulls<UsefulContactsBannerModel>(max)
             for (i in listSorted.indices) {
-                listSorted[i].default = false
+                listSorted[i].isDefault = false
                 // Position p goes to index p - 1; if two banners share a position, the later one
                 // wins.
                 targets[listSorted[i].position!!.toInt() - 1] = listSorted[i]

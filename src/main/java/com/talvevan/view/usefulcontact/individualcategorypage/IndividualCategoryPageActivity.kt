@@ -137,7 +137,7 @@ class IndividualCategoryPageActivity: UsefulContactBaseActivity(), View.OnClickL
         // This also clears the default flag on the local placeholder, so hiding it depends on its
         // url.
         for (i in list.indices) {
-            list[i].default = false
+            list[i].isDefault = false
         }
         // All banners go into one page of the pager.
         listMain.add(UsefulContactMainBannerModel(list))

@@ -119,7 +119,7 @@ class BannerAdapter(
 	private fun onAdsItemClicked(data: UsefulContactBannerModel, context: Context) {
 		// Only premium ads open a detail page. Non-premium ads still report the click in
 		// navigateItem.
-		if (data.isAdsPremium) {
+		if (data.isAdsPremium()) {
 			val intent = Intent(context, DetailAdvertiseActivity::class.java)
 			intent.putExtra("ADVERTISE_ID", data.templateId)
 			context.startActivity(intent)
@@ -166,50 +166,50 @@ class BannerAdapter(
 	 * screen. An item with no flag set does nothing.
 	 */
 	private fun navigateItem(data: UsefulContactBannerModel, context: Context) {
-		if (data.isVendor) {
+		if (data.isVendor()) {
 			onVendorItemClicked(data, context)
 			sendMailHandler?.doSendEmail(data.id)
-		} else if (data.isAds) {
+		} else if (data.isAds()) {
 			onAdsItemClicked(data, context)
 			sendMailHandler?.doSendEmail(data.id)
-		} else if (data.isWYSIWYG) {
+		} else if (data.isWYSIWYG()) {
 			onWysiwygItemClicked(data, context)
 			sendMailHandler?.doSendEmail(data.id)
-		} else if (data.isWebSite) {
+		} else if (data.isWebSite()) {
 			onWebsiteItemClicked(data, context)
 			sendMailHandler?.doSendEmail(data.id)
-		} else if (data.isVideo) {
+		} else if (data.isVideo()) {
 			onOpenYoutubeVideo(data, context)
 			sendMailHandler?.doSendEmail(data.id)
-		} else if (data.isPopup) {
+		} else if (data.isPopup()) {
 			// A plain popup only confirms and reports; it does not open anything.
 			showPopupConfirm(data, context, object : OnButtonClickListener {
 				override fun onButtonClick() {
 					sendMailHandler?.doSendEmail(data.id)
 				}
 			})
-		} else if (data.isWhatsApp) {
+		} else if (data.isWhatsApp()) {
 			showPopupConfirm(data, context, object : OnButtonClickListener {
 				override fun onButtonClick() {
 					openWhatsApp(data, context)
 					sendMailHandler?.doSendEmail(data.id)
 				}
 			})
-		} else if (data.isPhoneNumber) {
+		} else if (data.isPhoneNumber()) {
 			showPopupConfirm(data, context, object : OnButtonClickListener {
 				override fun onButtonClick() {
 					doCallPhone(data, context)
 					sendMailHandler?.doSendEmail(data.id)
 				}
 			})
-		} else if (data.isCustomBanner) {
+		} else if (data.isCustomBanner()) {
 			sendMailHandler?.doSendEmail(data.id)
 			Bundle().apply {
 				putString("custom_banner_banner_id", data.customBannerId)
 			}.let {
 				CustomBannerActivity.start(context, it)
 			}
-		} else if (data.isOnlineForm) {
+		} else if (data.isOnlineForm()) {
 			sendMailHandler?.doSendEmail(data.id)
 			HomeOnlineFormActivity.start(context)
 		}

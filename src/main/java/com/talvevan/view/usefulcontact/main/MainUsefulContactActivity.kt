@@ -99,7 +99,7 @@ class MainUsefulContactActivity
                 isEndOfPage = true
                 showGroupCategory()
                 setPaddingBottomForContent(muc_categories!!.measuredHeight)
-                setAnimStating(false)
+                isAnimStating = false
             }
         } else {
             isEndOfPage = false
@@ -210,7 +210,7 @@ class MainUsefulContactActivity
         // The cast selects the Serializable overload of putExtra.
         i.putExtra("USEFUL_CONTACT_MODEL", categoryModel as Serializable)
         startActivity(i)
-        UseLeftRightAnim(this)
+        UseLeftRightAnim()
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {

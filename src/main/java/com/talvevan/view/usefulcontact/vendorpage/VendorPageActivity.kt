@@ -69,7 +69,7 @@ class VendorPageActivity : AppBaseActivity<VendorPageContract.Presenter>(), Vend
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        customStatusBar(this)
+        customStatusBar()
         setContentView(R.layout.activity_vendor_page)
 
         if (intent?.extras != null) {

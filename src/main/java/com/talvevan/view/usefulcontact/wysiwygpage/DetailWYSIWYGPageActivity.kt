@@ -11,7 +11,7 @@ import com.talvevan.R
 import com.talvevan.base.AppBaseActivity
 import com.talvevan.utilitiy.logging.DebugLog
 import com.talvevan.view.customview.webview.IActionButtonClickListener
-import com.talvevan.view.customview.webview.IProcessLoadingBarWebView
+import com.talvevan.view.customview.webview.model.IProcessLoadingBarWebView
 import com.talvevan.view.customview.webview.WebViewFragment
 import com.talvevan.view.customview.webview.model.FloatingActionButtonWebViewModel
 import com.talvevan.view.customview.webview.model.WebViewFragmentModel

@@ -267,8 +267,8 @@ class HandleActionButton(context: FragmentActivity) {
         val item = EventCalendarModel(model.eventTitle ?: "",
             model.comment.toString(),
             model.venue.toString(),
-            model.eventStartDate,
-            model.eventEndDate)
+            model.getEventStartDate(),
+            model.getEventEndDate())
 
         if (mContext.get() == null) {
             return

@@ -18,7 +18,7 @@ class WYSIWYGPagePresenter(var mView: WYSIWYGPageContract.View) :
         execute(
             interactor.getDetailWYSIWYGPage(wysiwygPageId),
             1,
-            responseI = object : IAppDataResponse<WysiwygPageModel> {
+            callback = object : IAppDataResponse<WysiwygPageModel> {
                 override fun onSuccess(result: WysiwygPageModel) {
                     mView.getDetailWYSIWYGPageSuccess(result)
                 }
@@ -34,7 +34,7 @@ class WYSIWYGPagePresenter(var mView: WYSIWYGPageContract.View) :
         execute(
             interactor.sendEmail(id),
             2,
-            responseI = object : IAppDataResponse<BaseModel> {
+            callback = object : IAppDataResponse<BaseModel> {
                 override fun onSuccess(result: BaseModel) {
                     mView.sendEmailSuccess(result)
 

@@ -46,14 +46,7 @@ class WhereDoYouLiveActivity : AppBaseActivity<WhereDoYouLiveContract.Presenter>
     private val processHandler = Handler()
 
 
-    private var mPresenter: WhereDoYouLiveContract.Presenter = WhereDoYouLivePresenter(this)
-    override fun getMPresenter(): WhereDoYouLiveContract.Presenter {
-        return mPresenter
-    }
-
-    override fun setMPresenter(mPresenter: WhereDoYouLiveContract.Presenter) {
-        this.mPresenter = mPresenter
-    }
+    override var mPresenter: WhereDoYouLiveContract.Presenter = WhereDoYouLivePresenter(this)
 
     override fun onSearchResult(result: MutableList<WhereDoYouLiveModel>) {
         addToAutoCompleteList(result)

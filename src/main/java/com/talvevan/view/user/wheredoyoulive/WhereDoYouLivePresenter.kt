@@ -36,12 +36,12 @@ class WhereDoYouLivePresenter(v: WhereDoYouLiveContract.View) :
     override fun search(key: String) {
         execute(WhereDoYouLiveData.Interactor.search(key), 0, object : IAppDataResponse<Array<WhereDoYouLiveModel>> {
             override fun onSuccess(result: Array<WhereDoYouLiveModel>) {
-                view?.onSearchResult(result.toList())
+                view?.onSearchResult(result.toMutableList())
             }
 
             override fun onFailed(errorCode: Int, msg: String) {
                 // A failed search shows an empty list, the same as a search with no matches.
-                view?.onSearchResult(listOf())
+                view?.onSearchResult(mutableListOf())
             }
         })
     }

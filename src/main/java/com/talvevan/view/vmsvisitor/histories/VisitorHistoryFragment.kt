@@ -144,9 +144,9 @@ class VisitorHistoryFragment : BaseVMSFragment<VisitorsModel>() {
         } else {
             showHideEmptyMessage(false)
             if (dataList.isNullOrEmpty()) {
-                canLoadMore = false
+                setCanLoadMore(false)
             } else {
-                canLoadMore = true
+                setCanLoadMore(true)
                 mAdapter.addAll(dataList as Collection<VisitorsModel>)
             }
         }

@@ -118,7 +118,7 @@ class LoginV3Activity : AppBaseActivity<IUserLoginV3Contract.IPresenter>(),
                             .java)
         }
 
-        findViewById<SmartTextView>(R.id.loginV3_createNewAccount).setOnClickListener
+        findViewById<SmartTextView>(R.id.loginV3_createNewAccount).setOnClickListener()
         {
             TermsOfServiceV3Activity.startForRegister(this)
         }
@@ -127,8 +127,7 @@ class LoginV3Activity : AppBaseActivity<IUserLoginV3Contract.IPresenter>(),
 
         findViewById<EditText>(R.id.loginV3_email).addTextChangedListener(this)
 
-        findViewById<EditTextWithTwoHintV2>(R.id.loginV3_password).addTextChangedListener
-            (this)
+        findViewById<EditTextWithTwoHintV2>(R.id.loginV3_password).addTextChangedListener(this)
 
     }
 
@@ -272,8 +271,7 @@ class LoginV3Activity : AppBaseActivity<IUserLoginV3Contract.IPresenter>(),
         findViewById<EditText>(R.id.loginV3_email).isSelected = !TextUtils
                 .isEmpty(findViewById<EditText>(R.id.loginV3_email).text)
         findViewById<EditTextWithTwoHintV2>(R.id.loginV3_password).isSelected = !TextUtils
-                .isEmpty
-                (findViewById<EditTextWithTwoHintV2>(R.id.loginV3_password).text)
+                .isEmpty(findViewById<EditTextWithTwoHintV2>(R.id.loginV3_password).text)
     }
 
     private fun checkCanSubmitForm() {

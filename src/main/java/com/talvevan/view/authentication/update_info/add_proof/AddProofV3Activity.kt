@@ -122,8 +122,8 @@ class AddProofV3Activity : AppBaseActivity<AddProofV3Contract.Presenter>(), AddP
             AttachmentModel(
                 ATTACHMENT_NONE,
                 "add attachment",
-                urlFile = null,
-                imageLocalId = R.drawable.ic_add_attachment
+                uri = null,
+                drawableRes = R.drawable.ic_add_attachment
             )
         )
         findViewById<RecyclerView>(R.id.uploadProofV3_recyclerView).layoutManager =
@@ -280,8 +280,8 @@ class AddProofV3Activity : AppBaseActivity<AddProofV3Contract.Presenter>(), AddP
                 AttachmentModel(
                     type = ATTACHMENT_IMAGE,
                     name = it.displayName,
-                    urlFile = it.path,
-                    imageLocalId = null
+                    uri = it.path,
+                    drawableRes = null
                 )
             // The index is recomputed for each image, so each one goes after the previous image
             // and before any PDFs.
@@ -294,8 +294,8 @@ class AddProofV3Activity : AppBaseActivity<AddProofV3Contract.Presenter>(), AddP
                 AttachmentModel(
                     type = ATTACHMENT_PDF,
                     name = it.displayName,
-                    urlFile = it.path,
-                    imageLocalId = R.drawable.ic_pdf_file
+                    uri = it.path,
+                    drawableRes = R.drawable.ic_pdf_file
                 )
             mAdapter.add(item)
         }

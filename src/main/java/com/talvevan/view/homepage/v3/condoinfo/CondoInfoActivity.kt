@@ -39,7 +39,7 @@ class CondoInfoActivity : AppBaseActivity<CondoInfoContract.Presenter>(), CondoI
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        customStatusBar(this)
+        customStatusBar()
         setContentView(R.layout.activity_condo_info)
 
         mContext = this
@@ -134,7 +134,7 @@ class CondoInfoActivity : AppBaseActivity<CondoInfoContract.Presenter>(), CondoI
             settings.javaScriptEnabled = true
             openPdfOutSide = true
             titleScreenOutSide = "condo info"
-            webViewLoadingListener = object : MyWebView.WebViewLoadingListener {
+            setWebViewLoadingListener(object : MyWebView.WebViewLoadingListener {
                 override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
                     showLoadingView()
                 }
@@ -161,7 +161,7 @@ class CondoInfoActivity : AppBaseActivity<CondoInfoContract.Presenter>(), CondoI
                     if (!CommonUtils.openDocumentLink(mContext, url))
                         shouldOverrideUrlLoadingStatus = shouldOverrideUrlLoading
                 }
-            }
+            })
         }
     }
 

@@ -95,16 +95,16 @@ class UsefulContactBannerSubFragment : BaseFragment(), View.OnClickListener, Han
 
                 ProcessViews.initDataAdvertise(
                         context = context!!,
-                        textFirst = firstLineText1,
+                        title = firstLineText1,
                         colorTitle = firstLineColor1,
-                        tvTitle = holder?.tvTitle1!!,
-                        desText = description1,
-                        secondColor = secondLineColor1.toString(),
-                        tvDes = holder?.tvDescription1!!,
+                        textView1 = holder?.tvTitle1!!,
+                        description = description1,
+                        colorDescription = secondLineColor1.toString(),
+                        textView2 = holder?.tvDescription1!!,
                         url = url1,
-                        ivAdvertising = holder?.ivPhoto1!!,
-                        constrainLayout = holder?.banner1!!,
-                        colorBackground = backgroundColor1,
+                        imageView = holder?.ivPhoto1!!,
+                        banner = holder?.banner1!!,
+                        colorBanner = backgroundColor1,
                         rootBanner = holder?.rootBanner1!!,
                         isDefault = isDefault1
                 )
@@ -122,16 +122,16 @@ class UsefulContactBannerSubFragment : BaseFragment(), View.OnClickListener, Han
 
                     ProcessViews.initDataAdvertise(
                             context = context!!,
-                            textFirst = firstLineText2,
+                            title = firstLineText2,
                             colorTitle = firstLineColor2,
-                            tvTitle = holder?.tvTitle2!!,
-                            desText = description2,
-                            secondColor = secondLineColor2,
-                            tvDes = holder?.tvDescription2!!,
+                            textView1 = holder?.tvTitle2!!,
+                            description = description2,
+                            colorDescription = secondLineColor2,
+                            textView2 = holder?.tvDescription2!!,
                             url = url2,
-                            ivAdvertising = holder?.ivPhoto2!!,
-                            constrainLayout = holder?.banner2!!,
-                            colorBackground = backgroundColor2,
+                            imageView = holder?.ivPhoto2!!,
+                            banner = holder?.banner2!!,
+                            colorBanner = backgroundColor2,
                             rootBanner = holder?.rootBanner2!!,
                             isDefault = isDefault2
                     )

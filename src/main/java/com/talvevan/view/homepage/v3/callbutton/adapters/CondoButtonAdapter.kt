@@ -38,14 +38,14 @@ class CondoButtonAdapter : BaseAdapter<CondoButtonModel>() {
                     // layout colour.
                     stvOnlyTitle.text = data.name
                     // textSize must be non-null here, or the !! throws.
-                    stvOnlyTitle.setTextSize(data.textSize!!)
+                    stvOnlyTitle.setTextSize(data.textSize!!.toFloat())
                     stvOnlyTitle.visibility = View.VISIBLE
                     clButtonIconAndText.visibility = View.GONE
                 } else {
                     // The icon string is loaded as an image URL into the icon view.
                     GlideProcessLoadDataToView.setImagesImageViewByStringURL(context, data.icon, this.icon)
                     stvTitle.text = data.name
-                    stvTitle.setTextSize(data.textSize!!)
+                    stvTitle.setTextSize(data.textSize!!.toFloat())
                     clButtonIconAndText.visibility = View.VISIBLE
                 }
             }

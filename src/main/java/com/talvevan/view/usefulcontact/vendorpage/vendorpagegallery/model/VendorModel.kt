@@ -62,8 +62,8 @@ class VendorModel : BaseModel() {
             eventTitle = actionModel.eventTitle
             venue = actionModel.venue
             comment = actionModel.comment
-            eventStartDate = actionModel.eventStartDate
-            eventEndDate = actionModel.eventEndDate
+            setEventStartDate(actionModel.eventStartDate)
+            setEventEndDate(actionModel.eventEndDate)
         }
         return actionButtonModel
     }

@@ -1,0 +1,7 @@
+// Stand-in for Firebase Auth (not served by any registry here): the result of a sign-in.
+package com.google.firebase.auth;
+
+public interface AuthResult {
+
+    FirebaseUser getUser();
+}
