@@ -152,7 +152,6 @@ public interface IBookingFacilityApis {
     /**
      * 获取包场配额
      *
-     * @param facilityId 设施ID
      * @param options    参数
      * @param callback   结果返回
      */
@@ -161,7 +160,6 @@ public interface IBookingFacilityApis {
     /**
      * 获取包场配额
      *
-     * @param facilityId 设施ID
      * @param options    参数
      * @param callback   结果返回
      */

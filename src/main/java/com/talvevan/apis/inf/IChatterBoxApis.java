@@ -181,7 +181,6 @@ public interface IChatterBoxApis {
     /**
      * 发评论
      *
-     * @param chatterBoxId chatterBoxId id
      * @param postModel    CommentChatterBoxModel
      * @param callback     结果返回
      */

@@ -60,8 +60,7 @@ public class PropertyNewsController extends MyBaseController implements IPropert
     }
 
     private void getNewsList(Object body) {
-        // Keys and values are not checked. The unchecked cast fails only when a non-String entry
-        // is later read.
+        // Keys and values are not checked.
         if (body instanceof Map<?, ?>) {
             @SuppressWarnings("unchecked")
             Map<String, Object> mapBody = (Map<String, Object>)body;
