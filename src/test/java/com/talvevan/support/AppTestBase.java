@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.FirebaseDatabase;
 
@@ -44,6 +45,8 @@ public abstract class AppTestBase {
         server.stop();
         FirebaseDatabase.resetForTests();
         FirebaseAuth.resetForTests();
+        // the Application (and its FirebaseApp.initializeApp) is made anew for each test
+        FirebaseApp.clearInstancesForTest();
     }
 
     protected static <T extends Activity> T launch(Class<T> cls, Intent intent) {
