@@ -81,13 +81,14 @@ public class LaunchScreen {
     /** Runs the main looper through the app's waits (and its server calls); the next screen. */
     private static Intent settle() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
-        for (int i = 0; i < 50; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null) {
                 return next;
             }
-            Thread.sleep(20);
+            Thread.sleep(10);
         }
         return null;
     }
