@@ -32,7 +32,8 @@ import java.util.function.Predicate;
  * Options: "scope": "condo" (default; records that carry condoId are seen only by callers of that
  * condo), "user" (default for "me/..." collections; only the caller's own records, by userId) or
  * "none"; "public": true (readable without a token); "readOnly": true (no generic writes; default
- * for users, role, condo, block, floor, unit); "parentField": the field that links a child
+ * for users, role, condo, block, floor, unit); "single": true (one record per caller, e.g.
+ * me/settings: GET and PUT at the bare path read and merge it); "parentField": the field that links a child
  * collection "parent/child" to its parent record (default: singular parent name + "Id", e.g.
  * feeds/comment -> feedId); "links": {"categoryId": "feedback/category"} for embedding.
  * Other top-level keys that start with "_" are comments. Fields whose names start with "_" are
@@ -182,6 +183,12 @@ public final class Store {
     public synchronized boolean isPublic(String collection) {
         JsonObject m = meta.get(collection);
         return m != null && m.has("public") && m.get("public").getAsBoolean();
+    }
+
+    /** "single": true: one record per caller (scope user), read and written at the bare path. */
+    public synchronized boolean isSingle(String collection) {
+        JsonObject m = meta.get(collection);
+        return m != null && m.has("single") && m.get("single").getAsBoolean();
     }
 
     public synchronized boolean isReadOnly(String collection) {

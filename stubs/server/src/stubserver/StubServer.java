@@ -304,6 +304,7 @@ public final class StubServer {
     // ---------------------------------------------------------------- rules the app relies on
 
     private void registerRules() {
+        registerAccountRules();
         // Sign-in stand-in: the password is RSA-encrypted with a key whose private half nobody
         // has, so any encrypted password signs in the registered user with that e-mail or phone.
         route("POST", "auth", true, c -> {
@@ -324,6 +325,13 @@ public final class StubServer {
             for (String k : Arrays.asList("firstName", "lastName", "avatarUrl", "phoneNumber", "areaCode"))
                 if (c.body().has(k)) changes.add(k, c.body().get(k));
             return store.view("users", store.update("users", Store.id(c.user), changes), c.user);
+        });
+        // The device's push (FCM) token: kept on the caller's user record.
+        route("PUT", "me/registra-id", false, c -> {
+            JsonObject changes = new JsonObject();
+            changes.add("registrarId", c.body().get("registrarId"));
+            store.update("users", Store.id(c.user), changes);
+            return new JsonObject();
         });
         route("POST", "users/logout", false, c -> {
             sessions.remove(bearer(c.headers));
@@ -347,6 +355,162 @@ public final class StubServer {
             changes.add("avatarUrl", media.get("url"));
             return store.view("users", store.update("users", Store.id(c.user), changes), c.user);
         });
+        FeedbackRules.register(this);
+        SettingsRules.register(this);
+    }
+
+    // Registration, unit link and forgot password (issue 6). A PIN is made per e-mail and "sent"
+    // there (outbox); the form waits in "_registrations" until the PIN is verified, then the user
+    // is stored needing a condo. POST userunit links the user's unit and leaves the user waiting
+    // for the condo's approval (approveUser, or the seed).
+    private void registerAccountRules() {
+        store.declare("_registrations");
+        route("POST", "users/verify-email", true, c -> {
+            JsonObject b = c.body();
+            String email = trim(Store.str(b, "email")), phone = trim(Store.str(b, "phoneNumber"));
+            if (blank(email) || !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+"))
+                throw new ApiError(400, 1006, "Please enter a valid email address.");
+            if (blank(phone)) throw new ApiError(400, 1013, "Please enter a valid phone number.");
+            if (store.find("users", u -> email.equalsIgnoreCase(Store.str(u, "email"))) != null)
+                throw new ApiError(400, 1008, "This email is already registered.");
+            if (store.find("users", u -> phone.equals(Store.str(u, "phoneNumber"))) != null)
+                throw new ApiError(400, 1013, "This phone number is already registered.");
+            JsonObject form = new JsonObject();
+            for (String k : Arrays.asList("firstName", "lastName", "phoneNumber", "areaCode", "avatarUrl"))
+                if (b.has(k)) form.add(k, b.get(k));
+            form.addProperty("email", email);
+            form.addProperty("leftCount", 3);
+            JsonObject old = registration(email);
+            if (old != null) store.remove("_registrations", Store.id(old));
+            JsonObject reg = store.insert("_registrations", form);
+            sendPin(reg);
+            JsonObject o = new JsonObject();
+            o.addProperty("leftCount", 3);
+            return o;
+        });
+        route("POST", "users/send-pin", true, c -> {
+            JsonObject reg = registration(trim(Store.str(c.body(), "email")));
+            if (reg == null) throw new ApiError(400, 1104, "Please register this email first.");
+            int left = reg.get("leftCount").getAsInt();
+            if (left <= 0) throw new ApiError(400, 1116, "No more PINs can be sent to this email.");
+            JsonObject change = new JsonObject();
+            change.addProperty("leftCount", left - 1);
+            sendPin(store.update("_registrations", Store.id(reg), change));
+            JsonObject o = new JsonObject();
+            o.addProperty("leftCount", left - 1);
+            o.addProperty("expiryTime", Store.str(store.get("_registrations", Store.id(reg)), "pinExpiry"));
+            return o;
+        });
+        route("POST", "users/verify-pin-register", true, c -> {
+            JsonObject reg = registration(trim(Store.str(c.body(), "email")));
+            if (reg == null) throw new ApiError(400, 1104, "Please register this email first.");
+            if (!Store.str(reg, "pin").equals(trim(Store.str(c.body(), "pin"))))
+                throw new ApiError(400, 1114, "The PIN is not correct.");
+            store.remove("_registrations", Store.id(reg));
+            JsonObject user = new JsonObject();
+            for (String k : Arrays.asList("firstName", "lastName", "email", "phoneNumber", "areaCode", "avatarUrl"))
+                if (reg.has(k)) user.add(k, reg.get(k));
+            user.addProperty("roleId", "user");
+            user.addProperty("userStatus", "NeedCondo");
+            user.addProperty("isEnable", true);
+            return tokenReply(store.insert("users", user));
+        });
+        // The unit of a condo by floor and stack (and block, when sent): {"value": unitId}.
+        route("POST", "condo/verify-unit", false, c -> {
+            JsonObject unit = findUnit(c.body());
+            if (unit == null) throw new ApiError(400, 1014, "This unit is not found in the condo.");
+            JsonObject o = new JsonObject();
+            o.addProperty("value", Store.id(unit));
+            return o;
+        });
+        route("POST", "userunit", false, c -> {
+            JsonObject b = c.body();
+            JsonObject unit = store.get("unit", Store.str(b, "unitId"));
+            if (unit == null || !Store.eq(unit.get("condoId"), Store.str(b, "condoId")))
+                throw new ApiError(400, 1014, "This unit is not found in the condo.");
+            JsonObject floor = store.get("floor", Store.str(unit, "floorId"));
+            JsonObject block = floor == null ? null : store.get("block", Store.str(floor, "blockId"));
+            JsonObject change = new JsonObject();
+            change.addProperty("condoId", Store.str(unit, "condoId"));
+            change.addProperty("unitId", Store.id(unit));
+            change.addProperty("roleId", blank(Store.str(b, "roleId")) ? "tenant" : Store.str(b, "roleId"));
+            change.addProperty("userStatus", "WaitingApprove");
+            change.addProperty("stackNumber", Store.str(unit, "stackNumber"));
+            if (floor != null) change.addProperty("floorNumber", Store.str(floor, "floorNumber"));
+            if (block != null) change.addProperty("blockNumber", Store.str(block, "blockNumber"));
+            if (b.has("proofUrls")) change.add("proofUrls", b.get("proofUrls"));
+            JsonObject user = store.update("users", Store.id(c.user), change);
+            JsonObject o = new JsonObject();
+            o.addProperty("token", bearer(c.headers));
+            o.addProperty("userId", Store.id(user));
+            o.add("user", store.view("users", user, user));
+            return o;
+        });
+        route("POST", "users/forgotpassword", true, c -> {
+            String email = trim(Store.str(c.body(), "email"));
+            JsonObject user = blank(email) ? null : store.find("users", u -> email.equalsIgnoreCase(Store.str(u, "email")));
+            if (user == null) throw new ApiError(400, 1104, "This email is not registered.");
+            return sendReset(user);
+        });
+        // V3: the e-mail and the mobile number must belong to the same account.
+        route("POST", "users/forgot-password-v2", true, c -> {
+            JsonObject b = c.body();
+            String email = trim(Store.str(b, "email")), phone = digits(Store.str(b, "phoneNumber"));
+            JsonObject user = blank(email) ? null : store.find("users", u -> email.equalsIgnoreCase(Store.str(u, "email")));
+            if (user == null || (!blank(phone) && !phone.equals(digits(Store.str(user, "phoneNumber")))))
+                throw new ApiError(400, 1514, "This email and mobile number do not match an account.");
+            return sendReset(user);
+        });
+    }
+
+    private JsonObject registration(String email) {
+        return blank(email) ? null : store.find("_registrations", r -> email.equalsIgnoreCase(Store.str(r, "email")));
+    }
+
+    /** A new 4-digit PIN for a registration, e-mailed to its address. */
+    private void sendPin(JsonObject reg) {
+        String pin = String.format("%04d", new java.security.SecureRandom().nextInt(10000));
+        JsonObject change = new JsonObject();
+        change.addProperty("pin", pin);
+        change.addProperty("pinExpiry", Store.now());
+        store.update("_registrations", Store.id(reg), change);
+        send("email", Store.str(reg, "email"), "Your verification PIN", "Your PIN to finish registering is " + pin + ".");
+    }
+
+    private JsonObject sendReset(JsonObject user) {
+        send("email", Store.str(user, "email"), "Reset your password",
+                "Follow the link to set a new password: http://127.0.0.1:" + port() + "/reset/" + UUID.randomUUID());
+        // no "code" here: in a reply body the V3 converter reads a code as an error
+        JsonObject o = new JsonObject();
+        o.addProperty("message", "We have sent you an email to reset your password.");
+        return o;
+    }
+
+    private JsonObject findUnit(JsonObject b) {
+        String condo = Store.str(b, "condoId"), block = Store.str(b, "blockNumber");
+        String floorNo = Store.str(b, "floorNumber"), stack = Store.str(b, "stackNumber");
+        return store.find("unit", u -> {
+            if (!Store.eq(u.get("condoId"), condo) || !sameNumber(Store.str(u, "stackNumber"), stack)) return false;
+            JsonObject floor = store.get("floor", Store.str(u, "floorId"));
+            if (floor == null || !sameNumber(Store.str(floor, "floorNumber"), floorNo)) return false;
+            JsonObject bl = store.get("block", Store.str(floor, "blockId"));
+            return blank(block) || (bl != null && sameNumber(Store.str(bl, "blockNumber"), block));
+        });
+    }
+
+    /** "05" and "5" name the same floor or stack. */
+    private static boolean sameNumber(String a, String b) {
+        if (blank(a) || blank(b)) return false;
+        String x = a.trim().replaceFirst("^0+(?=.)", ""), y = b.trim().replaceFirst("^0+(?=.)", "");
+        return x.equalsIgnoreCase(y);
+    }
+
+    private static String trim(String s) {
+        return s == null ? null : s.trim();
+    }
+
+    private static String digits(String s) {
+        return s == null ? null : s.replaceAll("[^0-9]", "");
     }
 
     private JsonObject tokenReply(JsonObject user) {
@@ -398,6 +562,15 @@ public final class StubServer {
             if (method.equals("GET") && path.startsWith("/files/")) {
                 serveFile(ex, path);
                 return;
+            } else if (method.equals("GET") && path.equals("/json")) {
+                // geo-IP lookup (R.string.geo_ip_url, ip-api's shape): the seed's "geoip" record
+                List<JsonObject> geo = store.all("geoip");
+                if (geo.isEmpty()) throw notFound();
+                JsonObject o = geo.get(0);
+                o.remove("id");
+                o.remove("createdDate");
+                o.remove("updatedDate");
+                reply = o;
             } else if (method.equals("GET") && path.equals("/_test/outbox")) {
                 JsonArray a = new JsonArray();
                 for (Message m : outbox()) if (!query.containsKey("to") || m.to.equalsIgnoreCase(query.get("to"))) a.add(m.toJson());
@@ -508,6 +681,14 @@ public final class StubServer {
                 && !store.isPublic(coll) && !store.scope(coll).equals("none"))
             throw new ApiError(403, 1118, "Your account is waiting for approval.");
         boolean write = c.method.equals("PUT") || c.method.equals("POST");
+        if (rest.isEmpty() && store.isSingle(coll)) {
+            // one record per caller (e.g. me/settings): GET reads it, PUT merges into it
+            Store.Page mine = store.list(coll, new LinkedHashMap<>(), c.user, null, null);
+            JsonObject own = mine.items.size() == 0 ? null : store.visibleGet(coll, Store.id(mine.items.get(0).getAsJsonObject()), c.user);
+            if (c.method.equals("GET")) return own == null ? new JsonObject() : store.view(coll, own, c.user);
+            if (c.method.equals("PUT")) return own == null ? create(coll, c, null, null) : merge(coll, own, c.body(), c.user);
+            throw notFound();
+        }
         if (rest.isEmpty()) {
             if (c.method.equals("GET")) return store.list(coll, c.query, c.user, null, null);
             if (c.method.equals("POST")) return create(coll, c, null, null);

@@ -4,13 +4,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
+import com.andexert.library.RippleView;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.gson.Gson;
+import com.talvevan.constant.AppConfig;
+import com.talvevan.entities.models.TokenModel;
+import com.talvevan.entities.models.UserModel;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,16 +47,63 @@ public abstract class AppTestBase {
 
     @Before
     public void startServer() throws Exception {
-        server = StubServer.start(PORT, Paths.get("stubs/server/seed.json"));
+        // the app's settings name one port: test runs on this machine take turns on it
+        long end = System.currentTimeMillis() + 600_000;
+        while (server == null) {
+            try {
+                server = StubServer.start(PORT, Paths.get("stubs/server/seed.json"));
+            } catch (java.net.BindException busy) {
+                if (System.currentTimeMillis() > end) {
+                    throw busy;
+                }
+                Thread.sleep(200);
+            }
+        }
+        deviceSettings();
+    }
+
+    /** What a device has and Robolectric's doesn't: its ANDROID_ID (sent as device-id). */
+    public static void deviceSettings() {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "robolectric0001");
     }
 
     @After
     public void stopServer() {
-        server.stop();
+        if (server != null) {
+            server.stop();
+        }
         FirebaseDatabase.resetForTests();
         FirebaseAuth.resetForTests();
-        // the Application (and its FirebaseApp.initializeApp) is made anew for each test
+        // the Application (and its FirebaseApp.initializeApp) is made anew for each test; so is
+        // the app's in-memory session (AppConfig), as it would be in a new process
         FirebaseApp.clearInstancesForTest();
+        try {
+            java.lang.reflect.Field instance = AppConfig.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Stores a signed-in session for the user, as the app does after its login call. */
+    protected void signIn(String userId) {
+        String token = server.issueToken(userId);
+        try {
+            java.net.HttpURLConnection me = (java.net.HttpURLConnection)
+                    new java.net.URL("http://127.0.0.1:" + PORT + "/api/me").openConnection();
+            me.setRequestProperty("Authorization", "Bearer " + token);
+            try (java.io.Reader body = new java.io.InputStreamReader(me.getInputStream(), "UTF-8")) {
+                TokenModel model = new TokenModel();
+                model.setToken(token);
+                model.setUserId(userId);
+                model.setUser(new Gson().fromJson(body, UserModel.class));
+                AppConfig.getInstance().setCredentials(model, true);
+            }
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     protected static <T extends Activity> T launch(Class<T> cls, Intent intent) {
@@ -98,8 +155,68 @@ public abstract class AppTestBase {
     }
 
     protected static void click(Activity activity, int id) {
-        View view = activity.findViewById(id);
-        view.performClick();
+        click(activity.findViewById(id));
+    }
+
+    /**
+     * A user's tap. A RippleView reports its click only once its ripple has been drawn to the
+     * end, so it gets a touch and the screen's frames; any other view a plain click.
+     */
+    protected static void click(View view) {
+        if (view instanceof RippleView) {
+            long t = SystemClock.uptimeMillis();
+            float x = view.getWidth() / 2f;
+            float y = view.getHeight() / 2f;
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x, y, 0));
+            // one canvas for all frames: the ripple saves it on its first frame, restores on its last
+            Canvas screen = new Canvas(Bitmap.createBitmap(Math.max(1, view.getWidth()),
+                    Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888));
+            for (int i = 0; i < 80; i++) {
+                view.draw(screen);
+                idle(16);
+            }
+        } else {
+            view.performClick();
+        }
         idle(10);
+    }
+
+    /**
+     * Taps a RippleView (the app's buttons): its ripple plays frame by frame as the screen would
+     * draw it, and at its end the view's completion listener runs. A disabled view does nothing.
+     */
+    protected static void ripple(Activity activity, int id) {
+        com.andexert.library.RippleView view = activity.findViewById(id);
+        view.animateRipple(1f, 1f);
+        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
+                Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), android.graphics.Bitmap.Config.ARGB_8888));
+        try {
+            java.lang.reflect.Field running = com.andexert.library.RippleView.class.getDeclaredField("animationRunning");
+            running.setAccessible(true);
+            for (int frame = 0; frame < 1000 && running.getBoolean(view); frame++) {
+                view.draw(canvas);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        idle(10);
+    }
+
+    /** The texts shown by the latest dialog (a DialogFragment's or an AlertDialog), one a line. */
+    protected static String latestDialogText() {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return dialog == null || !dialog.isShowing() ? "" : textsOf(dialog.getWindow().getDecorView());
+    }
+
+    private static String textsOf(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view.getVisibility() != View.VISIBLE) return "";
+        if (view instanceof TextView) out.append(((TextView) view).getText()).append('\n');
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) out.append(textsOf(group.getChildAt(i)));
+        }
+        return out.toString();
     }
 }

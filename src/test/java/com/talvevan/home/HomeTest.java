@@ -1,0 +1,279 @@
+package com.talvevan.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.talvevan.R;
+import com.talvevan.support.AppTestBase;
+import com.talvevan.utilitiy.TalveVanPreference;
+import com.talvevan.view.garagesale.PostNewItemGarageSaleActivity;
+import com.talvevan.view.homepage.plusbutton.PlusButtonFragment;
+import com.talvevan.view.homepage.v3.HomeV3Activity;
+import com.talvevan.view.homepage.v3.condoinfo.CondoInfoActivity;
+import com.talvevan.view.inboxchat.InboxActivity;
+import com.talvevan.view.noticeboard.announcement.DetailAnnouncementActivity;
+import com.talvevan.view.noticeboard.event.DetailWhatOnActivity;
+import com.talvevan.view.social.SocialActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/** Issue 4: the home dashboard, condo information, call buttons and quick actions. */
+public class HomeTest extends AppTestBase {
+
+    /** Olivia (condo1) signed in, with the condo's switches set, on the home screen. */
+    private HomeV3Activity home(String... switchesOn) {
+        Map<String, Object> switches = new HashMap<>();
+        for (String s : Arrays.asList("chatterBox", "findABuddy", "garageSale", "property")) {
+            switches.put(s, Arrays.asList(switchesOn).contains(s));
+        }
+        FirebaseDatabase.getInstance().getReference("switches/condo1").setValue(switches);
+        signIn("user-owner");
+        HomeV3Activity home = launch(HomeV3Activity.class);
+        waitUntil("the feed", () -> feed(home).getAdapter().getItemCount() > 0);
+        return home;
+    }
+
+    private static RecyclerView feed(HomeV3Activity home) {
+        return home.findViewById(R.id.homePage_data);
+    }
+
+    private static List<String> tiles(HomeV3Activity home) {
+        RecyclerView grid = home.findViewById(R.id.homePage_rvCategory);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            titles.add(((TextView) grid.getChildAt(i).findViewById(R.id.adapterCategory_title)).getText().toString());
+        }
+        return titles;
+    }
+
+    /** The visible texts under a view, one a line. */
+    private static String texts(View view) {
+        if (view.getVisibility() != View.VISIBLE) return "";
+        StringBuilder out = new StringBuilder();
+        if (view instanceof TextView) out.append(((TextView) view).getText()).append('\n');
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out.toString();
+    }
+
+    /** The view under a root whose text is the given one. */
+    private static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the item of a list (or its nearest clickable parent) that shows the text. */
+    private static void tapText(View root, String text) {
+        View v = withText(root, text);
+        if (v == null) throw new AssertionError("no \"" + text + "\" in\n" + texts(root));
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+        idle(10);
+    }
+
+    private static Object firebaseValue(String path) {
+        Object[] value = new Object[1];
+        boolean[] read = new boolean[1];
+        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot snapshot) {
+                value[0] = snapshot.getValue();
+                read[0] = true;
+            }
+
+            @Override
+            public void onCancelled(DatabaseError error) {
+            }
+        });
+        waitUntil(path, () -> read[0]);
+        return value[0];
+    }
+
+    private static <T extends Fragment> T shownFragment(HomeV3Activity home, Class<T> type) {
+        Object[] found = new Object[1];
+        waitUntil(type.getSimpleName(), () -> {
+            for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+                if (type.isInstance(f) && f.getView() != null) found[0] = f;
+            }
+            return found[0] != null;
+        });
+        return type.cast(found[0]);
+    }
+
+    @Test
+    public void homeShowsTheCondosBannersTilesAndFeedAndSignsInToFirebase() {
+        TalveVanPreference.updateSharedPreferrence(RuntimeEnvironment.getApplication(), "GCM_ID", "fcm-token-olivia");
+        HomeV3Activity home = home("chatterBox", "garageSale");
+        ViewPager banners = home.findViewById(R.id.homePage_vpBannerTop);
+        waitUntil("the banners", () -> texts(banners).contains("Water supply interruption on 12 May"));
+
+        assertEquals(Arrays.asList("Book a facility", "Notice board", "Online forms", "Payment", "Documents",
+                "Neighbours", "Contacts"), tiles(home));
+        String feed = texts(feed(home));
+        for (String shown : Arrays.asList("Notice board", "Water supply interruption on 12 May",
+                "Has anyone seen a grey cat near Block 12?", "Folding bicycle")) {
+            assertTrue(shown + " in\n" + feed, feed.contains(shown));
+        }
+        assertFalse("another condo's notice", feed.contains("Lift upgrade at Garden Park"));
+        assertEquals("Harbour View Residences", ((TextView) home.findViewById(R.id.homePage_condoName)).getText().toString());
+
+        waitUntil("Firebase sign-in", () -> FirebaseAuth.getInstance().getCurrentUser() != null);
+        assertEquals("user-owner", FirebaseAuth.getInstance().getCurrentUser().getUid());
+        assertEquals("online", firebaseValue("users/user-owner/online"));
+        waitUntil("the FCM token upload", () -> "fcm-token-olivia".equals(
+                stubserver.Store.str(server.store().get("users", "user-owner"), "registrarId")));
+    }
+
+    @Test
+    public void theFeedLoadsItsNextPageWhenScrolledToTheEnd() {
+        for (int i = 1; i <= 30; i++) {
+            JsonObject notice = new JsonObject();
+            notice.addProperty("id", "ann-water");
+            notice.addProperty("type", 1);
+            notice.addProperty("title", "Older notice " + i);
+            JsonArray notices = new JsonArray();
+            notices.add(notice);
+            JsonObject group = new JsonObject();
+            group.addProperty("condoId", "condo1");
+            group.addProperty("name", "Archive " + i);
+            group.addProperty("type", 1);
+            group.addProperty("isEnable", true);
+            group.addProperty("position", 10 + i);
+            group.add("noticeBoards", notices);
+            server.store().insert("home-group", group);
+        }
+        HomeV3Activity home = home();
+        assertEquals("the first page", 25, feed(home).getAdapter().getItemCount());
+
+        home.findViewById(R.id.homePage_content).scrollBy(0, 100000);
+        waitUntil("the next page", () -> feed(home).getAdapter().getItemCount() == 33);
+        assertEquals(View.GONE, home.findViewById(R.id.homePage_loadMore).getVisibility());
+    }
+
+    @Test
+    public void aTileWhoseSwitchIsOffIsHidden() {
+        HomeV3Activity home = home("property");
+        assertTrue(tiles(home).contains("Property"));
+        assertFalse("no social switch is on", tiles(home).contains("Neighbours"));
+
+        FirebaseDatabase.getInstance().getReference("switches/condo1/property").setValue(false);
+        waitUntil("the grid without Property", () -> !tiles(home).contains("Property"));
+        assertEquals(6, tiles(home).size());
+    }
+
+    @Test
+    public void aBannerAndAFeedNoticeOpenTheirDetails() {
+        HomeV3Activity home = home();
+        ViewPager banners = home.findViewById(R.id.homePage_vpBannerTop);
+        waitUntil("the banners", () -> texts(banners).contains("Water supply interruption on 12 May"));
+        tapText(banners, "Water supply interruption on 12 May");
+        Intent announcement = nextStartedActivity();
+        assertEquals(DetailAnnouncementActivity.class.getName(), announcement.getComponent().getClassName());
+        assertEquals("ann-water", announcement.getStringExtra("itemId"));
+
+        tapText(feed(home), "Residents' barbecue night");
+        Intent event = nextStartedActivity();
+        assertEquals(DetailWhatOnActivity.class.getName(), event.getComponent().getClassName());
+        assertEquals("event-bbq", event.getStringExtra("itemId"));
+    }
+
+    @Test
+    public void theBottomBarShowsNewChatsAndTheChatTabClearsTheMark() {
+        HomeV3Activity home = home();
+        Map<String, Object> flags = new HashMap<>();
+        flags.put("isChatNew", true);
+        flags.put("isMyCondoNew", true);
+        FirebaseDatabase.getInstance().getReference("notification/user-owner").setValue(flags);
+        waitUntil("the chat mark", () -> home.findViewById(R.id.bottomBar_iconChat).isSelected());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.homePage_ivNewIconNotification).getVisibility());
+
+        ViewGroup bar = home.findViewById(R.id.homepage_bottomBar);
+        bar.getChildAt(3).performClick();
+        assertEquals(InboxActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
+        waitUntil("the chat mark cleared", () -> !home.findViewById(R.id.bottomBar_iconChat).isSelected());
+        assertEquals(false, firebaseValue("notification/user-owner/isChatNew"));
+    }
+
+    @Test
+    public void theInfoIconShowsTheCondosInformation() throws Exception {
+        HomeV3Activity home = home();
+        click(home, R.id.homePage_ivInformation);
+        Intent info = nextStartedActivity();
+        assertEquals(CondoInfoActivity.class.getName(), info.getComponent().getClassName());
+
+        CondoInfoActivity screen = follow(info);
+        ShadowWebView web = shadowOf((android.webkit.WebView) screen.findViewById(R.id.webView));
+        waitUntil("the condo's page", () -> web.getLastLoadDataWithBaseURL() != null);
+        assertTrue(web.getLastLoadDataWithBaseURL().data.contains("Management office open Monday to Friday, 9 am to 6 pm."));
+    }
+
+    @Test
+    public void theCallDialogListsTheCondosButtonsAndACallStartsTheDialer() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        HomeV3Activity home = home();
+        click(home, R.id.homePage_ivCall);
+        DialogFragment dialog = (DialogFragment) shownFragment(home,
+                com.talvevan.view.homepage.v3.callbutton.CallButtonManagementFragment.class);
+        waitUntil("the buttons", () -> texts(dialog.getView()).contains("Clubhouse"));
+        assertTrue(texts(dialog.getView()).contains("Concierge"));
+        assertFalse("another condo's button", texts(dialog.getView()).contains("Guard house"));
+
+        tapText(dialog.getView(), "Concierge");
+        waitUntil("the confirmation", () -> latestDialogText().contains("Call the concierge desk?"));
+        View yes = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialogButtonRight);
+        yes.performClick();
+        Intent call = nextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:+6561000005", call.getDataString());
+    }
+
+    @Test
+    public void theSellAnItemQuickActionOpensTheGarageSaleAndItsPostForm() {
+        HomeV3Activity home = home("garageSale");
+        ViewGroup bar = home.findViewById(R.id.homepage_bottomBar);
+        bar.getChildAt(2).performClick();
+        PlusButtonFragment actions = shownFragment(home, PlusButtonFragment.class);
+        assertEquals("find a buddy is off", View.GONE, actions.getView().findViewById(R.id.homePlusButton_findABuddy).getVisibility());
+
+        tapText(actions.getView(), "Sell an item");
+        // one stack of two screens: the post form on top (the latest started), the list beneath
+        assertEquals(PostNewItemGarageSaleActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
+        Intent list = nextStartedActivity();
+        assertEquals(SocialActivity.class.getName(), list.getComponent().getClassName());
+        assertEquals("GarageSaleV3Fragment", list.getStringExtra("INIT_FRAGMENT_TAG"));
+    }
+}
