@@ -8,6 +8,8 @@
 // Under /api/ an optional "v1/" is dropped, so Java "auth" and Kotlin "v1/auth" reach the same
 // handler (a Java base of .../api/v1/ works too). Uploaded files are served from /files/...;
 // GET /_test/outbox lists the SMS/e-mail messages the server "sent".
+// GET /json answers the default-country lookup of the app's geo-IP setting (R.string.geo_ip_url)
+// in ip-api's shape, from the seed's "geoip" record.
 //
 // Replies: success bodies are plain JSON (an object, or an array with a "Total" header that
 // AppService turns into {data,total,itemCount}). Errors are non-2xx with the body

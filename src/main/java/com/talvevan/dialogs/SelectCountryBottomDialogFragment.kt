@@ -69,7 +69,8 @@ class SelectCountryBottomDialogFragment : BaseBottomSheetDialog() {
 
         fun create(): SelectCountryBottomDialogFragment {
             return SelectCountryBottomDialogFragment().apply {
-                setCountryChoiceListener(mListener)
+                // the Builder's listener: a bare mListener here is the new fragment's own (null)
+                setCountryChoiceListener(this@Builder.mListener)
             }
         }
     }

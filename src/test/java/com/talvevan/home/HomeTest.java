@@ -30,6 +30,7 @@ import com.talvevan.view.homepage.plusbutton.PlusButtonFragment;
 import com.talvevan.view.homepage.v3.HomeV3Activity;
 import com.talvevan.view.homepage.v3.condoinfo.CondoInfoActivity;
 import com.talvevan.view.inboxchat.InboxActivity;
+import com.talvevan.view.activity.NewWebViewActivity;
 import com.talvevan.view.noticeboard.announcement.DetailAnnouncementActivity;
 import com.talvevan.view.noticeboard.event.DetailWhatOnActivity;
 import com.talvevan.view.social.SocialActivity;
@@ -176,11 +177,13 @@ public class HomeTest extends AppTestBase {
             group.add("noticeBoards", notices);
             server.store().insert("home-group", group);
         }
+        long groups = server.store().all("home-group").stream()
+                .filter(g -> "condo1".equals(stubserver.Store.str(g, "condoId"))).count();
         HomeV3Activity home = home();
         assertEquals("the first page", 25, feed(home).getAdapter().getItemCount());
 
         home.findViewById(R.id.homePage_content).scrollBy(0, 100000);
-        waitUntil("the next page", () -> feed(home).getAdapter().getItemCount() == 33);
+        waitUntil("the next page", () -> feed(home).getAdapter().getItemCount() == groups);
         assertEquals(View.GONE, home.findViewById(R.id.homePage_loadMore).getVisibility());
     }
 
@@ -209,6 +212,16 @@ public class HomeTest extends AppTestBase {
         Intent event = nextStartedActivity();
         assertEquals(DetailWhatOnActivity.class.getName(), event.getComponent().getClassName());
         assertEquals("event-bbq", event.getStringExtra("itemId"));
+    }
+
+    @Test
+    public void anOfferInTheFeedOpensItsWebsiteAndTheServerLogsTheClick() {
+        HomeV3Activity home = home();
+        tapText(feed(home), "Spring cleaning for your unit");
+        Intent web = nextStartedActivity();
+        assertEquals(NewWebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("https://cleaning.example/harbour-view", web.getStringExtra("url"));
+        waitUntil("the click logged", () -> server.store().flagged("usefulcontacts-banner", "ucb-cleaning", "mail-info", "user-owner"));
     }
 
     @Test

@@ -82,6 +82,15 @@ public abstract class AppTestBase {
             java.lang.reflect.Field instance = AppConfig.class.getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, null);
+            // and the statics that would still hold the last test's files: the app's preferences
+            // (TalveVanPreference keeps the SharedPreferences it opened first) and FileProvider's
+            // roots (each test has its own storage directories)
+            java.lang.reflect.Field preferences = com.talvevan.utilitiy.TalveVanPreference.class.getDeclaredField("mPref");
+            preferences.setAccessible(true);
+            preferences.set(null, null);
+            java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((java.util.Map<?, ?>) roots.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
