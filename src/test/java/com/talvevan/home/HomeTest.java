@@ -25,18 +25,20 @@ import com.google.gson.JsonObject;
 import com.talvevan.R;
 import com.talvevan.support.AppTestBase;
 import com.talvevan.utilitiy.TalveVanPreference;
+import com.talvevan.view.activity.NewWebViewActivity;
 import com.talvevan.view.garagesale.PostNewItemGarageSaleActivity;
 import com.talvevan.view.homepage.plusbutton.PlusButtonFragment;
 import com.talvevan.view.homepage.v3.HomeV3Activity;
+import com.talvevan.view.homepage.v3.callbutton.CallButtonManagementFragment;
 import com.talvevan.view.homepage.v3.condoinfo.CondoInfoActivity;
 import com.talvevan.view.inboxchat.InboxActivity;
-import com.talvevan.view.activity.NewWebViewActivity;
 import com.talvevan.view.noticeboard.announcement.DetailAnnouncementActivity;
 import com.talvevan.view.noticeboard.event.DetailWhatOnActivity;
 import com.talvevan.view.social.SocialActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.util.ArrayList;
@@ -44,6 +46,8 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import stubserver.Store;
 
 /** Issue 4: the home dashboard, condo information, call buttons and quick actions. */
 public class HomeTest extends AppTestBase {
@@ -156,7 +160,7 @@ public class HomeTest extends AppTestBase {
         assertEquals("user-owner", FirebaseAuth.getInstance().getCurrentUser().getUid());
         assertEquals("online", firebaseValue("users/user-owner/online"));
         waitUntil("the FCM token upload", () -> "fcm-token-olivia".equals(
-                stubserver.Store.str(server.store().get("users", "user-owner"), "registrarId")));
+                Store.str(server.store().get("users", "user-owner"), "registrarId")));
     }
 
     @Test
@@ -178,7 +182,7 @@ public class HomeTest extends AppTestBase {
             server.store().insert("home-group", group);
         }
         long groups = server.store().all("home-group").stream()
-                .filter(g -> "condo1".equals(stubserver.Store.str(g, "condoId"))).count();
+                .filter(g -> "condo1".equals(Store.str(g, "condoId"))).count();
         HomeV3Activity home = home();
         assertEquals("the first page", 25, feed(home).getAdapter().getItemCount());
 
@@ -259,15 +263,14 @@ public class HomeTest extends AppTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         HomeV3Activity home = home();
         click(home, R.id.homePage_ivCall);
-        DialogFragment dialog = (DialogFragment) shownFragment(home,
-                com.talvevan.view.homepage.v3.callbutton.CallButtonManagementFragment.class);
+        DialogFragment dialog = shownFragment(home, CallButtonManagementFragment.class);
         waitUntil("the buttons", () -> texts(dialog.getView()).contains("Clubhouse"));
         assertTrue(texts(dialog.getView()).contains("Concierge"));
         assertFalse("another condo's button", texts(dialog.getView()).contains("Guard house"));
 
         tapText(dialog.getView(), "Concierge");
         waitUntil("the confirmation", () -> latestDialogText().contains("Call the concierge desk?"));
-        View yes = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialogButtonRight);
+        View yes = ShadowDialog.getLatestDialog().findViewById(R.id.dialogButtonRight);
         yes.performClick();
         Intent call = nextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());

@@ -1,6 +1,7 @@
 package com.talvevan.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -50,12 +51,14 @@ public class SettingsMenuTest extends SettingsTestBase {
     @Test
     public void changingCondoEndsWaitingForApprovalOnTheNewUnit() throws Exception {
         HomeV3Activity home = home("user-owner");
+        String token = AppConfig.getInstance().getToken();
         choose(openSettingsMenu(home), R.id.menu_change_condo);
         answerYes(home);
 
         Intent next = nextStartedActivity();
         assertEquals(WhereYouLivePontiacLandActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("NeedCondo", server.store().get("users", "user-owner").get("userStatus").getAsString());
+        assertNotEquals("the new token is stored", token, AppConfig.getInstance().getToken());
         Activity whereYouLive = follow(next);
         pickCondo(whereYouLive, "Garden Park Condominium");
         type(whereYouLive, R.id.edFloorNumber, "02");
