@@ -359,6 +359,14 @@ public final class StubServer {
         });
         FeedbackRules.register(this);
         SettingsRules.register(this);
+        SocialRules.register(this);
+        PaymentRules.register(this);
+        BookingRules.register(this);
+        OnlineFormRules.register(this);
+        NotificationRules.register(this);
+        ContactsRules.register(this);
+        VisitorsRules.register(this);
+        PropertyRules.register(this);
     }
 
     // Registration, unit link and forgot password (issue 6). A PIN is made per e-mail and "sent"

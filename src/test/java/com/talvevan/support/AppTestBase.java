@@ -19,6 +19,7 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.gson.Gson;
 import com.talvevan.constant.AppConfig;
+import com.talvevan.events.EventDispatcher;
 import com.talvevan.entities.models.TokenModel;
 import com.talvevan.entities.models.UserModel;
 
@@ -82,6 +83,9 @@ public abstract class AppTestBase {
             java.lang.reflect.Field instance = AppConfig.class.getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, null);
+            java.lang.reflect.Field events = EventDispatcher.class.getDeclaredField("sInstance");
+            events.setAccessible(true);
+            events.set(null, null);
             // and the statics that would still hold the last test's files: the app's preferences
             // (TalveVanPreference keeps the SharedPreferences it opened first) and FileProvider's
             // roots (each test has its own storage directories)

@@ -1,0 +1,187 @@
+package com.talvevan.contacts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.firebase.database.FirebaseDatabase;
+import com.talvevan.R;
+import com.talvevan.support.AppTestBase;
+import com.talvevan.view.activity.SplashActivity;
+import com.talvevan.view.homepage.v3.HomeV3Activity;
+import com.talvevan.view.usefulcontact.individualcategorypage.IndividualCategoryPageActivity;
+import com.talvevan.view.usefulcontact.main.MainUsefulContactActivity;
+import com.talvevan.view.usefulcontact.subcategorypage.DetailUsefulContactActivity;
+import com.talvevan.view.usefulcontact.vendorpage.VendorPageActivity;
+import com.talvevan.view.usefulcontact.wysiwygpage.DetailWYSIWYGPageActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** §11: useful contacts (home's Contacts tile; the vendor's home screen), categories and vendor pages. */
+public class ContactsTest extends AppTestBase {
+
+    @Test
+    public void theContactsTileShowsTheCondosCategoriesAndBannerGroups() throws Exception {
+        signIn("user-owner");
+        HomeV3Activity home = launch(HomeV3Activity.class);
+        RecyclerView tiles = home.findViewById(R.id.homePage_rvCategory);
+        waitUntil("the Contacts tile", () -> texts(tiles).contains("Contacts"));
+        tapText(tiles, "Contacts");
+        Intent next = nextStartedActivity();
+        assertEquals(MainUsefulContactActivity.class.getName(), next.getComponent().getClassName());
+
+        MainUsefulContactActivity contacts = follow(next);
+        ViewGroup categories = contacts.findViewById(R.id.muc_categories);
+        waitUntil("the categories", () -> categories.getChildCount() == 2);
+        assertEquals("Police\nStation Hotline\nPlumber\n", texts(categories));
+        RecyclerView groups = contacts.findViewById(R.id.muc_data);
+        waitUntil("the banner groups", () -> texts(groups).contains("Victor's Aircon Service"));
+        assertTrue(texts(groups).startsWith("Our partners\n"));
+        assertTrue(texts(groups).contains("New residents' guide"));
+        assertFalse(texts(groups).contains("Garden Park"));
+    }
+
+    @Test
+    public void aCategoryListsItsServicesAndAServiceOpensItsPage() throws Exception {
+        MainUsefulContactActivity contacts = contacts("user-owner");
+        ViewGroup categories = contacts.findViewById(R.id.muc_categories);
+        waitUntil("the categories", () -> categories.getChildCount() == 2);
+        categories.getChildAt(0).performClick();
+        Intent next = nextStartedActivity();
+        assertEquals(DetailUsefulContactActivity.class.getName(), next.getComponent().getClassName());
+
+        DetailUsefulContactActivity category = follow(next);
+        assertEquals("Police Station Hotline", ((TextView) category.findViewById(R.id.tvTitleCategory)).getText().toString());
+        RecyclerView services = category.findViewById(R.id.gridSubCategory);
+        waitUntil("the services", () -> services.getAdapter() != null && services.getChildCount() == 2);
+        assertEquals("Neighbourhood police post\nTraffic police\n", texts(services));
+        services.getChildAt(1).performClick();
+        Intent service = nextStartedActivity();
+        assertEquals(IndividualCategoryPageActivity.class.getName(), service.getComponent().getClassName());
+    }
+
+    @Test
+    public void aVendorBannerOpensTheVendorsPageAndTheClickIsLogged() throws Exception {
+        MainUsefulContactActivity contacts = contacts("user-owner");
+        RecyclerView groups = contacts.findViewById(R.id.muc_data);
+        waitUntil("the banner groups", () -> texts(groups).contains("Victor's Aircon Service"));
+        tapText(groups, "Victor's Aircon Service");
+        Intent next = nextStartedActivity();
+        assertEquals(VendorPageActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("vendor-victor", next.getStringExtra("vendor_id"));
+        waitUntil("the click logged", () -> server.store().flagged("usefulcontacts-banner", "ucb-victor", "mail-info", "user-owner"));
+
+        VendorPageActivity vendor = follow(next);
+        TextView name = vendor.findViewById(R.id.tvVendorName);
+        waitUntil("the vendor's page", () -> "Victor's Aircon Service".equals(name.getText().toString()));
+        assertEquals("Servicing, gas top-up and repairs for all brands.",
+                ((TextView) vendor.findViewById(R.id.tvVendorCaption)).getText().toString());
+    }
+
+    @Test
+    public void aPageBannerOpensItsPage() throws Exception {
+        MainUsefulContactActivity contacts = contacts("user-owner");
+        RecyclerView groups = contacts.findViewById(R.id.muc_data);
+        waitUntil("the banner groups", () -> texts(groups).contains("New residents' guide"));
+        tapText(groups, "New residents' guide");
+        Intent next = nextStartedActivity();
+        assertEquals(DetailWYSIWYGPageActivity.class.getName(), next.getComponent().getClassName());
+        waitUntil("the click logged", () -> server.store().flagged("usefulcontacts-banner", "ucb-house-guide", "mail-info", "user-owner"));
+
+        DetailWYSIWYGPageActivity page = follow(next);
+        TextView title = page.findViewById(R.id.tvScreenTitle);
+        waitUntil("the page", () -> "New residents' guide".equals(title.getText().toString()));
+    }
+
+    @Test
+    public void aPhoneBannerAsksFirstAndOnlyYesCallsAndLogsTheClick() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        MainUsefulContactActivity contacts = contacts("user-owner");
+        RecyclerView groups = contacts.findViewById(R.id.muc_data);
+        waitUntil("the banner groups", () -> texts(groups).contains("Security hotline"));
+        tapText(groups, "Security hotline");
+        waitUntil("the confirmation", () -> latestDialogText().contains("Call the security hotline now?"));
+        assertTrue(latestDialogText().startsWith("Security\n24-hour hotline\n"));
+        idle(500);
+        assertFalse(server.store().flagged("usefulcontacts-banner", "ucb-security", "mail-info", "user-owner"));
+
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.dialogButtonRight));
+        waitUntil("the click logged", () -> server.store().flagged("usefulcontacts-banner", "ucb-security", "mail-info", "user-owner"));
+        waitUntil("the number to call", () -> latestDialogText().contains("+6561000009"));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tvOK));
+        Intent call = nextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:+6561000009", call.getDataString());
+    }
+
+    @Test
+    public void aVendorStartsOnContactsAndBackDoesNotLeaveIt() throws Exception {
+        signIn("user-vendor");
+        launch(SplashActivity.class);
+        Intent next = nextStartedActivity();
+        assertEquals(MainUsefulContactActivity.class.getName(), next.getComponent().getClassName());
+
+        MainUsefulContactActivity contacts = follow(next);
+        assertEquals(View.INVISIBLE, contacts.findViewById(R.id.muc_back).getVisibility());
+        contacts.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(contacts.isFinishing());
+    }
+
+    @Test
+    public void theCondosDisplaySettingHidesTheCategoryBar() {
+        MainUsefulContactActivity contacts = contacts("user-owner");
+        View categories = contacts.findViewById(R.id.muc_categories);
+        assertEquals(View.VISIBLE, categories.getVisibility());
+        FirebaseDatabase.getInstance().getReference("display_settings/condo1/isHideUsefulCategory").setValue(true);
+        waitUntil("the bar hidden", () -> categories.getVisibility() == View.GONE);
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    private MainUsefulContactActivity contacts(String userId) {
+        signIn(userId);
+        return launch(MainUsefulContactActivity.class);
+    }
+
+    /** The visible texts under a view, one a line. */
+    private static String texts(View view) {
+        if (view.getVisibility() != View.VISIBLE) return "";
+        StringBuilder out = new StringBuilder();
+        if (view instanceof TextView) out.append(((TextView) view).getText()).append('\n');
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out.toString();
+    }
+
+    private static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the item (or its nearest clickable parent) that shows the text. */
+    private static void tapText(View root, String text) {
+        View v = withText(root, text);
+        if (v == null) throw new AssertionError("no \"" + text + "\" in\n" + texts(root));
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+        idle(10);
+    }
+}

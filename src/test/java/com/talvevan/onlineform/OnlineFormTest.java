@@ -1,0 +1,259 @@
+package com.talvevan.onlineform;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.talvevan.R;
+import com.talvevan.support.AppTestBase;
+import com.talvevan.view.customview.SignatureView;
+import com.talvevan.view.onlineform.HomeOnlineFormActivity;
+import com.talvevan.view.onlineform.apply.OnlineFormApplyFragment;
+import com.talvevan.view.onlineform.common.ReceiptFragment;
+import com.talvevan.view.onlineform.common.SummaryFragment;
+import com.talvevan.view.onlineform.flow.OnlineFormFlowActivity;
+import com.talvevan.view.onlineform.flow.ReceiptDetailActivity;
+import com.talvevan.view.onlineform.notapproved.OnlineFormNotApprovedFragment;
+import com.talvevan.view.onlineform.sent.OnlineFormSentFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** Online forms (jobs §7): submit a form, and track, edit, resubmit or delete a request. */
+public class OnlineFormTest extends AppTestBase {
+
+    @Before
+    public void signInOwner() {
+        signIn("user-owner");
+    }
+
+    @Test
+    public void aSignedPetRegistrationIsStoredAndListedUnderSent() throws Exception {
+        HomeOnlineFormActivity home = launch(HomeOnlineFormActivity.class);
+        RecyclerView apply = list(home, OnlineFormApplyFragment.class);
+        // the caller's condo offers one form type
+        waitUntil("the form types", () -> apply.getChildCount() == 1);
+        assertEquals("Pet registration", text(apply, 0, R.id.adapterOnlineFormsApply_title));
+
+        click(row(apply, 0));
+        OnlineFormFlowActivity flow = follow(started(OnlineFormFlowActivity.class));
+        assertEquals("Pet registration", ((TextView) flow.findViewById(R.id.onlineFormsFlow_title)).getText().toString());
+        next(flow); // past the terms
+        assertFalse(flow.findViewById(R.id.onlineFormsFlow_next).isEnabled());
+        type(flow, R.id.petRegistration_inputPet, "Dog");
+        type(flow, R.id.petRegistration_inputBreed, "Shiba Inu");
+        next(flow);
+
+        // a free form: no card, only a signature
+        waitUntil("the summary", () -> flow.getCurrentFragment() instanceof SummaryFragment
+                && flow.findViewById(R.id.onlineFormsSummary_container).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, flow.findViewById(R.id.onlineFormsSummary_groupPayment).getVisibility());
+        assertEquals("I agree to keep my pet under the house rules.",
+                ((TextView) flow.findViewById(R.id.onlineFormsSummary_signatureMessage)).getText().toString());
+        assertFalse(flow.findViewById(R.id.onlineFormsFlow_next).isEnabled());
+        sign(flow);
+        assertEquals("submit", ((TextView) flow.findViewById(R.id.onlineFormsFlow_next)).getText().toString());
+        next(flow);
+
+        waitUntil("the receipt", () -> flow.getCurrentFragment() instanceof ReceiptFragment);
+        idle(100);
+        assertEquals("AWAITING APPROVAL", ((TextView) flow.findViewById(R.id.onlineFormsReceipt_statusText)).getText().toString());
+        JsonObject stored = server.store().find("onlineform-request", r -> r.has("breedType")
+                && "Shiba Inu".equals(r.get("breedType").getAsString()));
+        assertNotNull(stored);
+        assertEquals("user-owner", stored.get("userId").getAsString());
+        assertEquals("Dog", stored.get("petType").getAsString());
+        assertEquals("ofcat-pet", stored.get("onlineFormCategoryId").getAsString());
+        assertEquals("New", stored.get("status").getAsString());
+        assertTrue(server.file(stored.get("signature").getAsString()).length > 0);
+
+        // leaving the receipt shows the Sent tab, the new request beside the earlier one
+        next(flow);
+        assertTrue(flow.isFinishing());
+        RecyclerView sent = list(home, OnlineFormSentFragment.class);
+        waitUntil("the sent requests", () -> sent.getChildCount() == 2);
+        assertEquals("Pet registration", text(sent, 1, R.id.onlineFormsSent_categoryName));
+        assertEquals("Olivia Tan", text(sent, 1, R.id.onlineFormsSent_userName));
+    }
+
+    @Test
+    public void aRejectedRequestDeletedFromItsReceiptIsHiddenFromTheResident() throws Exception {
+        HomeOnlineFormActivity home = launch(HomeOnlineFormActivity.class);
+        click(home, R.id.onlineForms_tabNotApproved);
+        RecyclerView notApproved = list(home, OnlineFormNotApprovedFragment.class);
+        waitUntil("the rejected request", () -> notApproved.getChildCount() == 1);
+        assertEquals("Please give the cat's licence number.", text(notApproved, 0, R.id.onlineFormsNotApproved_message));
+
+        click(row(notApproved, 0).findViewById(R.id.onlineFormsNotApproved_resubmit));
+        ReceiptDetailActivity receipt = follow(started(ReceiptDetailActivity.class));
+        waitUntil("the receipt", () -> receipt.findViewById(R.id.onlineFormsReceiptDetail_action).getVisibility() == View.VISIBLE);
+        assertEquals("Pet registration", ((TextView) receipt.findViewById(R.id.onlineFormsReceiptDetail_title)).getText().toString());
+        assertEquals("re-submit", ((TextView) receipt.findViewById(R.id.onlineFormsReceiptDetail_rightButton)).getText().toString());
+
+        click(receipt, R.id.onlineFormsReceiptDetail_leftButton);
+        assertEquals("Are you sure you want to delete this application", latestDialogText().split("\n")[0]);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tvOK));
+        waitUntil("the receipt closed", receipt::isFinishing);
+        assertTrue(server.store().flagged("onlineform-request", "ofreq-cat", "hidden", "user-owner"));
+        waitUntil("the row removed", () -> notApproved.getAdapter().getItemCount() == 0);
+    }
+
+    @Test
+    public void aSentRequestEditedFromItsReceiptKeepsItsPlaceWithTheChange() throws Exception {
+        HomeOnlineFormActivity home = launch(HomeOnlineFormActivity.class);
+        click(home, R.id.onlineForms_tabSent);
+        RecyclerView sent = list(home, OnlineFormSentFragment.class);
+        waitUntil("the sent request", () -> sent.getChildCount() == 1);
+        click(row(sent, 0).findViewById(R.id.onlineFormsSent_view));
+        ReceiptDetailActivity receipt = follow(started(ReceiptDetailActivity.class));
+        waitUntil("the receipt", () -> receipt.findViewById(R.id.onlineFormsReceiptDetail_action).getVisibility() == View.VISIBLE);
+        assertEquals("edit application", ((TextView) receipt.findViewById(R.id.onlineFormsReceiptDetail_rightButton)).getText().toString());
+
+        click(receipt, R.id.onlineFormsReceiptDetail_rightButton);
+        OnlineFormFlowActivity flow = follow(started(OnlineFormFlowActivity.class));
+        changeBreedAndSign(flow, "Beagle", "Beagle mix");
+
+        JsonObject stored = server.store().get("onlineform-request", "ofreq-dog");
+        assertEquals("Beagle mix", stored.get("breedType").getAsString());
+        assertEquals("New", stored.get("status").getAsString());
+        assertEquals(2, server.store().all("onlineform-request").size());
+    }
+
+    @Test
+    public void aRejectedRequestResubmittedWithAChangeAwaitsApprovalAgain() throws Exception {
+        HomeOnlineFormActivity home = launch(HomeOnlineFormActivity.class);
+        click(home, R.id.onlineForms_tabNotApproved);
+        RecyclerView notApproved = list(home, OnlineFormNotApprovedFragment.class);
+        waitUntil("the rejected request", () -> notApproved.getChildCount() == 1);
+        click(row(notApproved, 0).findViewById(R.id.onlineFormsNotApproved_resubmit));
+        ReceiptDetailActivity receipt = follow(started(ReceiptDetailActivity.class));
+        waitUntil("the receipt", () -> receipt.findViewById(R.id.onlineFormsReceiptDetail_action).getVisibility() == View.VISIBLE);
+
+        click(receipt, R.id.onlineFormsReceiptDetail_rightButton);
+        OnlineFormFlowActivity flow = follow(started(OnlineFormFlowActivity.class));
+        changeBreedAndSign(flow, "Persian", "Persian, licence CL-2231");
+
+        JsonObject stored = server.store().get("onlineform-request", "ofreq-cat");
+        assertEquals("Persian, licence CL-2231", stored.get("breedType").getAsString());
+        assertEquals("New", stored.get("status").getAsString());
+        assertTrue(server.file(stored.get("signature").getAsString()).length > 0);
+    }
+
+    @Test
+    public void aRejectedRequestOfAFormTypeSwitchedOffCannotBeResubmitted() throws Exception {
+        // the management has switched the pet registration off since
+        JsonObject off = new JsonObject();
+        off.addProperty("isEnable", false);
+        server.store().update("onlineform-category", "ofcat-pet", off);
+        HomeOnlineFormActivity home = launch(HomeOnlineFormActivity.class);
+        click(home, R.id.onlineForms_tabNotApproved);
+        RecyclerView notApproved = list(home, OnlineFormNotApprovedFragment.class);
+        waitUntil("the rejected request", () -> notApproved.getChildCount() == 1);
+        click(row(notApproved, 0).findViewById(R.id.onlineFormsNotApproved_resubmit));
+        ReceiptDetailActivity receipt = follow(started(ReceiptDetailActivity.class));
+        waitUntil("the receipt", () -> receipt.findViewById(R.id.onlineFormsReceiptDetail_action).getVisibility() == View.VISIBLE);
+
+        click(receipt, R.id.onlineFormsReceiptDetail_rightButton);
+        assertTrue(latestDialogText().contains("this online form application type is no longer available"));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void theApplyListFollowsTheManagementsFormTypeEvents() throws Exception {
+        HomeOnlineFormActivity home = launch(HomeOnlineFormActivity.class);
+        RecyclerView apply = list(home, OnlineFormApplyFragment.class);
+        waitUntil("the form types", () -> apply.getChildCount() == 1);
+
+        server.store().insert("onlineform-category", new JsonParser().parse("{\"id\": \"ofcat-renovation\", \"condoId\": \"condo1\","
+                + " \"name\": \"Renovation\", \"categoryTemplateId\": \"Renovation\", \"isEnable\": true,"
+                + " \"subCategories\": [{\"id\": \"ofsub-renovation\", \"categoryId\": \"ofcat-renovation\", \"fee\": 0, \"depositFee\": 500}]}").getAsJsonObject());
+        Map<String, Object> event = new HashMap<>();
+        event.put("event", "active_category");
+        event.put("categoryId", "ofcat-renovation");
+        event.put("createdAt", "2025-05-10T02:00:00.000Z");
+        FirebaseDatabase.getInstance().getReference("events/online_forms/condo1").setValue(event);
+
+        waitUntil("the new form type", () -> apply.getChildCount() == 2);
+        assertEquals("Renovation", text(apply, 0, R.id.adapterOnlineFormsApply_title));
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    private static Intent started(Class<?> screen) {
+        Intent next = nextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    /** Through an existing request's form: the pet's breed changed, signed anew, sent. */
+    private static void changeBreedAndSign(OnlineFormFlowActivity flow, String was, String breed) {
+        next(flow); // past the terms
+        assertEquals(was, ((TextView) flow.findViewById(R.id.petRegistration_inputBreed)).getText().toString());
+        type(flow, R.id.petRegistration_inputBreed, breed);
+        next(flow);
+        waitUntil("the summary", () -> flow.getCurrentFragment() instanceof SummaryFragment
+                && flow.findViewById(R.id.onlineFormsSummary_container).getVisibility() == View.VISIBLE);
+        sign(flow);
+        next(flow);
+        waitUntil("the receipt", () -> flow.getCurrentFragment() instanceof ReceiptFragment);
+    }
+
+    /** The flow's Next, as a user taps it: only while it is enabled. */
+    private static void next(OnlineFormFlowActivity flow) {
+        View next = flow.findViewById(R.id.onlineFormsFlow_next);
+        assertTrue("next is enabled", next.isEnabled());
+        click(next);
+        idle(500);
+    }
+
+    /** A stroke on the signature pad, then the frame that shows it. */
+    private static void sign(FragmentActivity screen) {
+        SignatureView pad = screen.findViewById(R.id.onlineFormsSummary_signature);
+        long t = SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 20, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 90, 60, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, 160, 30, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 160, 30, 0));
+        pad.draw(new Canvas(Bitmap.createBitmap(Math.max(1, pad.getWidth()), Math.max(1, pad.getHeight()), Bitmap.Config.ARGB_8888)));
+        idle(10);
+    }
+
+    private static RecyclerView list(FragmentActivity activity, Class<? extends Fragment> tab) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (tab.isInstance(f)) return f.getView().findViewById(R.id.onlineForms_recyclerView);
+        }
+        throw new AssertionError("no " + tab.getSimpleName() + " on the screen");
+    }
+
+    private static View row(RecyclerView list, int position) {
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertNotNull("row " + position, holder);
+        return holder.itemView;
+    }
+
+    private static String text(RecyclerView list, int position, int id) {
+        return ((TextView) row(list, position).findViewById(id)).getText().toString();
+    }
+}
