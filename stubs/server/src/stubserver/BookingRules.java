@@ -49,11 +49,15 @@ final class BookingRules {
             return store.view("booking", store.update("booking", Store.id(booking), change), c.user);
         });
 
-        // The facilities with their slots and bookable window.
+        // The facilities with their slots and bookable window, a page at a time (offset/limit).
         server.route("GET", "facility", false, c -> {
+            int offset = c.query.containsKey("offset") ? Integer.parseInt(c.query.get("offset")) : 0;
+            int limit = c.query.containsKey("limit") ? Integer.parseInt(c.query.get("limit")) : Integer.MAX_VALUE;
             JsonArray out = new JsonArray();
+            int seen = 0;
             for (JsonObject f : store.all("facility"))
-                if (store.visible("facility", f, c.user)) out.add(facility(store, f, c.user));
+                if (store.visible("facility", f, c.user) && seen++ >= offset && out.size() < limit)
+                    out.add(facility(store, f, c.user));
             return out;
         });
         server.route("GET", "facility/{id}", false, c -> facility(store, facilityOf(store, c), c.user));

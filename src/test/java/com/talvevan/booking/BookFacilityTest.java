@@ -88,6 +88,8 @@ public class BookFacilityTest extends AppTestBase {
             if (f instanceof UnitBookingFacilityFragment) facilities = f.getView().findViewById(R.id.recyclerView);
         RecyclerView list = facilities;
         waitUntil("the facilities", () -> list.getChildCount() == 1);
+        idle(200);
+        assertEquals(1, list.getAdapter().getItemCount());
         click(list.getChildAt(0));
         Intent next = nextStartedActivity();
         assertEquals(BookingFacilityDetailActivity.class.getName(), next.getComponent().getClassName());

@@ -70,7 +70,12 @@ public abstract class AppTestBase {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws InterruptedException {
+        // let calls that the last screen still has in flight finish against this test's server
+        for (int i = 0; i < 5; i++) {
+            idle(100);
+            Thread.sleep(50);
+        }
         if (server != null) {
             server.stop();
         }
