@@ -367,6 +367,7 @@ public final class StubServer {
         ContactsRules.register(this);
         VisitorsRules.register(this);
         PropertyRules.register(this);
+        OtpRules.register(this);
     }
 
     // Registration, unit link and forgot password (issue 6). A PIN is made per e-mail and "sent"
