@@ -77,7 +77,7 @@ public class LoginTest extends AppTestBase {
 
         waitUntil("the error dialog", () -> ShadowDialog.getLatestDialog() != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(textOf(dialog.getWindow().getDecorView()).contains("Account not found."));
+        assertTrue(texts(dialog.getWindow().getDecorView()).contains("Account not found."));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertTrue(AppConfig.getInstance().getToken() == null || AppConfig.getInstance().getToken().isEmpty());
     }
@@ -98,19 +98,5 @@ public class LoginTest extends AppTestBase {
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tvOK));
         assertEquals(LoginPontiacLandActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
         assertTrue(AppConfig.getInstance().getUserId() == null || AppConfig.getInstance().getUserId().isEmpty());
-    }
-
-    private static String textOf(View view) {
-        StringBuilder out = new StringBuilder();
-        if (view instanceof TextView) {
-            out.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                out.append(textOf(group.getChildAt(i)));
-            }
-        }
-        return out.toString();
     }
 }
