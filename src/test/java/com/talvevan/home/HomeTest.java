@@ -69,6 +69,10 @@ public class HomeTest extends AppTestBase {
         return home.findViewById(R.id.homePage_data);
     }
 
+    private static String string(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
     private static List<String> tiles(HomeV3Activity home) {
         RecyclerView grid = home.findViewById(R.id.homePage_rvCategory);
         List<String> titles = new ArrayList<>();
@@ -114,7 +118,8 @@ public class HomeTest extends AppTestBase {
         ViewPager banners = home.findViewById(R.id.homePage_vpBannerTop);
         waitUntil("the banners", () -> texts(banners).contains("Water supply interruption on 12 May"));
 
-        assertEquals(Arrays.asList("Book a facility", "Notice board", "Online forms", "Payment", "Documents",
+        assertEquals(Arrays.asList(string(R.string.home_menu_book_a_facility), string(R.string.home_menu_notice_board),
+                string(R.string.home_menu_online_forms), string(R.string.home_menu_payment), "Documents",
                 "Neighbours", "Contacts"), tiles(home));
         String feed = texts(feed(home));
         for (String shown : Arrays.asList("Notice board", "Water supply interruption on 12 May",
@@ -162,11 +167,12 @@ public class HomeTest extends AppTestBase {
     @Test
     public void aTileWhoseSwitchIsOffIsHidden() {
         HomeV3Activity home = home("property");
-        assertTrue(tiles(home).contains("Property"));
+        String property = string(R.string.home_menu_property);
+        assertTrue(tiles(home).contains(property));
         assertFalse("no social switch is on", tiles(home).contains("Neighbours"));
 
         FirebaseDatabase.getInstance().getReference("switches/condo1/property").setValue(false);
-        waitUntil("the grid without Property", () -> !tiles(home).contains("Property"));
+        waitUntil("the grid without Property", () -> !tiles(home).contains(property));
         assertEquals(6, tiles(home).size());
     }
 
