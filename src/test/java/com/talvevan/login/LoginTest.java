@@ -52,7 +52,9 @@ public class LoginTest extends AppTestBase {
         assertFalse(AppConfig.getInstance().getToken().isEmpty());
 
         Activity welcomeScreen = follow(welcome);
-        click(welcomeScreen, R.id.rpContinue);
+        View getStarted = withText(welcomeScreen.getWindow().getDecorView(), "Get started");
+        assertTrue(getStarted.isShown() && getStarted.getHeight() > 0);
+        click((View) getStarted.getParent());
         assertEquals(HomeV3Activity.class.getName(), nextStartedActivity().getComponent().getClassName());
     }
 

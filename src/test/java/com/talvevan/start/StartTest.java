@@ -13,7 +13,9 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.talvevan.R;
 import com.talvevan.support.AppTestBase;
 import com.talvevan.view.activity.SplashActivity;
+import com.talvevan.view.authentication.login.v3.LoginV3Activity;
 import com.talvevan.view.pontiacland.login.LoginPontiacLandActivity;
+import com.talvevan.view.pontiacland.register.WhereYouLivePontiacLandActivity;
 
 import org.junit.Test;
 
@@ -32,6 +34,23 @@ public class StartTest extends AppTestBase {
         Activity login = follow(next);
         assertEquals(View.VISIBLE, login.findViewById(R.id.edUsername).getVisibility());
         assertEquals(View.VISIBLE, login.findViewById(R.id.edPassword).getVisibility());
+    }
+
+    @Test
+    public void aStoredUserWithNoCondoYetIsSentToTheV3Login() throws Exception {
+        // Nina's login leads to the unit screen; she opens the app again from the launcher while
+        // its process still holds her session.
+        Activity login = launch(LoginPontiacLandActivity.class);
+        type(login, R.id.edUsername, "nina.new@residents.example");
+        type(login, R.id.edPassword, "Secret123");
+        click(login, R.id.rpNext);
+        assertEquals(WhereYouLivePontiacLandActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
+
+        launch(SplashActivity.class);
+        Intent next = nextStartedActivity();
+        assertEquals(LoginV3Activity.class.getName(), next.getComponent().getClassName());
+        Activity loginV3 = follow(next);
+        assertEquals(View.VISIBLE, loginV3.findViewById(R.id.loginV3_submit).getVisibility());
     }
 
     @Test

@@ -133,8 +133,7 @@ public class SplashActivity extends BaseFragmentActivity implements Handler.Call
         UserModel user = AppConfig.getInstance().getUserInfo();
         if (user != null) {
             findViewById(R.id.splash_condoPowered).setVisibility(View.VISIBLE);
-            // A non-null user is expected to have a non-null condo here.
-            if (!TextUtils.isEmpty(user.getCondo().getLoadingImage())) {
+            if (user.getCondo() != null && !TextUtils.isEmpty(user.getCondo().getLoadingImage())) {
                 findViewById(R.id.logoAndText).setVisibility(View.GONE);
                 findViewById(R.id.splash_condoLogo).setVisibility(View.VISIBLE);
                 // Using the application context ties the load to the app's lifecycle instead of
