@@ -16,6 +16,7 @@ import java.nio.file.Path;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -241,6 +242,17 @@ public final class Store {
                 rows.removeIf(r -> !eq(r.get(k), v));
             }
         }
+        // in the order asked (orderBy and orderType; sortType alone orders by createdDate), pinned
+        // (isSticky) records first; else newest first
+        String orderBy = query.get("orderBy");
+        String orderType = query.containsKey("orderType") ? query.get("orderType") : query.get("sortType");
+        if (orderBy == null && orderType != null) orderBy = "createdDate";
+        if (orderBy != null) {
+            String field = orderBy;
+            Comparator<JsonObject> order = (a, b) -> compare(a.get(field), b.get(field));
+            rows.sort("DESC".equalsIgnoreCase(orderType) ? order.reversed() : order);
+        }
+        rows.sort(Comparator.comparing(r -> !(r.has("isSticky") && r.get("isSticky").getAsBoolean())));
         int offset = intParam(query, "offset", 0), limit = intParam(query, "limit", Integer.MAX_VALUE);
         JsonArray items = new JsonArray();
         for (int i = Math.max(0, offset); i < rows.size() && items.size() < limit; i++)
@@ -321,6 +333,15 @@ public final class Store {
         for (Map.Entry<String, JsonElement> e : r.entrySet())
             if (e.getValue().isJsonPrimitive() && e.getValue().getAsString().toLowerCase(Locale.ROOT).contains(needle)) return true;
         return false;
+    }
+
+    /** Numbers by value, other values (ISO dates among them) by their text; missing ones first. */
+    private static int compare(JsonElement a, JsonElement b) {
+        boolean hasA = a != null && a.isJsonPrimitive(), hasB = b != null && b.isJsonPrimitive();
+        if (!hasA || !hasB) return Boolean.compare(hasA, hasB);
+        if (a.getAsJsonPrimitive().isNumber() && b.getAsJsonPrimitive().isNumber())
+            return Double.compare(a.getAsDouble(), b.getAsDouble());
+        return a.getAsString().compareTo(b.getAsString());
     }
 
     private static int intParam(Map<String, String> q, String key, int def) {

@@ -58,7 +58,9 @@ public class RegisterV3Test extends AppTestBase {
         String sent = codeSentTo(EMAIL);
         type(otp, R.id.otpV3_code, sent.equals("0000") ? "1111" : "0000");
         click(otp, R.id.otpV3_next);
-        waitUntil("the refusal", () -> latestDialogText().contains("The PIN is not correct."));
+        // the screen empties the code when the answer is a refusal, and shows why
+        waitUntil("the answer", () -> text(otp, R.id.otpV3_code).isEmpty());
+        assertTrue(latestDialogText(), latestDialogText().contains("The PIN is not correct."));
         assertTrue(!otp.isFinishing());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertNull(server.store().find("users", u -> EMAIL.equals(u.get("email").getAsString())));

@@ -71,11 +71,20 @@ public abstract class AppTestBase {
 
     @After
     public void stopServer() throws InterruptedException {
-        // let calls that the last screen still has in flight finish against this test's server
-        for (int i = 0; i < 5; i++) {
-            idle(100);
-            Thread.sleep(50);
+        // let calls that the last screen still has in flight finish against this test's server;
+        // what the app throws meanwhile fails the test, after the resets below
+        try {
+            for (int i = 0; i < 5; i++) {
+                idle(100);
+                Thread.sleep(50);
+            }
+        } finally {
+            resetProcess();
         }
+    }
+
+    /** Stops the server and clears what the app's process keeps between tests. */
+    private void resetProcess() {
         if (server != null) {
             server.stop();
         }
@@ -177,10 +186,18 @@ public abstract class AppTestBase {
     }
 
     /**
-     * A user's tap. A RippleView reports its click only once its ripple has been drawn to the
-     * end, so it gets a touch and the screen's frames; any other view a plain click.
+     * A user's tap. Only a view on screen can be tapped, and a disabled one does nothing. A
+     * RippleView reports its click only once its ripple has been drawn to the end, so it gets a
+     * touch and the screen's frames; any other view a plain click.
      */
     protected static void click(View view) {
+        if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) {
+            throw new AssertionError("a user can't tap " + view + ": it is not on screen");
+        }
+        if (!view.isEnabled()) {
+            idle(10);
+            return;
+        }
         if (view instanceof RippleView) {
             long t = SystemClock.uptimeMillis();
             float x = view.getWidth() / 2f;
@@ -206,6 +223,10 @@ public abstract class AppTestBase {
      */
     protected static void ripple(Activity activity, int id) {
         com.andexert.library.RippleView view = activity.findViewById(id);
+        if (!view.isEnabled()) {
+            idle(10);
+            return;
+        }
         view.animateRipple(1f, 1f);
         android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
                 Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), android.graphics.Bitmap.Config.ARGB_8888));
@@ -268,7 +289,6 @@ public abstract class AppTestBase {
         View v = withText(root, text);
         if (v == null) throw new AssertionError("no \"" + text + "\" in\n" + texts(root));
         while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        v.performClick();
-        idle(10);
+        click(v);
     }
 }

@@ -85,6 +85,9 @@ public class VisitorsTest extends AppTestBase {
         waitUntil("the invites", () -> invites.getChildCount() == 1);
         assertTrue(texts(invites.getChildAt(0)).contains("Family dinner\nGrace Ong\n"));
 
+        // the row's actions show when it is swiped open
+        ((com.daimajia.swipe.SwipeLayout) invites.getChildAt(0).findViewById(R.id.visitorInviteItem_swipeLayout)).open(false);
+        idle(10);
         click(invites.getChildAt(0).findViewById(R.id.visitorInviteItem_delete));
         Dialog ask = ShadowDialog.getLatestDialog();
         assertEquals("Are you sure you want to delete?", ((TextView) ask.findViewById(R.id.tvMessage)).getText().toString());

@@ -1,4 +1,6 @@
-package com.talvevan.support;
+// Host stand-in (a Robolectric shadow, registered in src/test/resources/robolectric.properties) for
+// android-gif-drawable's native GIF decoder, which can't run here.
+package hoststubs;
 
 import android.graphics.Bitmap;
 

@@ -1,4 +1,6 @@
-package com.talvevan.support;
+// Host stand-in (a Robolectric shadow, registered in src/test/resources/robolectric.properties) for
+// Fresco's native library loader (SoLoader), which can't run here.
+package hoststubs;
 
 import android.content.Context;
 

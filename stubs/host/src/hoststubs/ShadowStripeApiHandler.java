@@ -1,4 +1,6 @@
-package com.talvevan.support;
+// Host stand-in (a Robolectric shadow, registered in src/test/resources/robolectric.properties) for
+// the Stripe SDK's token request to the card gateway's host, which can't run here.
+package hoststubs;
 
 import android.content.Context;
 
