@@ -3,10 +3,15 @@
 // condo) carry their sub-categories with fee and deposit; requests ("onlineform-request", per
 // user) link their category. A request's approval or rejection comes from the seed or a test's own
 // call; delete (PUT .../hidden) and edit (PUT .../detail) are the generic store's.
+// A request with a fee or deposit is charged to the caller's default card through the billing
+// stand-in (declined unless set to pay, see PaymentRules); the fee's payment is kept with it.
 package stubserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+
+import java.math.BigDecimal;
 
 final class OnlineFormRules {
 
@@ -28,11 +33,33 @@ final class OnlineFormRules {
         });
 
         // A new request: the caller's, awaiting approval ("New"), in the category of its
-        // sub-category, priced by it, with the next serial number.
+        // sub-category, priced by it and charged to the default card, with the next serial number.
         server.route("POST", "onlineform-request", false, c -> {
             JsonObject r = c.body().deepCopy();
             r.remove("id");
             JsonObject sub = subCategory(store, Store.str(r, "onlineFormSubCategoryId"));
+            BigDecimal fee = sub.has("fee") ? sub.get("fee").getAsBigDecimal() : BigDecimal.ZERO;
+            BigDecimal deposit = sub.has("depositFee") ? sub.get("depositFee").getAsBigDecimal() : BigDecimal.ZERO;
+            if (fee.signum() > 0 || deposit.signum() > 0) {
+                JsonObject card = store.find("me/card", x -> Store.eq(x.get("userId"), Store.id(c.user))
+                        && x.has("isDefault") && x.get("isDefault").getAsBoolean());
+                if (card == null) throw new StubServer.ApiError(400, 1000, "Please add a card to pay.");
+                JsonObject billing = store.find("_billing", x -> true);
+                if (billing == null || !billing.has("pay") || !billing.get("pay").getAsBoolean())
+                    throw new StubServer.ApiError(402, 1000, "Your card was declined.");
+                if (fee.signum() > 0) {
+                    JsonObject paid = new JsonObject();
+                    paid.addProperty("transactionId", "ch_of_" + (store.all("onlineform-request").size() + 1));
+                    paid.addProperty("transactionDate", Store.now());
+                    paid.addProperty("totalAmount", fee);
+                    paid.addProperty("sourceBrand", Store.str(card, "cardType"));
+                    paid.addProperty("last4", Store.str(card, "last4"));
+                    paid.addProperty("status", "succeeded");
+                    JsonArray payments = new JsonArray();
+                    payments.add(paid);
+                    r.add("paymentTransaction", payments);
+                }
+            }
             r.addProperty("userId", Store.id(c.user));
             r.addProperty("condoId", Store.str(c.user, "condoId"));
             r.addProperty("onlineFormCategoryId", Store.str(sub, "categoryId"));

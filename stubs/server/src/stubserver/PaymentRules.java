@@ -5,11 +5,19 @@
 // Billing stand-in: a card charge is declined unless a test's own call has set it to pay, by
 // putting a record {"pay": true} in the internal collection "_billing" (server.store().insert).
 // A paid charge is made "requires_capture" and captured by POST payment-transaction/{id}/capture.
+// 3-D Secure: a card whose token the same record lists in "threeDSecure" (["card_visa_4242"]) is
+// charged as "requires_redirect" with a redirect URL to the stand-in's bank page; its return settles
+// the charge and sends the browser on to the app's clientRedirectUrl.
+// A card number failing its check digit (Luhn), a past expiry or a CVC of the wrong length is
+// refused at POST billing/tokens, as a card gateway does.
 package stubserver;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.math.BigDecimal;
+import java.time.YearMonth;
+import java.time.ZoneOffset;
 
 final class PaymentRules {
 
@@ -51,17 +59,35 @@ final class PaymentRules {
             q.remove("paymentMethod");
             q.addProperty("userId", Store.id(c.user));
             q.addProperty("condoId", Store.str(c.user, "condoId"));
-            q.addProperty("status", "requires_capture");
-            return store.view("payment-transaction", store.insert("payment-transaction", q), c.user);
+            boolean secure = billing.has("threeDSecure") && billing.getAsJsonArray("threeDSecure").contains(new JsonPrimitive(source));
+            q.addProperty("status", secure ? "requires_redirect" : "requires_capture");
+            q.add("clientRedirectUrl", c.body().get("clientRedirectUrl"));
+            JsonObject t = store.insert("payment-transaction", q);
+            if (secure) {
+                JsonObject change = new JsonObject();
+                change.addProperty("redirectUrl", server.restBaseUrl() + "billing/3ds/" + Store.id(t));
+                t = store.update("payment-transaction", Store.id(t), change);
+            }
+            return store.view("payment-transaction", t, c.user);
         });
         server.route("POST", "payment-transaction/{id}/capture", false, c -> {
             JsonObject t = store.visibleGet("payment-transaction", c.var("id"), c.user);
             if (t == null) throw new StubServer.ApiError(404, 1002, "Not found.");
-            JsonObject change = new JsonObject();
-            change.addProperty("status", "succeeded");
-            change.addProperty("transactionId", "ch_" + Store.id(t));
-            change.addProperty("transactionDate", Store.now());
-            return store.view("payment-transaction", store.update("payment-transaction", Store.id(t), change), c.user);
+            return store.view("payment-transaction", settle(store, t), c.user);
+        });
+        // The bank's 3-D Secure page for a charge awaiting it, opened in the app's web view.
+        server.route("GET", "billing/3ds/{id}", true, c -> {
+            JsonObject t = awaitingRedirect(store, c.var("id"));
+            return new StubServer.Raw("<html><body><h3>Verify your payment</h3><p>" + Store.str(t, "merchantName")
+                    + " asks for $" + Store.str(t, "totalAmount") + " from your " + Store.str(t, "sourceBrand")
+                    + " card ending " + Store.str(t, "last4") + ".</p><p><a href=\"/api/billing/3ds/" + Store.id(t)
+                    + "/return\">Confirm</a></p></body></html>", null);
+        });
+        // The return from the bank: the charge is settled and the browser sent to the app's return URL.
+        server.route("GET", "billing/3ds/{id}/return", true, c -> {
+            JsonObject t = settle(store, awaitingRedirect(store, c.var("id")));
+            return new StubServer.Raw("<html><body>Returning to the app.</body></html>",
+                    Store.str(t, "clientRedirectUrl") + "?paymentTransactionId=" + Store.id(t) + "&success=1");
         });
 
         // The card gateway and its public key, from the seed ("payment-gateway").
@@ -71,14 +97,15 @@ final class PaymentRules {
             return store.view("payment-gateway", g, c.user);
         });
         // Billing stand-in for the card gateway's token call (the host stand-in of the Stripe SDK
-        // posts the card here): declined unless set to pay; a token is kept with the card's brand
-        // and last digits, never its number.
+        // posts the card here): refused when it fails the gateway's checks (checkCard), declined
+        // unless set to pay; a token is kept with the card's brand and last digits, never its number.
         server.route("POST", "billing/tokens", true, c -> {
+            JsonObject card = c.body().getAsJsonObject("card");
+            String number = Store.str(card, "number");
+            checkCard(card, number);
             JsonObject billing = store.find("_billing", r -> true);
             if (billing == null || !billing.has("pay") || !billing.get("pay").getAsBoolean())
                 throw new StubServer.ApiError(402, 1000, "Your card was declined.");
-            JsonObject card = c.body().getAsJsonObject("card");
-            String number = Store.str(card, "number");
             JsonObject token = new JsonObject();
             token.addProperty("last4", number.substring(number.length() - 4));
             token.addProperty("cardType", number.startsWith("4") ? "Visa" : number.startsWith("5") ? "MasterCard"
@@ -173,6 +200,43 @@ final class PaymentRules {
         for (String k : new String[]{"firstName", "lastName", "blockNumber", "unitId"}) q.addProperty(k, Store.str(c.user, k));
         q.addProperty("userAvatar", Store.str(c.user, "avatarUrl"));
         return q;
+    }
+
+    /** A charge's settlement: paid, with its receipt number and date. */
+    private static JsonObject settle(Store store, JsonObject t) {
+        JsonObject change = new JsonObject();
+        change.addProperty("status", "succeeded");
+        change.addProperty("transactionId", "ch_" + Store.id(t));
+        change.addProperty("transactionDate", Store.now());
+        return store.update("payment-transaction", Store.id(t), change);
+    }
+
+    private static JsonObject awaitingRedirect(Store store, String id) {
+        JsonObject t = store.get("payment-transaction", id);
+        if (t == null || !"requires_redirect".equals(Store.str(t, "status"))) throw new StubServer.ApiError(404, 1002, "Not found.");
+        return t;
+    }
+
+    /**
+     * What the gateway refuses: a number failing the Luhn check, an expiry before this month (a
+     * two-digit year is this century's), a CVC not of 4 digits on American Express (numbers from
+     * 3, as the brand below) or 3 on the others.
+     */
+    private static void checkCard(JsonObject card, String number) {
+        boolean digits = number != null && number.matches("[0-9]{12,19}");
+        int sum = 0;
+        for (int i = 0; digits && i < number.length(); i++) {
+            int d = number.charAt(number.length() - 1 - i) - '0';
+            sum += i % 2 == 0 ? d : d > 4 ? 2 * d - 9 : 2 * d;
+        }
+        if (!digits || sum % 10 != 0) throw new StubServer.ApiError(402, 1000, "Your card number is incorrect.");
+        int month = card.get("exp_month").getAsInt(), year = card.get("exp_year").getAsInt();
+        if (month < 1 || month > 12) throw new StubServer.ApiError(402, 1000, "Your card's expiration month is invalid.");
+        if (YearMonth.of(year < 100 ? 2000 + year : year, month).isBefore(YearMonth.now(ZoneOffset.UTC)))
+            throw new StubServer.ApiError(402, 1000, "Your card has expired.");
+        String cvc = Store.str(card, "cvc");
+        if (cvc == null || !cvc.matches(number.startsWith("3") ? "[0-9]{4}" : "[0-9]{3}"))
+            throw new StubServer.ApiError(402, 1000, "Your card's security code is invalid.");
     }
 
     private static JsonObject ownCard(Store store, StubServer.Call c) {

@@ -14,7 +14,8 @@
 // Replies: success bodies are plain JSON (an object, or an array with a "Total" header that
 // AppService turns into {data,total,itemCount}). Errors are non-2xx with the body
 // {"code":C,"message":M,"data":{"code":C,"message":M}}: AppDataCallback reads "data", a Gson
-// BaseModel reads the top-level code and message.
+// BaseModel reads the top-level code and message. The billing stand-in's bank pages (a web view
+// opens them) are HTML or redirects (Raw).
 //
 // Standalone: java -cp gson-2.8.5.jar:CLASSES stubserver.StubServer PORT SEED.json
 package stubserver;
@@ -57,6 +58,16 @@ public final class StubServer {
     public interface Rule {
         /** Return a JsonElement, a Store.Page (sent with the Total header), or null for {}. */
         Object handle(Call call);
+    }
+
+    /** A reply that is a web page rather than JSON; with a location, a redirect (302) there. */
+    public static final class Raw {
+        final String html, location;
+
+        public Raw(String html, String location) {
+            this.html = html;
+            this.location = location;
+        }
     }
 
     /** An error reply in the app's shape; codes are the app's (Constants.ErrorCode). */
@@ -608,12 +619,17 @@ public final class StubServer {
             reply = new ApiError(500, 500, "Server error: " + e).body();
         }
         Headers h = ex.getResponseHeaders();
+        if (reply instanceof Raw && ((Raw) reply).location != null) {
+            h.set("Location", ((Raw) reply).location);
+            status = 302;
+        }
         if (reply instanceof Store.Page) {
             h.set("Total", String.valueOf(((Store.Page) reply).total));
             reply = ((Store.Page) reply).items;
         }
-        byte[] out = new GsonBuilder().serializeNulls().create().toJson(reply == null ? new JsonObject() : reply).getBytes(StandardCharsets.UTF_8);
-        h.set("Content-Type", "application/json; charset=utf-8");
+        byte[] out = (reply instanceof Raw ? ((Raw) reply).html : new GsonBuilder().serializeNulls().create()
+                .toJson(reply == null ? new JsonObject() : reply)).getBytes(StandardCharsets.UTF_8);
+        h.set("Content-Type", (reply instanceof Raw ? "text/html" : "application/json") + "; charset=utf-8");
         System.out.println("[stub-server] " + method + " " + ex.getRequestURI() + " -> " + status);
         ex.sendResponseHeaders(status, out.length);
         try (OutputStream os = ex.getResponseBody()) {

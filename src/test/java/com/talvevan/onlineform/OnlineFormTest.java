@@ -41,6 +41,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.HashMap;
 import java.util.Map;
 
+import stubserver.Store;
+
 /** Online forms (jobs §7): submit a form, and track, edit, resubmit or delete a request. */
 public class OnlineFormTest extends AppTestBase {
 
@@ -96,6 +98,42 @@ public class OnlineFormTest extends AppTestBase {
         waitUntil("the sent requests", () -> sent.getChildCount() == 2);
         assertEquals("Pet registration", text(sent, 1, R.id.onlineFormsSent_categoryName));
         assertEquals("Olivia Tan", text(sent, 1, R.id.onlineFormsSent_userName));
+    }
+
+    @Test
+    public void aFormWithAFeeIsDeclinedUnlessBillingPaysThenChargedToTheDefaultCard() throws Exception {
+        // the management has since priced the pet registration
+        server.store().update("onlineform-category", "ofcat-pet", new JsonParser().parse("{\"subCategories\": [{\"id\": \"ofsub-pet\","
+                + " \"categoryId\": \"ofcat-pet\", \"condoId\": \"condo1\", \"name\": \"Pet registration\", \"fee\": 30, \"depositFee\": 0}]}").getAsJsonObject());
+        HomeOnlineFormActivity home = launch(HomeOnlineFormActivity.class);
+        RecyclerView apply = list(home, OnlineFormApplyFragment.class);
+        waitUntil("the form types", () -> apply.getChildCount() == 1);
+        click(row(apply, 0));
+        OnlineFormFlowActivity flow = follow(started(OnlineFormFlowActivity.class));
+        next(flow); // past the terms
+        type(flow, R.id.petRegistration_inputPet, "Dog");
+        type(flow, R.id.petRegistration_inputBreed, "Akita");
+        next(flow);
+        waitUntil("the summary with the card", () -> flow.getCurrentFragment() instanceof SummaryFragment
+                && "ending 4242".equals(((TextView) flow.findViewById(R.id.onlineFormsSummary_cardEndNumber)).getText().toString()));
+        assertEquals(View.VISIBLE, flow.findViewById(R.id.onlineFormsSummary_groupPayment).getVisibility());
+        sign(flow);
+        next(flow);
+
+        waitUntil("the refusal", () -> latestDialogText().contains("Your card was declined."));
+        assertEquals(2, server.store().all("onlineform-request").size());
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tvOK));
+
+        JsonObject pays = new JsonObject();
+        pays.addProperty("pay", true);
+        server.store().insert("_billing", pays);
+        next(flow);
+        waitUntil("the receipt", () -> flow.getCurrentFragment() instanceof ReceiptFragment);
+        JsonObject stored = server.store().find("onlineform-request", r -> "Akita".equals(Store.str(r, "breedType")));
+        assertEquals(30, stored.get("fee").getAsInt());
+        JsonObject paid = stored.getAsJsonArray("paymentTransaction").get(0).getAsJsonObject();
+        assertEquals("4242", Store.str(paid, "last4"));
+        assertEquals("succeeded", Store.str(paid, "status"));
     }
 
     @Test

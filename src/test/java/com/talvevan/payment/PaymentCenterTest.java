@@ -3,6 +3,8 @@ package com.talvevan.payment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
@@ -10,6 +12,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -25,10 +28,14 @@ import com.talvevan.view.payment.condo.payment.PaymentCondoPaymentFragment;
 import com.talvevan.view.payment.condo.payment.PaymentCondoPaymentSummaryActivity;
 import com.talvevan.view.payment.condo.payment.PaymentTransactionDetailsActivity;
 import com.talvevan.view.payment.condo.payment.TermsAndConditionsPaymentCondoPaymentActivity;
+import com.talvevan.view.payment.condo.payment.WebView3DSecureInAppActivity;
 import com.talvevan.view.payment.condo.reminder.PaymentCondoReminderFragment;
 
 import org.junit.Before;
 import org.junit.Test;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 import stubserver.Store;
 
@@ -68,6 +75,50 @@ public class PaymentCenterTest extends AppTestBase {
         click(summary, com.pontiacland.R.id.rpNext);
         waitUntil("the refusal", () -> latestDialogText().contains("Your card was declined."));
         assertNull(server.store().find("payment-transaction", t -> "May".equals(Store.str(t, "note"))));
+    }
+
+    @Test
+    public void aCardNeeding3DSecureIsPaidThroughTheBanksPageAndItsBillShown() throws Exception {
+        JsonObject billing = billingPays();
+        billing.add("threeDSecure", new com.google.gson.JsonParser().parse("[\"card_visa_4242\"]"));
+        server.store().insert("_billing", billing);
+        PaymentCondoPaymentSummaryActivity summary = summaryOfMaintenanceFee("June");
+
+        click(summary, com.pontiacland.R.id.rpNext);
+        Intent next = nextStartedActivity();
+        assertEquals(WebView3DSecureInAppActivity.class.getName(), next.getComponent().getClassName());
+        WebView3DSecureInAppActivity secure = follow(next);
+        assertEquals("Verify your payment", text(secure.getWindow().getDecorView(), com.pontiacland.R.id.tvScreenTitle));
+        JsonObject waiting = server.store().find("payment-transaction", t -> "June".equals(Store.str(t, "note")));
+        assertEquals("requires_redirect", Store.str(waiting, "status"));
+
+        // the web view shows the bank's page (a Robolectric WebView loads none: read as it would)
+        WebView page = secure.findViewById(R.id.webView3DSecure);
+        String html = read((HttpURLConnection) new URL(shadowOf(page).getLastLoadedUrl()).openConnection());
+        assertTrue(html, html.contains("Harbour View MCST asks for $250.00 from your Visa card ending 4242."));
+        // the user confirms; the bank's return answers with a redirect to the app's return URL,
+        // which the web view hands to its client
+        String confirm = html.substring(html.indexOf("href=\"") + 6, html.indexOf("\">Confirm"));
+        HttpURLConnection back = (HttpURLConnection) new URL("http://127.0.0.1:" + PORT + confirm).openConnection();
+        back.setInstanceFollowRedirects(false);
+        assertEquals(302, back.getResponseCode());
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, back.getHeaderField("Location"));
+
+        // the deep link opens the bill, as the system resolves it from the manifest
+        Intent link = nextStartedActivity();
+        android.content.pm.ResolveInfo target = center.getPackageManager().resolveActivity(link, 0);
+        assertEquals(PaymentCondoPaymentBillActivity.class.getName(), target.activityInfo.name);
+        PaymentCondoPaymentBillActivity bill = launch(PaymentCondoPaymentBillActivity.class, link.setClassName(center, target.activityInfo.name));
+        JsonObject paid = server.store().get("payment-transaction", Store.id(waiting));
+        assertEquals("succeeded", Store.str(paid, "status"));
+        waitUntil("the paid bill", () -> text(bill.getWindow().getDecorView(), R.id.tvPaymentReceipt).equals("receipt " + Store.str(paid, "transactionId")));
+        assertEquals("Payment successful", text(bill.getWindow().getDecorView(), R.id.tvLabelPaymentStatus));
+    }
+
+    private static String read(HttpURLConnection http) throws java.io.IOException {
+        try (java.util.Scanner in = new java.util.Scanner(http.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+            return in.next();
+        }
     }
 
     /** Payment tab: the maintenance fee, its terms, its amount with a note, then its summary. */
@@ -127,19 +178,30 @@ public class PaymentCenterTest extends AppTestBase {
 
     @Test
     public void aDeclinedCardIsNotSaved() throws Exception {
+        addCardFromTheCardsTab("4000000000000002");
+        waitUntil("the refusal", () -> latestDialogText().contains("Your card was declined."));
+        assertEquals(2, server.store().all("me/card").size());
+    }
+
+    @Test
+    public void aMistypedCardNumberIsRefusedEvenWhenBillingPays() throws Exception {
+        server.store().insert("_billing", billingPays());
+        addCardFromTheCardsTab("4012888888881882");
+        waitUntil("the refusal", () -> latestDialogText().startsWith("Card not added\nYour card number is incorrect."));
+        assertEquals(2, server.store().all("me/card").size());
+    }
+
+    private void addCardFromTheCardsTab(String number) throws Exception {
         cards();
         ripple(center, R.id.rpAddCard);
         AddCardActivity form = follow(nextStartedActivity());
         waitUntil("the gateway", () -> form.findViewById(com.pontiacland.R.id.loadingBar).getVisibility() != View.VISIBLE);
         type(form, R.id.edNameOnCard, "Olivia Tan");
-        type(form, R.id.edCardNumber, "4000000000000002");
+        type(form, R.id.edCardNumber, number);
         type(form, R.id.edMonth, "11");
         type(form, R.id.edYear, "2031");
         type(form, R.id.edCVC, "123");
         ripple(form, R.id.rpProceed);
-
-        waitUntil("the refusal", () -> latestDialogText().contains("Your card was declined."));
-        assertEquals(2, server.store().all("me/card").size());
     }
 
     @Test
