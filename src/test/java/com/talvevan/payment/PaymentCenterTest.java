@@ -88,7 +88,7 @@ public class PaymentCenterTest extends AppTestBase {
         Intent next = nextStartedActivity();
         assertEquals(WebView3DSecureInAppActivity.class.getName(), next.getComponent().getClassName());
         WebView3DSecureInAppActivity secure = follow(next);
-        assertEquals("Verify your payment", text(secure.getWindow().getDecorView(), com.pontiacland.R.id.tvScreenTitle));
+        assertEquals("Card verification", text(secure.getWindow().getDecorView(), com.pontiacland.R.id.tvScreenTitle));
         JsonObject waiting = server.store().find("payment-transaction", t -> "June".equals(Store.str(t, "note")));
         assertEquals("requires_redirect", Store.str(waiting, "status"));
 
