@@ -5,7 +5,9 @@
 // in the condo's time zone), quotaPerUser (active bookings a user may hold, type "total") and
 // fee/deposit per slot; a slot's "durations" ({id, startTime, stopTime} in the condo's wall clock).
 // A duration is free on a day when no active booking of its slot overlaps it. A booking's fee is
-// charged to the caller's default card through the billing stand-in (see PaymentRules).
+// charged to the caller's default card through the billing stand-in (see PaymentRules); a change
+// of booking keeps what was paid (paidAmount + topupAmount) and charges a higher fee's difference
+// as its top-up.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -30,10 +32,8 @@ final class BookingRules {
         store.declare("facility");
         store.declare("facility/slot");
         store.declare("booking");
-        // Active bookings: not cancelled and not yet over.
-        store.filter("booking", "activeBooking", (rec, value, caller) -> !"1".equals(value)
-                || (!"cancelled".equalsIgnoreCase(Store.str(rec, "bookingStatus"))
-                && String.valueOf(Store.str(rec, "eventEndDate")).compareTo(Store.now()) > 0));
+        // Active bookings (activeBooking=1): not cancelled and not yet over; the history (0): the others.
+        store.filter("booking", "activeBooking", (rec, value, caller) -> "1".equals(value) == active(rec));
 
         // Cancel: the booking stays, cancelled by the caller, when the booking allows it.
         server.route("DELETE", "booking/{id}", false, c -> {
@@ -47,6 +47,14 @@ final class BookingRules {
             change.addProperty("isAllowUpdate", false);
             change.addProperty("cancelByUserId", Store.id(c.user));
             return store.view("booking", store.update("booking", Store.id(booking), change), c.user);
+        });
+        // History delete: a past or cancelled booking leaves the caller's history (hidden for them).
+        server.route("DELETE", "booking/history/{id}", false, c -> {
+            JsonObject booking = store.visibleGet("booking", c.var("id"), c.user);
+            if (booking == null) throw new StubServer.ApiError(404, 1002, "Not found.");
+            if (active(booking)) throw new StubServer.ApiError(400, 1000, "An active booking can not be deleted.");
+            store.flag("booking", Store.id(booking), "hidden", Store.id(c.user), true);
+            return new JsonObject();
         });
 
         // The facilities with their slots and bookable window, a page at a time (offset/limit).
@@ -81,10 +89,13 @@ final class BookingRules {
             }
             return days;
         });
-        // The slots of a day, each duration marked free or taken.
+        // The slots of a day, each duration marked free or taken, and, for the booking being
+        // changed (bookingId), the durations that it holds marked selected.
         server.route("GET", "facility/{id}/slots-available", false, c -> {
             JsonObject f = facilityOf(store, c);
             long day = parse(c.query.get("date"));
+            JsonObject changed = c.query.get("bookingId") == null ? null
+                    : store.visibleGet("booking", c.query.get("bookingId"), c.user);
             JsonArray out = new JsonArray();
             for (JsonObject slot : slotsOf(store, Store.id(f))) {
                 JsonArray durations = new JsonArray();
@@ -92,6 +103,7 @@ final class BookingRules {
                     JsonObject d = e.getAsJsonObject().deepCopy();
                     d.addProperty("slotTimeId", Store.id(slot));
                     d.addProperty("isAvailable", isFree(store, slot, e.getAsJsonObject(), day, c.query.get("bookingId")));
+                    d.addProperty("isSelected", changed != null && holds(changed, slot, span(e.getAsJsonObject(), day)));
                     durations.add(d);
                 }
                 JsonObject time = new JsonObject();
@@ -131,15 +143,9 @@ final class BookingRules {
         // stand-in (declined unless set to pay), then kept as booked and paid.
         server.route("POST", "booking", false, c -> {
             JsonObject b = order(store, c.body(), c.user);
-            JsonObject card = store.find("me/card", r -> Store.eq(r.get("userId"), Store.id(c.user))
-                    && r.has("isDefault") && r.get("isDefault").getAsBoolean());
+            JsonObject card = defaultCard(store, c.user);
             boolean free = new BigDecimal(Store.str(b, "totalAmount")).signum() == 0;
-            if (!free) {
-                if (card == null) throw new StubServer.ApiError(400, 1000, "Please add a card to pay.");
-                JsonObject billing = store.find("_billing", r -> true);
-                if (billing == null || !billing.has("pay") || !billing.get("pay").getAsBoolean())
-                    throw new StubServer.ApiError(402, 1000, "Your card was declined.");
-            }
+            if (!free) pay(store, card);
             b.remove("facility");
             b.remove("slot");
             b.addProperty("userId", Store.id(c.user));
@@ -153,6 +159,27 @@ final class BookingRules {
             b.addProperty("bookByCM", false);
             b.add("note", c.body().get("note"));
             return booking(store, store.insert("booking", b), c.user);
+        });
+        // A change of booking (edit): validated again with its own times left free, then moved to
+        // the new slot and day with the new amounts; a top-up is charged to the default card.
+        server.route("PUT", "booking/{id}", false, c -> {
+            JsonObject booking = store.visibleGet("booking", c.var("id"), c.user);
+            if (booking == null) throw new StubServer.ApiError(404, 1002, "Not found.");
+            if (!booking.has("isAllowUpdate") || !booking.get("isAllowUpdate").getAsBoolean())
+                throw new StubServer.ApiError(400, 1000, "This booking can no longer be changed.");
+            JsonObject body = c.body().deepCopy();
+            body.addProperty("id", Store.id(booking));
+            JsonObject b = order(store, body, c.user);
+            if (new BigDecimal(Store.str(b, "topupAmount")).signum() > 0) {
+                JsonObject card = defaultCard(store, c.user);
+                pay(store, card);
+                b.addProperty("cardToken", Store.str(card, "token"));
+            }
+            b.remove("id");
+            b.remove("facility");
+            b.remove("slot");
+            if (c.body().has("note")) b.add("note", c.body().get("note"));
+            return booking(store, store.update("booking", Store.id(booking), b), c.user);
         });
         server.route("GET", "booking/{id}", false, c -> {
             JsonObject booking = store.visibleGet("booking", c.var("id"), c.user);
@@ -207,7 +234,13 @@ final class BookingRules {
     }
 
     private static long today(TimeZone zone) {
+        return dayOf(System.currentTimeMillis(), zone);
+    }
+
+    /** The start (midnight in the zone) of the day that holds the instant. */
+    private static long dayOf(long millis, TimeZone zone) {
         Calendar cal = Calendar.getInstance(zone);
+        cal.setTimeInMillis(millis);
         cal.set(Calendar.HOUR_OF_DAY, 0);
         cal.set(Calendar.MINUTE, 0);
         cal.set(Calendar.SECOND, 0);
@@ -228,28 +261,59 @@ final class BookingRules {
     /** Whether no active booking of the slot (other than the one being changed) overlaps the duration. */
     private static boolean isFree(Store store, JsonObject slot, JsonObject duration, long day, String exceptBookingId) {
         long[] span = span(duration, day);
-        return store.find("booking", b -> Store.eq(b.get("slotId"), Store.id(slot))
-                && !Store.id(b).equals(exceptBookingId)
+        return store.find("booking", b -> !Store.id(b).equals(exceptBookingId)
                 && !"cancelled".equalsIgnoreCase(Store.str(b, "bookingStatus"))
-                && parse(Store.str(b, "eventStartDate")) < span[1]
-                && parse(Store.str(b, "eventEndDate")) > span[0]) == null;
+                && holds(b, slot, span)) == null;
     }
 
-    /** The caller's quota ("total"): quotaPerUser less the caller's active bookings of the facility. */
+    /** Whether the booking is of the slot and its times overlap the span. */
+    private static boolean holds(JsonObject b, JsonObject slot, long[] span) {
+        return Store.eq(b.get("slotId"), Store.id(slot))
+                && parse(Store.str(b, "eventStartDate")) < span[1]
+                && parse(Store.str(b, "eventEndDate")) > span[0];
+    }
+
+    /** An active booking: not cancelled and not yet over. */
+    private static boolean active(JsonObject b) {
+        return !"cancelled".equalsIgnoreCase(Store.str(b, "bookingStatus"))
+                && String.valueOf(Store.str(b, "eventEndDate")).compareTo(Store.now()) > 0;
+    }
+
+    private static JsonObject defaultCard(Store store, JsonObject caller) {
+        return store.find("me/card", r -> Store.eq(r.get("userId"), Store.id(caller))
+                && r.has("isDefault") && r.get("isDefault").getAsBoolean());
+    }
+
+    /** A charge to the card through the billing stand-in: declined unless set to pay. */
+    private static void pay(Store store, JsonObject card) {
+        if (card == null) throw new StubServer.ApiError(400, 1000, "Please add a card to pay.");
+        JsonObject billing = store.find("_billing", r -> true);
+        if (billing == null || !billing.has("pay") || !billing.get("pay").getAsBoolean())
+            throw new StubServer.ApiError(402, 1000, "Your card was declined.");
+    }
+
+    /**
+     * The caller's quota ("total"): quotaPerUser less the caller's active bookings of the facility,
+     * over the period from today to the day the last of them ends (whole again the day after).
+     */
     private static JsonObject quota(Store store, JsonObject f, JsonObject caller, String exceptBookingId) {
         JsonObject q = new JsonObject();
         q.addProperty("type", "total");
         boolean noLimit = !f.has("quotaPerUser");
         q.addProperty("isNoLimit", noLimit);
         int max = intOf(f, "quotaPerUser"), used = 0;
-        String now = Store.now();
+        TimeZone zone = zone(store, f);
+        long today = today(zone), last = today;
         for (JsonObject b : store.all("booking"))
             if (Store.eq(b.get("userId"), Store.id(caller)) && Store.eq(b.get("facilityId"), Store.id(f))
-                    && !Store.id(b).equals(exceptBookingId)
-                    && !"cancelled".equalsIgnoreCase(Store.str(b, "bookingStatus"))
-                    && String.valueOf(Store.str(b, "eventEndDate")).compareTo(now) > 0) used++;
+                    && !Store.id(b).equals(exceptBookingId) && active(b)) {
+                used++;
+                last = Math.max(last, dayOf(parse(Store.str(b, "eventEndDate")), zone));
+            }
         q.addProperty("max", max);
         q.addProperty("remain", Math.max(0, max - used));
+        q.addProperty("startTime", iso(today));
+        q.addProperty("endTime", iso(last));
         return q;
     }
 
@@ -314,11 +378,18 @@ final class BookingRules {
         o.addProperty("paymentAmount", fee.setScale(2).toPlainString());
         o.addProperty("depositAmount", deposit.setScale(2).toPlainString());
         o.addProperty("totalAmount", fee.setScale(2).toPlainString());
-        o.addProperty("paidAmount", "0");
-        o.addProperty("topupAmount", "0");
+        // a change of booking: what was paid for it so far, and the top-up that a higher fee needs
+        JsonObject was = bookingId == null ? null : store.visibleGet("booking", bookingId, caller);
+        BigDecimal paid = was == null ? BigDecimal.ZERO : amount(was, "paidAmount").add(amount(was, "topupAmount"));
+        o.addProperty("paidAmount", paid.setScale(2).toPlainString());
+        o.addProperty("topupAmount", fee.subtract(paid).max(BigDecimal.ZERO).setScale(2).toPlainString());
         o.add("facility", window);
         o.add("slot", store.view("facility/slot", slot, caller));
         return o;
+    }
+
+    private static BigDecimal amount(JsonObject o, String key) {
+        return new BigDecimal(o.has(key) && !o.get(key).isJsonNull() ? Store.str(o, key) : "0");
     }
 
     private static String iso(long millis) {

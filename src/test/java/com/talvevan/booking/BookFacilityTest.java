@@ -47,7 +47,7 @@ public class BookFacilityTest extends AppTestBase {
 
         Intent receipt = nextStartedActivity();
         assertEquals(BookingReceiptAndBookingDetail.class.getName(), receipt.getComponent().getClassName());
-        JsonObject booked = server.store().find("booking", b -> !"bk-bbq".equals(Store.id(b)));
+        JsonObject booked = server.store().find("booking", b -> !Store.id(b).startsWith("bk-")); // not a seeded one
         assertEquals("slot-bbq-evening", Store.str(booked, "slotId"));
         assertEquals("[\"dur-bbq-evening\"]", booked.get("listDurationId").toString());
         assertTrue(Store.str(booked, "eventStartDate").endsWith("T10:00:00.000Z")); // 6 pm at the condo

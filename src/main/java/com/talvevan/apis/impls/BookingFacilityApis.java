@@ -228,10 +228,10 @@ public class BookingFacilityApis implements IBookingFacilityApis {
      */
     @Override
     public void deleteHistory(String id, IResultAck<BaseModel, BaseErrorModel> result) {
-        Call<Response<ResponseBody>> call = restApis.deleteHistory(id);
-        call.enqueue(new Callback<Response<ResponseBody>>() {
+        Call<ResponseBody> call = restApis.deleteHistory(id);
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(@NotNull Call<Response<ResponseBody>> call, @NotNull Response<Response<ResponseBody>> response) {
+            public void onResponse(@NotNull Call<ResponseBody> call, @NotNull Response<ResponseBody> response) {
                 // On success an empty BaseModel is passed on, and the response body is never read.
                 if (response.isSuccessful() && response.code() < 300) {
                     result.onResult(new BaseModel(), null);
@@ -248,7 +248,7 @@ public class BookingFacilityApis implements IBookingFacilityApis {
             }
 
             @Override
-            public void onFailure(@NotNull Call<Response<ResponseBody>> call, @NotNull Throwable t) {
+            public void onFailure(@NotNull Call<ResponseBody> call, @NotNull Throwable t) {
                 // Transport failures such as no network or a timeout are always reported with code
                 // 500, so callers cannot tell them apart from a server 500.
                 BaseErrorModel model = new BaseErrorModel();

@@ -20,7 +20,6 @@ import java.util.Map;
 import okhttp3.ResponseBody;
 
 import retrofit2.Call;
-import retrofit2.Response;
 import retrofit2.http.Body;
 import retrofit2.http.DELETE;
 import retrofit2.http.GET;
@@ -117,11 +116,11 @@ public interface IBookingFacilityApis {
         /**
          * Unlike the other endpoints, this returns a Retrofit Call rather than an Observable.
          * Nothing is sent until it is executed or enqueued, and its result wraps the raw response
-         * body.
+         * body, which Retrofit reads itself (no Gson converter).
          */
         @DELETE("booking/history/{bookingId}")
         @Headers("Content-type: application/json")
-        Call<Response<ResponseBody>> deleteHistory(@Path("bookingId") String bookingId);
+        Call<ResponseBody> deleteHistory(@Path("bookingId") String bookingId);
     }
 
     /**
