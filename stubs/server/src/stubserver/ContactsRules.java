@@ -2,8 +2,12 @@
 // categories (with their subcategories) are "usefulcontacts/categories" (GET .../{id} is the
 // generic store), the banner groups of the useful-contacts page "usefulcontacts-banner-group"
 // (each with its banners), single banners "usefulcontacts-banner" (a click is the caller's flag
-// "mail-info"), vendor pages "vendor" and WYSIWYG pages "wysiwyg-page": all generic, per condo.
+// "mail-info", rule below), vendor pages "vendor" and WYSIWYG pages "wysiwyg-page": all generic,
+// per condo.
 package stubserver;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -27,5 +31,37 @@ final class ContactsRules {
             query.put("condoId", c.var("condoId"));
             return store.list("usefulcontacts/categories", query, c.user, null, null);
         });
+
+        // A banner click is the caller's flag "mail-info" on the banner. The app shows banners
+        // singly and inside banner groups (the useful-contacts page's, a home group's); a banner
+        // that only a group holds is filed with the single banners at its first click.
+        server.route("POST", "usefulcontacts-banner/{id}/mail-info", false, c -> {
+            String id = c.var("id");
+            if (store.visibleGet("usefulcontacts-banner", id, c.user) == null) {
+                JsonObject shown = null;
+                for (String groups : new String[]{"usefulcontacts-banner-group", "home-group"})
+                    for (JsonObject group : store.all(groups))
+                        if (shown == null && store.visible(groups, group, c.user)) shown = bannerIn(group, id);
+                if (shown == null) throw new StubServer.ApiError(404, 1002, "Not found.");
+                store.insert("usefulcontacts-banner", shown);
+            }
+            store.flag("usefulcontacts-banner", id, "mail-info", Store.id(c.user), true);
+            return store.view("usefulcontacts-banner", store.get("usefulcontacts-banner", id), c.user);
+        });
+    }
+
+    /** The banner of that id in a "banners" list anywhere in the record, or null. */
+    private static JsonObject bannerIn(JsonObject record, String id) {
+        for (Map.Entry<String, JsonElement> field : record.entrySet()) {
+            JsonElement value = field.getValue();
+            if (field.getKey().equals("banners") && value.isJsonArray()) {
+                for (JsonElement banner : value.getAsJsonArray())
+                    if (banner.isJsonObject() && Store.eq(banner.getAsJsonObject().get("id"), id)) return banner.getAsJsonObject();
+            } else if (value.isJsonObject()) {
+                JsonObject banner = bannerIn(value.getAsJsonObject(), id);
+                if (banner != null) return banner;
+            }
+        }
+        return null;
     }
 }

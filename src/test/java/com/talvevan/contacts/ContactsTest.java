@@ -18,10 +18,12 @@ import com.talvevan.R;
 import com.talvevan.support.AppTestBase;
 import com.talvevan.view.activity.SplashActivity;
 import com.talvevan.view.homepage.v3.HomeV3Activity;
+import com.talvevan.view.usefulcontact.contentpage.DetailAdvertiseActivity;
 import com.talvevan.view.usefulcontact.individualcategorypage.IndividualCategoryPageActivity;
 import com.talvevan.view.usefulcontact.main.MainUsefulContactActivity;
 import com.talvevan.view.usefulcontact.subcategorypage.DetailUsefulContactActivity;
 import com.talvevan.view.usefulcontact.vendorpage.VendorPageActivity;
+import com.talvevan.view.usefulcontact.vendorpage.vendorpagegallery.VendorPageGalleryActivity;
 import com.talvevan.view.usefulcontact.wysiwygpage.DetailWYSIWYGPageActivity;
 
 import org.junit.Test;
@@ -69,6 +71,15 @@ public class ContactsTest extends AppTestBase {
         services.getChildAt(1).performClick();
         Intent service = nextStartedActivity();
         assertEquals(IndividualCategoryPageActivity.class.getName(), service.getComponent().getClassName());
+
+        IndividualCategoryPageActivity page = follow(service);
+        RecyclerView advertisers = page.findViewById(R.id.listAdvertise);
+        waitUntil("the advertisers", () -> advertisers.getChildCount() == 1);
+        assertEquals("Harbour Driving School\nDriving lessons with pick-up at your block.\n", texts(advertisers));
+        tapText(advertisers, "Harbour Driving School");
+        Intent advertiser = nextStartedActivity();
+        assertEquals(DetailAdvertiseActivity.class.getName(), advertiser.getComponent().getClassName());
+        assertEquals("adv-driving-school", advertiser.getStringExtra("ADVERTISE_ID"));
     }
 
     @Test
@@ -87,6 +98,13 @@ public class ContactsTest extends AppTestBase {
         waitUntil("the vendor's page", () -> "Victor's Aircon Service".equals(name.getText().toString()));
         assertEquals("Servicing, gas top-up and repairs for all brands.",
                 ((TextView) vendor.findViewById(R.id.tvVendorCaption)).getText().toString());
+
+        View gallery = vendor.findViewById(R.id.vendorPage_actionButton2);
+        assertEquals("Our work\n", texts(gallery));
+        click(gallery);
+        Intent pictures = nextStartedActivity();
+        assertEquals(VendorPageGalleryActivity.class.getName(), pictures.getComponent().getClassName());
+        assertEquals(2, pictures.getParcelableArrayListExtra("gallery_page_galleries").size());
     }
 
     @Test

@@ -26,7 +26,9 @@ import com.talvevan.R;
 import com.talvevan.support.AppTestBase;
 import com.talvevan.utilitiy.TalveVanPreference;
 import com.talvevan.view.activity.NewWebViewActivity;
+import com.talvevan.view.activity.SplashActivity;
 import com.talvevan.view.garagesale.PostNewItemGarageSaleActivity;
+import com.talvevan.view.homepage.HomeActivity;
 import com.talvevan.view.homepage.plusbutton.PlusButtonFragment;
 import com.talvevan.view.homepage.v3.HomeV3Activity;
 import com.talvevan.view.homepage.v3.callbutton.CallButtonManagementFragment;
@@ -34,6 +36,10 @@ import com.talvevan.view.homepage.v3.condoinfo.CondoInfoActivity;
 import com.talvevan.view.inboxchat.InboxActivity;
 import com.talvevan.view.noticeboard.announcement.DetailAnnouncementActivity;
 import com.talvevan.view.noticeboard.event.DetailWhatOnActivity;
+import com.talvevan.view.onlineform.HomeOnlineFormActivity;
+import com.talvevan.view.payment.condo.payment.PaymentCondoPaymentBillActivity;
+import com.talvevan.view.payment.condo.payment.PaymentCondoPaymentSummaryActivity;
+import com.talvevan.view.payment.condo.payment.PaymentTransactionDetailsActivity;
 import com.talvevan.view.social.SocialActivity;
 
 import org.junit.Test;
@@ -114,7 +120,7 @@ public class HomeTest extends AppTestBase {
         ViewPager banners = home.findViewById(R.id.homePage_vpBannerTop);
         waitUntil("the banners", () -> texts(banners).contains("Water supply interruption on 12 May"));
 
-        assertEquals(Arrays.asList("Book a facility", "Notice board", "Online forms", "Payment", "Documents",
+        assertEquals(Arrays.asList("book a facility", "notice board", "online forms", "payment", "Documents",
                 "Neighbours", "Contacts"), tiles(home));
         String feed = texts(feed(home));
         for (String shown : Arrays.asList("Notice board", "Water supply interruption on 12 May",
@@ -162,11 +168,11 @@ public class HomeTest extends AppTestBase {
     @Test
     public void aTileWhoseSwitchIsOffIsHidden() {
         HomeV3Activity home = home("property");
-        assertTrue(tiles(home).contains("Property"));
+        assertTrue(tiles(home).contains("property"));
         assertFalse("no social switch is on", tiles(home).contains("Neighbours"));
 
         FirebaseDatabase.getInstance().getReference("switches/condo1/property").setValue(false);
-        waitUntil("the grid without Property", () -> !tiles(home).contains("Property"));
+        waitUntil("the grid without Property", () -> !tiles(home).contains("property"));
         assertEquals(6, tiles(home).size());
     }
 
@@ -259,5 +265,44 @@ public class HomeTest extends AppTestBase {
         Intent list = nextStartedActivity();
         assertEquals(SocialActivity.class.getName(), list.getComponent().getClassName());
         assertEquals("GarageSaleV3Fragment", list.getStringExtra("INIT_FRAGMENT_TAG"));
+    }
+
+    @Test
+    public void backFromAPaymentPushsBillOpensTheLegacyHomeWhoseTilesOpenTheirScreens() throws Exception {
+        JsonObject pays = new JsonObject();
+        pays.addProperty("pay", true);
+        server.store().insert("_billing", pays);
+        signIn("user-owner");
+        HashMap<String, String> push = new HashMap<>();
+        push.put("type", "26");
+        push.put("itemId", "pm-maintenance");
+        push.put("userId", "user-owner");
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class);
+        start.putExtra("data", push);
+        launch(SplashActivity.class, start);
+        follow(nextStartedActivity());
+        Intent pay = nextStartedActivity();
+        assertEquals(PaymentTransactionDetailsActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals(HomeV3Activity.class.getName(), nextStartedActivity().getComponent().getClassName());
+
+        PaymentTransactionDetailsActivity details = follow(pay);
+        waitUntil("the amount", () -> "$250.00".equals(((TextView) details.findViewById(R.id.tvAmountStockUnLimitFixed)).getText().toString()));
+        click(details, com.pontiacland.R.id.rpNext);
+        PaymentCondoPaymentSummaryActivity summary = follow(nextStartedActivity());
+        waitUntil("the summary", () -> summary.findViewById(R.id.rlSummaryInfo).getVisibility() == View.VISIBLE);
+        click(summary, com.pontiacland.R.id.rpNext);
+        PaymentCondoPaymentBillActivity bill = follow(nextStartedActivity());
+        waitUntil("the bill", () -> ((TextView) bill.findViewById(R.id.tvAmountPaid)).getText().toString().equals("$250.00"));
+
+        bill.onBackPressed();
+        waitUntil("the reminder offer", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tvButtonSkip));
+        Intent next = nextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        HomeActivity legacy = follow(next);
+        RecyclerView grid = legacy.findViewById(R.id.gvContainer);
+        waitUntil("the grid", () -> texts(grid).contains("online forms"));
+        tapText(grid, "online forms");
+        assertEquals(HomeOnlineFormActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
     }
 }

@@ -39,8 +39,8 @@ public class PropertyTest extends AppTestBase {
         signIn("user-owner");
         HomeV3Activity home = launch(HomeV3Activity.class);
         RecyclerView tiles = home.findViewById(R.id.homePage_rvCategory);
-        waitUntil("the Property tile", () -> texts(tiles).contains("Property"));
-        tapText(tiles, "Property");
+        waitUntil("the Property tile", () -> texts(tiles).contains("property"));
+        tapText(tiles, "property");
         Intent next = nextStartedActivity();
         assertEquals(PropertyActivity.class.getName(), next.getComponent().getClassName());
 

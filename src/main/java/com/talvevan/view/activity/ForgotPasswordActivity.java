@@ -33,7 +33,7 @@ public class ForgotPasswordActivity extends BaseFragmentActivity implements View
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.fragment_forgot_password);
+        setContentView(R.layout.activity_forgot_password);
 
         initController();
         initView();
@@ -150,7 +150,11 @@ public class ForgotPasswordActivity extends BaseFragmentActivity implements View
         controller.addHandler(new Handler(this));
     }
     private void initView() {
-
+        holder = new ViewHolder();
+        holder.edEmail = findViewById(R.id.edEmail);
+        holder.btnReset = findViewById(R.id.btnReset);
+        holder.rpReset = findViewById(R.id.rpReset);
+        holder.loadingBar = findViewById(com.pontiacland.R.id.loadingBar);
     }
     private void initData() {
         userModel = new UserModel();

@@ -68,7 +68,9 @@ public class ForgotPasswordSuccessActivity extends BaseFragmentActivity implemen
         controller.addHandler(new Handler(this));
     }
     private void initView() {
-
+        holder = new ViewHolder();
+        holder.rpFinish = findViewById(R.id.rpFinish);
+        holder.loadingBar = findViewById(com.pontiacland.R.id.loadingBar);
     }
     private void initListener() {
         // Finish

@@ -109,6 +109,7 @@ public class ThankYouActivity extends BaseFragmentActivity implements View.OnCli
         holder.tvThankYouLine3.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Montserrat-Regular.ttf"));
 
         holder.containerInfo = (LinearLayout) findViewById(R.id.containerInfo);
+        holder.tvChangeCondo = (TextView) findViewById(R.id.tvChangeCondo);
 
         holder.loadingBar = (RelativeLayout) findViewById(com.pontiacland.R.id.loadingBar);
         // Holder fields must be filled before initListener, which reads them.
