@@ -106,7 +106,10 @@ public final class Store {
         return meta.computeIfAbsent(collection, k -> new JsonObject());
     }
 
-    /** Registers a filter for a query parameter of one collection, or of all with "*". */
+    /**
+     * Registers a filter for a query parameter of one collection, or of all with "*"; with the
+     * parameter "" it applies to every list of the collection (the value is then null).
+     */
     public synchronized void filter(String collection, String param, QueryFilter filter) {
         filters.put(collection + "?" + param, filter);
     }
@@ -219,7 +222,8 @@ public final class Store {
     /**
      * Lists what the caller sees, filtered by the query string (registered filters first; else
      * equality on a field that the records have; key/keyword/search match text fields; records
-     * the caller has hidden are left out), paged by offset/limit.
+     * the caller has hidden, or that the collection's "" filter refuses, are left out), paged by
+     * offset/limit.
      */
     public synchronized Page list(String collection, Map<String, String> query, JsonObject caller,
                                   String parentField, String parentId) {
@@ -228,6 +232,7 @@ public final class Store {
             if (!visible(collection, r, caller)) continue;
             if (parentField != null && !eq(r.get(parentField), parentId)) continue;
             if (caller != null && flagged(r, "hidden", id(caller))) continue;
+            if (filters.containsKey(collection + "?") && !filters.get(collection + "?").test(r, null, caller)) continue;
             rows.add(r);
         }
         for (Map.Entry<String, String> q : query.entrySet()) {

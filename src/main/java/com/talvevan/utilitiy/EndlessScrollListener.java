@@ -7,7 +7,7 @@ import android.support.v7.widget.RecyclerView;
 
 /**
  * Paging scroll listener for a RecyclerView with a LinearLayoutManager or GridLayoutManager.
- * When the list is scrolled (or laid out) to within visibleThreshold rows of the end and no page is being
+ * When the list is scrolled to within visibleThreshold rows of the end and no page is being
  * loaded, onLoadMore is called with the next page number (1 for the second page, since the first
  * page is 0) and the current item count. A page counts as loaded once the adapter's item count
  * grows; call reset() when the list is cleared or reloaded from the start.
@@ -60,9 +60,9 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
             previousTotalItemCount = totalItemCount;
         }
 
-        // Also runs for the onScrolled(0, 0) sent after a layout, so a first page too short to
-        // fill the list asks for the next one.
-        if (!loading && lastVisibleItemPosition + visibleThreshold > totalItemCount) {
+        // Only a scroll by the user asks for the next page: the onScrolled(0, 0) sent after a
+        // layout does not, so a short first page stays the only one.
+        if (!loading && (dx != 0 || dy != 0) && lastVisibleItemPosition + visibleThreshold > totalItemCount) {
             currentPage++;
             onLoadMore(currentPage, totalItemCount);
             loading = true;

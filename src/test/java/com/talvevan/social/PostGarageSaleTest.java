@@ -109,11 +109,6 @@ public class PostGarageSaleTest extends AppTestBase {
         waitUntil("my item for sale", () -> forSale.getChildCount() == 1);
         assertEquals("Garden chairs",
                 ((TextView) forSale.getChildAt(0).findViewById(R.id.tvGarageSaleTitle)).getText().toString());
-        // the list asks for a next page at once: let that answer come before the server stops
-        for (int i = 0; i < 20; i++) {
-            idle(50);
-            Thread.sleep(50);
-        }
     }
 
     @Test

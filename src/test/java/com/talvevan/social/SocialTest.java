@@ -4,15 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DataSnapshot;
@@ -27,17 +31,25 @@ import com.talvevan.view.activity.MyListingActivity;
 import com.talvevan.view.activity.PostChatterBoxActivity;
 import com.talvevan.view.activity.PostFindBuddyActivity;
 import com.talvevan.view.chattingwith.ChatActivity;
+import com.talvevan.view.homepage.v3.HomeV3Activity;
 import com.talvevan.view.inboxchat.InboxActivity;
 import com.talvevan.view.inboxchat.InboxGarageSaleFragment;
+import com.talvevan.view.fragment.CustomDialogFragment;
 import com.talvevan.view.garagesale.DetailGarageSaleActivity;
+import com.talvevan.view.garagesale.GarageSaleForSaleFragment;
 import com.talvevan.view.homepage.shared.HomePageShared;
 import com.talvevan.view.social.SocialActivity;
+import com.talvevan.view.social.chatterbox.ChatterBoxV3Fragment;
+import com.talvevan.view.social.garagesale.GarageSaleV3Fragment;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
-import java.util.HashMap;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /** Neighbours (jobs §9): chatterbox, garage sale, find a buddy, my listings and the inbox chat. */
@@ -53,8 +65,9 @@ public class SocialTest extends AppTestBase {
     }
 
     @Test
-    public void aChatterboxPostIsStoredForTheCondo() throws Exception {
-        SocialActivity social = launch(SocialActivity.class);
+    public void aChatterboxPostIsStoredListedOnReturnAndEditedFromItsDetail() throws Exception {
+        ActivityController<SocialActivity> screen = Robolectric.buildActivity(SocialActivity.class).setup();
+        SocialActivity social = screen.get();
         RecyclerView feed = social.findViewById(R.id.rvChatterbox);
         waitUntil("the chatterbox", () -> feed.getChildCount() == 1);
         assertEquals("Who is coming to the barbecue on Saturday?", text(feed, 0, com.pontiacland.R.id.tvContent));
@@ -62,6 +75,7 @@ public class SocialTest extends AppTestBase {
         click(social, com.pontiacland.R.id.ivNewPost);
         Intent next = nextStartedActivity();
         assertEquals(PostChatterBoxActivity.class.getName(), next.getComponent().getClassName());
+        screen.pause();
         PostChatterBoxActivity post = follow(next);
         assertTrue(!post.findViewById(R.id.chatterBox_postNew).isEnabled());
         type(post, R.id.etDesc, "Lost a blue umbrella at the lobby.");
@@ -74,6 +88,54 @@ public class SocialTest extends AppTestBase {
         assertEquals("Chatterbox", stored.get("type").getAsString());
         assertEquals("user-owner", stored.get("userId").getAsString());
         assertEquals("condo1", stored.get("condoId").getAsString());
+
+        // back on the list, the new post is on top
+        screen.resume();
+        waitUntil("the new post listed", () -> feed.getChildCount() == 2);
+        assertEquals("Lost a blue umbrella at the lobby.", text(feed, 0, com.pontiacland.R.id.tvContent));
+
+        // the pencil on its detail edits it
+        row(feed, 0).performClick();
+        Intent detail = nextStartedActivity();
+        assertEquals(DetailChatterBoxActivity.class.getName(), detail.getComponent().getClassName());
+        RecyclerView thread = ((DetailChatterBoxActivity) follow(detail)).findViewById(R.id.rvChatterboxComment);
+        waitUntil("the post", () -> thread.getAdapter() != null && thread.getAdapter().getItemCount() == 1);
+        PostChatterBoxActivity edit = editPost(thread, "Lost a blue umbrella at the lobby.");
+        type(edit, R.id.etDesc, "Found: the blue umbrella is back.");
+        click(edit, R.id.btnUpdate);
+        waitUntil("the form closed", edit::isFinishing);
+        assertEquals("Found: the blue umbrella is back.", server.store().get("feeds", stored.get("id").getAsString()).get("content").getAsString());
+    }
+
+    @Test
+    public void aLikeOfAnotherResidentsPostIsStored() {
+        SocialActivity social = launch(SocialActivity.class);
+        RecyclerView feed = social.findViewById(R.id.rvChatterbox);
+        waitUntil("the chatterbox", () -> feed.getChildCount() == 1);
+        click(row(feed, 0).findViewById(com.pontiacland.R.id.rlLike));
+        assertEquals("1", text(feed, 0, com.pontiacland.R.id.tvLike));
+        waitUntil("the like stored", () -> server.store().flagged("feeds", "feed-bbq-chat", "like", "user-owner"));
+    }
+
+    @Test
+    public void myOwnPostDeletedFromItsDetailIsNoLongerListed() throws Exception {
+        signIn("user-tenant");
+        ActivityController<DetailChatterBoxActivity> detail = openBarbecuePost();
+        PostChatterBoxActivity edit = editPost(detail.get().findViewById(R.id.rvChatterboxComment),
+                "Who is coming to the barbecue on Saturday?");
+        detail.pause();
+        click(edit, R.id.btnDelete);
+        answerYes(edit);
+        waitUntil("the form closed", edit::isFinishing);
+        assertEquals(false, server.store().get("feeds", "feed-bbq-chat").get("isEnable").getAsBoolean());
+        // back on the deleted post, which closes
+        detail.resume();
+        assertTrue(detail.get().isFinishing());
+
+        SocialActivity again = launch(SocialActivity.class);
+        View loading = fragment(again, ChatterBoxV3Fragment.class).getView().findViewById(R.id.loadingBar);
+        waitUntil("the chatterbox", () -> loading.getVisibility() != View.VISIBLE);
+        assertEquals(0, ((RecyclerView) again.findViewById(R.id.rvChatterbox)).getAdapter().getItemCount());
     }
 
     @Test
@@ -93,16 +155,8 @@ public class SocialTest extends AppTestBase {
 
     @Test
     public void aCommentOnAChatterboxPostIsStoredAndShownUnderIt() throws Exception {
-        SocialActivity social = launch(SocialActivity.class);
-        RecyclerView feed = social.findViewById(R.id.rvChatterbox);
-        waitUntil("the chatterbox", () -> feed.getChildCount() == 1);
-        row(feed, 0).performClick();
-        Intent next = nextStartedActivity();
-        assertEquals(DetailChatterBoxActivity.class.getName(), next.getComponent().getClassName());
-        DetailChatterBoxActivity detail = follow(next);
+        DetailChatterBoxActivity detail = openBarbecuePost().get();
         RecyclerView thread = detail.findViewById(R.id.rvChatterboxComment);
-        // the post, then its comment
-        waitUntil("the post and its comment", () -> thread.getAdapter() != null && thread.getAdapter().getItemCount() == 2);
         assertEquals("Who is coming to the barbecue on Saturday?", text(thread, 0, com.pontiacland.R.id.tvContent));
         thread.scrollToPosition(1);
         idle(100);
@@ -115,23 +169,12 @@ public class SocialTest extends AppTestBase {
         assertNotNull(stored);
         assertEquals("feed-bbq-chat", stored.get("feedId").getAsString());
         assertEquals("user-owner", stored.get("userId").getAsString());
+        assertEquals(2, server.store().get("feeds", "feed-bbq-chat").get("numberOfComment").getAsInt());
     }
 
     @Test
-    public void aGarageSaleItemOpensItsDetailALikeIsStoredAndTheSellerGetsAMessage() throws Exception {
-        SocialActivity social = launch(SocialActivity.class);
-        ((ViewPager) social.findViewById(R.id.social_pager)).setCurrentItem(1);
-        RecyclerView forSale = social.findViewById(R.id.recyclerViewForSale);
-        waitUntil("the items for sale", () -> forSale.getChildCount() == 1);
-        assertEquals("Two-seater sofa", text(forSale, 0, R.id.tvGarageSaleTitle));
-
-        row(forSale, 0).performClick();
-        Intent next = nextStartedActivity();
-        assertEquals(DetailGarageSaleActivity.class.getName(), next.getComponent().getClassName());
-        DetailGarageSaleActivity detail = follow(next);
-        TextView title = detail.findViewById(R.id.tvGarageSaleDetailTitle);
-        View loading = detail.findViewById(com.pontiacland.R.id.loadingBar);
-        waitUntil("the item", () -> "Two-seater sofa".equals(title.getText().toString()) && loading.getVisibility() != View.VISIBLE);
+    public void aGarageSaleItemOpensItsDetailAndALikeIsStored() throws Exception {
+        DetailGarageSaleActivity detail = openSofa();
         assertEquals("Grey fabric sofa, two years old.",
                 ((TextView) detail.findViewById(R.id.tvGarageSaleDetailContent)).getText().toString());
         assertEquals("1", ((TextView) detail.findViewById(com.pontiacland.R.id.tvLike)).getText().toString());
@@ -140,23 +183,23 @@ public class SocialTest extends AppTestBase {
         TextView likes = detail.findViewById(com.pontiacland.R.id.tvLike);
         waitUntil("the new count", () -> "2".equals(likes.getText().toString()));
         assertTrue(server.store().flagged("garagesale", "gs-sofa", "like", "user-owner"));
+    }
 
-        // a first message to the seller opens a conversation about the item
-        click(detail, com.pontiacland.R.id.ivActionEditOrChat);
-        Intent chatting = nextStartedActivity();
-        assertEquals(ChatActivity.class.getName(), chatting.getComponent().getClassName());
-        ChatActivity chat = follow(chatting);
-        waitUntil("the signed-in chat", () -> FirebaseAuth.getInstance().getCurrentUser() != null);
-        type(chat, R.id.edMessage, "Hi Tom, can I see the sofa tonight?");
-        waitUntil("send on", () -> chat.findViewById(R.id.btnSend).isEnabled());
-        click(chat, R.id.btnSend);
-        String channel = "histories/user-tenant/channels/user-owner_user-tenant_gs-sofa";
-        waitUntil("Tom's inbox entry", () -> firebaseValue(channel) != null);
-        Map<?, ?> entry = (Map<?, ?>) firebaseValue(channel);
-        assertEquals("GarageSale", entry.get("channelTypeNew"));
-        assertEquals("gs-sofa", entry.get("itemId"));
-        assertEquals(1L, ((Number) entry.get("unread")).longValue());
-        assertEquals("Hi Tom, can I see the sofa tonight?", ((Map<?, ?>) entry.get("lastMessage")).get("text"));
+    @Test
+    public void theCategoryFilterListsOnlyItemsOfTheChosenCategory() {
+        SocialActivity social = launch(SocialActivity.class);
+        ((ViewPager) social.findViewById(R.id.social_pager)).setCurrentItem(1);
+        RecyclerView forSale = social.findViewById(R.id.recyclerViewForSale);
+        waitUntil("the items for sale", () -> forSale.getChildCount() == 1);
+        View none = fragment(social, GarageSaleForSaleFragment.class).getView().findViewById(R.id.rlMessage);
+
+        chooseCategory(social, "Sports");
+        waitUntil("no sports items for sale", () -> none.getVisibility() == View.VISIBLE);
+        assertEquals(0, forSale.getAdapter().getItemCount());
+
+        chooseCategory(social, "Furniture");
+        waitUntil("the sofa", () -> forSale.getChildCount() == 1);
+        assertEquals("Two-seater sofa", text(forSale, 0, R.id.tvGarageSaleTitle));
     }
 
     @Test
@@ -201,72 +244,150 @@ public class SocialTest extends AppTestBase {
     }
 
     @Test
-    public void aChatAboutAnItemListsInTheInboxAndAReplyReachesTheSeller() throws Exception {
+    public void aChatAboutAnItemShowsTheBuyerAndTheItemInTheSellersInboxAndTheReplyReachesTheBuyer() throws Exception {
+        // Olivia writes to Tom about his sofa
+        DetailGarageSaleActivity detail = openSofa();
+        click(detail, com.pontiacland.R.id.ivActionEditOrChat);
+        Intent chatting = nextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chatting.getComponent().getClassName());
+        ActivityController<ChatActivity> screen = Robolectric.buildActivity(ChatActivity.class, chatting).setup();
+        ChatActivity chat = screen.get();
+        waitUntil("the signed-in chat", () -> FirebaseAuth.getInstance().getCurrentUser() != null);
+        type(chat, R.id.edMessage, "Hi Tom, can I see the sofa tonight?");
+        waitUntil("send on", () -> chat.findViewById(R.id.btnSend).isEnabled());
+        click(chat, R.id.btnSend);
         String channel = "user-owner_user-tenant_gs-sofa";
-        Map<String, Object> last = message("user-tenant", "Is the sofa still wanted? I can bring it over.", 1746800000000L);
-        Map<String, Object> entry = new HashMap<>();
-        Map<String, Object> users = new HashMap<>();
-        users.put("user-owner", true);
-        users.put("user-tenant", true);
-        entry.put("users", users);
-        entry.put("channelTypeNew", "GarageSale");
-        entry.put("itemId", "gs-sofa");
-        entry.put("lastMessage", last);
-        entry.put("updatedDate", 1746800000000L);
-        entry.put("unread", 1);
-        FirebaseDatabase db = FirebaseDatabase.getInstance();
-        db.getReference("histories/user-owner/channels/" + channel).setValue(entry);
-        db.getReference("channels/" + channel + "/messages/m1").setValue(last);
-        Map<String, Object> tom = new HashMap<>();
-        tom.put("id", "user-tenant");
-        tom.put("firstName", "Tom");
-        db.getReference("users/user-tenant").setValue(tom);
-        Map<String, Object> sofa = new HashMap<>();
-        sofa.put("id", "gs-sofa");
-        sofa.put("title", "Two-seater sofa");
-        db.getReference("items/gs-sofa").setValue(sofa);
+        waitUntil("Tom's inbox entry", () -> firebaseValue("histories/user-tenant/channels/" + channel) != null);
+        Map<?, ?> entry = (Map<?, ?>) firebaseValue("histories/user-tenant/channels/" + channel);
+        assertEquals("GarageSale", entry.get("channelTypeNew"));
+        assertEquals("gs-sofa", entry.get("itemId"));
+        assertEquals(1L, ((Number) entry.get("unread")).longValue());
+        screen.pause().stop().destroy();
 
-        // Olivia's Firebase session (the app signs in with the custom token of POST auth/firebase)
-        FirebaseAuth.getInstance().signInWithCustomToken("user-owner");
-        InboxActivity inbox = launch(InboxActivity.class);
+        // Tom, on his own phone, opens his inbox from home's bottom bar
+        signIn("user-tenant");
+        FirebaseAuth.getInstance().signOut();
+        HomeV3Activity home = launch(HomeV3Activity.class);
+        waitUntil("Tom's chat sign-in", () -> FirebaseAuth.getInstance().getCurrentUser() != null);
+        ((ViewGroup) home.findViewById(R.id.homepage_bottomBar)).getChildAt(3).performClick();
+        Intent inboxing = nextStartedActivity();
+        assertEquals(InboxActivity.class.getName(), inboxing.getComponent().getClassName());
+        InboxActivity inbox = follow(inboxing);
         RecyclerView chats = list(inbox, InboxGarageSaleFragment.class);
         waitUntil("the conversation", () -> chats.getChildCount() == 1);
-        waitUntil("its names", () -> "Tom".equals(text(chats, 0, R.id.tvUserName)));
+        waitUntil("its names", () -> "Olivia".equals(text(chats, 0, R.id.tvUserName)));
         assertEquals("Two-seater sofa", text(chats, 0, R.id.tvSubjectName));
-        assertEquals("Is the sofa still wanted? I can bring it over.", text(chats, 0, R.id.tvLastChat));
+        assertEquals("Hi Tom, can I see the sofa tonight?", text(chats, 0, R.id.tvLastChat));
 
         row(chats, 0).performClick();
         Intent next = nextStartedActivity();
         assertEquals(ChatActivity.class.getName(), next.getComponent().getClassName());
-        ChatActivity chat = follow(next);
-        RecyclerView messages = chat.findViewById(R.id.rvChat);
+        ChatActivity reply = follow(next);
+        TextView title = reply.findViewById(R.id.tvScreenTitle);
+        waitUntil("the buyer's name", () -> "Olivia".equals(title.getText().toString()));
+        assertEquals("Two-seater sofa", ((TextView) reply.findViewById(R.id.tvSubjectTitle)).getText().toString());
+        RecyclerView messages = reply.findViewById(R.id.rvChat);
         waitUntil("the message", () -> messages.getChildCount() == 1);
-        type(chat, R.id.edMessage, "Yes please, Saturday morning?");
-        click(chat, R.id.btnSend);
+        type(reply, R.id.edMessage, "Yes please, after seven?");
+        click(reply, R.id.btnSend);
 
         waitUntil("the reply shown", () -> messages.getChildCount() == 2);
         Map<?, ?> stored = (Map<?, ?>) firebaseValue("channels/" + channel + "/messages");
         assertEquals(2, stored.size());
         boolean found = false;
         for (Object m : stored.values()) {
-            found |= "Yes please, Saturday morning?".equals(((Map<?, ?>) m).get("text"))
-                    && "user-owner".equals(((Map<?, ?>) m).get("senderId"));
+            found |= "Yes please, after seven?".equals(((Map<?, ?>) m).get("text"))
+                    && "user-tenant".equals(((Map<?, ?>) m).get("senderId"));
         }
         assertTrue(found);
-        assertEquals(1L, ((Number) firebaseValue("histories/user-tenant/channels/" + channel + "/unread")).longValue());
-        assertEquals(0L, ((Number) firebaseValue("histories/user-owner/channels/" + channel + "/unread")).longValue());
-        assertEquals(true, firebaseValue("notification/user-tenant/isChatNew"));
+        assertEquals(1L, ((Number) firebaseValue("histories/user-owner/channels/" + channel + "/unread")).longValue());
+        assertEquals(0L, ((Number) firebaseValue("histories/user-tenant/channels/" + channel + "/unread")).longValue());
+        assertEquals(true, firebaseValue("notification/user-owner/isChatNew"));
     }
 
     // ---------------------------------------------------------------- helpers
 
-    private static Map<String, Object> message(String sender, String text, long date) {
-        Map<String, Object> m = new HashMap<>();
-        m.put("senderId", sender);
-        m.put("type", "text");
-        m.put("text", text);
-        m.put("updatedDate", date);
-        return m;
+    /** From the chatterbox, Tom's barbecue post with its comment. */
+    private static ActivityController<DetailChatterBoxActivity> openBarbecuePost() {
+        SocialActivity social = launch(SocialActivity.class);
+        RecyclerView feed = social.findViewById(R.id.rvChatterbox);
+        waitUntil("the chatterbox", () -> feed.getChildCount() == 1);
+        row(feed, 0).performClick();
+        Intent next = nextStartedActivity();
+        assertEquals(DetailChatterBoxActivity.class.getName(), next.getComponent().getClassName());
+        ActivityController<DetailChatterBoxActivity> detail = Robolectric.buildActivity(DetailChatterBoxActivity.class, next).setup();
+        RecyclerView thread = detail.get().findViewById(R.id.rvChatterboxComment);
+        // the post, then its comment
+        waitUntil("the post and its comment", () -> thread.getAdapter() != null && thread.getAdapter().getItemCount() == 2);
+        return detail;
+    }
+
+    /** The edit screen of one's own post, from the pencil on its detail's thread. */
+    private static PostChatterBoxActivity editPost(RecyclerView thread, String content) throws Exception {
+        click(row(thread, 0).findViewById(R.id.rlIconEditChatterbox));
+        Intent next = nextStartedActivity();
+        assertEquals(PostChatterBoxActivity.class.getName(), next.getComponent().getClassName());
+        PostChatterBoxActivity edit = follow(next);
+        assertEquals(content, ((TextView) edit.findViewById(R.id.etDesc)).getText().toString());
+        return edit;
+    }
+
+    /** From the garage sale, the detail of Tom's sofa. */
+    private static DetailGarageSaleActivity openSofa() throws Exception {
+        SocialActivity social = launch(SocialActivity.class);
+        ((ViewPager) social.findViewById(R.id.social_pager)).setCurrentItem(1);
+        RecyclerView forSale = social.findViewById(R.id.recyclerViewForSale);
+        waitUntil("the items for sale", () -> forSale.getChildCount() == 1);
+        assertEquals("Two-seater sofa", text(forSale, 0, R.id.tvGarageSaleTitle));
+        row(forSale, 0).performClick();
+        Intent next = nextStartedActivity();
+        assertEquals(DetailGarageSaleActivity.class.getName(), next.getComponent().getClassName());
+        DetailGarageSaleActivity detail = follow(next);
+        TextView title = detail.findViewById(R.id.tvGarageSaleDetailTitle);
+        View loading = detail.findViewById(com.pontiacland.R.id.loadingBar);
+        waitUntil("the item", () -> "Two-seater sofa".equals(title.getText().toString()) && loading.getVisibility() != View.VISIBLE);
+        return detail;
+    }
+
+    /** Opens the garage sale's category filter (once the categories are in), ticks one and confirms. */
+    private static void chooseCategory(SocialActivity social, String name) {
+        FragmentManager children = fragment(social, GarageSaleV3Fragment.class).getChildFragmentManager();
+        DialogFragment[] shown = new DialogFragment[1];
+        waitUntil("the category dialog", () -> {
+            click(social, R.id.rlCategory);
+            shown[0] = (DialogFragment) children.findFragmentByTag("categoryDialog");
+            return shown[0] != null && shown[0].getDialog() != null && shown[0].getDialog().isShowing();
+        });
+        Dialog dialog = shown[0].getDialog();
+        RecyclerView categories = dialog.findViewById(R.id.recyclerView);
+        idle(100);
+        for (int i = 0; i < categories.getChildCount(); i++) {
+            CheckBox row = categories.getChildAt(i).findViewById(R.id.chkGarageSaleCategoryItem);
+            if (name.equals(row.getText().toString())) {
+                if (!row.isChecked()) click(row);
+                click(dialog.findViewById(R.id.btnOK));
+                return;
+            }
+        }
+        throw new AssertionError("no category " + name);
+    }
+
+    /** Answers the app's yes/no question (CustomDialogFragment) with yes. */
+    private static void answerYes(FragmentActivity activity) {
+        CustomDialogFragment question = (CustomDialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(CustomDialogFragment.TAG);
+        assertNotNull("no question was asked", question);
+        click(question.getDialog().findViewById(R.id.tvOK));
+    }
+
+    /** A fragment of the screen, at any depth. */
+    private static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
+        List<Fragment> all = new ArrayList<>(activity.getSupportFragmentManager().getFragments());
+        for (int i = 0; i < all.size(); i++) {
+            if (type.isInstance(all.get(i))) return type.cast(all.get(i));
+            all.addAll(all.get(i).getChildFragmentManager().getFragments());
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " on the screen");
     }
 
     private static Object firebaseValue(String path) {

@@ -212,8 +212,16 @@ public class MainController extends MyBaseController implements IMainController 
                                     Map<String, Object> requestData = new HashMap<>();
                                     requestData.put("online", "online");
                                     requestData.put("lastOnline", System.currentTimeMillis());
+                                    // with the name and avatar that other members' inbox and
+                                    // chat screens read from users/<userId>
+                                    UserModel user = AppConfig.getInstance().getUserInfo();
+                                    if (user != null) {
+                                        requestData.put("id", AppConfig.getInstance().getUserId());
+                                        requestData.put("firstName", user.getFirstName());
+                                        requestData.put("avatar", user.getAvatarUrl());
+                                    }
 
-                                    // updateChildren merges only the two keys under
+                                    // updateChildren merges only these keys under
                                     // users/<userId>, so other fields of that node are left as
                                     // they are. lastOnline is epoch milliseconds, for example
                                     // 1700000000000.
@@ -642,6 +650,8 @@ public class MainController extends MyBaseController implements IMainController 
         subjectChatModel.setUpdatedDate(System.currentTimeMillis());
         // The price is formatted here, so the description holds display text rather than a number.
         subjectChatModel.setDesc(CommonUtils.formatCurrency(model.getPrice(), true));
+        // The subject that the inbox and the chat screen read from items/<itemId>.
+        FirebaseDatabase.getInstance().getReference("items").child(subjectChatModel.getId()).setValue(subjectChatModel);
         // subjectUser and model must be non-null, because both are dereferenced without checks.
         String userId = subjectUser.getId();
         intent.putExtra("SUBJECT_MODEL", subjectChatModel.getId());

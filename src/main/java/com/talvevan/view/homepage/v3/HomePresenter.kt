@@ -66,8 +66,14 @@ class HomePresenter(view: HomeContract.View) : AppBasePresenter<HomeContract.Vie
                         val hashMap: HashMap<String, Any> = hashMapOf()
                         hashMap["online"] = "online"
                         hashMap["lastOnline"] = System.currentTimeMillis()
-                        // updateChildren writes only these two keys under users/<userId> and
-                        // leaves that user's other children as they are.
+                        // with the name and avatar that other members' inbox and chat screens read
+                        AppConfig.getInstance().userInfo?.let { user ->
+                            hashMap["id"] = AppConfig.getInstance().userId
+                            user.firstName?.let { hashMap["firstName"] = it }
+                            user.avatarUrl?.let { hashMap["avatar"] = it }
+                        }
+                        // updateChildren writes only these keys under users/<userId> and leaves
+                        // that user's other children as they are.
                         FirebaseDatabase.getInstance().getReference("users")
                             .child(AppConfig.getInstance().userId)
                             .updateChildren(hashMap)
