@@ -3,6 +3,7 @@
 // PIN screen asks by e-mail: POST users/send-pin finds the waiting registration ("_registrations",
 // kept by the register rules in StubServer) either way, counts the tries down and sends the new
 // code through the outbox: by SMS to the phone, or by e-mail as before when the e-mail was sent.
+// By phone it also finds an imported user's waiting update (ImportUserRules).
 package stubserver;
 
 import com.google.gson.JsonObject;
@@ -24,6 +25,9 @@ final class OtpRules {
             } else if (!phone.isEmpty()) {
                 reg = store.find("_registrations", r -> phone.equals(digits(Store.str(r, "phoneNumber")))
                         && (area.isEmpty() || area.equals(trim(Store.str(r, "areaCode")))));
+                // or an imported user's update that waits for its code
+                JsonObject update = reg == null ? ImportUserRules.resend(server, area, phone) : null;
+                if (update != null) return update;
             } else {
                 reg = null;
             }
@@ -41,7 +45,7 @@ final class OtpRules {
                         "Your PIN to finish registering is " + pin + ".");
             } else {
                 server.send("sms", trim(Store.str(updated, "areaCode")) + digits(Store.str(updated, "phoneNumber")), null,
-                        "Your code to finish registering is " + pin + ".");
+                        pin + " is your code to finish registering.");
             }
             JsonObject o = new JsonObject();
             o.addProperty("leftCount", left - 1);

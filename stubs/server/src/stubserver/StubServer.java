@@ -6,7 +6,8 @@
 //   REST, Kotlin v1/ APIs AppService host (and MediaV3Api PDF) = http://127.0.0.1:PORT/api/
 //   media upload host     MediaV3Api / IMediaApis POST "/"   = http://127.0.0.1:PORT/
 // Under /api/ an optional "v1/" is dropped, so Java "auth" and Kotlin "v1/auth" reach the same
-// handler (a Java base of .../api/v1/ works too). Uploaded files are served from /files/...;
+// handler; Call.v1 tells a rule that the Kotlin (V3) client called (so the Java base stays
+// .../api/, without v1/). Uploaded files are served from /files/...;
 // GET /_test/outbox lists the SMS/e-mail messages the server "sent".
 // GET /json answers the default-country lookup of the app's geo-IP setting (R.string.geo_ip_url)
 // in ip-api's shape, from the seed's "geoip" record.
@@ -91,6 +92,8 @@ public final class StubServer {
         public final JsonElement body;
         public final List<Part> parts;
         public JsonObject user;
+        /** Whether the path came with "v1/": the Kotlin (V3) client's API, not the Java one's. */
+        public boolean v1;
 
         Call(String method, List<String> segments, Map<String, String> query, Headers headers, JsonElement body, List<Part> parts) {
             this.method = method;
@@ -319,6 +322,9 @@ public final class StubServer {
             boolean encrypted = bool(b, "isEncrypted") || bool(b, "encrypted");
             if (!encrypted || blank(Store.str(b, "password"))) throw new ApiError(400, 1105, "Wrong user name or password.");
             if (!b(user, "isEnable", true)) throw new ApiError(400, 1208, "Your account has been disabled.");
+            // an imported account first updates its details (ImportUserRules): ACCOUNT_HAS_NOT_CHANGED_INFO
+            if (bool(user, "isImported") && bool(user, "isNeedChangePass"))
+                throw new ApiError(400, 1120, "Please update your e-mail, mobile number and password first.");
             return tokenReply(user);
         });
         route("GET", "me", false, c -> store.view("users", c.user, c.user));
@@ -368,12 +374,14 @@ public final class StubServer {
         VisitorsRules.register(this);
         PropertyRules.register(this);
         OtpRules.register(this);
+        CondoLinkRules.register(this);
+        ImportUserRules.register(this);
     }
 
     // Registration, unit link and forgot password (issue 6). A PIN is made per e-mail and "sent"
-    // there (outbox); the form waits in "_registrations" until the PIN is verified, then the user
-    // is stored needing a condo. POST userunit links the user's unit and leaves the user waiting
-    // for the condo's approval (approveUser, or the seed).
+    // there, or by SMS to the phone on the V3 screens (outbox); the form waits in "_registrations"
+    // until the PIN is verified, then the user is stored needing a condo. POST userunit links the
+    // user's unit and leaves the user waiting for the condo's approval (approveUser, or the seed).
     private void registerAccountRules() {
         store.declare("_registrations");
         route("POST", "users/verify-email", true, c -> {
@@ -394,7 +402,7 @@ public final class StubServer {
             JsonObject old = registration(email);
             if (old != null) store.remove("_registrations", Store.id(old));
             JsonObject reg = store.insert("_registrations", form);
-            sendPin(reg);
+            sendPin(reg, c.v1);
             JsonObject o = new JsonObject();
             o.addProperty("leftCount", 3);
             return o;
@@ -406,7 +414,7 @@ public final class StubServer {
             if (left <= 0) throw new ApiError(400, 1116, "No more PINs can be sent to this email.");
             JsonObject change = new JsonObject();
             change.addProperty("leftCount", left - 1);
-            sendPin(store.update("_registrations", Store.id(reg), change));
+            sendPin(store.update("_registrations", Store.id(reg), change), false);
             JsonObject o = new JsonObject();
             o.addProperty("leftCount", left - 1);
             o.addProperty("expiryTime", Store.str(store.get("_registrations", Store.id(reg)), "pinExpiry"));
@@ -478,14 +486,19 @@ public final class StubServer {
         return blank(email) ? null : store.find("_registrations", r -> email.equalsIgnoreCase(Store.str(r, "email")));
     }
 
-    /** A new 4-digit PIN for a registration, e-mailed to its address. */
-    private void sendPin(JsonObject reg) {
+    /**
+     * A new 4-digit PIN for a registration: by SMS to its phone for the V3 screens (the v1 API,
+     * whose OTP screen says so), else e-mailed to its address (the Pontiac PIN screen).
+     */
+    private void sendPin(JsonObject reg, boolean bySms) {
         String pin = String.format("%04d", new java.security.SecureRandom().nextInt(10000));
         JsonObject change = new JsonObject();
         change.addProperty("pin", pin);
         change.addProperty("pinExpiry", Store.now());
         store.update("_registrations", Store.id(reg), change);
-        send("email", Store.str(reg, "email"), "Your verification PIN", "Your PIN to finish registering is " + pin + ".");
+        if (bySms) send("sms", trim(Store.str(reg, "areaCode")) + digits(Store.str(reg, "phoneNumber")), null,
+                pin + " is your code to finish registering.");
+        else send("email", Store.str(reg, "email"), "Your verification PIN", "Your PIN to finish registering is " + pin + ".");
     }
 
     private JsonObject sendReset(JsonObject user) {
@@ -592,10 +605,13 @@ public final class StubServer {
                 reply = upload(c);
             } else if (path.startsWith("/api/")) {
                 String rel = path.substring(5);
-                if (rel.startsWith("v1/")) rel = rel.substring(3);
+                boolean v1 = rel.startsWith("v1/");
+                if (v1) rel = rel.substring(3);
                 List<String> segments = new ArrayList<>();
                 for (String s : rel.split("/")) if (!s.isEmpty()) segments.add(URLDecoder.decode(s, StandardCharsets.UTF_8));
-                reply = api(new Call(method, segments, query, ex.getRequestHeaders(), body, parts));
+                Call call = new Call(method, segments, query, ex.getRequestHeaders(), body, parts);
+                call.v1 = v1;
+                reply = api(call);
             } else {
                 throw notFound();
             }
