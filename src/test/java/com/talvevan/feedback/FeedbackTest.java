@@ -144,7 +144,7 @@ public class FeedbackTest extends AppTestBase {
         assertEquals("Lift lobby light flickering", text(inProgress, 0, R.id.tvSubjectName));
         assertEquals("In progress", text(inProgress, 0, R.id.tvStatus));
 
-        row(inProgress, 0).performClick();
+        click(row(inProgress, 0));
         Intent next = nextStartedActivity();
         assertEquals(MyFeedbackDetailActivity.class.getName(), next.getComponent().getClassName());
         MyFeedbackDetailActivity detail = follow(next);
@@ -194,7 +194,7 @@ public class FeedbackTest extends AppTestBase {
         waitUntil("the tutorial", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog tutorial = ShadowDialog.getLatestDialog();
 
-        tutorial.findViewById(R.id.imgClose).performClick();
+        click(tutorial.findViewById(R.id.imgClose));
         idle(10);
         assertFalse(tutorial.isShowing());
     }
@@ -205,7 +205,7 @@ public class FeedbackTest extends AppTestBase {
     private static void chooseCategory(Activity form, String name) {
         View spinner = form.findViewById(R.id.spCategory);
         waitUntil("the categories", () -> {
-            spinner.performClick();
+            click(spinner);
             idle(10);
             PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             return popup != null && popup.isShowing();

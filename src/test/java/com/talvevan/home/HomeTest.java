@@ -219,7 +219,7 @@ public class HomeTest extends AppTestBase {
         assertEquals(View.VISIBLE, home.findViewById(R.id.homePage_ivNewIconNotification).getVisibility());
 
         ViewGroup bar = home.findViewById(R.id.homepage_bottomBar);
-        bar.getChildAt(3).performClick();
+        click(bar.getChildAt(3));
         assertEquals(InboxActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
         waitUntil("the chat mark cleared", () -> !home.findViewById(R.id.bottomBar_iconChat).isSelected());
         assertEquals(false, firebaseValue("notification/user-owner/isChatNew"));
@@ -251,7 +251,7 @@ public class HomeTest extends AppTestBase {
         tapText(dialog.getView(), "Concierge");
         waitUntil("the confirmation", () -> latestDialogText().contains("Call the concierge desk?"));
         View yes = ShadowDialog.getLatestDialog().findViewById(R.id.dialogButtonRight);
-        yes.performClick();
+        click(yes);
         Intent call = nextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:+6561000005", call.getDataString());
@@ -261,7 +261,7 @@ public class HomeTest extends AppTestBase {
     public void theSellAnItemQuickActionOpensTheGarageSaleAndItsPostForm() {
         HomeV3Activity home = home("garageSale");
         ViewGroup bar = home.findViewById(R.id.homepage_bottomBar);
-        bar.getChildAt(2).performClick();
+        click(bar.getChildAt(2));
         PlusButtonFragment actions = shownFragment(home, PlusButtonFragment.class);
         assertEquals("find a buddy is off", View.GONE, actions.getView().findViewById(R.id.homePlusButton_findABuddy).getVisibility());
 

@@ -52,7 +52,7 @@ public class NoticeBoardTest extends AppTestBase {
         assertTrue(unread(list, 0));
         assertTrue(!unread(list, 1));
 
-        row(list, 0).performClick();
+        click(row(list, 0));
         Intent next = nextStartedActivity();
         assertEquals(DetailAnnouncementActivity.class.getName(), next.getComponent().getClassName());
         Activity detail = follow(next);
@@ -77,7 +77,7 @@ public class NoticeBoardTest extends AppTestBase {
         assertEquals("Saturday\n24 May 2025\n6:00 pm to 9:00 pm", text(list, 0, R.id.tvDate));
         assertEquals("Pool deck, level 3", text(list, 0, R.id.tvLocation));
 
-        row(list, 0).performClick();
+        click(row(list, 0));
         Intent next = nextStartedActivity();
         assertEquals(DetailWhatOnActivity.class.getName(), next.getComponent().getClassName());
         Activity detail = follow(next);
@@ -97,7 +97,7 @@ public class NoticeBoardTest extends AppTestBase {
         waitUntil("the folders", () -> folders.getChildCount() == 2);
         assertEquals("House rules", text(folders, 0, R.id.itemAdapter_title));
 
-        row(folders, 0).performClick();
+        click(row(folders, 0));
         Intent next = nextStartedActivity();
         assertEquals(FolderDocumentActivity.class.getName(), next.getComponent().getClassName());
         Activity folder = follow(next);
@@ -106,7 +106,7 @@ public class NoticeBoardTest extends AppTestBase {
         waitUntil("the documents", () -> documents.getChildCount() == 2);
         assertEquals("House rules 2025", text(documents, 0, R.id.adapterFolderDocument_title));
 
-        row(documents, 0).performClick();
+        click(row(documents, 0));
         next = nextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
         Activity web = follow(next);

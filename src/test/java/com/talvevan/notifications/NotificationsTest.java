@@ -73,7 +73,7 @@ public class NotificationsTest extends AppTestBase {
         waitUntil("the my condo notifications", () -> list.getAdapter().getItemCount() == 6);
         assertFalse(server.store().flagged("push", "push-water", "read", "user-owner"));
 
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        click(list.findViewHolderForAdapterPosition(1).itemView);
         Intent next = nextStartedActivity();
         assertEquals(DetailAnnouncementActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("ann-water", next.getStringExtra("itemId"));
