@@ -141,9 +141,9 @@ public class PostGarageSaleTest extends AppTestBase {
             android.widget.CheckBox row = categories.getChildAt(i).findViewById(R.id.chkGarageSaleCategoryItem);
             if (name.equals(row.getText().toString())) {
                 // the first one comes ticked
-                if (!row.isChecked()) row.performClick();
+                if (!row.isChecked()) click(row);
                 idle(10);
-                dialog.findViewById(R.id.btnOK).performClick();
+                click(dialog.findViewById(R.id.btnOK));
                 idle(10);
                 assertTrue(!dialog.isShowing());
                 return;

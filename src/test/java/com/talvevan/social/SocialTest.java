@@ -95,7 +95,7 @@ public class SocialTest extends AppTestBase {
         assertEquals("Lost a blue umbrella at the lobby.", text(feed, 0, com.pontiacland.R.id.tvContent));
 
         // the pencil on its detail edits it
-        row(feed, 0).performClick();
+        click(row(feed, 0));
         Intent detail = nextStartedActivity();
         assertEquals(DetailChatterBoxActivity.class.getName(), detail.getComponent().getClassName());
         RecyclerView thread = ((DetailChatterBoxActivity) follow(detail)).findViewById(R.id.rvChatterboxComment);
@@ -269,7 +269,7 @@ public class SocialTest extends AppTestBase {
         FirebaseAuth.getInstance().signOut();
         HomeV3Activity home = launch(HomeV3Activity.class);
         waitUntil("Tom's chat sign-in", () -> FirebaseAuth.getInstance().getCurrentUser() != null);
-        ((ViewGroup) home.findViewById(R.id.homepage_bottomBar)).getChildAt(3).performClick();
+        click(((ViewGroup) home.findViewById(R.id.homepage_bottomBar)).getChildAt(3));
         Intent inboxing = nextStartedActivity();
         assertEquals(InboxActivity.class.getName(), inboxing.getComponent().getClassName());
         InboxActivity inbox = follow(inboxing);
@@ -279,7 +279,7 @@ public class SocialTest extends AppTestBase {
         assertEquals("Two-seater sofa", text(chats, 0, R.id.tvSubjectName));
         assertEquals("Hi Tom, can I see the sofa tonight?", text(chats, 0, R.id.tvLastChat));
 
-        row(chats, 0).performClick();
+        click(row(chats, 0));
         Intent next = nextStartedActivity();
         assertEquals(ChatActivity.class.getName(), next.getComponent().getClassName());
         ChatActivity reply = follow(next);
@@ -312,7 +312,7 @@ public class SocialTest extends AppTestBase {
         SocialActivity social = launch(SocialActivity.class);
         RecyclerView feed = social.findViewById(R.id.rvChatterbox);
         waitUntil("the chatterbox", () -> feed.getChildCount() == 1);
-        row(feed, 0).performClick();
+        click(row(feed, 0));
         Intent next = nextStartedActivity();
         assertEquals(DetailChatterBoxActivity.class.getName(), next.getComponent().getClassName());
         ActivityController<DetailChatterBoxActivity> detail = Robolectric.buildActivity(DetailChatterBoxActivity.class, next).setup();
@@ -339,7 +339,7 @@ public class SocialTest extends AppTestBase {
         RecyclerView forSale = social.findViewById(R.id.recyclerViewForSale);
         waitUntil("the items for sale", () -> forSale.getChildCount() == 1);
         assertEquals("Two-seater sofa", text(forSale, 0, R.id.tvGarageSaleTitle));
-        row(forSale, 0).performClick();
+        click(row(forSale, 0));
         Intent next = nextStartedActivity();
         assertEquals(DetailGarageSaleActivity.class.getName(), next.getComponent().getClassName());
         DetailGarageSaleActivity detail = follow(next);

@@ -39,7 +39,7 @@ public class VisitorsTest extends AppTestBase {
         vmsOn();
         signIn("user-owner");
         HomeV3Activity home = launch(HomeV3Activity.class);
-        ((ViewGroup) home.findViewById(R.id.homepage_bottomBar)).getChildAt(1).performClick();
+        click(((ViewGroup) home.findViewById(R.id.homepage_bottomBar)).getChildAt(1));
         Intent next = nextStartedActivity();
         assertEquals(VMSVisitorActivity.class.getName(), next.getComponent().getClassName());
 
@@ -68,7 +68,7 @@ public class VisitorsTest extends AppTestBase {
     public void withoutVisitorManagementTheVisitorTabOnlyExplains() {
         signIn("user-owner");
         HomeV3Activity home = launch(HomeV3Activity.class);
-        ((ViewGroup) home.findViewById(R.id.homepage_bottomBar)).getChildAt(1).performClick();
+        click(((ViewGroup) home.findViewById(R.id.homepage_bottomBar)).getChildAt(1));
         idle(500);
         assertTrue(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
@@ -113,12 +113,12 @@ public class VisitorsTest extends AppTestBase {
         click(form, R.id.sendInvite_pickDate);
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(2025, 4, 17);
-        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(date.getButton(DialogInterface.BUTTON_POSITIVE));
         idle(10);
         click(form, R.id.sendInvite_pickTime);
         TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
         time.updateTime(19, 30);
-        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(time.getButton(DialogInterface.BUTTON_POSITIVE));
         idle(10);
         assertFalse("no guest yet", form.findViewById(R.id.sendInvite_send).isEnabled());
         type(form, R.id.viewSendInvite_inputName, "Henry Wong");
