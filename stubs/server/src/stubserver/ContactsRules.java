@@ -3,7 +3,8 @@
 // generic store), the banner groups of the useful-contacts page "usefulcontacts-banner-group"
 // (each with its banners), single banners "usefulcontacts-banner" (a click is the caller's flag
 // "mail-info", rule below), vendor pages "vendor" and WYSIWYG pages "wysiwyg-page": all generic,
-// per condo.
+// per condo. An advertiser's page is the template that a subcategory of the caller's categories
+// lists, and a resident's rating of it is stored as the caller's (rules below).
 package stubserver;
 
 import com.google.gson.JsonElement;
@@ -24,6 +25,7 @@ final class ContactsRules {
         store.declare("usefulcontacts-banner");
         store.declare("vendor");
         store.declare("wysiwyg-page");
+        store.declare("advertising/rating");
 
         // The categories of one condo (the caller's: other condos' are not visible).
         server.route("GET", "usefulcontacts/condo/{condoId}", false, c -> {
@@ -48,6 +50,37 @@ final class ContactsRules {
             store.flag("usefulcontacts-banner", id, "mail-info", Store.id(c.user), true);
             return store.view("usefulcontacts-banner", store.get("usefulcontacts-banner", id), c.user);
         });
+
+        // An advertiser's page: the template as its subcategory lists it.
+        server.route("GET", "advertising/template/{id}", false, c -> {
+            JsonObject template = template(store, c.var("id"), c.user);
+            if (template == null) throw new StubServer.ApiError(404, 1002, "Not found.");
+            return template;
+        });
+
+        // A resident's rating of an advertiser ({"ratingValue": n}), stored as the caller's.
+        server.route("POST", "advertising/templatetocondo/{id}/rating", false, c -> {
+            if (template(store, c.var("id"), c.user) == null) throw new StubServer.ApiError(404, 1002, "Not found.");
+            JsonObject r = c.body().deepCopy();
+            r.addProperty("templateId", c.var("id"));
+            r.addProperty("userId", Store.id(c.user));
+            r.addProperty("condoId", Store.str(c.user, "condoId"));
+            return store.view("advertising/rating", store.insert("advertising/rating", r), c.user);
+        });
+    }
+
+    /** The advertiser template of that id listed under one of the caller's categories, or null. */
+    private static JsonObject template(Store store, String id, JsonObject caller) {
+        for (JsonObject category : store.all("usefulcontacts/categories")) {
+            if (!store.visible("usefulcontacts/categories", category, caller) || !category.has("subCategories")) continue;
+            for (JsonElement sub : category.getAsJsonArray("subCategories")) {
+                JsonObject s = sub.getAsJsonObject();
+                if (!s.has("templates")) continue;
+                for (JsonElement t : s.getAsJsonArray("templates"))
+                    if (Store.eq(t.getAsJsonObject().get("id"), id)) return t.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     /** The banner of that id in a "banners" list anywhere in the record, or null. */

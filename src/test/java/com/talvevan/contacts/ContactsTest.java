@@ -7,13 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.gson.JsonObject;
 import com.talvevan.R;
 import com.talvevan.support.AppTestBase;
 import com.talvevan.view.activity.SplashActivity;
@@ -59,7 +63,7 @@ public class ContactsTest extends AppTestBase {
         MainUsefulContactActivity contacts = contacts("user-owner");
         ViewGroup categories = contacts.findViewById(R.id.muc_categories);
         waitUntil("the categories", () -> categories.getChildCount() == 2);
-        categories.getChildAt(0).performClick();
+        click(categories.getChildAt(0));
         Intent next = nextStartedActivity();
         assertEquals(DetailUsefulContactActivity.class.getName(), next.getComponent().getClassName());
 
@@ -68,7 +72,7 @@ public class ContactsTest extends AppTestBase {
         RecyclerView services = category.findViewById(R.id.gridSubCategory);
         waitUntil("the services", () -> services.getAdapter() != null && services.getChildCount() == 2);
         assertEquals("Neighbourhood police post\nTraffic police\n", texts(services));
-        services.getChildAt(1).performClick();
+        click(services.getChildAt(1));
         Intent service = nextStartedActivity();
         assertEquals(IndividualCategoryPageActivity.class.getName(), service.getComponent().getClassName());
 
@@ -80,6 +84,18 @@ public class ContactsTest extends AppTestBase {
         Intent advertiser = nextStartedActivity();
         assertEquals(DetailAdvertiseActivity.class.getName(), advertiser.getComponent().getClassName());
         assertEquals("adv-driving-school", advertiser.getStringExtra("ADVERTISE_ID"));
+
+        DetailAdvertiseActivity detail = follow(advertiser);
+        TextView heading = detail.findViewById(R.id.tvHeading);
+        waitUntil("the advertiser's page", () -> "Harbour Driving School".equals(heading.getText().toString()));
+        assertEquals("Driving lessons with pick-up at your block.",
+                ((TextView) detail.findViewById(R.id.tvShortDesc)).getText().toString());
+        tapStar(detail.findViewById(R.id.ratingBar), 4);
+        waitUntil("the rating stored", () -> server.store().all("advertising/rating").size() == 1);
+        JsonObject rating = server.store().all("advertising/rating").get(0);
+        assertEquals("adv-driving-school", rating.get("templateId").getAsString());
+        assertEquals("user-owner", rating.get("userId").getAsString());
+        assertEquals(4, rating.get("ratingValue").getAsInt());
     }
 
     @Test
@@ -166,6 +182,17 @@ public class ContactsTest extends AppTestBase {
     }
 
     // ---------------------------------------------------------------- helpers
+
+    /** A user's tap on the star of that number (1 to 5) of a rating bar. */
+    private static void tapStar(RatingBar bar, int star) {
+        if (!bar.isShown() || !bar.isEnabled()) throw new AssertionError("a user can't rate on " + bar);
+        long t = SystemClock.uptimeMillis();
+        float x = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) * (star - 0.5f) / bar.getNumStars();
+        float y = bar.getHeight() / 2f;
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x, y, 0));
+        idle(10);
+    }
 
     private MainUsefulContactActivity contacts(String userId) {
         signIn(userId);

@@ -50,7 +50,7 @@ public class PropertyTest extends AppTestBase {
         assertTrue(texts(row(news, 0)).contains("Home loan rates ease in May\nby Jane Goh, Property Weekly\n"));
         assertTrue(texts(row(news, 1)).contains("New launches near Harbour View\n"));
 
-        row(news, 0).performClick();
+        click(row(news, 0));
         Intent detail = nextStartedActivity();
         assertEquals(PropertyNewsDetailActivity.class.getName(), detail.getComponent().getClassName());
         PropertyNewsDetailActivity story = follow(detail);
