@@ -32,11 +32,11 @@ public class ForgotPasswordTest extends AppTestBase {
     public void aResidentAsksForANewPasswordAndGoesBackToLogin() throws Exception {
         Activity forgot = openPontiacForgotPassword();
         type(forgot, R.id.edEmail, OWNER);
-        ripple(forgot, R.id.rpReset);
+        click(forgot, R.id.rpReset);
 
         Activity success = follow(expectScreen(ForgotPasswordSuccessPontiacLandActivity.class));
         assertNotNull("the reset e-mail was sent", server.lastMessageTo(OWNER));
-        ripple(success, R.id.rpFinish);
+        click(success, R.id.rpFinish);
         expectScreen(LoginPontiacLandActivity.class);
     }
 
@@ -44,7 +44,7 @@ public class ForgotPasswordTest extends AppTestBase {
     public void anUnknownEmailShowsTheServersMessage() throws Exception {
         Activity forgot = openPontiacForgotPassword();
         type(forgot, R.id.edEmail, "nobody@residents.example");
-        ripple(forgot, R.id.rpReset);
+        click(forgot, R.id.rpReset);
 
         waitUntil("the refusal", () -> latestDialogText().contains("This email is not registered."));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
@@ -84,7 +84,7 @@ public class ForgotPasswordTest extends AppTestBase {
             return countries[0] != null && countries[0].getChildCount() > 0;
         });
         // the app's own list: Singapore, Australia, ...
-        countries[0].getChildAt(1).performClick();
+        click(countries[0].getChildAt(1));
         idle(100);
         assertEquals("+61", text(form, R.id.forgotPassword_dialCode));
     }

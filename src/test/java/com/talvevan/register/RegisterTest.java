@@ -43,16 +43,16 @@ public class RegisterTest extends AppTestBase {
     public void aNewResidentRegistersWaitsForApprovalAndLogsInOnceApproved() throws Exception {
         Activity pin = registerUpToThePin(EMAIL);
         type(pin, R.id.edPin, pinSentTo(EMAIL));
-        ripple(pin, R.id.rpContinue);
+        click(pin, R.id.rpContinue);
 
         Activity whereYouLive = follow(expectScreen(WhereYouLivePontiacLandActivity.class));
         pickCondo(whereYouLive, "Harbour View Residences");
         type(whereYouLive, R.id.edFloorNumber, "06");
         type(whereYouLive, R.id.edStackNumber, "01");
-        ripple(whereYouLive, com.pontiacland.R.id.rpNext);
+        click(whereYouLive, com.pontiacland.R.id.rpNext);
 
         Activity agreement = follow(expectScreen(AgreementPontiacLandActivity.class));
-        ripple(agreement, com.pontiacland.R.id.rpNext);
+        click(agreement, com.pontiacland.R.id.rpNext);
         Activity waiting = follow(expectScreen(TenantMessagePontiacLandActivity.class));
 
         JsonObject user = server.store().find("users", u -> EMAIL.equals(u.get("email").getAsString()));
@@ -61,12 +61,12 @@ public class RegisterTest extends AppTestBase {
         assertEquals("condo1", user.get("condoId").getAsString());
         assertEquals("tenant", user.get("roleId").getAsString());
 
-        ripple(waiting, R.id.rpContinue);
+        click(waiting, R.id.rpContinue);
         Activity login = follow(expectScreen(LoginPontiacLandActivity.class));
         server.approveUser(user.get("id").getAsString());
         type(login, R.id.edUsername, EMAIL);
         type(login, R.id.edPassword, "Secret123");
-        ripple(login, com.pontiacland.R.id.rpNext);
+        click(login, com.pontiacland.R.id.rpNext);
         expectScreen(LoginWelcomeMessageActivity.class);
     }
 
@@ -75,7 +75,7 @@ public class RegisterTest extends AppTestBase {
         Activity pin = registerUpToThePin(EMAIL);
         String sent = pinSentTo(EMAIL);
         type(pin, R.id.edPin, sent.equals("0000") ? "1111" : "0000");
-        ripple(pin, R.id.rpContinue);
+        click(pin, R.id.rpContinue);
         waitUntil("the refusal", () -> latestDialogText().contains("The PIN is not correct."));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertNull(server.store().find("users", u -> EMAIL.equals(u.get("email").getAsString())));
@@ -83,7 +83,7 @@ public class RegisterTest extends AppTestBase {
 
         assertEquals("3", text(pin, R.id.tvTriesLeft));
         int before = server.outbox().size();
-        ripple(pin, R.id.rpResend);
+        click(pin, R.id.rpResend);
         waitUntil("the tries left", () -> "2".equals(text(pin, R.id.tvTriesLeft)));
         assertEquals(before + 1, server.outbox().size());
     }
@@ -91,7 +91,7 @@ public class RegisterTest extends AppTestBase {
     @Test
     public void aMalformedEmailIsRefusedOnTheFormWithoutACall() throws Exception {
         Activity register = openTheFilledForm("rita.new@residents");
-        ripple(register, com.pontiacland.R.id.rpNext);
+        click(register, com.pontiacland.R.id.rpNext);
         assertTrue(latestDialogText(), latestDialogText().contains(register.getString(R.string.email_not_valid)));
         idle(1000);
         assertTrue(server.outbox().isEmpty());
@@ -104,13 +104,13 @@ public class RegisterTest extends AppTestBase {
         Activity login = launch(LoginPontiacLandActivity.class);
         type(login, R.id.edUsername, "nina.new@residents.example");
         type(login, R.id.edPassword, "Secret123");
-        ripple(login, com.pontiacland.R.id.rpNext);
+        click(login, com.pontiacland.R.id.rpNext);
         Activity whereYouLive = follow(expectScreen(WhereYouLivePontiacLandActivity.class));
 
         pickCondo(whereYouLive, "Garden Park Condominium");
         type(whereYouLive, R.id.edFloorNumber, "06");
         type(whereYouLive, R.id.edStackNumber, "01");
-        ripple(whereYouLive, com.pontiacland.R.id.rpNext);
+        click(whereYouLive, com.pontiacland.R.id.rpNext);
         waitUntil("the refusal", () -> latestDialogText().contains("This unit is not found in the condo."));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals("NeedCondo", server.store().get("users", "user-new").get("userStatus").getAsString());
@@ -121,12 +121,12 @@ public class RegisterTest extends AppTestBase {
     /** Login, "create account", a default avatar and the typed form (Next not yet tapped). */
     private Activity openTheFilledForm(String email) throws Exception {
         Activity login = launch(LoginPontiacLandActivity.class);
-        ripple(login, R.id.rpCreateNewAccount);
+        click(login, R.id.rpCreateNewAccount);
         Activity register = follow(expectScreen(RegisterPontiacLandActivity.class));
 
         click(register, com.pontiacland.R.id.imgAvatar);
         waitUntil("the avatar list", () -> avatarList(register) != null && avatarList(register).getChildCount() > 0);
-        avatarList(register).getChildAt(0).findViewById(R.id.ivAvatarDefault).performClick();
+        click(avatarList(register).getChildAt(0).findViewById(R.id.ivAvatarDefault));
         waitUntil("the avatar", () -> register.findViewById(R.id.progressBar).getVisibility() == View.GONE);
 
         type(register, R.id.edFirstName, "Rita");
@@ -142,7 +142,7 @@ public class RegisterTest extends AppTestBase {
     /** Fills the form, confirms the e-mail and phone, and lands on the PIN screen. */
     private Activity registerUpToThePin(String email) throws Exception {
         Activity register = openTheFilledForm(email);
-        ripple(register, com.pontiacland.R.id.rpNext);
+        click(register, com.pontiacland.R.id.rpNext);
         assertTrue(latestDialogText(), latestDialogText().contains(email));
         clickInDialog(R.id.tvOK);
         return follow(expectScreen(VerifyPinCodePontiacLandActivity.class));
@@ -165,7 +165,7 @@ public class RegisterTest extends AppTestBase {
     private static void pickCondo(Activity whereYouLive, String name) throws Exception {
         SemiSpinner spinner = whereYouLive.findViewById(R.id.spinnerListCondoName);
         waitUntil("the condo list", () -> {
-            spinner.performClick();
+            click(spinner);
             return popupOf(spinner) != null && popupOf(spinner).isShowing();
         });
         ListPopupWindow popup = popupOf(spinner);
@@ -196,9 +196,7 @@ public class RegisterTest extends AppTestBase {
     }
 
     private static void clickInDialog(int id) {
-        View view = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(id);
-        view.performClick();
-        idle(10);
+        click(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(id));
     }
 
     private static void dismissDialogs(FragmentActivity activity) {

@@ -30,7 +30,7 @@ public class ChangePasswordTest extends SettingsTestBase {
         type(screen, R.id.edOldPassword, oldPassword);
         type(screen, R.id.edNewPass, newPassword);
         type(screen, R.id.edConfirmPass, confirmation);
-        ripple(screen, R.id.rpSubmit);
+        click(screen, R.id.rpSubmit);
         return screen;
     }
 

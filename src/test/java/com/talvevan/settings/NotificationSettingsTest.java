@@ -52,7 +52,7 @@ public class NotificationSettingsTest extends SettingsTestBase {
         assertTrue(switchOf(screen, CHAT).isChecked());
         assertFalse(switchOf(screen, GARAGE_SALE).isChecked());
 
-        switchOf(screen, GARAGE_SALE).performClick();
+        click(switchOf(screen, GARAGE_SALE));
         waitUntil("the setting saved", () -> storedSettings().get("isReceiverPushGarageSale").getAsBoolean());
         assertTrue(storedSettings().get("isReceiverPushChat").getAsBoolean());
 

@@ -67,8 +67,7 @@ public class ProfilePictureTest extends SettingsTestBase {
         installCamera(app);
         MyProfileActivity profile = openProfileAndChooser();
 
-        ShadowDialog.getLatestDialog().findViewById(R.id.llUploadPhoto).performClick();
-        idle(10);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.llUploadPhoto));
         AlertDialog takeOrPick = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(takeOrPick).clickOnItem(0);
 
@@ -100,7 +99,7 @@ public class ProfilePictureTest extends SettingsTestBase {
     @Test
     public void aChosenDefaultAvatarIsSaved() throws Exception {
         openProfileAndChooser();
-        avatarList().getChildAt(1).findViewById(R.id.ivAvatarDefault).performClick();
+        click(avatarList().getChildAt(1).findViewById(R.id.ivAvatarDefault));
         waitUntil("the avatar saved", () -> storedAvatar() != null);
         assertTrue(storedAvatar(), storedAvatar().endsWith("/files/avatar2/avatar-2.png"));
         assertEquals(storedAvatar(), AppConfig.getInstance().getUserInfo().getAvatarUrl());

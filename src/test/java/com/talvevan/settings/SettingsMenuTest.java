@@ -63,11 +63,11 @@ public class SettingsMenuTest extends SettingsTestBase {
         pickCondo(whereYouLive, "Garden Park Condominium");
         type(whereYouLive, R.id.edFloorNumber, "02");
         type(whereYouLive, R.id.edStackNumber, "01");
-        ripple(whereYouLive, com.pontiacland.R.id.rpNext);
+        click(whereYouLive, com.pontiacland.R.id.rpNext);
 
         next = nextStartedActivity();
         assertEquals(AgreementPontiacLandActivity.class.getName(), next.getComponent().getClassName());
-        ripple(follow(next), com.pontiacland.R.id.rpNext);
+        click(follow(next), com.pontiacland.R.id.rpNext);
         assertEquals(TenantMessagePontiacLandActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
 
         JsonObject owner = server.store().get("users", "user-owner");
@@ -103,7 +103,7 @@ public class SettingsMenuTest extends SettingsTestBase {
         SemiSpinner spinner = whereYouLive.findViewById(R.id.spinnerListCondoName);
         ListPopupWindow[] popup = new ListPopupWindow[1];
         waitUntil("the condo list", () -> {
-            spinner.performClick();
+            click(spinner);
             popup[0] = popupOf(spinner);
             return popup[0] != null && popup[0].isShowing();
         });

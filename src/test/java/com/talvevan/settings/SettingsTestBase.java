@@ -32,8 +32,7 @@ abstract class SettingsTestBase extends AppTestBase {
 
     /** Taps one of the menu's items. */
     protected static void choose(SettingsMenuFragment menu, int item) {
-        menu.requireView().findViewById(item).performClick();
-        idle(10);
+        click(menu.requireView().findViewById(item));
     }
 
     /** Answers the app's yes/no question (CustomDialogFragment) with yes. */
@@ -41,7 +40,6 @@ abstract class SettingsTestBase extends AppTestBase {
         CustomDialogFragment question = (CustomDialogFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag(CustomDialogFragment.TAG);
         if (question == null || question.getDialog() == null) throw new AssertionError("no question was asked");
-        question.getDialog().findViewById(R.id.tvOK).performClick();
-        idle(10);
+        click(question.getDialog().findViewById(R.id.tvOK));
     }
 }
