@@ -40,7 +40,7 @@ public class BookFacilityTest extends AppTestBase {
         click(screen, com.pontiacland.R.id.rpNext);
 
         TermsAndConditionsBookingActivity terms = follow(nextStartedActivity());
-        ripple(terms, com.pontiacland.R.id.rpNext);
+        click(terms, com.pontiacland.R.id.rpNext);
         BookingPaymentSummaryActivity summary = follow(nextStartedActivity());
         waitUntil("the default card", () -> summary.findViewById(com.pontiacland.R.id.loadingBar).getVisibility() != View.VISIBLE);
         click(summary, R.id.btnProceed);

@@ -42,7 +42,7 @@ public class MyBookingsTest extends AppTestBase {
         signIn("user-owner");
         UnitBookingActivity bookings = launch(UnitBookingActivity.class);
         TabLayout tabs = bookings.findViewById(com.pontiacland.R.id.tabs);
-        ((View) tabs.getTabAt(1).getCustomView().getParent()).performClick();
+        click((View) tabs.getTabAt(1).getCustomView().getParent());
         idle(100);
         RecyclerView active = page(bookings, UnitBookingActiveFragment.class).findViewById(R.id.recyclerView);
         waitUntil("my active booking", () -> active.getChildCount() == 1);
@@ -55,7 +55,7 @@ public class MyBookingsTest extends AppTestBase {
         click(row.findViewById(R.id.myBookingItem_tvActionDeleteCancel));
         CustomDialogFragment question = (CustomDialogFragment) bookings.getSupportFragmentManager()
                 .findFragmentByTag(CustomDialogFragment.TAG);
-        question.getDialog().findViewById(R.id.tvOK).performClick();
+        click(question.getDialog().findViewById(R.id.tvOK));
 
         waitUntil("the booking cancelled", () ->
                 "cancelled".equals(Store.str(server.store().get("booking", "bk-bbq"), "bookingStatus")));
@@ -82,14 +82,14 @@ public class MyBookingsTest extends AppTestBase {
         signIn("user-owner");
         UnitBookingActivity bookings = launch(UnitBookingActivity.class);
         TabLayout tabs = bookings.findViewById(com.pontiacland.R.id.tabs);
-        ((View) tabs.getTabAt(1).getCustomView().getParent()).performClick();
+        click((View) tabs.getTabAt(1).getCustomView().getParent());
         idle(100);
         RecyclerView active = page(bookings, UnitBookingActiveFragment.class).findViewById(R.id.recyclerView);
         waitUntil("my active booking", () -> active.getChildCount() == 1);
         click(active.getChildAt(0).findViewById(R.id.myBookingItem_tvActionEdit));
         CustomDialogFragment question = (CustomDialogFragment) bookings.getSupportFragmentManager()
                 .findFragmentByTag(CustomDialogFragment.TAG);
-        question.getDialog().findViewById(R.id.tvOK).performClick();
+        click(question.getDialog().findViewById(R.id.tvOK));
 
         // the booking's day opens with its evening slot chosen
         BookingFacilityDetailActivity detail = follow(nextStartedActivity());
@@ -111,7 +111,7 @@ public class MyBookingsTest extends AppTestBase {
         waitUntil("next enabled", () -> detail.findViewById(com.pontiacland.R.id.rpNext).isEnabled());
         click(detail, com.pontiacland.R.id.rpNext);
         TermsAndConditionsBookingActivity terms = follow(nextStartedActivity());
-        ripple(terms, com.pontiacland.R.id.rpNext);
+        click(terms, com.pontiacland.R.id.rpNext);
 
         // what was paid stays paid; the dearer slot tops it up
         BookingPaymentSummaryActivity summary = follow(nextStartedActivity());
@@ -136,7 +136,7 @@ public class MyBookingsTest extends AppTestBase {
         signIn("user-owner");
         UnitBookingActivity bookings = launch(UnitBookingActivity.class);
         TabLayout tabs = bookings.findViewById(com.pontiacland.R.id.tabs);
-        ((View) tabs.getTabAt(3).getCustomView().getParent()).performClick();
+        click((View) tabs.getTabAt(3).getCustomView().getParent());
         idle(100);
         RecyclerView history = page(bookings, UnitBookingHistoryFragment.class).findViewById(R.id.recyclerView);
         waitUntil("my booking history", () -> history.getChildCount() > 0);
@@ -148,7 +148,7 @@ public class MyBookingsTest extends AppTestBase {
         click(history.getChildAt(0).findViewById(R.id.myBookingItem_tvActionDeleteCancel));
         CustomDialogFragment question = (CustomDialogFragment) bookings.getSupportFragmentManager()
                 .findFragmentByTag(CustomDialogFragment.TAG);
-        question.getDialog().findViewById(R.id.tvOK).performClick();
+        click(question.getDialog().findViewById(R.id.tvOK));
 
         waitUntil("the row gone", () -> history.getAdapter().getItemCount() == 0);
         assertTrue(server.store().flagged("booking", "bk-bbq-past", "hidden", "user-owner"));

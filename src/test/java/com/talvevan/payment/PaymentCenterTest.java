@@ -154,7 +154,7 @@ public class PaymentCenterTest extends AppTestBase {
     public void aCardAddedFromTheCardsTabIsSavedAndListed() throws Exception {
         server.store().insert("_billing", billingPays());
         RecyclerView cards = cards();
-        ripple(center, R.id.rpAddCard);
+        click(center, R.id.rpAddCard);
         Intent next = nextStartedActivity();
         assertEquals(AddCardActivity.class.getName(), next.getComponent().getClassName());
         AddCardActivity form = follow(next);
@@ -165,7 +165,7 @@ public class PaymentCenterTest extends AppTestBase {
         type(form, R.id.edMonth, "11");
         type(form, R.id.edYear, "2031");
         type(form, R.id.edCVC, "123");
-        ripple(form, R.id.rpProceed);
+        click(form, R.id.rpProceed);
 
         waitUntil("the card saved", () -> server.store().all("me/card").size() == 3);
         waitUntil("the form closed", form::isFinishing);
@@ -193,7 +193,7 @@ public class PaymentCenterTest extends AppTestBase {
 
     private void addCardFromTheCardsTab(String number) throws Exception {
         cards();
-        ripple(center, R.id.rpAddCard);
+        click(center, R.id.rpAddCard);
         AddCardActivity form = follow(nextStartedActivity());
         waitUntil("the gateway", () -> form.findViewById(com.pontiacland.R.id.loadingBar).getVisibility() != View.VISIBLE);
         type(form, R.id.edNameOnCard, "Olivia Tan");
@@ -201,7 +201,7 @@ public class PaymentCenterTest extends AppTestBase {
         type(form, R.id.edMonth, "11");
         type(form, R.id.edYear, "2031");
         type(form, R.id.edCVC, "123");
-        ripple(form, R.id.rpProceed);
+        click(form, R.id.rpProceed);
     }
 
     @Test
@@ -253,12 +253,12 @@ public class PaymentCenterTest extends AppTestBase {
                 .findFragmentByTag("PlanAheadReminder")).getDialog();
 
         View spinner = planner.findViewById(R.id.paymentReminder_spinner);
-        spinner.performClick();
+        click(spinner);
         idle(10);
         android.widget.ListView methods = listIn(org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
                 .getLatestPopupWindow().getContentView());
         assertEquals("Maintenance fee", String.valueOf(methods.getAdapter().getItem(0)));
-        methods.performItemClick(methods.getChildAt(0), 0, 0);
+        tapRow(methods, 0);
         idle(10);
         com.prolificinteractive.materialcalendarview.MaterialCalendarView calendar = planner.findViewById(R.id.calendar);
         View day = firstOpenDay(calendar);
@@ -292,6 +292,18 @@ public class PaymentCenterTest extends AppTestBase {
                 if (found != null) return found;
             }
         return null;
+    }
+
+    /** A user's tap on a list's row: a touch at the row's middle, as the list sees it. */
+    private static void tapRow(android.widget.ListView list, int position) {
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        if (!row.isShown() || row.getHeight() == 0) throw new AssertionError("a user can't tap row " + position);
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 40, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        idle(500);
     }
 
     private static android.widget.ListView listIn(View view) {
@@ -332,7 +344,7 @@ public class PaymentCenterTest extends AppTestBase {
 
     private void tab(int index) {
         TabLayout tabs = center.findViewById(com.pontiacland.R.id.tabs);
-        ((View) tabs.getTabAt(index).getCustomView().getParent()).performClick();
+        click((View) tabs.getTabAt(index).getCustomView().getParent());
         idle(100);
     }
 
@@ -370,7 +382,7 @@ public class PaymentCenterTest extends AppTestBase {
         CustomDialogFragment question = (CustomDialogFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag(CustomDialogFragment.TAG);
         if (question == null || question.getDialog() == null) throw new AssertionError("no question was asked");
-        question.getDialog().findViewById(R.id.tvOK).performClick();
+        click(question.getDialog().findViewById(R.id.tvOK));
         idle(10);
     }
 }
