@@ -217,31 +217,6 @@ public abstract class AppTestBase {
         idle(10);
     }
 
-    /**
-     * Taps a RippleView (the app's buttons): its ripple plays frame by frame as the screen would
-     * draw it, and at its end the view's completion listener runs. A disabled view does nothing.
-     */
-    protected static void ripple(Activity activity, int id) {
-        com.andexert.library.RippleView view = activity.findViewById(id);
-        if (!view.isEnabled()) {
-            idle(10);
-            return;
-        }
-        view.animateRipple(1f, 1f);
-        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
-                Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), android.graphics.Bitmap.Config.ARGB_8888));
-        try {
-            java.lang.reflect.Field running = com.andexert.library.RippleView.class.getDeclaredField("animationRunning");
-            running.setAccessible(true);
-            for (int frame = 0; frame < 1000 && running.getBoolean(view); frame++) {
-                view.draw(canvas);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        idle(10);
-    }
-
     /** The texts shown by the latest dialog (a DialogFragment's or an AlertDialog), one a line. */
     protected static String latestDialogText() {
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
