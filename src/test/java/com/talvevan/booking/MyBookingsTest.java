@@ -42,7 +42,7 @@ public class MyBookingsTest extends AppTestBase {
         signIn("user-owner");
         UnitBookingActivity bookings = launch(UnitBookingActivity.class);
         TabLayout tabs = bookings.findViewById(com.pontiacland.R.id.tabs);
-        click((View) tabs.getTabAt(1).getCustomView().getParent());
+        openTab(tabs, 1);
         idle(100);
         RecyclerView active = page(bookings, UnitBookingActiveFragment.class).findViewById(R.id.recyclerView);
         waitUntil("my active booking", () -> active.getChildCount() == 1);
@@ -82,7 +82,7 @@ public class MyBookingsTest extends AppTestBase {
         signIn("user-owner");
         UnitBookingActivity bookings = launch(UnitBookingActivity.class);
         TabLayout tabs = bookings.findViewById(com.pontiacland.R.id.tabs);
-        click((View) tabs.getTabAt(1).getCustomView().getParent());
+        openTab(tabs, 1);
         idle(100);
         RecyclerView active = page(bookings, UnitBookingActiveFragment.class).findViewById(R.id.recyclerView);
         waitUntil("my active booking", () -> active.getChildCount() == 1);
@@ -136,7 +136,7 @@ public class MyBookingsTest extends AppTestBase {
         signIn("user-owner");
         UnitBookingActivity bookings = launch(UnitBookingActivity.class);
         TabLayout tabs = bookings.findViewById(com.pontiacland.R.id.tabs);
-        click((View) tabs.getTabAt(3).getCustomView().getParent());
+        openTab(tabs, 3);
         idle(100);
         RecyclerView history = page(bookings, UnitBookingHistoryFragment.class).findViewById(R.id.recyclerView);
         waitUntil("my booking history", () -> history.getChildCount() > 0);
@@ -181,4 +181,10 @@ public class MyBookingsTest extends AppTestBase {
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
+
+    /** Taps a tab of the bookings screen. */
+    private static void openTab(TabLayout tabs, int index) {
+        click((View) tabs.getTabAt(index).getCustomView().getParent());
+    }
+
 }

@@ -9,9 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
@@ -235,15 +233,6 @@ public class RegisterV3Test extends AppTestBase {
         waitUntil("the suggestions shown", () -> list.getChildCount() > position);
         list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
         idle(10);
-    }
-
-    /** A camera app on the device, for ACTION_IMAGE_CAPTURE. */
-    private static void installCamera(Application app) {
-        ComponentName camera = new ComponentName("com.example.camera", "com.example.camera.Capture");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(camera);
-        IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
-        capture.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(camera, capture);
     }
 
     private String codeSentTo(String to) {

@@ -10,9 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
@@ -103,14 +101,5 @@ public class ProfilePictureTest extends SettingsTestBase {
         waitUntil("the avatar saved", () -> storedAvatar() != null);
         assertTrue(storedAvatar(), storedAvatar().endsWith("/files/avatar2/avatar-2.png"));
         assertEquals(storedAvatar(), AppConfig.getInstance().getUserInfo().getAvatarUrl());
-    }
-
-    /** A camera app on the device, for ACTION_IMAGE_CAPTURE. */
-    private static void installCamera(Application app) {
-        ComponentName camera = new ComponentName("com.example.camera", "com.example.camera.Capture");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(camera);
-        IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
-        capture.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(camera, capture);
     }
 }

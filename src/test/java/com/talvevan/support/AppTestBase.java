@@ -141,6 +141,15 @@ public abstract class AppTestBase {
         return launch(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
     }
 
+    /** A camera app on the device, for ACTION_IMAGE_CAPTURE. */
+    protected static void installCamera(android.app.Application app) {
+        android.content.ComponentName camera = new android.content.ComponentName("com.example.camera", "com.example.camera.Capture");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(camera);
+        android.content.IntentFilter capture = new android.content.IntentFilter(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
+        capture.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(camera, capture);
+    }
+
     /** Lets the main looper run for the given time (its posted waits fire). */
     protected static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
