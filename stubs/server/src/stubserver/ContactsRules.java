@@ -2,9 +2,11 @@
 // categories (with their subcategories) are "usefulcontacts/categories" (GET .../{id} is the
 // generic store), the banner groups of the useful-contacts page "usefulcontacts-banner-group"
 // (each with its banners), single banners "usefulcontacts-banner" (a click is the caller's flag
-// "mail-info", rule below), vendor pages "vendor" and WYSIWYG pages "wysiwyg-page": all generic,
-// per condo. An advertiser's page is the template that a subcategory of the caller's categories
-// lists, and a resident's rating of it is stored as the caller's (rules below).
+// "mail-info", rule below), vendor pages "vendor", WYSIWYG pages "wysiwyg-page" and custom banner
+// pages "custom-banner" (a page that a banner of content type 9 opens; its banner groups are
+// "custom-banner/banner-groups", linked by customBannerId): all generic, per condo. An
+// advertiser's page is the template that a subcategory of the caller's categories lists, and a
+// resident's rating of it is stored as the caller's (rules below).
 package stubserver;
 
 import com.google.gson.JsonElement;
@@ -35,13 +37,14 @@ final class ContactsRules {
         });
 
         // A banner click is the caller's flag "mail-info" on the banner. The app shows banners
-        // singly and inside banner groups (the useful-contacts page's, a home group's); a banner
-        // that only a group holds is filed with the single banners at its first click.
+        // singly and inside banner groups (the useful-contacts page's, a home group's, a custom
+        // banner page's); a banner that only a group holds is filed with the single banners at
+        // its first click.
         server.route("POST", "usefulcontacts-banner/{id}/mail-info", false, c -> {
             String id = c.var("id");
             if (store.visibleGet("usefulcontacts-banner", id, c.user) == null) {
                 JsonObject shown = null;
-                for (String groups : new String[]{"usefulcontacts-banner-group", "home-group"})
+                for (String groups : new String[]{"usefulcontacts-banner-group", "home-group", "custom-banner/banner-groups"})
                     for (JsonObject group : store.all(groups))
                         if (shown == null && store.visible(groups, group, c.user)) shown = bannerIn(group, id);
                 if (shown == null) throw new StubServer.ApiError(404, 1002, "Not found.");

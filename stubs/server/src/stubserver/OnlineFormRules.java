@@ -5,6 +5,11 @@
 // call; delete (PUT .../hidden) and edit (PUT .../detail) are the generic store's.
 // A request with a fee or deposit is charged to the caller's default card through the billing
 // stand-in (declined unless set to pay, see PaymentRules); the fee's payment is kept with it.
+// Voting forms (council elections, resolutions): a unit's owner may give its vote in a category
+// to another resident, its proxy ("onlineform-category/assigned-proxies", set by the management:
+// the unit and the proxy's userId); a proxy votes for that unit as well as for its own. A unit
+// votes once per sub-category (the election, or one resolution): request-validation refuses a
+// second vote, and a vote sent without a unit is the caller's own unit's.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -12,8 +17,15 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 final class OnlineFormRules {
+
+    /** The voting forms' templates (BaseOnlineFormsFragment.hasCategoryHaveProxy) and the AGM's. */
+    private static final Set<String> VOTING = new HashSet<>(Arrays.asList(
+            "ElectionOfCouncilMembers", "NoOfCouncilMembers", "ResolutionVoting", "CustomResolutionVoting", "AGMRegistration"));
 
     private OnlineFormRules() {
     }
@@ -22,6 +34,41 @@ final class OnlineFormRules {
         Store store = server.store();
         store.declare("onlineform-category");
         store.declare("onlineform-request");
+        store.declare("onlineform-category/assigned-proxies");
+
+        // The units whose vote in this category the caller holds as their proxy, each with its
+        // floor and block (the app shows "Proxy Blk <block> #<floor>-<stack>").
+        server.route("GET", "onlineform-category/{id}/assigned-proxies/units", false, c -> {
+            JsonObject category = store.visibleGet("onlineform-category", c.var("id"), c.user);
+            if (category == null) throw new StubServer.ApiError(404, 1002, "Not found.");
+            JsonArray units = new JsonArray();
+            for (JsonObject p : store.all("onlineform-category/assigned-proxies")) {
+                JsonObject unit = store.get("unit", Store.str(p, "unitId"));
+                if (unit != null && Store.eq(p.get("onlineFormCategoryId"), Store.id(category))
+                        && Store.eq(p.get("proxyUserId"), Store.id(c.user))) units.add(store.view("unit", unit, c.user));
+            }
+            return units;
+        });
+
+        // The sub-categories of a category (a resolution voting form's resolutions).
+        server.route("GET", "onlineform-category/{id}/subcategory", false, c -> {
+            JsonObject category = store.visibleGet("onlineform-category", c.var("id"), c.user);
+            if (category == null || !category.has("subCategories")) throw new StubServer.ApiError(404, 1002, "Not found.");
+            return category.getAsJsonArray("subCategories");
+        });
+
+        // Before a voting form's choices: has this unit (the proxied one, else the caller's)
+        // voted in this sub-category already? Other forms pass.
+        server.route("POST", "onlineform-request/request-validation", false, c -> {
+            JsonObject b = c.body();
+            if (!VOTING.contains(String.valueOf(Store.str(b, "onlineFormCategoryTemplateId")))) return null;
+            String sub = Store.str(b, "onlineFormSubCategoryId"), unitId = unitOf(b, c.user);
+            JsonObject voted = store.find("onlineform-request", r -> Store.eq(r.get("onlineFormSubCategoryId"), sub)
+                    && Store.eq(r.get("unitId"), unitId) && !"Rejected".equals(Store.str(r, "status")));
+            if (voted != null)
+                throw new StubServer.ApiError(400, 1505, "Blk " + blk(store, unitId) + " has already voted in " + Store.str(subCategory(store, sub), "name") + ".");
+            return null;
+        });
 
         // What the request costs: the fee and deposit of its sub-category.
         server.route("POST", "onlineform-request/summary", false, c -> {
@@ -60,6 +107,12 @@ final class OnlineFormRules {
                     r.add("paymentTransaction", payments);
                 }
             }
+            r.addProperty("unitId", unitOf(r, c.user));
+            if (Store.eq(r.get("isProxied"), "true")) {
+                r.addProperty("requestedByUserId", Store.id(c.user));
+                r.addProperty("proxyUnitName", blk(store, Store.str(r, "unitId")));
+                r.addProperty("proxyHolderUnitName", blk(store, Store.str(c.user, "unitId")));
+            }
             r.addProperty("userId", Store.id(c.user));
             r.addProperty("condoId", Store.str(c.user, "condoId"));
             r.addProperty("onlineFormCategoryId", Store.str(sub, "categoryId"));
@@ -79,6 +132,21 @@ final class OnlineFormRules {
             changes.addProperty("status", "New");
             return store.view("onlineform-request", store.update("onlineform-request", Store.id(rec), changes), c.user);
         });
+    }
+
+    /** The unit a request or vote is for: the one it names, else the caller's own. */
+    private static String unitOf(JsonObject body, JsonObject caller) {
+        String unitId = Store.str(body, "unitId");
+        return unitId != null ? unitId : Store.str(caller, "unitId");
+    }
+
+    /** A unit as the app names it after "Blk": block, floor and stack, e.g. "12 #06-01". */
+    private static String blk(Store store, String unitId) {
+        JsonObject unit = store.get("unit", unitId);
+        JsonObject floor = unit == null ? null : store.get("floor", Store.str(unit, "floorId"));
+        JsonObject block = floor == null ? null : store.get("block", Store.str(floor, "blockId"));
+        return (block == null ? "" : Store.str(block, "blockNumber")) + " #" + (floor == null ? "" : Store.str(floor, "floorNumber"))
+                + "-" + (unit == null ? "" : Store.str(unit, "stackNumber"));
     }
 
     /** The sub-category with this id, from the categories that carry it. */

@@ -132,7 +132,8 @@ final class PaymentRules {
             sent.add("card", sentCard);
             return sent;
         });
-        // A new saved card from a gateway token; the caller's first card becomes the default.
+        // A new saved card from a gateway token; the caller's first card becomes the default. Its
+        // type is the token's brand in lower case, as the app matches it ("visa", "mastercard").
         server.route("POST", "me/card", false, c -> {
             String nonce = Store.str(c.body(), "cardNonce");
             JsonObject token = nonce == null || !nonce.startsWith("tok_") ? null : store.get("_billing/tokens", nonce.substring(4));
@@ -142,7 +143,8 @@ final class PaymentRules {
             JsonObject card = new JsonObject();
             card.addProperty("userId", Store.id(c.user));
             card.addProperty("token", "card_" + Store.id(token));
-            for (String k : new String[]{"cardType", "last4", "cardholderName", "expirationMonth", "expirationYear"}) card.add(k, token.get(k));
+            for (String k : new String[]{"last4", "cardholderName", "expirationMonth", "expirationYear"}) card.add(k, token.get(k));
+            card.addProperty("cardType", Store.str(token, "cardType").toLowerCase(java.util.Locale.ROOT));
             card.addProperty("isDefault", first);
             return store.view("me/card", store.insert("me/card", card), c.user);
         });

@@ -19,6 +19,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.talvevan.R;
@@ -26,8 +27,11 @@ import com.talvevan.support.AppTestBase;
 import com.talvevan.view.customview.SignatureView;
 import com.talvevan.view.onlineform.HomeOnlineFormActivity;
 import com.talvevan.view.onlineform.apply.OnlineFormApplyFragment;
+import com.talvevan.view.onlineform.common.ElectionOfCouncilFragment;
+import com.talvevan.view.onlineform.common.ProxyFragment;
 import com.talvevan.view.onlineform.common.ReceiptFragment;
 import com.talvevan.view.onlineform.common.SummaryFragment;
+import com.talvevan.view.onlineform.flow.OFProxyActivity;
 import com.talvevan.view.onlineform.flow.OnlineFormFlowActivity;
 import com.talvevan.view.onlineform.flow.ReceiptDetailActivity;
 import com.talvevan.view.onlineform.notapproved.OnlineFormNotApprovedFragment;
@@ -55,8 +59,8 @@ public class OnlineFormTest extends AppTestBase {
     public void aSignedPetRegistrationIsStoredAndListedUnderSent() throws Exception {
         HomeOnlineFormActivity home = launch(HomeOnlineFormActivity.class);
         RecyclerView apply = list(home, OnlineFormApplyFragment.class);
-        // the caller's condo offers one form type
-        waitUntil("the form types", () -> apply.getChildCount() == 1);
+        // the caller's condo offers two form types
+        waitUntil("the form types", () -> apply.getChildCount() == 2);
         assertEquals("Pet registration", text(apply, 0, R.id.adapterOnlineFormsApply_title));
 
         click(row(apply, 0));
@@ -107,7 +111,7 @@ public class OnlineFormTest extends AppTestBase {
                 + " \"categoryId\": \"ofcat-pet\", \"condoId\": \"condo1\", \"name\": \"Pet registration\", \"fee\": 30, \"depositFee\": 0}]}").getAsJsonObject());
         HomeOnlineFormActivity home = launch(HomeOnlineFormActivity.class);
         RecyclerView apply = list(home, OnlineFormApplyFragment.class);
-        waitUntil("the form types", () -> apply.getChildCount() == 1);
+        waitUntil("the form types", () -> apply.getChildCount() == 2);
         click(row(apply, 0));
         OnlineFormFlowActivity flow = follow(started(OnlineFormFlowActivity.class));
         next(flow); // past the terms
@@ -222,7 +226,7 @@ public class OnlineFormTest extends AppTestBase {
     public void theApplyListFollowsTheManagementsFormTypeEvents() throws Exception {
         HomeOnlineFormActivity home = launch(HomeOnlineFormActivity.class);
         RecyclerView apply = list(home, OnlineFormApplyFragment.class);
-        waitUntil("the form types", () -> apply.getChildCount() == 1);
+        waitUntil("the form types", () -> apply.getChildCount() == 2);
 
         server.store().insert("onlineform-category", new JsonParser().parse("{\"id\": \"ofcat-renovation\", \"condoId\": \"condo1\","
                 + " \"name\": \"Renovation\", \"categoryTemplateId\": \"Renovation\", \"isEnable\": true,"
@@ -233,8 +237,59 @@ public class OnlineFormTest extends AppTestBase {
         event.put("createdAt", "2025-05-10T02:00:00.000Z");
         FirebaseDatabase.getInstance().getReference("events/online_forms/condo1").setValue(event);
 
-        waitUntil("the new form type", () -> apply.getChildCount() == 2);
+        waitUntil("the new form type", () -> apply.getChildCount() == 3);
         assertEquals("Renovation", text(apply, 0, R.id.adapterOnlineFormsApply_title));
+    }
+
+    @Test
+    public void aProxyVotesInTheCouncilElectionForTheUnitWhoseVoteTheyHold() throws Exception {
+        HomeOnlineFormActivity home = launch(HomeOnlineFormActivity.class);
+        RecyclerView apply = list(home, OnlineFormApplyFragment.class);
+        waitUntil("the form types", () -> apply.getChildCount() == 2);
+        assertEquals("Election of council members", text(apply, 1, R.id.adapterOnlineFormsApply_title));
+        click(row(apply, 1));
+
+        // the owner of Blk 12 #06-01 has given Olivia the unit's vote: she votes for both units
+        OFProxyActivity proxy = follow(started(OFProxyActivity.class));
+        RecyclerView units = list(proxy, ProxyFragment.class);
+        waitUntil("the units", () -> units.getChildCount() == 2);
+        assertEquals("Blk 12 #05-01", text(units, 0, R.id.adapterOnlineFormsApply_proxyBlk));
+        assertEquals("Proxy Blk 12 #06-01", text(units, 1, R.id.adapterOnlineFormsApply_proxyBlk));
+        click(row(units, 1));
+
+        OnlineFormFlowActivity flow = follow(started(OnlineFormFlowActivity.class));
+        next(flow); // past the terms, once the server has found no vote of that unit yet
+        waitUntil("the ballot", () -> flow.getCurrentFragment() instanceof ElectionOfCouncilFragment);
+        RecyclerView candidates = flow.findViewById(R.id.electionOfCouncilMember_pollsList);
+        waitUntil("the candidates", () -> candidates.getAdapter() != null && candidates.getAdapter().getItemCount() == 3);
+        click(row(candidates, 0).findViewById(R.id.ofPollItem_checkbox));
+        click(row(candidates, 1).findViewById(R.id.ofPollItem_checkbox));
+        assertEquals("There are 3 candidates\nYou have 0 votes left",
+                ((TextView) flow.findViewById(R.id.electionOfCouncilMember_title)).getText().toString());
+        next(flow);
+        waitUntil("the summary", () -> flow.getCurrentFragment() instanceof SummaryFragment
+                && flow.findViewById(R.id.onlineFormsSummary_container).getVisibility() == View.VISIBLE);
+        sign(flow);
+        next(flow);
+
+        waitUntil("the receipt", () -> flow.getCurrentFragment() instanceof ReceiptFragment);
+        JsonObject vote = server.store().find("onlineform-request", r -> "ofsub-council".equals(Store.str(r, "onlineFormSubCategoryId")));
+        assertEquals("user-owner", Store.str(vote, "userId"));
+        assertEquals("unit1-06-01", Store.str(vote, "unitId"));
+        assertTrue(vote.get("isProxied").getAsBoolean());
+        assertEquals("12 #06-01", Store.str(vote, "proxyUnitName"));
+        assertEquals("12 #05-01", Store.str(vote, "proxyHolderUnitName"));
+        StringBuilder votes = new StringBuilder();
+        for (JsonElement v : vote.getAsJsonArray("votes"))
+            votes.append(Store.str(v.getAsJsonObject(), "candidateName")).append(v.getAsJsonObject().get("isVoted").getAsBoolean() ? "+ " : "- ");
+        assertEquals("Grace Lee+ Henry Goh+ Mei Ling Wong- ", votes.toString());
+
+        // the unit has voted: a second vote for it is refused before the ballot
+        click(row(units, 1));
+        OnlineFormFlowActivity again = follow(started(OnlineFormFlowActivity.class));
+        next(again);
+        waitUntil("the refusal", () -> latestDialogText().startsWith("You have already voted\nBlk 12 #06-01 has already voted"));
+        assertFalse(again.getCurrentFragment() instanceof ElectionOfCouncilFragment);
     }
 
     // ---------------------------------------------------------------- helpers

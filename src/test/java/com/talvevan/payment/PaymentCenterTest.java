@@ -95,7 +95,7 @@ public class PaymentCenterTest extends AppTestBase {
         // the web view shows the bank's page (a Robolectric WebView loads none: read as it would)
         WebView page = secure.findViewById(R.id.webView3DSecure);
         String html = read((HttpURLConnection) new URL(shadowOf(page).getLastLoadedUrl()).openConnection());
-        assertTrue(html, html.contains("Harbour View MCST asks for $250.00 from your Visa card ending 4242."));
+        assertTrue(html, html.contains("Harbour View MCST asks for $250.00 from your visa card ending 4242."));
         // the user confirms; the bank's return answers with a redirect to the app's return URL,
         // which the web view hands to its client
         String confirm = html.substring(html.indexOf("href=\"") + 6, html.indexOf("\">Confirm"));
@@ -170,7 +170,7 @@ public class PaymentCenterTest extends AppTestBase {
         waitUntil("the card saved", () -> server.store().all("me/card").size() == 3);
         waitUntil("the form closed", form::isFinishing);
         JsonObject added = server.store().find("me/card", c -> "4444".equals(Store.str(c, "last4")) && !"card-master".equals(Store.id(c)));
-        assertEquals("MasterCard", Store.str(added, "cardType"));
+        assertEquals("mastercard", Store.str(added, "cardType"));
         assertEquals("Olivia Tan", Store.str(added, "cardholderName"));
         assertFalse(added.get("isDefault").getAsBoolean());
         assertFalse(added.toString().contains("5555555555554444"));
