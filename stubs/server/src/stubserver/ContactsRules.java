@@ -2,7 +2,8 @@
 // categories (with their subcategories) are "usefulcontacts/categories" (GET .../{id} is the
 // generic store), the banner groups of the useful-contacts page "usefulcontacts-banner-group"
 // (each with its banners), single banners "usefulcontacts-banner" (a click is the caller's flag
-// "mail-info", rule below), vendor pages "vendor", WYSIWYG pages "wysiwyg-page" and custom banner
+// "mail-info", rule below; so is an action button's on a vendor page, a WYSIWYG page or a news
+// item), vendor pages "vendor", WYSIWYG pages "wysiwyg-page" and custom banner
 // pages "custom-banner" (a page that a banner of content type 9 opens; its banner groups are
 // "custom-banner/banner-groups", linked by customBannerId): all generic, per condo. An
 // advertiser's page is the template that a subcategory of the caller's categories lists, and a
@@ -12,6 +13,7 @@ package stubserver;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -52,6 +54,29 @@ final class ContactsRules {
             }
             store.flag("usefulcontacts-banner", id, "mail-info", Store.id(c.user), true);
             return store.view("usefulcontacts-banner", store.get("usefulcontacts-banner", id), c.user);
+        });
+
+        // An action button's click on a news item or a WYSIWYG page is logged the same way: the
+        // caller's flag "mail-info" on the item (the body, e.g. {"buttonNumber": 1}, is not kept).
+        for (String items : new String[]{"news", "wysiwyg-page"}) {
+            server.route("POST", items + "/{id}/mail-info", false, c -> {
+                JsonObject item = store.visibleGet(items, c.var("id"), c.user);
+                if (item == null) throw new StubServer.ApiError(404, 1002, "Not found.");
+                store.flag(items, Store.id(item), "mail-info", Store.id(c.user), true);
+                return store.view(items, store.get(items, Store.id(item)), c.user);
+            });
+        }
+
+        // A vendor page's action button names only itself (vendorActionId, the id of the vendor's
+        // button1..3): the click is the caller's flag "mail-info" on the vendor that has it.
+        server.route("POST", "vendor/mail-info", false, c -> {
+            String action = Store.str(c.body(), "vendorActionId");
+            JsonObject vendor = store.find("vendor", v -> store.visible("vendor", v, c.user) && action != null
+                    && Arrays.stream(new String[]{"button1", "button2", "button3"}).anyMatch(b -> v.has(b)
+                    && Store.eq(v.getAsJsonObject(b).get("id"), action)));
+            if (vendor == null) throw new StubServer.ApiError(404, 1002, "Not found.");
+            store.flag("vendor", Store.id(vendor), "mail-info", Store.id(c.user), true);
+            return store.view("vendor", store.get("vendor", Store.id(vendor)), c.user);
         });
 
         // An advertiser's page: the template as its subcategory lists it.

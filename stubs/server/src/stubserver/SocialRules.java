@@ -1,7 +1,7 @@
 // Stand-in for the app's REST server: the rules of the neighbours' screens (chatterbox, find a
-// buddy, garage sale, my listings). Posts of the chatterbox and find a buddy are kept in "feeds"
-// (told apart by "type"), their comments in "feeds/comment"; garage sale items in "garagesale"
-// with categories in "garagesale/category". Everything else is the generic store (likes are the
+// buddy, garage sale, my listings). Posts of the chatterbox and find a buddy, and sponsored posts,
+// are kept in "feeds" (told apart by "type"), their comments in "feeds/comment"; garage sale items
+// in "garagesale" with categories in "garagesale/category". Everything else is the generic store (likes are the
 // per-user flag "like", shown as isLike / numberOfLike; a post's author deletes it with
 // PUT feeds/{id}/suspend, which sets isEnable false).
 package stubserver;
@@ -62,6 +62,12 @@ final class SocialRules {
         for (String c : new String[]{"feeds", "feeds/comment"}) {
             server.route("PUT", c + "/{id}/like", false, call -> like(store, c, call.var("id"), call));
         }
+        // A sponsored post (type "SponsorAds", kept with the posts) opens from its own path.
+        server.route("GET", "feeds/sponsors/{id}", false, call -> {
+            JsonObject ad = store.visibleGet("feeds", call.var("id"), call.user);
+            if (ad == null || !"SponsorAds".equals(Store.str(ad, "type"))) throw new StubServer.ApiError(404, 1002, "Not found.");
+            return store.view("feeds", ad, call.user);
+        });
         // A comment on a post, by the caller, with no likes yet; the post counts it.
         server.route("POST", "feeds/{id}/comment", false, call -> {
             JsonObject feed = store.visibleGet("feeds", call.var("id"), call.user);

@@ -20,6 +20,7 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.gson.JsonObject;
 import com.talvevan.R;
 import com.talvevan.support.AppTestBase;
+import com.talvevan.view.activity.NewWebViewActivity;
 import com.talvevan.view.activity.SplashActivity;
 import com.talvevan.view.homepage.v3.HomeV3Activity;
 import com.talvevan.view.usefulcontact.contentpage.DetailAdvertiseActivity;
@@ -99,7 +100,7 @@ public class ContactsTest extends AppTestBase {
     }
 
     @Test
-    public void aVendorBannerOpensTheVendorsPageAndTheClickIsLogged() throws Exception {
+    public void aVendorBannerOpensTheVendorsPageAndItsClicksAreLogged() throws Exception {
         MainUsefulContactActivity contacts = contacts("user-owner");
         RecyclerView groups = contacts.findViewById(R.id.muc_data);
         waitUntil("the banner groups", () -> texts(groups).contains("Victor's Aircon Service"));
@@ -121,10 +122,17 @@ public class ContactsTest extends AppTestBase {
         Intent pictures = nextStartedActivity();
         assertEquals(VendorPageGalleryActivity.class.getName(), pictures.getComponent().getClassName());
         assertEquals(2, pictures.getParcelableArrayListExtra("gallery_page_galleries").size());
+
+        // an action button's link opens, and the server logs the click
+        click(vendor, R.id.vendorPage_actionButton3);
+        Intent link = nextStartedActivity();
+        assertEquals(NewWebViewActivity.class.getName(), link.getComponent().getClassName());
+        assertEquals("https://aircon.example/victor/book", link.getStringExtra("url"));
+        waitUntil("the button's click logged", () -> server.store().flagged("vendor", "vendor-victor", "mail-info", "user-owner"));
     }
 
     @Test
-    public void aPageBannerOpensItsPage() throws Exception {
+    public void aPageBannerOpensItsPageWhoseButtonClickIsLogged() throws Exception {
         MainUsefulContactActivity contacts = contacts("user-owner");
         RecyclerView groups = contacts.findViewById(R.id.muc_data);
         waitUntil("the banner groups", () -> texts(groups).contains("New residents' guide"));
@@ -136,6 +144,12 @@ public class ContactsTest extends AppTestBase {
         DetailWYSIWYGPageActivity page = follow(next);
         TextView title = page.findViewById(R.id.tvScreenTitle);
         waitUntil("the page", () -> "New residents' guide".equals(title.getText().toString()));
+
+        // its action button's link opens, and the server logs the click, not the page's change
+        click(page, R.id.cvActionButton);
+        assertEquals("https://harbourview.example/office", nextStartedActivity().getStringExtra("url"));
+        waitUntil("the button's click logged", () -> server.store().flagged("wysiwyg-page", "page-house-guide", "mail-info", "user-owner"));
+        assertFalse(server.store().get("wysiwyg-page", "page-house-guide").has("buttonNumber"));
     }
 
     @Test

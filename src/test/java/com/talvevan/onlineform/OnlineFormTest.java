@@ -31,6 +31,7 @@ import com.talvevan.view.onlineform.common.ElectionOfCouncilFragment;
 import com.talvevan.view.onlineform.common.ProxyFragment;
 import com.talvevan.view.onlineform.common.ReceiptFragment;
 import com.talvevan.view.onlineform.common.SummaryFragment;
+import com.talvevan.view.onlineform.common.VehicleRegistrationInputFragment;
 import com.talvevan.view.onlineform.flow.OFProxyActivity;
 import com.talvevan.view.onlineform.flow.OnlineFormFlowActivity;
 import com.talvevan.view.onlineform.flow.ReceiptDetailActivity;
@@ -59,8 +60,8 @@ public class OnlineFormTest extends AppTestBase {
     public void aSignedPetRegistrationIsStoredAndListedUnderSent() throws Exception {
         HomeOnlineFormActivity home = launch(HomeOnlineFormActivity.class);
         RecyclerView apply = list(home, OnlineFormApplyFragment.class);
-        // the caller's condo offers two form types
-        waitUntil("the form types", () -> apply.getChildCount() == 2);
+        // the caller's condo offers three form types
+        waitUntil("the form types", () -> apply.getChildCount() == 3);
         assertEquals("Pet registration", text(apply, 0, R.id.adapterOnlineFormsApply_title));
 
         click(row(apply, 0));
@@ -105,13 +106,45 @@ public class OnlineFormTest extends AppTestBase {
     }
 
     @Test
+    public void aVehicleIsRegisteredWithItsTypeAndOwnershipStatus() throws Exception {
+        HomeOnlineFormActivity home = launch(HomeOnlineFormActivity.class);
+        RecyclerView apply = list(home, OnlineFormApplyFragment.class);
+        waitUntil("the form types", () -> apply.getChildCount() == 3);
+        assertEquals("Vehicle registration", text(apply, 2, R.id.adapterOnlineFormsApply_title));
+        click(row(apply, 2));
+        OnlineFormFlowActivity flow = follow(started(OnlineFormFlowActivity.class));
+        next(flow); // past the terms
+        assertTrue(flow.getCurrentFragment() instanceof VehicleRegistrationInputFragment);
+        pick(flow.findViewById(R.id.vehicleRegistration_chooseType), "Car");
+        type(flow, R.id.vehicleRegistration_vehicleNumber, "SGB1234X");
+        type(flow, R.id.vehicleRegistration_iuNumber, "1122334455");
+        type(flow, R.id.vehicleRegistration_vehicleMake, "Toyota Corolla");
+        assertFalse("no ownership status yet", flow.findViewById(R.id.onlineFormsFlow_next).isEnabled());
+        pick(flow.findViewById(R.id.vehicleRegistration_chooseStatus), "Owned by me");
+        next(flow); // once the server has validated the request
+
+        waitUntil("the summary", () -> flow.getCurrentFragment() instanceof SummaryFragment
+                && flow.findViewById(R.id.onlineFormsSummary_container).getVisibility() == View.VISIBLE);
+        sign(flow);
+        next(flow);
+        waitUntil("the receipt", () -> flow.getCurrentFragment() instanceof ReceiptFragment);
+        JsonObject stored = server.store().find("onlineform-request", r -> "SGB1234X".equals(Store.str(r, "vehicleNumber")));
+        assertEquals("ofcat-vehicle", Store.str(stored, "onlineFormCategoryId"));
+        assertEquals("ofsub-vehicle-car", Store.str(stored, "onlineFormSubCategoryId"));
+        assertEquals("Owner", Store.str(stored, "ownershipStatus"));
+        assertEquals("1122334455", Store.str(stored, "iuNumber"));
+        assertEquals("Toyota Corolla", Store.str(stored, "vehicleMakeAndModel"));
+        assertEquals("New", Store.str(stored, "status"));
+    }
+
+    @Test
     public void aFormWithAFeeIsDeclinedUnlessBillingPaysThenChargedToTheDefaultCard() throws Exception {
         // the management has since priced the pet registration
         server.store().update("onlineform-category", "ofcat-pet", new JsonParser().parse("{\"subCategories\": [{\"id\": \"ofsub-pet\","
                 + " \"categoryId\": \"ofcat-pet\", \"condoId\": \"condo1\", \"name\": \"Pet registration\", \"fee\": 30, \"depositFee\": 0}]}").getAsJsonObject());
         HomeOnlineFormActivity home = launch(HomeOnlineFormActivity.class);
         RecyclerView apply = list(home, OnlineFormApplyFragment.class);
-        waitUntil("the form types", () -> apply.getChildCount() == 2);
+        waitUntil("the form types", () -> apply.getChildCount() == 3);
         click(row(apply, 0));
         OnlineFormFlowActivity flow = follow(started(OnlineFormFlowActivity.class));
         next(flow); // past the terms
@@ -226,7 +259,7 @@ public class OnlineFormTest extends AppTestBase {
     public void theApplyListFollowsTheManagementsFormTypeEvents() throws Exception {
         HomeOnlineFormActivity home = launch(HomeOnlineFormActivity.class);
         RecyclerView apply = list(home, OnlineFormApplyFragment.class);
-        waitUntil("the form types", () -> apply.getChildCount() == 2);
+        waitUntil("the form types", () -> apply.getChildCount() == 3);
 
         server.store().insert("onlineform-category", new JsonParser().parse("{\"id\": \"ofcat-renovation\", \"condoId\": \"condo1\","
                 + " \"name\": \"Renovation\", \"categoryTemplateId\": \"Renovation\", \"isEnable\": true,"
@@ -237,7 +270,7 @@ public class OnlineFormTest extends AppTestBase {
         event.put("createdAt", "2025-05-10T02:00:00.000Z");
         FirebaseDatabase.getInstance().getReference("events/online_forms/condo1").setValue(event);
 
-        waitUntil("the new form type", () -> apply.getChildCount() == 3);
+        waitUntil("the new form type", () -> apply.getChildCount() == 4);
         assertEquals("Renovation", text(apply, 0, R.id.adapterOnlineFormsApply_title));
     }
 
@@ -245,7 +278,7 @@ public class OnlineFormTest extends AppTestBase {
     public void aProxyVotesInTheCouncilElectionForTheUnitWhoseVoteTheyHold() throws Exception {
         HomeOnlineFormActivity home = launch(HomeOnlineFormActivity.class);
         RecyclerView apply = list(home, OnlineFormApplyFragment.class);
-        waitUntil("the form types", () -> apply.getChildCount() == 2);
+        waitUntil("the form types", () -> apply.getChildCount() == 3);
         assertEquals("Election of council members", text(apply, 1, R.id.adapterOnlineFormsApply_title));
         click(row(apply, 1));
 

@@ -1,6 +1,7 @@
 package com.talvevan.property;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,6 +58,12 @@ public class PropertyTest extends AppTestBase {
         ShadowWebView web = shadowOf((WebView) story.findViewById(R.id.propertyNews_webView));
         waitUntil("the story", () -> web.getLastLoadDataWithBaseURL() != null);
         assertTrue(web.getLastLoadDataWithBaseURL().data.contains("Banks cut their two-year fixed rates by 0.1 points."));
+
+        // the story's action button opens its link, and the server logs the click
+        click(story, R.id.propertyNews_actionButton);
+        assertEquals("https://rates.example/home-loans", nextStartedActivity().getStringExtra("url"));
+        waitUntil("the button's click logged", () -> server.store().flagged("news", "news-rates", "mail-info", "user-owner"));
+        assertFalse(server.store().get("news", "news-rates").has("buttonNumber"));
     }
 
     @Test
@@ -105,6 +112,7 @@ public class PropertyTest extends AppTestBase {
         });
         waitUntil("the sales", () -> sales[0].getAdapter() != null && sales[0].getAdapter().getItemCount() == 1);
         assertTrue(texts(row(sales[0], 0)).contains("Block 12 #08-03\n"));
+        assertTrue(texts(row(sales[0], 0)), texts(row(sales[0], 0)).contains("$1.45 M"));
 
         click(((View) sales[0].getParent().getParent()).findViewById(R.id.btn_enquireNow));
         waitUntil("the question", () -> latestDialogText().startsWith("Talk to a property consultant\n"));

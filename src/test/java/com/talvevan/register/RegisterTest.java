@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v7.widget.ListPopupWindow;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -162,32 +161,10 @@ public class RegisterTest extends AppTestBase {
         return next;
     }
 
-    private static void pickCondo(Activity whereYouLive, String name) throws Exception {
+    private static void pickCondo(Activity whereYouLive, String name) {
         SemiSpinner spinner = whereYouLive.findViewById(R.id.spinnerListCondoName);
-        waitUntil("the condo list", () -> {
-            click(spinner);
-            return popupOf(spinner) != null && popupOf(spinner).isShowing();
-        });
-        ListPopupWindow popup = popupOf(spinner);
-        for (int i = 0; i < popup.getListView().getAdapter().getCount(); i++) {
-            if (name.equals(popup.getListView().getAdapter().getItem(i))) {
-                popup.performItemClick(i);
-                idle(10);
-                assertEquals(name, spinner.getText().toString());
-                return;
-            }
-        }
-        throw new AssertionError("no condo " + name);
-    }
-
-    private static ListPopupWindow popupOf(SemiSpinner spinner) {
-        try {
-            java.lang.reflect.Field f = SemiSpinner.class.getDeclaredField("mPopup");
-            f.setAccessible(true);
-            return (ListPopupWindow) f.get(spinner);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        pick(spinner, name);
+        assertEquals(name, spinner.getText().toString());
     }
 
     private static RecyclerView avatarList(Activity register) {

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v7.widget.ListPopupWindow;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DataSnapshot;
@@ -18,7 +17,6 @@ import com.google.gson.JsonObject;
 import com.talvevan.R;
 import com.talvevan.constant.AppConfig;
 import com.talvevan.utilitiy.TalveVanPreference;
-import com.talvevan.view.customview.smarttextview.spinner.SemiSpinner;
 import com.talvevan.view.homepage.v3.HomeV3Activity;
 import com.talvevan.view.pontiacland.login.LoginPontiacLandActivity;
 import com.talvevan.view.pontiacland.register.AgreementPontiacLandActivity;
@@ -100,30 +98,6 @@ public class SettingsMenuTest extends SettingsTestBase {
     }
 
     private static void pickCondo(Activity whereYouLive, String name) {
-        SemiSpinner spinner = whereYouLive.findViewById(R.id.spinnerListCondoName);
-        ListPopupWindow[] popup = new ListPopupWindow[1];
-        waitUntil("the condo list", () -> {
-            click(spinner);
-            popup[0] = popupOf(spinner);
-            return popup[0] != null && popup[0].isShowing();
-        });
-        for (int i = 0; i < popup[0].getListView().getAdapter().getCount(); i++) {
-            if (name.equals(popup[0].getListView().getAdapter().getItem(i))) {
-                popup[0].performItemClick(i);
-                idle(10);
-                return;
-            }
-        }
-        throw new AssertionError("no condo " + name);
-    }
-
-    private static ListPopupWindow popupOf(SemiSpinner spinner) {
-        try {
-            java.lang.reflect.Field f = SemiSpinner.class.getDeclaredField("mPopup");
-            f.setAccessible(true);
-            return (ListPopupWindow) f.get(spinner);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        pick(whereYouLive.findViewById(R.id.spinnerListCondoName), name);
     }
 }

@@ -173,6 +173,22 @@ public class SocialTest extends AppTestBase {
     }
 
     @Test
+    public void aSponsoredPostOnHomeOpensItsDetail() throws Exception {
+        FirebaseDatabase.getInstance().getReference("switches/condo1/chatterBox").setValue(true);
+        HomeV3Activity home = launch(HomeV3Activity.class);
+        RecyclerView groups = home.findViewById(R.id.homePage_data);
+        String ad = "Aircon servicing for Harbour View residents: $40 a unit this month.";
+        waitUntil("the sponsored post", () -> texts(groups).contains(ad));
+        tapText(groups, ad);
+        Intent next = nextStartedActivity();
+        assertEquals(DetailChatterBoxActivity.class.getName(), next.getComponent().getClassName());
+        RecyclerView thread = ((DetailChatterBoxActivity) follow(next)).findViewById(R.id.rvChatterboxComment);
+        waitUntil("the post", () -> thread.getAdapter() != null && thread.getAdapter().getItemCount() == 1);
+        assertEquals(ad, text(thread, 0, com.pontiacland.R.id.tvContent));
+        assertTrue(texts(row(thread, 0)), texts(row(thread, 0)).contains(" · Sponsored\n"));
+    }
+
+    @Test
     public void aGarageSaleItemOpensItsDetailAndALikeIsStored() throws Exception {
         DetailGarageSaleActivity detail = openSofa();
         assertEquals("Grey fabric sofa, two years old.",

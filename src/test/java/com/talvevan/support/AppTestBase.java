@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.provider.Settings;
+import android.support.v7.widget.ListPopupWindow;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import com.talvevan.constant.AppConfig;
 import com.talvevan.events.EventDispatcher;
 import com.talvevan.entities.models.TokenModel;
 import com.talvevan.entities.models.UserModel;
+import com.talvevan.view.customview.smarttextview.spinner.SemiSpinner;
 
 import org.junit.After;
 import org.junit.Before;
@@ -224,6 +226,30 @@ public abstract class AppTestBase {
             view.performClick();
         }
         idle(10);
+    }
+
+    /** A user's choice in a drop-down field: a tap on it, then on the item in its list. */
+    protected static void pick(SemiSpinner field, String item) {
+        ListPopupWindow[] popup = new ListPopupWindow[1];
+        waitUntil("the choices", () -> {
+            click(field);
+            try {
+                java.lang.reflect.Field f = SemiSpinner.class.getDeclaredField("mPopup");
+                f.setAccessible(true);
+                popup[0] = (ListPopupWindow) f.get(field);
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+            return popup[0] != null && popup[0].isShowing();
+        });
+        for (int i = 0; i < popup[0].getListView().getAdapter().getCount(); i++) {
+            if (item.equals(popup[0].getListView().getAdapter().getItem(i))) {
+                popup[0].performItemClick(i);
+                idle(10);
+                return;
+            }
+        }
+        throw new AssertionError("no " + item + " to choose");
     }
 
     /** The texts shown by the latest dialog (a DialogFragment's or an AlertDialog), one a line. */
