@@ -152,7 +152,10 @@ public class PostGarageSaleTest extends AppTestBase {
         throw new AssertionError("no category " + name);
     }
 
-    /** The device's media store: the gallery's picture 7 is a file on external storage. */
+    /**
+     * The device's media store: the gallery's picture 7 is a file on external storage; the
+     * gallery's list (what the app's own picker reads) holds it.
+     */
     public static class Gallery extends ContentProvider {
         static final File PHOTO = new File(Environment.getExternalStorageDirectory(), "DCIM/chairs.jpg");
 
@@ -163,8 +166,11 @@ public class PostGarageSaleTest extends AppTestBase {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            if ("7".equals(uri.getLastPathSegment())) cursor.addRow(new Object[]{PHOTO.getPath()});
+            boolean list = uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+            MatrixCursor cursor = new MatrixCursor(list ? projection : new String[]{MediaStore.Images.Media.DATA});
+            if (list || "7".equals(uri.getLastPathSegment())) cursor.newRow().add(MediaStore.Images.Media._ID, 7)
+                    .add(MediaStore.Images.Media.DISPLAY_NAME, PHOTO.getName())
+                    .add(MediaStore.Images.Media.DATA, PHOTO.getPath()).add(MediaStore.Images.Media.SIZE, PHOTO.length());
             return cursor;
         }
 

@@ -3,7 +3,9 @@ package com.talvevan.social;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -25,6 +27,7 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.google.gson.JsonObject;
 import com.talvevan.R;
+import com.talvevan.imagepicker.ImagePickerActivity;
 import com.talvevan.support.AppTestBase;
 import com.talvevan.view.activity.DetailChatterBoxActivity;
 import com.talvevan.view.activity.MyListingActivity;
@@ -47,10 +50,14 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 /** Neighbours (jobs §9): chatterbox, garage sale, find a buddy, my listings and the inbox chat. */
 public class SocialTest extends AppTestBase {
@@ -80,6 +87,24 @@ public class SocialTest extends AppTestBase {
         assertTrue(!post.findViewById(R.id.chatterBox_postNew).isEnabled());
         type(post, R.id.etDesc, "Lost a blue umbrella at the lobby.");
         assertTrue(post.findViewById(R.id.chatterBox_postNew).isEnabled());
+
+        // a photo from the phone's gallery, ticked in the app's picker
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.buildContentProvider(PostGarageSaleTest.Gallery.class).create("media");
+        ImageIO.write(new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB), "jpeg", PostGarageSaleTest.Gallery.PHOTO);
+        click(post, R.id.layoutImage1);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent picking = nextStartedActivity();
+        ImagePickerActivity picker = follow(picking);
+        RecyclerView photos = picker.findViewById(R.id.activityImagePicker_recyclerView);
+        waitUntil("the gallery's photo", () -> photos.getChildCount() == 1);
+        click(row(photos, 0).findViewById(R.id.adapterFileViewer_checked));
+        assertTrue(row(photos, 0).findViewById(R.id.adapterFileViewer_checked).isSelected());
+        click(picker, R.id.activityImagePicker_done);
+        shadowOf(post).receiveResult(picking, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        waitUntil("the photo uploaded", () -> post.findViewById(R.id.ivDelete1).isShown());
+
         click(post, R.id.chatterBox_postNew);
         waitUntil("the form closed", post::isFinishing);
 
@@ -88,6 +113,8 @@ public class SocialTest extends AppTestBase {
         assertEquals("Chatterbox", stored.get("type").getAsString());
         assertEquals("user-owner", stored.get("userId").getAsString());
         assertEquals("condo1", stored.get("condoId").getAsString());
+        String photo = stored.getAsJsonArray("images").get(0).getAsJsonObject().get("imageUrl").getAsString();
+        assertNotNull("the media host keeps the photo", server.file(photo));
 
         // back on the list, the new post is on top
         screen.resume();
