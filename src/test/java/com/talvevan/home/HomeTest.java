@@ -129,7 +129,7 @@ public class HomeTest extends AppTestBase {
                 "Neighbours", "Contacts"), tiles(home));
         String feed = texts(feed(home));
         for (String shown : Arrays.asList("Notice board", "Water supply interruption on 12 May",
-                "Who is coming to the barbecue on Saturday?", "Folding bicycle")) {
+                "Who is coming to the barbecue on Saturday?", "Two-seater sofa")) {
             assertTrue(shown + " in\n" + feed, feed.contains(shown));
         }
         assertFalse("another condo's notice", feed.contains("Lift upgrade at Garden Park"));

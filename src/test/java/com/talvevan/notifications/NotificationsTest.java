@@ -62,7 +62,7 @@ public class NotificationsTest extends AppTestBase {
         ((android.support.design.widget.TabLayout) centre.findViewById(R.id.tabs)).getTabAt(1).select();
         RecyclerView list = tab(centre, com.talvevan.view.notificationcenter.NotificationChatterBoxFragment.class);
         waitUntil("the chatterbox notifications", () -> list.getAdapter().getItemCount() == 2);
-        assertEquals("Tom commented on your post I saw it too.", text(list, 1, R.id.tvContent));
+        assertEquals("Tom also commented on a post you commented on See you all there!", text(list, 1, R.id.tvContent));
         assertEquals(false, firebaseValue("notification/user-owner/isChatterboxNew"));
     }
 
