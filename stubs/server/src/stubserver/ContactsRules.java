@@ -3,8 +3,8 @@
 // generic store), the banner groups of the useful-contacts page "usefulcontacts-banner-group"
 // (each with its banners), single banners "usefulcontacts-banner" (a click is the caller's flag
 // "mail-info", rule below; so is an action button's on a vendor page, a WYSIWYG page or a news
-// item), vendor pages "vendor", WYSIWYG pages "wysiwyg-page" and custom banner
-// pages "custom-banner" (a page that a banner of content type 9 opens; its banner groups are
+// item), vendor pages "vendor", WYSIWYG pages "wysiwyg-page" and custom banner pages
+// "custom-banner" (a page that a banner of content type 9 opens; its banner groups are
 // "custom-banner/banner-groups", linked by customBannerId): all generic, per condo. An
 // advertiser's page is the template that a subcategory of the caller's categories lists, and a
 // resident's rating of it is stored as the caller's (rules below).

@@ -1,9 +1,9 @@
 // Stand-in for the app's REST server: the rules of the neighbours' screens (chatterbox, find a
 // buddy, garage sale, my listings). Posts of the chatterbox and find a buddy, and sponsored posts,
 // are kept in "feeds" (told apart by "type"), their comments in "feeds/comment"; garage sale items
-// in "garagesale" with categories in "garagesale/category". Everything else is the generic store (likes are the
-// per-user flag "like", shown as isLike / numberOfLike; a post's author deletes it with
-// PUT feeds/{id}/suspend, which sets isEnable false).
+// in "garagesale" with categories in "garagesale/category". Everything else is the generic store
+// (likes are the per-user flag "like", shown as isLike / numberOfLike; a post's author deletes it
+// with PUT feeds/{id}/suspend, which sets isEnable false).
 package stubserver;
 
 import com.google.gson.JsonArray;

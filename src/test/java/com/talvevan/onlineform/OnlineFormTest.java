@@ -59,9 +59,7 @@ public class OnlineFormTest extends AppTestBase {
     @Test
     public void aSignedPetRegistrationIsStoredAndListedUnderSent() throws Exception {
         HomeOnlineFormActivity home = launch(HomeOnlineFormActivity.class);
-        RecyclerView apply = list(home, OnlineFormApplyFragment.class);
-        // the caller's condo offers three form types
-        waitUntil("the form types", () -> apply.getChildCount() == 3);
+        RecyclerView apply = formTypes(home);
         assertEquals("Pet registration", text(apply, 0, R.id.adapterOnlineFormsApply_title));
 
         click(row(apply, 0));
@@ -108,8 +106,7 @@ public class OnlineFormTest extends AppTestBase {
     @Test
     public void aVehicleIsRegisteredWithItsTypeAndOwnershipStatus() throws Exception {
         HomeOnlineFormActivity home = launch(HomeOnlineFormActivity.class);
-        RecyclerView apply = list(home, OnlineFormApplyFragment.class);
-        waitUntil("the form types", () -> apply.getChildCount() == 3);
+        RecyclerView apply = formTypes(home);
         assertEquals("Vehicle registration", text(apply, 2, R.id.adapterOnlineFormsApply_title));
         click(row(apply, 2));
         OnlineFormFlowActivity flow = follow(started(OnlineFormFlowActivity.class));
@@ -143,8 +140,7 @@ public class OnlineFormTest extends AppTestBase {
         server.store().update("onlineform-category", "ofcat-pet", new JsonParser().parse("{\"subCategories\": [{\"id\": \"ofsub-pet\","
                 + " \"categoryId\": \"ofcat-pet\", \"condoId\": \"condo1\", \"name\": \"Pet registration\", \"fee\": 30, \"depositFee\": 0}]}").getAsJsonObject());
         HomeOnlineFormActivity home = launch(HomeOnlineFormActivity.class);
-        RecyclerView apply = list(home, OnlineFormApplyFragment.class);
-        waitUntil("the form types", () -> apply.getChildCount() == 3);
+        RecyclerView apply = formTypes(home);
         click(row(apply, 0));
         OnlineFormFlowActivity flow = follow(started(OnlineFormFlowActivity.class));
         next(flow); // past the terms
@@ -258,8 +254,7 @@ public class OnlineFormTest extends AppTestBase {
     @Test
     public void theApplyListFollowsTheManagementsFormTypeEvents() throws Exception {
         HomeOnlineFormActivity home = launch(HomeOnlineFormActivity.class);
-        RecyclerView apply = list(home, OnlineFormApplyFragment.class);
-        waitUntil("the form types", () -> apply.getChildCount() == 3);
+        RecyclerView apply = formTypes(home);
 
         server.store().insert("onlineform-category", new JsonParser().parse("{\"id\": \"ofcat-renovation\", \"condoId\": \"condo1\","
                 + " \"name\": \"Renovation\", \"categoryTemplateId\": \"Renovation\", \"isEnable\": true,"
@@ -277,8 +272,7 @@ public class OnlineFormTest extends AppTestBase {
     @Test
     public void aProxyVotesInTheCouncilElectionForTheUnitWhoseVoteTheyHold() throws Exception {
         HomeOnlineFormActivity home = launch(HomeOnlineFormActivity.class);
-        RecyclerView apply = list(home, OnlineFormApplyFragment.class);
-        waitUntil("the form types", () -> apply.getChildCount() == 3);
+        RecyclerView apply = formTypes(home);
         assertEquals("Election of council members", text(apply, 1, R.id.adapterOnlineFormsApply_title));
         click(row(apply, 1));
 
@@ -364,6 +358,13 @@ public class OnlineFormTest extends AppTestBase {
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 160, 30, 0));
         pad.draw(new Canvas(Bitmap.createBitmap(Math.max(1, pad.getWidth()), Math.max(1, pad.getHeight()), Bitmap.Config.ARGB_8888)));
         idle(10);
+    }
+
+    /** The Apply tab, once it lists the three form types that the caller's condo offers. */
+    private static RecyclerView formTypes(HomeOnlineFormActivity home) {
+        RecyclerView apply = list(home, OnlineFormApplyFragment.class);
+        waitUntil("the form types", () -> apply.getChildCount() == 3);
+        return apply;
     }
 
     private static RecyclerView list(FragmentActivity activity, Class<? extends Fragment> tab) {
