@@ -37,6 +37,8 @@ import java.util.function.Predicate;
  * me/settings: GET and PUT at the bare path read and merge it); "parentField": the field that links a child
  * collection "parent/child" to its parent record (default: singular parent name + "Id", e.g.
  * feeds/comment -> feedId); "links": {"categoryId": "feedback/category"} for embedding.
+ * "orderBy": the field that lists are in order of, ascending, when the query asks no order
+ * (e.g. "position").
  * Other top-level keys that start with "_" are comments. Fields whose names start with "_" are
  * internal and never sent. Per-user flags (like, read,
  * hidden, ...) live in "_flags": {"like": [userIds]} and are shown as isLike / numberOfLike.
@@ -248,10 +250,12 @@ public final class Store {
             }
         }
         // in the order asked (orderBy and orderType; sortType alone orders by createdDate), pinned
-        // (isSticky) records first; else newest first
+        // (isSticky) records first; else in the collection's order, else newest first
         String orderBy = query.get("orderBy");
         String orderType = query.containsKey("orderType") ? query.get("orderType") : query.get("sortType");
         if (orderBy == null && orderType != null) orderBy = "createdDate";
+        if (orderBy == null && meta.containsKey(collection) && meta.get(collection).has("orderBy"))
+            orderBy = meta.get(collection).get("orderBy").getAsString();
         if (orderBy != null) {
             String field = orderBy;
             Comparator<JsonObject> order = (a, b) -> compare(a.get(field), b.get(field));

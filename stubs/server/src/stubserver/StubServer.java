@@ -7,7 +7,8 @@
 //   media upload host     MediaV3Api / IMediaApis POST "/"   = http://127.0.0.1:PORT/
 // Under /api/ an optional "v1/" is dropped, so Java "auth" and Kotlin "v1/auth" reach the same
 // handler; Call.v1 tells a rule that the Kotlin (V3) client called (so the Java base stays
-// .../api/, without v1/). Uploaded files are served from /files/...;
+// .../api/, without v1/). Uploaded files are served from /files/..., and so are the seed's
+// pictures (the files under files/ beside the seed file, at /files/<their path>);
 // GET /_test/outbox lists the SMS/e-mail messages the server "sent".
 // GET /json answers the default-country lookup of the app's geo-IP setting (R.string.geo_ip_url)
 // in ip-api's shape, from the seed's "geoip" record.
@@ -32,6 +33,7 @@ import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -39,6 +41,7 @@ import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -52,6 +55,7 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.stream.Stream;
 
 public final class StubServer {
 
@@ -201,6 +205,8 @@ public final class StubServer {
     private final Map<String, Session> sessions = new ConcurrentHashMap<>();
     private final List<Message> outbox = Collections.synchronizedList(new ArrayList<>());
     private final Map<String, Part> files = new ConcurrentHashMap<>();
+    /** The seed's pictures by their URL path ("/files/<id>/<name>"). */
+    private final Map<String, Part> seedFiles = new ConcurrentHashMap<>();
     private volatile Duration tokenLifetime = Duration.ofDays(30);
 
     private StubServer(int port, Store store) throws IOException {
@@ -222,6 +228,7 @@ public final class StubServer {
     /** Starts on 127.0.0.1:port (0 picks a free port) with records from the seed file (or none). */
     public static StubServer start(int port, Path seed) throws IOException {
         StubServer server = new StubServer(port, Store.load(seed));
+        if (seed != null) server.loadSeedFiles(seed.resolveSibling("files"));
         server.http.start();
         return server;
     }
@@ -816,8 +823,20 @@ public final class StubServer {
 
     // ---------------------------------------------------------------- helpers
 
+    private void loadSeedFiles(Path dir) throws IOException {
+        if (!Files.isDirectory(dir)) return;
+        try (Stream<Path> paths = Files.walk(dir)) {
+            for (Path f : (Iterable<Path>) paths.filter(Files::isRegularFile)::iterator) {
+                String name = f.getFileName().toString(), type = URLConnection.guessContentTypeFromName(name);
+                seedFiles.put("/files/" + dir.relativize(f).toString().replace(File.separatorChar, '/'),
+                        new Part("file", name, type == null ? "application/octet-stream" : type, Files.readAllBytes(f)));
+            }
+        }
+    }
+
     private void serveFile(HttpExchange ex, String path) throws IOException {
         Part p = files.get(path.substring(7).split("/")[0]);
+        if (p == null) p = seedFiles.get(path);
         if (p == null) {
             ex.sendResponseHeaders(404, -1);
             ex.close();

@@ -13,6 +13,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.firebase.auth.FirebaseAuth;
@@ -133,6 +134,8 @@ public class HomeTest extends AppTestBase {
             assertTrue(shown + " in\n" + feed, feed.contains(shown));
         }
         assertFalse("another condo's notice", feed.contains("Lift upgrade at Garden Park"));
+        ImageView sofa = ((View) withText(feed(home), "Two-seater sofa").getParent()).findViewById(R.id.garageSaleV3Item_image);
+        waitUntil("the sofa's picture from the seed", () -> sofa.getDrawable() != null);
         assertEquals("Harbour View Residences", ((TextView) home.findViewById(R.id.homePage_condoName)).getText().toString());
 
         waitUntil("Firebase sign-in", () -> FirebaseAuth.getInstance().getCurrentUser() != null);
@@ -239,13 +242,14 @@ public class HomeTest extends AppTestBase {
     }
 
     @Test
-    public void theCallDialogListsTheCondosButtonsAndACallStartsTheDialer() {
+    public void theCallDialogListsTheCondosButtonsInPositionOrderAndACallStartsTheDialer() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         HomeV3Activity home = home();
         click(home, R.id.homePage_ivCall);
         DialogFragment dialog = shownFragment(home, CallButtonManagementFragment.class);
         waitUntil("the buttons", () -> texts(dialog.getView()).contains("Clubhouse"));
-        assertTrue(texts(dialog.getView()).contains("Concierge"));
+        String shown = texts(dialog.getView());
+        assertTrue("in position order: " + shown, shown.contains("Concierge") && shown.indexOf("Concierge") < shown.indexOf("Clubhouse"));
         assertFalse("another condo's button", texts(dialog.getView()).contains("Guard house"));
 
         tapText(dialog.getView(), "Concierge");

@@ -3,6 +3,7 @@ package com.talvevan.onlineform;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
@@ -173,6 +174,8 @@ public class OnlineFormTest extends AppTestBase {
     public void aRejectedRequestDeletedFromItsReceiptIsHiddenFromTheResident() throws Exception {
         HomeOnlineFormActivity home = launch(HomeOnlineFormActivity.class);
         click(home, R.id.onlineForms_tabNotApproved);
+        assertNotSame("the open tab looks selected", home.findViewById(R.id.onlineForms_tabApply).getBackground().getCurrent(),
+                home.findViewById(R.id.onlineForms_tabNotApproved).getBackground().getCurrent());
         RecyclerView notApproved = list(home, OnlineFormNotApprovedFragment.class);
         waitUntil("the rejected request", () -> notApproved.getChildCount() == 1);
         assertEquals("Please give the cat's licence number.", text(notApproved, 0, R.id.onlineFormsNotApproved_message));

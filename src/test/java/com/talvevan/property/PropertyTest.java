@@ -2,15 +2,18 @@ package com.talvevan.property;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.firebase.database.FirebaseDatabase;
@@ -73,12 +76,17 @@ public class PropertyTest extends AppTestBase {
         RecyclerView news = newsTab(property);
         waitUntil("the news", () -> news.getAdapter().getItemCount() == 2);
 
+        Drawable.ConstantState off = star(row(news, 1)).getConstantState();
         click(row(news, 1).findViewById(R.id.newsItem_iv_favorite));
         waitUntil("the like on the server", () -> server.store().flagged("news", "news-launch", "like", "user-owner"));
+        assertNotSame("the star looks liked", off, star(row(news, 1)).getConstantState());
 
-        click(property, R.id.property_iv_favorite);
+        ImageView filter = property.findViewById(R.id.property_iv_favorite);
+        Drawable filterOff = filter.getDrawable().getCurrent();
+        click(filter);
         waitUntil("only the liked news", () -> news.getAdapter().getItemCount() == 1
                 && texts(row(news, 0)).contains("New launches near Harbour View"));
+        assertNotSame("the filter looks on", filterOff, filter.getDrawable().getCurrent());
     }
 
     @Test
@@ -136,6 +144,11 @@ public class PropertyTest extends AppTestBase {
             return found[0] != null;
         });
         return found[0];
+    }
+
+    /** What a news row's like star shows now. */
+    private static Drawable star(View row) {
+        return ((ImageView) row.findViewById(R.id.newsItem_iv_favorite)).getDrawable().getCurrent();
     }
 
     /** The row at a position of the list, scrolled to. */

@@ -2,17 +2,21 @@ package com.talvevan.social;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import android.support.v4.app.DialogFragment;
@@ -231,9 +235,7 @@ public class SocialTest extends AppTestBase {
     @Test
     public void theCategoryFilterListsOnlyItemsOfTheChosenCategory() {
         SocialActivity social = launch(SocialActivity.class);
-        ((ViewPager) social.findViewById(R.id.social_pager)).setCurrentItem(1);
-        RecyclerView forSale = social.findViewById(R.id.recyclerViewForSale);
-        waitUntil("the items for sale", () -> forSale.getChildCount() == 1);
+        RecyclerView forSale = itemsForSale(social);
         View none = fragment(social, GarageSaleForSaleFragment.class).getView().findViewById(R.id.rlMessage);
 
         chooseCategory(social, "Sports");
@@ -243,6 +245,22 @@ public class SocialTest extends AppTestBase {
         chooseCategory(social, "Furniture");
         waitUntil("the sofa", () -> forSale.getChildCount() == 1);
         assertEquals("Two-seater sofa", text(forSale, 0, R.id.tvGarageSaleTitle));
+    }
+
+    @Test
+    public void theLovedFilterShowsItIsOnAndListsOnlyLovedItems() {
+        SocialActivity social = launch(SocialActivity.class);
+        RecyclerView forSale = itemsForSale(social);
+        ImageView loved = social.findViewById(R.id.ivLovedFilter);
+        Drawable off = loved.getDrawable().getCurrent();
+
+        click(loved);
+        waitUntil("no item Olivia loves", () -> forSale.getAdapter().getItemCount() == 0);
+        assertNotSame("the filter looks on", off, loved.getDrawable().getCurrent());
+
+        click(loved);
+        waitUntil("the sofa again", () -> forSale.getChildCount() == 1);
+        assertSame(off, loved.getDrawable().getCurrent());
     }
 
     @Test
@@ -350,6 +368,14 @@ public class SocialTest extends AppTestBase {
 
     // ---------------------------------------------------------------- helpers
 
+    /** The garage sale's list of items for sale, with the seed's one item shown. */
+    private static RecyclerView itemsForSale(SocialActivity social) {
+        ((ViewPager) social.findViewById(R.id.social_pager)).setCurrentItem(1);
+        RecyclerView forSale = social.findViewById(R.id.recyclerViewForSale);
+        waitUntil("the items for sale", () -> forSale.getChildCount() == 1);
+        return forSale;
+    }
+
     /** From the chatterbox, Tom's barbecue post with its comment. */
     private static ActivityController<DetailChatterBoxActivity> openBarbecuePost() {
         SocialActivity social = launch(SocialActivity.class);
@@ -378,9 +404,7 @@ public class SocialTest extends AppTestBase {
     /** From the garage sale, the detail of Tom's sofa. */
     private static DetailGarageSaleActivity openSofa() throws Exception {
         SocialActivity social = launch(SocialActivity.class);
-        ((ViewPager) social.findViewById(R.id.social_pager)).setCurrentItem(1);
-        RecyclerView forSale = social.findViewById(R.id.recyclerViewForSale);
-        waitUntil("the items for sale", () -> forSale.getChildCount() == 1);
+        RecyclerView forSale = itemsForSale(social);
         assertEquals("Two-seater sofa", text(forSale, 0, R.id.tvGarageSaleTitle));
         click(row(forSale, 0));
         Intent next = nextStartedActivity();
