@@ -79,7 +79,7 @@ public class PropertyTest extends AppTestBase {
         Drawable.ConstantState off = star(row(news, 1)).getConstantState();
         click(row(news, 1).findViewById(R.id.newsItem_iv_favorite));
         waitUntil("the like on the server", () -> server.store().flagged("news", "news-launch", "like", "user-owner"));
-        assertNotSame("the star looks liked", off, star(row(news, 1)).getConstantState());
+        waitUntil("the star looks liked", () -> star(row(news, 1)).getConstantState() != off);
 
         ImageView filter = property.findViewById(R.id.property_iv_favorite);
         Drawable filterOff = filter.getDrawable().getCurrent();
