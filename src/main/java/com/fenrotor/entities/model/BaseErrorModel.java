@@ -5,6 +5,7 @@ import com.google.gson.internal.LinkedTreeMap;
 
 import java.lang.reflect.Array;
 import java.util.Iterator;
+import java.util.List;
 
 import org.json.JSONObject;
 
@@ -27,7 +28,7 @@ public class BaseErrorModel implements IStateModel {
 
         if (data != null) {
 
-            if (data instanceof Array) {
+            if (data instanceof List) {
                 tObject.setMessage("");
             } else if (data instanceof LinkedTreeMap) {
 
