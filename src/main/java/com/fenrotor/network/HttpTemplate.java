@@ -184,35 +184,45 @@ public final class HttpTemplate implements IHttpTemplate {
             if (alwaysCheckAuthenticationConnection) {
 
                 final HttpURLConnection httpConnection = (HttpURLConnection) new URL(webHost).openConnection();
+                try {
 
-                httpConnection.setRequestProperty(IBaseHttpProtocol.HttpAttribute.CONNECTION_FIELD, IBaseHttpProtocol.HttpAttribute.KEEP_ALIVE_STRING);
-                // The timeout is in seconds. For example, 30 becomes 30000 ms.
-                httpConnection.setConnectTimeout(timeout * 1000);
-                httpConnection.connect();
+                    httpConnection.setRequestProperty(IBaseHttpProtocol.HttpAttribute.CONNECTION_FIELD, IBaseHttpProtocol.HttpAttribute.KEEP_ALIVE_STRING);
+                    // The timeout is in seconds. For example, 30 becomes 30000 ms.
+                    httpConnection.setConnectTimeout(timeout * 1000);
+                    httpConnection.connect();
 
-                final int respondCode = httpConnection.getResponseCode();
-                if (respondCode != 200) {
+                    final int respondCode = httpConnection.getResponseCode();
+                    if (respondCode != 200) {
 
-                    // For statuses of 400 and up, getInputStream throws and the empty catch takes
-                    // over. The listener is not called, and disconnect is skipped.
-                    final BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(httpConnection.getInputStream()));
-                    final StringBuilder responseStringBuffer = new StringBuilder();
+                        // For statuses of 400 and up, the body is read from the error stream.
+                        final InputStream responseStream = respondCode >= 400 ? httpConnection.getErrorStream() : httpConnection.getInputStream();
+                        final StringBuilder responseStringBuffer = new StringBuilder();
 
-                    String readLine;
-                    while ((readLine = bufferedReader.readLine()) != null)
-                        responseStringBuffer.append(readLine);
+                        if (responseStream != null) {
+                            try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(responseStream))) {
+                                String readLine;
+                                while ((readLine = bufferedReader.readLine()) != null)
+                                    responseStringBuffer.append(readLine);
+                            }
+                        }
 
-                    if (listener != null)
-                        listener.authenticationStatus(responseStringBuffer);
-                } else {
-                    result = true;
+                        if (listener != null)
+                            listener.authenticationStatus(responseStringBuffer);
+                    } else {
+                        result = true;
+                    }
+                } finally {
+                    httpConnection.disconnect();
                 }
-                
-                httpConnection.disconnect();
             } else {
                 result = true;
             }
-        } catch ( Exception ex ) {}
+        } catch ( Exception ex ) {
+
+            ex.printStackTrace();
+            if (listener != null)
+                listener.exceptionStatus(ex);
+        }
 
         return result;
     }
