@@ -21,7 +21,7 @@ public final class QueueManager {
         taskQueue.start();
     }
 
-    public static QueueManager getInstance() {
+    public static synchronized QueueManager getInstance() {
         if (instance == null) {
             instance = new QueueManager();
         }
