@@ -19,7 +19,7 @@ public final class TaskQueue {
     private volatile LinkedList<TaskRunnable> tasks = new LinkedList<>();
 
     //运行线程
-    private Runnable internalRunnable = new InternalRunnable();
+    private volatile Runnable internalRunnable = new InternalRunnable();
     private volatile boolean isRunning;
 
     private volatile long delayQueue = 0;
@@ -29,7 +29,7 @@ public final class TaskQueue {
         public void run() {
             // One task at a time runs on this thread: sleep delayQueue milliseconds if positive,
             // block for a task, run it.
-            while (isRunning) {
+            while (internalRunnable == this && keepRunning()) {
                 try {
                     if (delayQueue > 0) {
                         Thread.sleep(delayQueue);
@@ -69,6 +69,7 @@ public final class TaskQueue {
     }
 
     public void resetQueue() {
+        LinkedList<TaskRunnable> oldTasks = tasks;
         if (tasks != null && tasks.size() > 0) {
             tasks.clear();
             tasks = null;
@@ -78,6 +79,9 @@ public final class TaskQueue {
         internalRunnable = new InternalRunnable();
         // Leaves the queue stopped; start must be called to get a worker again.
         isRunning = false;
+        synchronized (oldTasks) {
+            oldTasks.notifyAll();
+        }
     }
 
     /**
@@ -117,6 +121,7 @@ public final class TaskQueue {
     public void removeTaskByTag(String tag) {
         synchronized (tasks) {
             //停止循环
+            boolean wasRunning = isRunning;
             isRunning = false;
 
             //验证数据合法性并执行循环
@@ -132,22 +137,34 @@ public final class TaskQueue {
                 }
             }
 
-            //启动循环
-            isRunning = true;
+            //恢复循环状态
+            isRunning = wasRunning;
         }
     }
 
     private TaskRunnable getNextTask() {
-        synchronized (tasks) {
-            if (tasks.isEmpty()) {
+        LinkedList<TaskRunnable> list = tasks;
+        synchronized (list) {
+            while (list.isEmpty()) {
+                if (list != tasks) {
+                    return null;
+                }
                 try {
                     // Releases the lock while waiting, so addTask can enter and notify.
-                    tasks.wait();
+                    list.wait();
                 } catch (final InterruptedException e) {
                     stop();
+                    return null;
                 }
             }
-            return tasks.removeFirst();
+            return list.removeFirst();
+        }
+    }
+
+    private boolean keepRunning() {
+        LinkedList<TaskRunnable> list = tasks;
+        synchronized (list) {
+            return isRunning;
         }
     }
 
