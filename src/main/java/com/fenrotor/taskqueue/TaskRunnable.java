@@ -95,6 +95,9 @@ public final class TaskRunnable implements Runnable{
             }
             task.action();
         } catch (Exception e) {
+            if (e instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            }
             e.printStackTrace();
         }
     }
