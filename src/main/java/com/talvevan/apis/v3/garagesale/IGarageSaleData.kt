@@ -74,10 +74,10 @@ interface IGarageSaleData {
         fun getListGarageSale(params: Map<String, String>) = Restful.create(Array<GarageSaleModel>::class.java).getListGarageSale(params)
         fun likeGarageSale(model: GarageSaleLikeModelV3) = Restful.create(GarageSaleModel::class.java).likeGarageSale(model.likeId, model)
 
-        fun deleteGarageSale(id:String) = Restful.create(Array<GarageSaleModel>::class.java).deleteGarageSale(id)
-        fun updateGarageSale(id:String,model: GarageSaleUpdateModel) = Restful.create(Array<GarageSaleModel>::class.java).updateGarageSale(id,model)
+        fun deleteGarageSale(id:String) = Restful.create(GarageSaleModel::class.java).deleteGarageSale(id)
+        fun updateGarageSale(id:String,model: GarageSaleUpdateModel) = Restful.create(GarageSaleModel::class.java).updateGarageSale(id,model)
 
-        fun getGarageSaleDetail(id: String) = Restful.create(Array<GarageSaleModel>::class.java).getGarageSaleDetail(id)
+        fun getGarageSaleDetail(id: String) = Restful.create(GarageSaleModel::class.java).getGarageSaleDetail(id)
 
     }
 }
