@@ -62,6 +62,8 @@ public class TalveVanApplication extends BaseApplication implements Application.
      * once.
      */
     private boolean isMaintening = false;
+    // Carries the splash screen retry of showMaintenanceMode, so it can be cancelled.
+    private final Handler mMaintenanceRetryHandler = new Handler();
 
 
 
@@ -124,6 +126,7 @@ public class TalveVanApplication extends BaseApplication implements Application.
                     } else {
                         if (isMaintening) hideMaintenanceMode();
                         mHandler.removeCallbacksAndMessages(null);
+                        mMaintenanceRetryHandler.removeCallbacksAndMessages(null);
                     }
                 }
             }
@@ -134,7 +137,7 @@ public class TalveVanApplication extends BaseApplication implements Application.
         });
     }
     private void showMaintenanceMode(String message) {
-        Handler mHandler = new Handler();
+        Handler mHandler = mMaintenanceRetryHandler;
         Activity activity = getCurrentActivity();
         // If there is no current activity, or it is not a BaseFragmentActivity, nothing is shown
         // and the flag stays false.
@@ -190,7 +193,7 @@ public class TalveVanApplication extends BaseApplication implements Application.
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> {
             String stackTrace = getStackTrace(e);
             createLogFile(stackTrace);
-            Intent mStartActivity = new Intent(getCurrentActivity(), HomeV3Activity.class);
+            Intent mStartActivity = new Intent(TalveVanApplication.this, HomeV3Activity.class);
             // Clearing the task makes the restart begin from a fresh task instead of the old back
             // stack.
             mStartActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK
@@ -200,7 +203,8 @@ public class TalveVanApplication extends BaseApplication implements Application.
             AlarmManager mgr = (AlarmManager) getInstance().getBaseContext().getSystemService(Context.ALARM_SERVICE);
             // RTC uses wall-clock time and does not wake a sleeping device.
             mgr.set(AlarmManager.RTC, System.currentTimeMillis() + 100, mPendingIntent);
-            getCurrentActivity().finish();
+            Activity currentActivity = getCurrentActivity();
+            if (currentActivity != null) currentActivity.finish();
             // The process has to be gone before the alarm fires, so the restart runs in a new
             // process.
             System.exit(2);
@@ -245,6 +249,13 @@ public class TalveVanApplication extends BaseApplication implements Application.
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (myOutWriter != null) myOutWriter.close();
+                if (outStream != null) outStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
