@@ -191,6 +191,7 @@ abstract class AppBasePresenter<V>(view: V) : ASemiMVPPresenter<V>(view) {
     fun cancelRequest(requestId: Int) {
         dispose(mDisposables.get(requestId))
         mDisposables.remove(requestId)
+        mLoadMoreInfos.get(requestId)?.isExecuting = false
     }
 
     fun addDisposable(requestId: Int, disposable: Disposable, executeEvenViewDestroyed: Boolean = false) {
