@@ -8,6 +8,7 @@ import java.net.ConnectException
 import java.net.SocketException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
+import org.json.JSONException
 import org.json.JSONObject
 import retrofit2.HttpException
 
@@ -56,16 +57,20 @@ abstract class AppDataCallback<T> : DisposableSubscriber<AppDataResponse<T>>() {
 				// parsed as the error model; otherwise the whole body is.
 				if (t.response()?.errorBody() != null) {
 					val responseString = t.response()!!.errorBody()!!.string()
-					val jsonObject = JSONObject(responseString)
-					val serverResponseString: String
-					if (jsonObject.has("data")) {
-						serverResponseString = jsonObject.optString("data")
-					} else {
-						serverResponseString = responseString
+					try {
+						val jsonObject = JSONObject(responseString)
+						val serverResponseString: String
+						if (jsonObject.has("data")) {
+							serverResponseString = jsonObject.optString("data")
+						} else {
+							serverResponseString = responseString
+						}
+						val errorModel = Gson().fromJson(serverResponseString, VMSErrorModel::class.java)
+						// A missing code becomes 0 and a missing message becomes "Unknown error".
+						onFailed(errorModel.code ?: 0, errorModel.message ?: "Unknown error")
+					} catch (e: JSONException) {
+						onFailed(t.code(), t.localizedMessage)
 					}
-					val errorModel = Gson().fromJson(serverResponseString, VMSErrorModel::class.java)
-					// A missing code becomes 0 and a missing message becomes "Unknown error".
-					onFailed(errorModel.code ?: 0, errorModel.message ?: "Unknown error")
 				} else {
 					onFailed(t.code(), t.localizedMessage)
 				}
