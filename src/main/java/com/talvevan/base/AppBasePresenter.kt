@@ -76,7 +76,8 @@ abstract class AppBasePresenter<V>(view: V) : ASemiMVPPresenter<V>(view) {
                             // advances the offsets.
                             cachePagingInfo(requestId, result)
 
-                        if (result.isSuccessful) {
+                        // A success without a payload (data null) cannot be passed on as a result.
+                        if (result.isSuccessful && result.result != null) {
                             callback.onSuccess(result.result!!)
                         } else {
                             callback.onFailed(result.code ?: 0, result.message ?: "unknown error")

@@ -35,6 +35,9 @@ class AppDataConverter<O>(var clazz: Class<O>) : Converter.Factory() {
 					val result: JSONObject = JSONObject(stringBody)
 					// The payload sits under "data". An array means a list page; an object means
 					// either an error or a single result.
+					if (result.isNull("data")) {
+						return AppDataResponse<O>(null, 0, null, null, null)
+					}
 					val object1 = JSONTokener(result.optString("data")).nextValue()
 					if (object1 is JSONArray) {
                         // For {"data":[...],"total":42,"itemCount":10} this gives Paging(42) and
