@@ -58,10 +58,10 @@ object AppService {
             requestBuilder.header("user-agent", "mobile")
             requestBuilder.header("language", TalveVanPreference.getLanguageLocale(context))
             requestBuilder.header("api-key", "YOUR_API_KEY")
-            // Authorization is sent only when the stored token is non-empty, but the value is read
-            // from AppConfig.
+            // Authorization is sent only when the stored token is non-empty, and the value is the
+            // stored token.
             if (!TextUtils.isEmpty(CommonUtils.getToken()))
-                requestBuilder.header("Authorization", "Bearer ${AppConfig.getInstance().token}")
+                requestBuilder.header("Authorization", "Bearer ${CommonUtils.getToken()}")
 
             return chain.proceed(requestBuilder.build())
         }
