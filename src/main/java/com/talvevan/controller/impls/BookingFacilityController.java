@@ -479,9 +479,10 @@ public class BookingFacilityController extends MyBaseController implements IBook
     @Override
     public void startBookingDetail(String itemId, boolean isFromHistory, boolean isViewBookingDetail) {
         Intent intent = new Intent(mContext, BookingReceiptAndBookingDetail.class);
-        // Only the item id and the view flag are sent. The receiving screen gets no title or order
+        // Only the item id and the two flags are sent. The receiving screen gets no title or order
         // model from this path.
         intent.putExtra("itemId", itemId);
+        intent.putExtra("isFromHistoryTab", isFromHistory);
         intent.putExtra("is_view_booking_detail", isViewBookingDetail);
         mContext.startActivity(intent);
         ((Activity) mContext).overridePendingTransition(R.anim.left_to_right, R.anim.right_to_left);
