@@ -96,9 +96,14 @@ public class ChatController extends MyBaseController implements IChatController 
             intent.putExtra("SUBJECT_MODEL", subjectDescription);
             intent.putExtra("CHAT_USER_MODEL", otherId);
             intent.putExtra("CHAT_SUBJECT_TYPE" , channelModel.getChannelTypeNew());
+            if (!(mContext instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
             mContext.startActivity(intent);
 
-            ((Activity) mContext).overridePendingTransition(R.anim.left_to_right, R.anim.right_to_left);
+            if (mContext instanceof Activity) {
+                ((Activity) mContext).overridePendingTransition(R.anim.left_to_right, R.anim.right_to_left);
+            }
         }
     }
 }
