@@ -259,18 +259,17 @@ public class MainController extends MyBaseController implements IMainController 
             loginRegisterApis.logOutLocal();
             startLogin();
         } else {
-            // On the invalid-token path, a non-null response only shows its message. Local logout
-            // and the jump to login run only when the response is null.
+            // On the invalid-token path, a non-null response also shows its message. Local logout
+            // and the jump to login run in either case.
             loginRegisterApis.userLogOut((error, response) -> {
                 if (response!=null) {
                     BaseModel data = response.getData();
                     if (data!=null && !TextUtils.isEmpty(data.getMessage())) {
                         DialogUtils.showCustomAlertYes(mContext, mContext.getString(R.string.dialog_title), data.getMessage());
                     }
-                } else {
-                    loginRegisterApis.logOutLocal();
-                    startLogin();
                 }
+                loginRegisterApis.logOutLocal();
+                startLogin();
             });
         }
     }
@@ -398,7 +397,7 @@ public class MainController extends MyBaseController implements IMainController 
 
     @Override
     public void startTermOfUse(String url, boolean isGoogleDocs, String termOfService) {
-        TermOfUseActivity.Companion.start(mContext);
+        TermOfUseActivity.Companion.start(mContext, url);
     }
 
     @Override
