@@ -135,7 +135,8 @@ public class MediaController extends MyBaseController implements IMediaControlle
                         DialogUtils.showCustomAlertOk(mContext, mContext.getString(R.string.dialog_title_oops), mContext.getString(R.string.dialog_error));
                     }
                 }, throwable -> {
-                    // An error thrown while resizing only shows a dialog. No code 6 reply is sent.
+                    // An error thrown while resizing sends a code 6 reply and shows a dialog.
+                    notifyMessage(6, 0, 0, null);
                     DialogUtils.showCustomAlertOk(mContext, mContext.getString(R.string.dialog_title_oops), mContext.getString(R.string.dialog_error));
                 });
     }
