@@ -44,8 +44,9 @@ public class SplashController extends MyBaseController implements ISplashControl
     private ISettingsApis settingsApis;
     private IUserApis userApis;
     private Context mContext;
-    private boolean isLoadingBarDone = false;
-    private boolean isLoadFunction = false;
+    private volatile boolean isLoadingBarDone = false;
+    private volatile boolean isLoadFunction = false;
+    private boolean isNotifiedDone = false;
     private Intent intentDestination;
     private Bundle mBundle;
 
@@ -275,10 +276,11 @@ public class SplashController extends MyBaseController implements ISplashControl
     /**
      * Check every case need to notify to start the next Activity
      */
-    private void notifyLoadingDone() {
-        // Message 1 is sent only after both the loading bar and the destination logic have
+    private synchronized void notifyLoadingDone() {
+        // Message 1 is sent once, only after both the loading bar and the destination logic have
         // finished.
-        if (isLoadingBarDone && isLoadFunction) {
+        if (isLoadingBarDone && isLoadFunction && !isNotifiedDone) {
+            isNotifiedDone = true;
             notifyMessage(1, 0, 0, null);
         }
     }
