@@ -285,6 +285,8 @@ public class UserController extends MyBaseController implements IUserController 
             // A failed save is only logged here, and getListCondoName still sends 47 afterwards.
             DebugLog.v("PlusOneDummyView", "Exception" + e.getMessage());
             DebugLog.v("PlusOneDummyView", "Exception" + e.getStackTrace().toString());
+        } finally {
+            realm.close();
         }
     }
 
@@ -471,7 +473,7 @@ public class UserController extends MyBaseController implements IUserController 
             }
 
             isValid = false;
-        } else if (!registerModel.getPassword().equalsIgnoreCase(registerModel.getPasswordConfirm())) {
+        } else if (!registerModel.getPassword().equals(registerModel.getPasswordConfirm())) {
             message = mContext.getString(R.string.password_not_match);
             isValid = false;
         } else if (TextUtils.isEmpty(registerModel.getPhoneNumber())) {
@@ -882,7 +884,7 @@ public class UserController extends MyBaseController implements IUserController 
                                           mContext.getString(R.string.dialog_title_oops),
                                           mContext.getString(R.string.confirm_password_require));
             return false;
-        } else if (!newPassword.equalsIgnoreCase(confirmPassword)) {
+        } else if (!newPassword.equals(confirmPassword)) {
             DialogUtils.showCustomAlertOk(mContext,
                                           mContext.getString(R.string.dialog_title_oops),
                                           mContext.getString(R.string.password_not_match));
@@ -1067,7 +1069,12 @@ public class UserController extends MyBaseController implements IUserController 
 
         mContext.startActivity(intent);
         ((Activity)mContext).overridePendingTransition(R.anim.left_to_right, R.anim.right_to_left);
-        BaseApplication.getInstance().destroyAllActivityExcludeClass(TenantMessageActivity.class, false);
+        if (CommonUtils.isPontiacLandApp()) {
+            BaseApplication.getInstance().destroyAllActivityExcludeClass(TenantMessagePontiacLandActivity.class,
+                    false);
+        } else {
+            BaseApplication.getInstance().destroyAllActivityExcludeClass(TenantMessageActivity.class, false);
+        }
     }
 
 
@@ -1213,9 +1220,9 @@ public class UserController extends MyBaseController implements IUserController 
         userApis.userLogOut((successModel, errorModelResponseModel) -> {
             if (errorModelResponseModel != null) {
                 BaseModel data = errorModelResponseModel.getData();
-                // Code 1118 is handled like a successful logout. Other errors show the server's
-                // message if there is one, and otherwise do nothing.
-                if (1118 == data.getCode()) {
+                // Code 1118, or an error without data, is handled like a successful logout. Other
+                // errors show the server's message if there is one, and otherwise do nothing.
+                if (data == null || 1118 == data.getCode()) {
                     // This uses the where-you-live variant of local logout rather than
                     // logOutLocal.
                     userApis.logOutLocalWhereYouLive();
