@@ -35,7 +35,7 @@ interface CountryAPI {
         fun findCountryCodeFromIp(defaultCountries: List<CountryModel>): Flowable<CountryModel?> {
             return Repo.findCountryCodeFromIp(AppService.setting(R.string.geo_ip_url))
                     // retry the lookup at most three times
-                    .retryWhen { error -> error.take(3) }
+                    .retry(3)
                     .flatMap { dataResponse ->
                         if (dataResponse.isSuccessful && dataResponse.result != null && dataResponse.result.has("countryCode")) {
                             Flowable.just(CountryModel.findCountryFromCode(dataResponse.result["countryCode"].asString, defaultCountries))
