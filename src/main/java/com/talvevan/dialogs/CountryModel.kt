@@ -57,9 +57,9 @@ data class CountryModel(val dialCode: Int, val countryCode: String, val countryN
             }
                     .flatMap { countryCode ->
                         if (countryCode.isNotEmpty()) {
-                            Flowable.just(findCountryFromCode(countryCode, countries))
+                            Flowable.just(findCountryFromCode(countryCode, countries ?: defaultCountries))
                         } else {
-                            // Only the IP path substitutes defaultCountries for a null list.
+                            // Both paths substitute defaultCountries for a null list.
                             CountryAPI.Interactor.findCountryCodeFromIp(countries
                                     ?: defaultCountries)
                         }
