@@ -164,8 +164,12 @@ class NewTwoHorizontalButtonDialogWithTopImage: BaseBottomSheetDialog() {
         emailFilteredList.map { email ->
             result = result.spanTextClick(email, onClick = {
                 try {
-                    val mailIntent = Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", email, null))
-                    startActivity(Intent.createChooser(mailIntent, "Send email..."))
+                    if (URLUtil.isValidUrl(email)) {
+                        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(email)))
+                    } else {
+                        val mailIntent = Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", email, null))
+                        startActivity(Intent.createChooser(mailIntent, "Send email..."))
+                    }
                 } catch (ex: ActivityNotFoundException) {
                     Toast.makeText(resultTextView.context, "There are no email clients installed.", Toast.LENGTH_SHORT).show()
                 }
