@@ -110,6 +110,10 @@ class NewTwoVerticalButtonDialogWithTopImage : BaseBottomSheetDialog() {
         spanText.split(" ").filter { it.contains("@") && CommonUtils.isValidEmail(it) || URLUtil.isValidUrl(it) }.forEach { email ->
             spanText = spanText.spanTextClick(email) {
                 try {
+                    if (URLUtil.isValidUrl(email)) {
+                        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(email)))
+                        return@spanTextClick
+                    }
                     // ACTION_SENDTO with a mailto URI limits the chooser to apps that handle email
                     // addresses.
                     val emailIntent = Intent(
@@ -168,7 +172,7 @@ class NewTwoVerticalButtonDialogWithTopImage : BaseBottomSheetDialog() {
                 val bundle = Bundle()
                 bundle.putCharSequence("title", title)
                 bundle.putCharSequence("msg", msg)
-                bundle.putString("buttonLabel", buttonLabel)
+                bundle.putString("topButtonLabel", buttonLabel)
                 bundle.putInt("imgResId", imgResId)
                 bundle.putInt("dialogId", dialogId)
                 this.arguments = bundle
