@@ -321,10 +321,12 @@ public class CondoModel extends BaseModel implements IAppModel.TalveVanModel, Po
 
     /**
      * Arrays.asList returns a fixed-size view backed by images. set() writes through to the array,
-     * add and remove throw UnsupportedOperationException, and a null images array throws
-     * NullPointerException.
+     * add and remove throw UnsupportedOperationException, and a null images array gives an
+     * empty list.
      */
     public List<String> getImages() {
+        if (images == null)
+            return Arrays.asList();
         return Arrays.asList(images);
     }
 
