@@ -15,7 +15,7 @@ class AlbumEntity {
             val p = File(path).path
             val index = p.lastIndexOf(File.separator) + 1
             val name = p.substring(index, p.length)
-            return p.replace(name, "")
+            return p.removeSuffix(name)
         }
     }
 
