@@ -44,6 +44,10 @@ data class MediaEntity(val id: Long,
         }
     }
 
+    override fun hashCode(): Int {
+        return path.hashCode()
+    }
+
     /**
      * Suffix match on the path: docx, pptx and xlsx map to doc, ppt and xls, and anything
      * unmatched, including jpeg, yields "jpg".
