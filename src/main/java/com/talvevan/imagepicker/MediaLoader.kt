@@ -46,20 +46,23 @@ class MediaLoader {
                     var mediaPath: String? = null
 
                     var folderPath: String? = null
-                    while (cursor.moveToNext()) {
-                        mediaPath = cursor.getString(mediaPathIndex)
-                        val file = File(mediaPath)
-                        // The id is the current time, not the MediaStore id, so rows built within
-                        // the same millisecond share an id.
-                        val entity = MediaEntity(System.currentTimeMillis(), file.name,mediaPath,file.length(),false)
-                        list.add(entity)
+                    try {
+                        while (cursor.moveToNext()) {
+                            mediaPath = cursor.getString(mediaPathIndex)
+                            val file = File(mediaPath)
+                            // The id is the current time, not the MediaStore id, so rows built within
+                            // the same millisecond share an id.
+                            val entity = MediaEntity(System.currentTimeMillis(), file.name,mediaPath,file.length(),false)
+                            list.add(entity)
 
-                        folderPath = AlbumEntity.getFolderUrl(mediaPath)
-                        // The set keeps each folder once, so albums after the first follow hash
-                        // order, not date order.
-                        folderSet.add(folderPath)
+                            folderPath = AlbumEntity.getFolderUrl(mediaPath)
+                            // The set keeps each folder once, so albums after the first follow hash
+                            // order, not date order.
+                            folderSet.add(folderPath)
+                        }
+                    } finally {
+                        cursor.close()
                     }
-                    cursor.close()
                 }
                 val albumList = ArrayList<AlbumEntity>()
                 // This album is always first and holds every queried image, newest DATE_TAKEN
@@ -92,7 +95,7 @@ class MediaLoader {
 
         internal fun fetchMediaFromAlbum(folder: String): MutableList<MediaEntity>{
             val path = File(folder)
-            val files = path.listFiles(mMediaFilter)
+            val files = path.listFiles(mMediaFilter) ?: return mutableListOf()
             // Sorting Files compares pathnames, so "b.png" comes before "a.png", independent of
             // date.
             files.sortDescending()
@@ -238,14 +241,17 @@ class MediaLoader {
                         null,
                         "${MediaStore.Files.FileColumns.DATE_TAKEN} DESC")
                 if(cursor != null){
-                    // An empty cursor fails moveToFirst and yields an empty list.
-                    if (cursor.moveToFirst()) {
-                        do {
-                            val item = getItemData(cursor!!)
-                            list.add(item)
-                        } while (cursor.moveToNext())
+                    try {
+                        // An empty cursor fails moveToFirst and yields an empty list.
+                        if (cursor.moveToFirst()) {
+                            do {
+                                val item = getItemData(cursor!!)
+                                list.add(item)
+                            } while (cursor.moveToNext())
+                        }
+                    } finally {
+                        cursor.close()
                     }
-                    cursor.close()
                 }
                 Flowable.just(list)
             }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
