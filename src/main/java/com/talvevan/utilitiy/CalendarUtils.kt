@@ -29,7 +29,7 @@ object CalendarUtils {
                         val name = calCursor.getString(displayNameNum)
                         val calId = calCursor.getString(idNum)
                         // only calendars named after an e-mail account are used
-                        if (name.isNotEmpty() && android.util.Patterns.EMAIL_ADDRESS.matcher(name).matches()) {
+                        if (!name.isNullOrEmpty() && android.util.Patterns.EMAIL_ADDRESS.matcher(name).matches()) {
                             calendarIds.add(calId)
                         }
                     } while (calCursor.moveToNext())
