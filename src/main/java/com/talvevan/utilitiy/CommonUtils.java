@@ -441,7 +441,7 @@ public class CommonUtils {
         // is "".
         if (wifiInfo.isConnectedOrConnecting()) {
             return "Wifi Network";
-        } else if (netInfo.isConnectedOrConnecting()) {
+        } else if (netInfo != null && netInfo.isConnectedOrConnecting()) {
             return "Mobile Network";
         } else {
             return "";
@@ -541,7 +541,7 @@ public class CommonUtils {
     }
 
     public static void startMap(Context context, String address) {
-        String uri = "http://maps.google.co.in/maps?q=" + address;
+        String uri = "http://maps.google.co.in/maps?q=" + Uri.encode(address);
         try {
             Intent httpIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
             context.startActivity(httpIntent);
@@ -631,6 +631,9 @@ public class CommonUtils {
     }
 
     public static String getPathFromURi(final Context context, final Uri uri) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && DocumentsContract.isDocumentUri(context, uri)) {
+            return getRealPathFromURI_API19(context, uri);
+        }
         return getPathFromURiBelowAPI19(context, uri);
     }
 
@@ -793,14 +796,16 @@ public class CommonUtils {
             }
 
             OutputStream os = new FileOutputStream(file);
-
-            if (file.getPath().endsWith("png")) {
-                rotatedBitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
-            } else if (file.getPath().endsWith("jpeg") || file.getPath().endsWith("jpg")) {
-                rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
+            try {
+                if (file.getPath().toLowerCase(Locale.US).endsWith("png")) {
+                    rotatedBitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
+                } else {
+                    rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
+                }
+                os.flush();
+            } finally {
+                os.close();
             }
-            os.flush();
-            os.close();
             bitmap.recycle();
 
             rotatedBitmap.recycle();
@@ -1217,6 +1222,13 @@ public class CommonUtils {
             .matches();
     }
 
+    static boolean isDaysBefore(Calendar now, Calendar date, int days) {
+        Calendar day = (Calendar) now.clone();
+        day.add(Calendar.DATE, -days);
+        return day.get(Calendar.YEAR) == date.get(Calendar.YEAR)
+            && day.get(Calendar.DAY_OF_YEAR) == date.get(Calendar.DAY_OF_YEAR);
+    }
+
     public static String isTodayOrYesterdayWithSpace(Context context, long unixSeconds) {
         try {
             Calendar dateToCompare = Calendar.getInstance();
@@ -1229,11 +1241,11 @@ public class CommonUtils {
             Date dateWCompareWith = DateUtils.getCurrentTime();
             dateToCompareWith.setTime(dateWCompareWith);
 
-            // Only DAY_OF_YEAR is compared. The result ends with a space so it can go directly
-            // before a time.
-            if (dateToCompareWith.get(Calendar.DAY_OF_YEAR) == dateToCompare.get(Calendar.DAY_OF_YEAR)) {
+            // The calendar day is compared, year included. The result ends with a space so it can
+            // go directly before a time.
+            if (isDaysBefore(dateToCompareWith, dateToCompare, 0)) {
                 return context.getString(R.string.today) + " ";
-            } else if (dateToCompareWith.get(Calendar.DAY_OF_YEAR) - dateToCompare.get(Calendar.DAY_OF_YEAR) == 1) {
+            } else if (isDaysBefore(dateToCompareWith, dateToCompare, 1)) {
                 return context.getString(R.string.yesterday) + " ";
             } else {
                 return "";
@@ -1258,10 +1270,9 @@ public class CommonUtils {
 
             // This is the same check as isTodayOrYesterdayWithSpace, but the prefix ends with ",
             // ".
-            if (dateToCompareWith.get(Calendar.DAY_OF_YEAR) == dateToCompare.get(Calendar.DAY_OF_YEAR)) {
+            if (isDaysBefore(dateToCompareWith, dateToCompare, 0)) {
                 return context.getString(R.string.today) + ", ";
-            } else if (dateToCompareWith.get(Calendar.DAY_OF_YEAR) - dateToCompare
-                .get(Calendar.DAY_OF_YEAR) == 1) {
+            } else if (isDaysBefore(dateToCompareWith, dateToCompare, 1)) {
                 return context.getString(R.string.yesterday) + ", ";
             } else {
                 return "";
@@ -1286,10 +1297,9 @@ public class CommonUtils {
             dateToCompareWith.setTime(dateWCompareWith);
 
             // Fixed English keys are returned here, not localized text.
-            if (dateToCompareWith.get(Calendar.DAY_OF_YEAR) == dateToCompare.get(Calendar.DAY_OF_YEAR)) {
+            if (isDaysBefore(dateToCompareWith, dateToCompare, 0)) {
                 return "today";
-            } else if (dateToCompareWith.get(Calendar.DAY_OF_YEAR) - dateToCompare
-                .get(Calendar.DAY_OF_YEAR) == 1) {
+            } else if (isDaysBefore(dateToCompareWith, dateToCompare, 1)) {
                 return "yesterday";
             } else {
                 return "";
@@ -1320,23 +1330,27 @@ public class CommonUtils {
             if (file.exists() && !file.isDirectory()) {
                 OutputStreamWriter appendWriter = new OutputStreamWriter(
                     new FileOutputStream(new File(root, "condo.txt"), true));
-                appendWriter.append("\n ");
-                appendWriter.append(strdate2);
-                appendWriter.append(": ");
-                appendWriter.append(value);
-
-                appendWriter.close();
+                try {
+                    appendWriter.append("\n ");
+                    appendWriter.append(strdate2);
+                    appendWriter.append(": ");
+                    appendWriter.append(value);
+                } finally {
+                    appendWriter.close();
+                }
             } else {
 
                 file.createNewFile();
                 FileOutputStream fileOS = new FileOutputStream(file);
                 OutputStreamWriter oswriter = new OutputStreamWriter(fileOS);
-                oswriter.append(strdate2);
-                oswriter.append(": ");
-                oswriter.append(value);
-
-                oswriter.close();
-                fileOS.close();
+                try {
+                    oswriter.append(strdate2);
+                    oswriter.append(": ");
+                    oswriter.append(value);
+                } finally {
+                    oswriter.close();
+                    fileOS.close();
+                }
                 DebugLog.v("TalveVanApplication", "file: " + "condo.txt");
 
             }
@@ -1697,13 +1711,11 @@ public class CommonUtils {
             if (intent != null) {
                 PackageManager packageManager = webViewcontext.getPackageManager();
                 ResolveInfo info = packageManager.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
-                if (info != null) {
-                    // browser_fallback_url is an extra carried inside the intent URI. A store link
-                    // found there opens in the store instead of the WebView.
-                    fallbackUrl = intent.getStringExtra("browser_fallback_url");
-                    if (!isOpenPlayStore(webView.getContext(), fallbackUrl)) {
-                        webView.loadUrl(fallbackUrl);
-                    }
+                // browser_fallback_url is an extra carried inside the intent URI. A store link
+                // found there opens in the store instead of the WebView.
+                fallbackUrl = intent.getStringExtra("browser_fallback_url");
+                if (!TextUtils.isEmpty(fallbackUrl) && !isOpenPlayStore(webView.getContext(), fallbackUrl)) {
+                    webView.loadUrl(fallbackUrl);
                 }
                 return true;
             }
