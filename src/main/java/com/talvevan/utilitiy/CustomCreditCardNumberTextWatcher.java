@@ -34,6 +34,7 @@ public class CustomCreditCardNumberTextWatcher implements TextWatcher {
         // On deletion the text is left as typed, so the user can remove a space without it being
         // put back at once.
         if (s.length() < mPreviousLength) {
+            mListener.processAddTextChangedCustomCreditCarNumber(s);
             return;
         }
         for (int i = 0; i < s.length(); i++) {
