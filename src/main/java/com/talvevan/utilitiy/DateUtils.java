@@ -348,7 +348,7 @@ public class DateUtils {
     public static String getDateAndTimeWithShortYearByTimeZoneUpperCaseEndTime(String stringSend, String timeZoneID) {
         String date = "";
         if (!TextUtils.isEmpty(stringSend) && !TextUtils.isEmpty(timeZoneID)) {
-            date = DateUtils.convertDateStringByFormatWithTimeZone(stringSend, DATE_FORMAT_DAY_MONTH_YEAR_NOT_COMMA_TIME, timeZoneID).replace("am", " AM").replace("pm", "PM");
+            date = DateUtils.convertDateStringByFormatWithTimeZone(stringSend, DATE_FORMAT_DAY_MONTH_YEAR_NOT_COMMA_TIME, timeZoneID).replace("am", "AM").replace("pm", "PM");
         }
         return date;
     }
@@ -995,7 +995,7 @@ public class DateUtils {
 
     public static String getFullTimeOfAnnouncementOnList(String date) {
         String dateTimeDisplay = convertDateStringByFormat(date, LONG_DATE_FORMAT_HOUR);
-        dateTimeDisplay = dateTimeDisplay.replace("am", " AM").replace("pm", "PM");
+        dateTimeDisplay = dateTimeDisplay.replace("am", "AM").replace("pm", "PM");
         return dateTimeDisplay;
     }
 
@@ -1513,13 +1513,13 @@ public class DateUtils {
 
             Calendar now = Calendar.getInstance(TimeZone.getTimeZone(timezone));
 
-            // Days are matched by day of year. A gap of exactly one day counts as yesterday; any
-            // other gap falls through to the full date and time.
-            if (now.get(Calendar.DAY_OF_YEAR) == calendar2.get(Calendar.DAY_OF_YEAR)) {
+            // Days are matched by calendar day, year included. The day before counts as yesterday;
+            // any other day falls through to the full date and time.
+            if (CommonUtils.isDaysBefore(now, calendar2, 0)) {
                 // Joined with "," and the leading space of the time part, this reads "Today, 8:00
                 // AM".
                 return context.getString(R.string.today) + "," + getStringTime(start, timezone);
-            } else if (now.get(Calendar.DAY_OF_YEAR) - calendar2.get(Calendar.DAY_OF_YEAR) == 1) {
+            } else if (CommonUtils.isDaysBefore(now, calendar2, 1)) {
                 return context.getString(R.string.yesterday) + "," + getStringTime(start, timezone);
             } else {
                 return getDateAndTimeByTimeZone(start, timezone);
@@ -1565,13 +1565,13 @@ public class DateUtils {
 
     public static int getLeftTime(long startTime, long endTime, String timeZoneId) {
         //truong hợp trả theo ngay,
-        Calendar startDate = Calendar.getInstance();
+        Calendar startDate = Calendar.getInstance(TimeZone.getTimeZone(timeZoneId));
         startDate.setTimeInMillis(startTime);
         startDate.set(Calendar.HOUR_OF_DAY, 0);
         startDate.set(Calendar.MINUTE, 0);
         startDate.set(Calendar.SECOND, 0);
 
-        Calendar endDate = Calendar.getInstance();
+        Calendar endDate = Calendar.getInstance(TimeZone.getTimeZone(timeZoneId));
         endDate.setTimeInMillis(endTime);
         endDate.set(Calendar.HOUR_OF_DAY, 0);
         endDate.set(Calendar.MINUTE, 0);
@@ -1595,10 +1595,10 @@ public class DateUtils {
 
             Calendar now = Calendar.getInstance(TimeZone.getTimeZone(timezone));
 
-            // Same day-of-year rule and output as isTodayOrYesterdayOrDateByTimeZone.
-            if (now.get(Calendar.DAY_OF_YEAR) == calendar2.get(Calendar.DAY_OF_YEAR)) {
+            // Same day rule and output as isTodayOrYesterdayOrDateByTimeZone.
+            if (CommonUtils.isDaysBefore(now, calendar2, 0)) {
                 return context.getString(R.string.today) + "," + getStringTime(start, timezone);
-            } else if (now.get(Calendar.DAY_OF_YEAR) - calendar2.get(Calendar.DAY_OF_YEAR) == 1) {
+            } else if (CommonUtils.isDaysBefore(now, calendar2, 1)) {
                 return context.getString(R.string.yesterday) + "," + getStringTime(start, timezone);
             } else {
                 return getDateAndTimeByTimeZone(start, timezone);
@@ -1632,6 +1632,8 @@ public class DateUtils {
             Date date = cal.getTime();
             SimpleDateFormat sdfDate = new SimpleDateFormat(DATE_FORMAT_PST_DISPLAY_NO_HYPHEN, Locale.getDefault());
             SimpleDateFormat sdfTimeMarkerAmPm = new SimpleDateFormat("a", Locale.getDefault());
+            sdfDate.setTimeZone(TimeZone.getTimeZone(timezone));
+            sdfTimeMarkerAmPm.setTimeZone(TimeZone.getTimeZone(timezone));
             // The marker is formatted on its own so that only it is upper-cased. This gives "05
             // Feb 18, 8:00 AM" whatever case the locale uses.
             return String.format("%s %s", sdfDate.format(date), sdfTimeMarkerAmPm.format(date).toUpperCase());
@@ -1731,7 +1733,7 @@ public class DateUtils {
      */
     public static String getTimeAgo(String isoTime) {
         StringBuilder builder = new StringBuilder();
-        long currentTimeZone = TimeZone.getDefault().getRawOffset() + TimeZone.getDefault().getDSTSavings();
+        long currentTimeZone = TimeZone.getDefault().getOffset(System.currentTimeMillis());
         long varTime = System.currentTimeMillis() - currentTimeZone - (getTimestampFromIso(isoTime));
         // Larger units are tried first and integer division truncates: 13 days gives "1w\nago",
         // and 3 days 5 hours gives "3d\nago". A difference under one minute, or a negative one,
@@ -1843,12 +1845,12 @@ public class DateUtils {
     public static String keepDateTimeToUTC(String sourceDate, String sourceTime, String timeZoneID) {
         if (!TextUtils.isEmpty(sourceDate) && !TextUtils.isEmpty(sourceTime)) {
             String inputSource = String.format("%s %s", sourceDate, sourceTime);
-            SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.US);
+            SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
             formatter.setTimeZone(TimeZone.getTimeZone(timeZoneID));
             SimpleDateFormat formatTo = new SimpleDateFormat(DATE_FORMAT_WITH_ISO, Locale.US);
             formatTo.setTimeZone(TimeZone.getTimeZone("UTC"));
             try {
-                // Date and time are joined as "yyyy-MM-dd hh:mm:ss" and read as wall clock in
+                // Date and time are joined as "yyyy-MM-dd HH:mm:ss" and read as wall clock in
                 // timeZoneID. "2018-12-05" and "09:30:00" in Asia/Singapore give
                 // "2018-12-05T01:30:00.000Z". An empty part or a failed parse gives "".
                 Date convertedDate = formatter.parse(inputSource);
