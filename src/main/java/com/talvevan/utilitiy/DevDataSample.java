@@ -86,11 +86,7 @@ public class DevDataSample {
     private static int getRandomNumber() {
         int randomInt;
         randomInt = new Random().nextInt(CHAR_LIST.length());
-        if (randomInt - 1 == -1) {
-            return randomInt;
-        } else {
-            return randomInt - 1;
-        }
+        return randomInt;
     }
 
     /**
