@@ -220,16 +220,16 @@ public class DialogUtils {
                     if (showLayoutDialogPontiacLand(context)){
                         // A fragment already attached under this tag means a dialog is up, so this
                         // call is dropped.
-                        alertDialogPontiacLand = (CustomDialogPontiacLandFragment) fm.findFragmentByTag(CustomDialogPontiacLandFragment.TAG);
-                        if (alertDialogPontiacLand != null) {
+                        Fragment prev = fm.findFragmentByTag(CustomDialogPontiacLandFragment.TAG);
+                        if (prev != null) {
                             return;
                         }
                         alertDialogPontiacLand = CustomDialogPontiacLandFragment.newInstance(title, message, context.getString(R.string.ok));
                         alertDialogPontiacLand.setCancelable(false);
-                        alertDialogPontiacLand.show(fm, CustomDialogFragment.TAG);
+                        alertDialogPontiacLand.show(fm, CustomDialogPontiacLandFragment.TAG);
                     }else {
-                        alertDialog = (CustomDialogFragment) fm.findFragmentByTag(CustomDialogFragment.TAG);
-                        if (alertDialog != null) {
+                        Fragment prev = fm.findFragmentByTag(CustomDialogFragment.TAG);
+                        if (prev != null) {
                             return;
                         }
                         alertDialog = CustomDialogFragment.newInstance(title, message, context.getString(R.string.ok));
@@ -278,8 +278,8 @@ public class DialogUtils {
         // torn down.
         if (context instanceof Activity && !((Activity) context).isDestroyed()) {
             FragmentManager fm = ((BaseFragmentActivity) context).getSupportFragmentManager();
-            alertDialog = (CustomDialogFragment) fm.findFragmentByTag(CustomDialogFragment.TAG);
-            if (alertDialog != null) {
+            Fragment prev = fm.findFragmentByTag(CustomDialogFragment.TAG);
+            if (prev != null) {
                 return;
             }
             alertDialog = CustomDialogFragment.newInstance(title, message, context.getString(R.string.ok), listener);
@@ -291,8 +291,8 @@ public class DialogUtils {
     public static void showCustomAlertOkPontiacLand(Context context, String title, String message, CustomDialogPontiacLandFragment.ConfirmOrCancelDialogListener listener) {
         if (context instanceof Activity && !((Activity) context).isDestroyed()) {
             FragmentManager fm = ((BaseFragmentActivity) context).getSupportFragmentManager();
-            alertDialogPontiacLand = (CustomDialogPontiacLandFragment) fm.findFragmentByTag(CustomDialogFragment.TAG);
-            if (alertDialogPontiacLand != null) {
+            Fragment prev = fm.findFragmentByTag(CustomDialogPontiacLandFragment.TAG);
+            if (prev != null) {
                 return;
             }
             alertDialogPontiacLand = CustomDialogPontiacLandFragment.newInstance(title, message, context.getString(R.string.pontiac_land_text_button_ok), listener);
@@ -308,8 +308,8 @@ public class DialogUtils {
     public static void showCustomAlertOkPontiacland(Context context, String title, String message, CustomDialogPontiacLandFragment.ConfirmOrCancelDialogListener listener) {
         if (context instanceof Activity && !((Activity) context).isDestroyed()) {
             FragmentManager fm = ((BaseFragmentActivity) context).getSupportFragmentManager();
-            alertDialogPontiacLand = (CustomDialogPontiacLandFragment) fm.findFragmentByTag(CustomDialogPontiacLandFragment.TAG);
-            if (alertDialogPontiacLand != null) {
+            Fragment prev = fm.findFragmentByTag(CustomDialogPontiacLandFragment.TAG);
+            if (prev != null) {
                 return;
             }
             alertDialogPontiacLand = CustomDialogPontiacLandFragment.newInstance(title, message, context.getString(R.string.pontiac_land_text_button_ok), listener);
@@ -324,8 +324,7 @@ public class DialogUtils {
      * still commit.
      */
     public static void showCustomAlertOk(FragmentManager fm, String title, String message, CustomDialogFragment.ConfirmOrCancelDialogListener listener) {
-        alertDialog = (CustomDialogFragment) fm.findFragmentByTag(CustomDialogFragment.TAG);
-        if (alertDialog == null) {
+        if (fm.findFragmentByTag(CustomDialogFragment.TAG) == null) {
             alertDialog = CustomDialogFragment.newInstance(title, message, TalveVanApplication.getInstance().getString(R.string.ok), listener);
             alertDialog.setCancelable(false);
             alertDialog.show(fm, CustomDialogFragment.TAG);
@@ -338,8 +337,8 @@ public class DialogUtils {
     public static void showCustomAlertOk(Context context, String title, String message, boolean isCanCancel, CustomDialogFragment.ConfirmOrCancelDialogListener listener) {
         if (context instanceof Activity && !((Activity) context).isDestroyed()) {
             FragmentManager fm = ((BaseFragmentActivity) context).getSupportFragmentManager();
-            alertDialog = (CustomDialogFragment) fm.findFragmentByTag(CustomDialogFragment.TAG);
-            if (alertDialog != null) {
+            Fragment prev = fm.findFragmentByTag(CustomDialogFragment.TAG);
+            if (prev != null) {
                 return;
             }
             alertDialog = CustomDialogFragment.newInstance(title, message, context.getString(R.string.ok), listener);
@@ -357,16 +356,16 @@ public class DialogUtils {
         if (context instanceof Activity && !((Activity) context).isDestroyed()) {
             FragmentManager fm = ((BaseFragmentActivity) context).getSupportFragmentManager();
             if (showLayoutDialogPontiacLand(context)){
-                alertDialogPontiacLand = (CustomDialogPontiacLandFragment) fm.findFragmentByTag(CustomDialogPontiacLandFragment.TAG);
-                if (alertDialogPontiacLand != null) {
+                Fragment prev = fm.findFragmentByTag(CustomDialogPontiacLandFragment.TAG);
+                if (prev != null) {
                     return;
                 }
                 alertDialogPontiacLand = CustomDialogPontiacLandFragment.newInstance(title, message, context.getString(R.string.yes));
                 alertDialogPontiacLand.setCancelable(false);
                 alertDialogPontiacLand.show(fm, CustomDialogPontiacLandFragment.TAG);
             }else {
-                alertDialog = (CustomDialogFragment) fm.findFragmentByTag(CustomDialogFragment.TAG);
-                if (alertDialog != null) {
+                Fragment prev = fm.findFragmentByTag(CustomDialogFragment.TAG);
+                if (prev != null) {
                     return;
                 }
                 alertDialog = CustomDialogFragment.newInstance(title, message, context.getString(R.string.yes));
@@ -379,8 +378,8 @@ public class DialogUtils {
     public static void showCustomAlertYes(Context context, String title, String message, CustomDialogFragment.ConfirmOrCancelDialogListener listener) {
         if (context instanceof Activity && !((Activity) context).isDestroyed()) {
             FragmentManager fm = ((BaseFragmentActivity) context).getSupportFragmentManager();
-            alertDialog = (CustomDialogFragment) fm.findFragmentByTag(CustomDialogFragment.TAG);
-            if (alertDialog != null) {
+            Fragment prev = fm.findFragmentByTag(CustomDialogFragment.TAG);
+            if (prev != null) {
                 return;
             }
             alertDialog = CustomDialogFragment.newInstance(title, message, context.getString(R.string.yes), listener, false);
@@ -395,8 +394,8 @@ public class DialogUtils {
      */
     public static void showCustomAlertOkCancelWithListener(Context context, String title, String message, CustomDialogFragment.ConfirmOrCancelDialogListener listener) {
         FragmentManager fm = ((BaseFragmentActivity) context).getSupportFragmentManager();
-        alertDialog = (CustomDialogFragment) fm.findFragmentByTag(CustomDialogFragment.TAG);
-        if (alertDialog != null) {
+        Fragment prev = fm.findFragmentByTag(CustomDialogFragment.TAG);
+        if (prev != null) {
             return;
         }
         alertDialog = CustomDialogFragment.newInstance(title, message, context.getString(R.string.ok), context.getString(R.string.cancel), listener);
@@ -410,8 +409,8 @@ public class DialogUtils {
     public static void showCustomAlertYesNoWithListener(Context context, String title, String message, CustomDialogFragment.ConfirmOrCancelDialogListener listener) {
         if (context instanceof Activity && !((Activity) context).isDestroyed()) {
             FragmentManager fm = ((BaseFragmentActivity) context).getSupportFragmentManager();
-            alertDialog = (CustomDialogFragment) fm.findFragmentByTag(CustomDialogFragment.TAG);
-            if (alertDialog != null) {
+            Fragment prev = fm.findFragmentByTag(CustomDialogFragment.TAG);
+            if (prev != null) {
                 return;
             }
             alertDialog = CustomDialogFragment.newInstance(title, message, context.getString(R.string.yes), context.getString(R.string.no), listener);
@@ -423,13 +422,13 @@ public class DialogUtils {
     public static void showCustomAlertYesNoWithListenerPontiacLand(Context context, String title, String message, CustomDialogPontiacLandFragment.ConfirmOrCancelDialogListener listener) {
         if (context instanceof Activity && !((Activity) context).isDestroyed()) {
             FragmentManager fm = ((BaseFragmentActivity) context).getSupportFragmentManager();
-            alertDialogPontiacLand = (CustomDialogPontiacLandFragment) fm.findFragmentByTag(CustomDialogPontiacLandFragment.TAG);
-            if (alertDialogPontiacLand != null) {
+            Fragment prev = fm.findFragmentByTag(CustomDialogPontiacLandFragment.TAG);
+            if (prev != null) {
                 return;
             }
             alertDialogPontiacLand = CustomDialogPontiacLandFragment.newInstance(title, message, context.getString(R.string.pontiac_land_text_button_yes), context.getString(R.string.pontiac_land_text_button_no), listener);
             alertDialogPontiacLand.setCancelable(false);
-            alertDialogPontiacLand.show(fm, CustomDialogFragment.TAG);
+            alertDialogPontiacLand.show(fm, CustomDialogPontiacLandFragment.TAG);
         }
     }
 
@@ -439,8 +438,8 @@ public class DialogUtils {
     public static void showCustomAlertCancelDeleteWithListener(Context context, String title, String message, CustomDialogFragment.ConfirmOrCancelDialogListener listener) {
         if (context instanceof Activity && !((Activity) context).isDestroyed()) {
             FragmentManager fm = ((BaseFragmentActivity) context).getSupportFragmentManager();
-            alertDialog = (CustomDialogFragment) fm.findFragmentByTag(CustomDialogFragment.TAG);
-            if (alertDialog != null) {
+            Fragment prev = fm.findFragmentByTag(CustomDialogFragment.TAG);
+            if (prev != null) {
                 return;
             }
             alertDialog = CustomDialogFragment.newInstance(title, message, context.getString(R.string.delete), context.getString(R.string.cancel), listener);
@@ -455,8 +454,9 @@ public class DialogUtils {
     public static void showCustomAlertCancelDeleteWithListenerNew(Context context, String title, String message, CustomDialogConnerSilverTreeFragment.ConfirmOrCancelDialogListener listener) {
         if (context instanceof Activity && !((Activity) context).isDestroyed()) {
             FragmentManager fm = ((BaseFragmentActivity) context).getSupportFragmentManager();
-            alertDialogNew = (CustomDialogConnerSilverTreeFragment) fm.findFragmentByTag(CustomDialogFragment.TAG);
-            if (alertDialogNew != null) {
+            Fragment prev = fm.findFragmentByTag(CustomDialogFragment.TAG);
+            alertDialogNew = prev instanceof CustomDialogConnerSilverTreeFragment ? (CustomDialogConnerSilverTreeFragment) prev : null;
+            if (prev != null) {
                 return;
             }
             alertDialogNew = CustomDialogConnerSilverTreeFragment.newInstance(title, message, context.getString(R.string.cancel), context.getString(R.string.delete), listener);
@@ -468,8 +468,8 @@ public class DialogUtils {
     public static void showCustomAlertCancelCallWithListener(Context context, String title, String message, CustomDialogFragment.ConfirmOrCancelDialogListener listener) {
         if (context instanceof Activity && !((Activity) context).isDestroyed()) {
             FragmentManager fm = ((BaseFragmentActivity) context).getSupportFragmentManager();
-            alertDialog = (CustomDialogFragment) fm.findFragmentByTag(CustomDialogFragment.TAG);
-            if (alertDialog != null) {
+            Fragment prev = fm.findFragmentByTag(CustomDialogFragment.TAG);
+            if (prev != null) {
                 return;
             }
             alertDialog = CustomDialogFragment.newInstance(title, message, context.getString(R.string.call), context.getString(R.string.cancel), listener);
@@ -523,7 +523,7 @@ public class DialogUtils {
             FragmentManager fm = fragmentActivity.getSupportFragmentManager();
             CustomDialogWithAvatarDialogFragment popupFindOrOffer = CustomDialogWithAvatarDialogFragment.newInstance(context, title, description, messageNegativeButton, messagePositiveButton, listener);
             popupFindOrOffer.setCancelable(false);
-            if ((CustomDialogFragment) fm.findFragmentByTag(CustomDialogFragment.TAG) == null){
+            if (fm.findFragmentByTag(CustomDialogFragment.TAG) == null){
                 popupFindOrOffer.show(fm, CustomDialogFragment.TAG);
             }
         }
