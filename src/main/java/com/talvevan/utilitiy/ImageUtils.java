@@ -133,8 +133,15 @@ public class ImageUtils {
     int w = 0;
     try {
       URL url = new URL(imgUrl);
-      Bitmap imgBitmap = BitmapFactory.decodeStream((InputStream) url.getContent());
-      w = imgBitmap.getWidth();
+      InputStream in = (InputStream) url.getContent();
+      try {
+        Bitmap imgBitmap = BitmapFactory.decodeStream(in);
+        if (imgBitmap != null) {
+          w = imgBitmap.getWidth();
+        }
+      } finally {
+        in.close();
+      }
     } catch (MalformedURLException e) {
       e.printStackTrace();
     } catch (IOException e) {
@@ -153,8 +160,15 @@ public class ImageUtils {
     int h = 0;
     try {
       URL url = new URL(imgUrl);
-      Bitmap imgBitmap = BitmapFactory.decodeStream((InputStream) url.getContent());
-      h = imgBitmap.getHeight();
+      InputStream in = (InputStream) url.getContent();
+      try {
+        Bitmap imgBitmap = BitmapFactory.decodeStream(in);
+        if (imgBitmap != null) {
+          h = imgBitmap.getHeight();
+        }
+      } finally {
+        in.close();
+      }
     } catch (MalformedURLException e) {
       e.printStackTrace();
     } catch (IOException e) {
@@ -203,8 +217,15 @@ public class ImageUtils {
     String orientationImg = "";
     try {
       URL url = new URL(imgUrl);
-      Bitmap imgBitmap = BitmapFactory.decodeStream((InputStream) url.getContent());
-      orientationImg = (imgBitmap.getWidth() > imgBitmap.getHeight()) ? "Landscape" : "Portrait";
+      InputStream in = (InputStream) url.getContent();
+      try {
+        Bitmap imgBitmap = BitmapFactory.decodeStream(in);
+        if (imgBitmap != null) {
+          orientationImg = (imgBitmap.getWidth() > imgBitmap.getHeight()) ? "Landscape" : "Portrait";
+        }
+      } finally {
+        in.close();
+      }
     } catch (MalformedURLException e) {
       e.printStackTrace();
     } catch (IOException e) {
