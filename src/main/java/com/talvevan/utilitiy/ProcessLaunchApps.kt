@@ -46,7 +46,7 @@ class ProcessLaunchApps {
 
                 mVendorModel.whatsappDefaultMessage?.apply {
                     val mess = "${mVendorModel.whatsappDefaultMessage}"
-                    url += "?text=+" + mess
+                    url += "?text=+" + Uri.encode(mess)
                 }
 
             }
@@ -89,7 +89,7 @@ class ProcessLaunchApps {
 
                 data.whatsappDefaultMessage?.apply {
                     val mess = "${data.whatsappDefaultMessage}"
-                    url += "?text=+" + mess
+                    url += "?text=+" + Uri.encode(mess)
                 }
 
             }
