@@ -170,7 +170,7 @@ public class SelectOrTakePhotoUtility implements Parcelable {
     // request code 2: picture chosen from the gallery
     if (mContextFrag == null) {
       Matisse.from((Activity) mContext)
-              .choose(MimeType.allOf())
+              .choose(MimeType.ofImage())
               .countable(true)
               .maxSelectable(1)
               .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
@@ -180,7 +180,7 @@ public class SelectOrTakePhotoUtility implements Parcelable {
               .forResult(2);
     } else {
       Matisse.from(mContextFrag)
-              .choose(MimeType.allOf())
+              .choose(MimeType.ofImage())
               .countable(true)
               .maxSelectable(1)
               .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
@@ -366,17 +366,24 @@ public class SelectOrTakePhotoUtility implements Parcelable {
     @SuppressWarnings("resource")
     FileChannel source = new FileInputStream(sourceFile).getChannel();
     @SuppressWarnings("resource")
-    FileChannel destination = new FileOutputStream(destFile).getChannel();
-    if (destination != null && source != null) {
-      // Opening destFile with FileOutputStream truncates it first, so the copy replaces any
-      // earlier content.
-      destination.transferFrom(source, 0, source.size());
-    }
-    if (source != null) {
-      source.close();
-    }
-    if (destination != null) {
-      destination.close();
+    FileChannel destination = null;
+    try {
+      destination = new FileOutputStream(destFile).getChannel();
+      if (destination != null && source != null) {
+        // Opening destFile with FileOutputStream truncates it first, so the copy replaces any
+        // earlier content.
+        destination.transferFrom(source, 0, source.size());
+      }
+    } finally {
+      try {
+        if (source != null) {
+          source.close();
+        }
+      } finally {
+        if (destination != null) {
+          destination.close();
+        }
+      }
     }
   }
 }
