@@ -87,7 +87,6 @@ public class ShowImageUtils {
             }
 
             viewCustomIndicator.findViewById(R.id.imgClose).setOnClickListener((View vi) -> {
-                setListenerSidleImages(finishSidleListener);
                 imageViewer.onDismiss();
             });
         } catch (Throwable e) {
