@@ -15,6 +15,8 @@ import javax.crypto.Cipher;
 
 public class TextUtilsApp {
     public static String getTextUpperCaseFirstLetter(String input) {
+        if (input.isEmpty())
+            return input;
         return input.substring(0, 1).toUpperCase() + input.substring(1);
     }
 
@@ -81,7 +83,7 @@ public class TextUtilsApp {
             Key key = keyFac.generatePrivate(keySpec);
 
             // get an RSA cipher object
-            final Cipher cipher = Cipher.getInstance("RSA");
+            final Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
 
             // decrypt the ciphertext using the private key
             cipher.init(Cipher.DECRYPT_MODE, key);
@@ -111,7 +113,7 @@ public class TextUtilsApp {
         String strNew = "";
         for (int i = 0; i < stringArray.length ; i++) {
             if(i < 3)
-                strNew = strNew + " " + stringArray[i];
+                strNew = strNew.isEmpty() ? stringArray[i] : strNew + " " + stringArray[i];
         }
         if(isGetYear){
             return stringArray[3];
