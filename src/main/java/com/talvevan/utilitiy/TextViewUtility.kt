@@ -100,8 +100,12 @@ class TextViewUtility {
                 .filter { (it.contains("@") && CommonUtils.isValidEmail(it)) || URLUtil.isValidUrl(it) }
                 .forEach { email ->
                     temp = temp.spanTextClick(email) {
-                        // Every matched word, URL or email, is passed as the mailto address.
+                        // A matched URL is opened as a link; a matched email is passed as the mailto address.
                         try {
+                            if (URLUtil.isValidUrl(email)) {
+                                context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(email)))
+                                return@spanTextClick
+                            }
                             val emailIntent =
                                 Intent(
                                     Intent.ACTION_SENDTO,
