@@ -33,8 +33,8 @@ class ProcessVideo {
                 // check.
                 if (youtubeUrl.contains("youtu.be/")) {
                     videoId = youtubeUrl.split("youtu.be/")[1]
-                    if (videoId.contains("\\?")) {
-                        videoId = videoId.split("\\?")[0]
+                    if (videoId.contains("?")) {
+                        videoId = videoId.split("?")[0]
                     }
                 }
             }
