@@ -123,6 +123,7 @@ public class AddCardActivity extends BaseFragmentActivity implements Handler.Cal
             case 5:
                 cardTokenModel = (CardTokenModel) msg.obj;
                 gatewayPublicKey = cardTokenModel.getClientToken();
+                enableButton(checkCanSubmitForm());
                 break;
 
             // Code 8 means the card was saved. From the card list the screen just closes.
