@@ -100,6 +100,7 @@ public class ChooseOwnerTenantActivity extends BaseFragmentActivity implements V
                 return;
             }
             onBackPressed();
+            return;
         }
 
         userModel.setRoleId("owner");
@@ -145,7 +146,7 @@ public class ChooseOwnerTenantActivity extends BaseFragmentActivity implements V
 
     private void initData() {
         userModel = new UserModel();
-        if (this.getIntent() != null && this.getIntent().getExtras() != null) {
+        if (this.getIntent() != null && this.getIntent().getExtras() != null && this.getIntent().getExtras().containsKey("USER_MODEL")) {
             userModel = (UserModel) this.getIntent().getExtras().get("USER_MODEL");
         }
     }
