@@ -574,6 +574,7 @@ public class DetailChatterBoxActivity extends BaseFragmentActivity implements Ha
                         setDataUploadImageFail(POSITION_IMAGE_2);
                     } else if (String.valueOf(R.id.ivPhoto3).equalsIgnoreCase(((MediaModel) msg.obj).getIdImageView())) {
                         setDataUploadImageFail(POSITION_IMAGE_3);
+                        statusCaptureIcon(on);
                     }
                 }
 
@@ -1424,6 +1425,7 @@ public class DetailChatterBoxActivity extends BaseFragmentActivity implements Ha
                 // is just cleared.
                 if (!TextUtils.isEmpty(imagesPhoto[POSITION_IMAGE_3])) {
                     imagesPhoto[POSITION_IMAGE_2] = imagesPhoto[POSITION_IMAGE_3];
+                    loadDataToPhoto(imagesPhoto[POSITION_IMAGE_2], mHolder.ivPhoto2);
                     mHolder.ivDelete3.setVisibility(View.GONE);
                     mHolder.rlLayoutImage3.setVisibility(View.GONE);
                     imagesPhoto[POSITION_IMAGE_3] = "";
