@@ -80,9 +80,10 @@ abstract class DisplayHtmlActivity : BaseFragmentActivityPontiacLand() {
     }
 
     /**
-     * Only the inner progress bar is made visible here. hideLoading hides the whole container.
+     * The container and its inner progress bar are made visible here. hideLoading hides the whole container.
      */
     protected fun showLoading() {
+        findViewById<View>(R.id.displayHtml_loading).visibility = View.VISIBLE
         findViewById<View>(R.id.displayHtml_loading).findViewById<View>(R.id.progressBar).visibility = View.VISIBLE
     }
 
