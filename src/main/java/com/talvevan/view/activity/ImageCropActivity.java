@@ -55,10 +55,12 @@ public class ImageCropActivity extends BaseFragmentActivity implements View.OnCl
     /** Longest side the source is decoded to; enough for avatars and attachments. */
     private static final int MAX_DECODE_SIZE = 2048;
     private static final String STATE_CAMERA_FILE = "camera_file";
+    private static final String STATE_SOURCE = "source";
 
     private CropImageView mCropView;
     private Uri mOutputUri;
     private File mCameraFile;
+    private Uri mSourceUri;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -79,6 +81,9 @@ public class ImageCropActivity extends BaseFragmentActivity implements View.OnCl
         Intent intent = getIntent();
         mOutputUri = intent.getParcelableExtra(EXTRA_OUTPUT);
         Uri source = intent.getParcelableExtra(EXTRA_SOURCE);
+        if (source == null && savedInstanceState != null) {
+            source = savedInstanceState.getParcelable(STATE_SOURCE);
+        }
         if (source != null) {
             loadSource(source);
         } else if (savedInstanceState == null) {
@@ -100,6 +105,9 @@ public class ImageCropActivity extends BaseFragmentActivity implements View.OnCl
         super.onSaveInstanceState(outState);
         if (mCameraFile != null) {
             outState.putString(STATE_CAMERA_FILE, mCameraFile.getPath());
+        }
+        if (mSourceUri != null) {
+            outState.putParcelable(STATE_SOURCE, mSourceUri);
         }
     }
 
@@ -173,6 +181,7 @@ public class ImageCropActivity extends BaseFragmentActivity implements View.OnCl
     }
 
     private void loadSource(Uri source) {
+        mSourceUri = source;
         Bitmap bitmap = decodeSampled(source);
         if (bitmap == null) {
             finishWithError(getString(R.string.dialog_error));
