@@ -35,6 +35,7 @@ public class LoginWelcomeMessageActivity extends BaseFragmentActivity implements
     private UserController controller;
     private ViewHolder holder;
     private UserModel userModel;
+    private boolean profileReceived;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -67,6 +68,7 @@ public class LoginWelcomeMessageActivity extends BaseFragmentActivity implements
     public boolean handleMessage(Message msg) {
         // 26: profile response received
         if (msg.what == 26) {
+            profileReceived = true;
             initData();
         }
 
@@ -113,7 +115,7 @@ public class LoginWelcomeMessageActivity extends BaseFragmentActivity implements
     private void initData() {
         if (AppConfig.getInstance().getUserInfo() != null) {
             holder.tvHi.setText(getString(R.string.hi) + " " + AppConfig.getInstance().getUserInfo().getFirstName() + " " + getString(R.string.punctuation));
-            if (AppConfig.getInstance().getUserInfo().getCondo() != null && !TextUtils.isEmpty(AppConfig.getInstance().getUserInfo().getCondo().getName().toLowerCase())) {
+            if (AppConfig.getInstance().getUserInfo().getCondo() != null && !TextUtils.isEmpty(AppConfig.getInstance().getUserInfo().getCondo().getName())) {
                 holder.tvCondoName.setText(AppConfig.getInstance().getUserInfo().getCondo().getName());
             } else {
                 loadProfile();
@@ -141,6 +143,7 @@ public class LoginWelcomeMessageActivity extends BaseFragmentActivity implements
      * The bar is shown here and hidden again when any controller message arrives.
      */
     private void loadProfile() {
+        if (profileReceived) return;
         controller.getProfile();
         showHideLoadingBar(true);
     }
