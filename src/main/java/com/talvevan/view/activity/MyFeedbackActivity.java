@@ -81,7 +81,9 @@ public class MyFeedbackActivity extends BaseFragmentActivity implements Handler.
         mMyFeedBackRef = mRef.child("notification");
         // The same listener instance must be passed to removeEventListener in onDestroy, or
         // Firebase keeps calling it after the screen is gone.
-        mMyFeedBackRef.child(userId).addValueEventListener(myFeedBackValueEventListener);
+        if (userId != null) {
+            mMyFeedBackRef.child(userId).addValueEventListener(myFeedBackValueEventListener);
+        }
     }
 
     @Override
@@ -145,7 +147,7 @@ public class MyFeedbackActivity extends BaseFragmentActivity implements Handler.
         super.onDestroy();
         // Resets the stored tab so the next launch of this screen opens on the first tab.
         AppConfig.getInstance().setMyFeedbackSelectTab(0);
-        if (mMyFeedBackRef != null && mMyFeedBackRef.child(userId) != null) {
+        if (mMyFeedBackRef != null && userId != null && mMyFeedBackRef.child(userId) != null) {
             mMyFeedBackRef.child(userId).removeEventListener(myFeedBackValueEventListener);
         }
     }
@@ -241,8 +243,10 @@ public class MyFeedbackActivity extends BaseFragmentActivity implements Handler.
                         updateDataFragment("broadcastingmessageresolved");
                         updateHistory(false);
                         updateValueNewFeedBackOnFireBase("isResolveNew");
+                        processPreviousTabSelected(previousTabSelected);
                         break;
                 }
+                previousTabSelected = position;
             }
 
             @Override
