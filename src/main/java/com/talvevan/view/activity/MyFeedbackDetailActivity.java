@@ -293,6 +293,9 @@ public class MyFeedbackDetailActivity extends BaseFragmentActivity implements Ha
         mHolder.ivDelete1.setVisibility(View.GONE);
         mHolder.ivDelete2.setVisibility(View.GONE);
         mHolder.ivDelete3.setVisibility(View.GONE);
+        mHolder.rlLayoutImage1.setVisibility(View.GONE);
+        mHolder.rlLayoutImage2.setVisibility(View.GONE);
+        mHolder.rlLayoutImage3.setVisibility(View.GONE);
         mHolder.ivPhoto1.setImageDrawable(null);
         mHolder.ivPhoto2.setImageDrawable(null);
         mHolder.ivPhoto3.setImageDrawable(null);
@@ -793,8 +796,10 @@ public class MyFeedbackDetailActivity extends BaseFragmentActivity implements Ha
                         setDataUploadImageFail(POSITION_IMAGE_1);
                     else if (String.valueOf(R.id.ivPhoto2).equalsIgnoreCase(((MediaModel) message.obj).getIdImageView()))
                         setDataUploadImageFail(POSITION_IMAGE_2);
-                    else if (String.valueOf(R.id.ivPhoto3).equalsIgnoreCase(((MediaModel) message.obj).getIdImageView()))
+                    else if (String.valueOf(R.id.ivPhoto3).equalsIgnoreCase(((MediaModel) message.obj).getIdImageView())) {
                         setDataUploadImageFail(POSITION_IMAGE_3);
+                        statusCaptureIcon(true);
+                    }
                 }
                 DialogUtils.showCustomAlertYes(MyFeedbackDetailActivity.this, getString(R.string.dialog_title), getString(R.string.upload_fail));
                 break;
@@ -870,7 +875,7 @@ public class MyFeedbackDetailActivity extends BaseFragmentActivity implements Ha
                     mHolder.rlLayoutImage3.setVisibility(View.VISIBLE);
                     handleImagePhoto(mHolder.ivPhoto3, imgFile, R.id.ivPhoto3);
                     // Filling the third slot uses up all three, so the camera stays off until an
-                    // image is deleted.
+                    // image is deleted or this upload fails.
                     statusCaptureIcon(false);
                     break;
             }
@@ -950,7 +955,7 @@ public class MyFeedbackDetailActivity extends BaseFragmentActivity implements Ha
             // get list url images for reply feedback
             List<String> imagesForReplyFeedback = getListUrlImagesForReplyFeedback();
 
-            // Collecting the URLs above also empties the three slots.
+            // Collecting the URLs above leaves the three slots as they are; they are emptied once the reply is posted.
             String contentFeedback = mHolder.etCommentChatterBox.getText().toString().trim();
 
             if (!TextUtils.isEmpty(myFeedbackModel.getId()) && !TextUtils.isEmpty(myFeedbackModel.getUserId())) {
@@ -982,7 +987,6 @@ public class MyFeedbackDetailActivity extends BaseFragmentActivity implements Ha
             }
         }
 
-        setImagePhotoEmpty();
         return list;
     }
 
