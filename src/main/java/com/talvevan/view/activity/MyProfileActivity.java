@@ -135,7 +135,10 @@ public class MyProfileActivity extends BaseFragmentActivity implements Handler.C
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
 
-        selectOrTakePhotoUtility = AppConfig.getInstance().getSelectOrTakePhotoUtility();
+        SelectOrTakePhotoUtility kept = AppConfig.getInstance().getSelectOrTakePhotoUtility();
+        if (kept != null) {
+            selectOrTakePhotoUtility = kept;
+        }
     }
 
     /**
@@ -162,7 +165,7 @@ public class MyProfileActivity extends BaseFragmentActivity implements Handler.C
                 break;
             case 41:
                 // After a save, the cached user and any receiver of "AVATAR_RECEIVER" get the new
-                // avatar. The spinners stay until Glide delivers the image.
+                // avatar. The spinners stay until Glide delivers the image or fails to load it.
                 AppConfig.getInstance().setUserInfo(userModel);
                 sendBroadcast(new Intent("AVATAR_RECEIVER"));
                 holder.progressBar.setVisibility(View.VISIBLE);
@@ -177,12 +180,14 @@ public class MyProfileActivity extends BaseFragmentActivity implements Handler.C
                             .listener(new RequestListener<String, GlideDrawable>() {
                                 @Override
                                 public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean b) {
+                                    holder.progressBar.setVisibility(View.GONE);
+                                    holder.avatarLoading.setVisibility(View.GONE);
                                     return false;
                                 }
 
                                 @Override
                                 public boolean onResourceReady(GlideDrawable glideDrawable, String model, Target<GlideDrawable> target, boolean b, boolean b2) {
-                                    // Spinners are hidden only once the image is ready. Returning
+                                    // Spinners are hidden once the image is ready. Returning
                                     // false lets Glide still set the drawable on the view.
                                     holder.progressBar.setVisibility(View.GONE);
                                     holder.avatarLoading.setVisibility(View.GONE);
