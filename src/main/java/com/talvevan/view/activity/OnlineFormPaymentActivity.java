@@ -79,6 +79,11 @@ public class OnlineFormPaymentActivity extends BaseFragmentActivity implements H
         this.initData();
 
         this.initCardData(cardDefault);
+
+        // Cash condos are started with no card on purpose, so Next stays enabled for them.
+        if (!isPayByCash) {
+            this.checkPayment();
+        }
     }
 
     @Override
