@@ -239,7 +239,7 @@ public class OnlineFormSubmitDocumentActivity extends BaseFragmentActivity imple
             if (holder.progressBar.getVisibility() == View.GONE) {
                 // A zero price skips payment and submits the form directly. Cash condos start
                 // payment with a null card, and all others fetch the default card first.
-                if (submitOnlineFormModel.getPrice() != 0) {
+                if (submitOnlineFormModel != null && submitOnlineFormModel.getPrice() != 0) {
                     if (isPayByCash) {
                         onlineFormController.startPayment(null, submitOnlineFormModel, screenTitle);
                     } else {
@@ -337,7 +337,7 @@ public class OnlineFormSubmitDocumentActivity extends BaseFragmentActivity imple
                     if (msg.obj != null && ((MediaModel) msg.obj).getIdImageView().equalsIgnoreCase(String.valueOf(R.id.imgProof))) {
                         holder.imgProof.setVisibility(View.VISIBLE);
                         String url = ((MediaModel) msg.obj).getUrl();
-                        if (!TextUtils.isEmpty(url)) {
+                        if (!TextUtils.isEmpty(url) && submitOnlineFormModel != null) {
                             // An empty URL leaves the model's previous proof value unchanged.
                             submitOnlineFormModel.setProofOfCar(url);
                         }
