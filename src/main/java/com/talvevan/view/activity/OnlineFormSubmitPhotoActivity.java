@@ -300,7 +300,7 @@ public class OnlineFormSubmitPhotoActivity extends BaseFragmentActivity implemen
                 // A price of 0 submits the form directly. Any other price goes to cash payment or
                 // to the default card.
                 if (submitOnlineFormModel.getPrice() != 0) {
-                    if (AppConfig.getInstance().getUserInfo().getCondo().isPayByCash()) {
+                    if (isPayByCash) {
                         onlineFormController.startPayment(null, submitOnlineFormModel, screenTitle);
                     } else {
                         getCardDefault();
