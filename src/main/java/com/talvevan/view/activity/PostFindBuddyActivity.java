@@ -214,7 +214,13 @@ public class PostFindBuddyActivity extends BaseFragmentActivity implements View.
 
         // An update builds a fresh model from the fields through getPostModel instead of reusing
         // postModel.
-        holder.rpUpdate.setOnRippleCompleteListener(rippleView -> updateFindBuddy());
+        holder.rpUpdate.setOnRippleCompleteListener(rippleView -> {
+            if (postModel != null && checkRequireFields(postModel)) {
+                // Disable the button while updating
+                holder.rpUpdate.setEnabled(false);
+                updateFindBuddy();
+            }
+        });
 
         // While the description has focus, the parent may not intercept touches, so drags scroll
         // the text instead of the container. Returning false still lets the EditText handle the
@@ -476,6 +482,12 @@ public class PostFindBuddyActivity extends BaseFragmentActivity implements View.
                     // finish() bypasses onBackPressed, so there is no prompt. If findBuddyModel is
                     // null, the screen only closes.
                     finish();
+                    break;
+
+                default:
+                    // Any other result lets the user try again.
+                    checkCanSubmitForm();
+                    holder.rpUpdate.setEnabled(true);
                     break;
             }
             // Runs for every message, including unhandled codes.
