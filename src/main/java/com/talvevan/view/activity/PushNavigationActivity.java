@@ -280,6 +280,14 @@ public class PushNavigationActivity extends BaseFragmentActivity implements Hand
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mNotificationRef != null) {
+            mNotificationRef.child(userId).removeEventListener(notificationValueEventListener);
+        }
+        super.onDestroy();
+    }
+
     /**
      * The write result is only printed. A failed write is not retried.
      */
