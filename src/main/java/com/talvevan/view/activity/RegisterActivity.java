@@ -224,6 +224,7 @@ public class RegisterActivity extends BaseFragmentActivity implements View.OnCli
           holder.progressBar.setVisibility(View.GONE);
           holder.avatarLoading.setVisibility(View.VISIBLE);
         } else {
+          holder.progressBar.setVisibility(View.GONE);
           holder.avatarLoading.setVisibility(View.GONE);
         }
         holder.imgAvatar.setVisibility(View.VISIBLE);
