@@ -44,6 +44,7 @@ public class SettingNotificationsActivity extends BaseFragmentActivity implement
     private SettingNotificationsModel model;
     private ViewHolder holder;
     private List<MenuSettingNotificationModel> menuModelList;
+    private int pendingSwitchPosition = -1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -79,6 +80,7 @@ public class SettingNotificationsActivity extends BaseFragmentActivity implement
             case 5: // settings updated
                 showHideLoadingBar(false);
                 DebugLog.v(TAG, "Update successful");
+                pendingSwitchPosition = -1;
                 // Reloading after a successful update rebuilds the list from the controller's data
                 // rather than the local toggles.
                 getSettingNotifications();
@@ -86,6 +88,11 @@ public class SettingNotificationsActivity extends BaseFragmentActivity implement
 
             default:
                 showHideLoadingBar(false);
+                if (pendingSwitchPosition >= 0) {
+                    int position = pendingSwitchPosition;
+                    pendingSwitchPosition = -1;
+                    restoreSwitch(position);
+                }
                 break;
 
         }
@@ -217,8 +224,24 @@ public class SettingNotificationsActivity extends BaseFragmentActivity implement
                 break;
         }
         // Code 4 sends the full model, carrying every flag, not only the changed one.
+        pendingSwitchPosition = position;
         mController.handleMessage(4, model);
         showHideLoadingBar(true);
+    }
+
+    private void restoreSwitch(int position) {
+        MenuSettingNotificationModel item = menuModelList.get(position);
+        item.setCheck(!item.isCheck());
+        model.setReceiverPushChat(menuModelList.get(0).isCheck());
+        model.setReceiverPushGarageSale(menuModelList.get(1).isCheck());
+        model.setReceiverPushFindABuddy(menuModelList.get(2).isCheck());
+        model.setReceiverPushNewChatterbox(menuModelList.get(3).isCheck());
+        model.setReceiverPushChatterbox(menuModelList.get(4).isCheck());
+        model.setReceiverPushLove(menuModelList.get(5).isCheck());
+        model.setReceiverPushNews(menuModelList.get(6).isCheck());
+        if (holder.rvMenuNotifications.getAdapter() != null) {
+            holder.rvMenuNotifications.getAdapter().notifyItemChanged(position);
+        }
     }
 
     @Override
