@@ -141,6 +141,7 @@ public class SubmitProofActivity extends BaseFragmentActivity implements View.On
                     holder.progressBar.setVisibility(View.GONE);
                     holder.proofLoading.setVisibility(View.VISIBLE);
                 } else {
+                    holder.progressBar.setVisibility(View.GONE);
                     holder.proofLoading.setVisibility(View.GONE);
                 }
                 holder.imgProof.setVisibility(View.VISIBLE);
@@ -149,6 +150,7 @@ public class SubmitProofActivity extends BaseFragmentActivity implements View.On
                     holder.progressBar1.setVisibility(View.GONE);
                     holder.proofLoading1.setVisibility(View.VISIBLE);
                 } else {
+                    holder.progressBar1.setVisibility(View.GONE);
                     holder.proofLoading1.setVisibility(View.GONE);
                 }
                 holder.imgProof1.setVisibility(View.VISIBLE);
