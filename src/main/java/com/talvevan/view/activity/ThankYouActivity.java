@@ -121,15 +121,16 @@ public class ThankYouActivity extends BaseFragmentActivity implements View.OnCli
     // =========================================================================
 
     private void initData() {
-        // A fresh model is the default when the intent has no extras; otherwise the USER_MODEL
+        // A fresh model is the default when the intent has no USER_MODEL extra; otherwise that
         // extra replaces it.
         userModel = new UserModel();
-        if ((getIntent() != null) && (getIntent().getExtras() != null)) {
+        if ((getIntent() != null) && (getIntent().getExtras() != null)
+                && (getIntent().getExtras().get("USER_MODEL") != null)) {
             userModel = (UserModel) getIntent().getExtras().get("USER_MODEL");
         }
 
         // fix layout with differrent role
-        if (userModel.getRoleId().equalsIgnoreCase("owner")) {
+        if ("owner".equalsIgnoreCase(userModel.getRoleId())) {
             // hide the third line of the thank you screen
             holder.tvThankYouLine3.setVisibility(View.GONE);
 
