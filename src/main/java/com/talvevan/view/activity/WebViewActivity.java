@@ -235,7 +235,7 @@ public class WebViewActivity extends BaseFragmentActivity {
 
     public void loadData(String url) {
         if (isLoadDataUrl) {
-            webView.loadData("google.com.vn", "text/html", null);
+            webView.loadData(url, "text/html", null);
         } else {
             if(isPDF) {
                 // PDFs are shown through the Google Docs viewer with the URL appended, not loaded
@@ -244,7 +244,7 @@ public class WebViewActivity extends BaseFragmentActivity {
             } else {
                 String newUrl = url;
                 if (!url.startsWith("www") && !url.startsWith("http")) {
-                    newUrl = "www" + url;
+                    newUrl = "http://" + url;
                 }
                 webView.loadUrl(newUrl);
             }
@@ -254,8 +254,8 @@ public class WebViewActivity extends BaseFragmentActivity {
 
     @Override
     public void onBackPressed() {
-        // The activity closes only when webView.backToFirst() returns true.
-        if (webView.backToFirst()) {
+        // The activity closes when there is no webView or webView.backToFirst() returns true.
+        if (webView == null || webView.backToFirst()) {
             super.onBackPressed();
         }
     }
@@ -312,7 +312,7 @@ public class WebViewActivity extends BaseFragmentActivity {
                     }
                 }
             }
-            mUMA.onReceiveValue(results);
+            if (mUMA != null) mUMA.onReceiveValue(results);
             mUMA = null;
         } else {
             if (requestCode == FCR) {
