@@ -16,7 +16,9 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
 import com.talvevan.R;
 import com.talvevan.entities.models.ChatterBoxModel;
 import com.talvevan.entities.models.ImagesModel;
@@ -96,11 +98,16 @@ public class ChatterBoxAdapter extends RecyclerView.Adapter<ChatterBoxAdapter.Vi
                     .transform(new GlideCircleTransform(mContext))
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(viewHolder.ivAvatar);
+        } else {
+            Glide.clear(viewHolder.ivAvatar);
+            viewHolder.ivAvatar.setImageDrawable(null);
         }
 
         // set First Name
         if (!TextUtils.isEmpty(model.getUser().getFirstName())) {
             viewHolder.tvFirstName.setText(model.getUser().getFirstName());
+        } else {
+            viewHolder.tvFirstName.setText("");
         }
     }
 
@@ -185,12 +192,12 @@ public class ChatterBoxAdapter extends RecyclerView.Adapter<ChatterBoxAdapter.Vi
                         .asBitmap()
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .centerCrop()
-                        .into(new SimpleTarget<Bitmap>() {
+                        .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
+                        .into(new BitmapImageViewTarget(viewHolder.ivPhoto) {
                             @Override
                             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                                 // The bitmap is reshaped through ImageUtils before display, so
-                                // Glide loads into a SimpleTarget instead of straight into the
-                                // view.
+                                // the view target's default handling is replaced here.
                                 Bitmap bitmap = ImageUtils.getSquareBitmapOfImageByWithScreenOnChatterbox(resource);
                                 viewHolder.ivPhoto.setImageBitmap(bitmap);
                             }
@@ -200,7 +207,8 @@ public class ChatterBoxAdapter extends RecyclerView.Adapter<ChatterBoxAdapter.Vi
                         .load(imageUrlIndex1)
                         .asBitmap()
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
-                        .into(new SimpleTarget<Bitmap>() {
+                        .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
+                        .into(new BitmapImageViewTarget(viewHolder.ivPhoto) {
                             @Override
                             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                                 Bitmap bitmap = ImageUtils.getBitmapOfImageByWithScreenOnChatterbox(resource);
