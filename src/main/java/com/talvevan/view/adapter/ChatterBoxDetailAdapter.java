@@ -453,6 +453,8 @@ public class ChatterBoxDetailAdapter
         if (commentModel.getQuoteDate() != null && !TextUtils.isEmpty(commentModel.getQuoteDate())) {
             holder.tvDatePostQuote.setText(DateUtils.getDateAndTimeNoHyphenWithUpperCaseAmPm(commentModel.getQuoteDate()));
             holder.tvDatePostQuote.setVisibility(View.VISIBLE);
+        } else {
+            holder.tvDatePostQuote.setVisibility(View.GONE);
         }
 
         holder.tvSeeMoreLessQuote.setVisibility(View.GONE);
@@ -466,7 +468,6 @@ public class ChatterBoxDetailAdapter
             holder.tvContentQuote.setSeeMoreSeeLess(holder.tvSeeMoreLessQuote);
             holder.tvContentQuote.setText(commentModel.getQuoteContent(), adapterPosition, mStateLineQuote.get(adapterPosition), mStateSeeMoreQuote.get(adapterPosition), (position1, lineCount, seeMore) ->
                     mStateSeeMoreQuote.set(position1, seeMore));
-            holder.tvContentQuote.setText(commentModel.getQuoteContent());
         } else {
             holder.tvContentQuote.setVisibility(View.GONE);
         }
@@ -592,6 +593,7 @@ public class ChatterBoxDetailAdapter
 
     public void clear() {
         this.mListData.clear();
+        resetReadMore();
         notifyDataSetChanged();
     }
 
