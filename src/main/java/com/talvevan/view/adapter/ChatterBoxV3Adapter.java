@@ -112,10 +112,15 @@ public class ChatterBoxV3Adapter extends RecyclerView.Adapter<ChatterBoxV3Adapte
                     .transform(new GlideCircleTransform(viewHolder.itemView.getContext()))
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(viewHolder.ivAvatar);
+        } else {
+            Glide.clear(viewHolder.ivAvatar);
+            viewHolder.ivAvatar.setImageDrawable(null);
         }
         //set first name of user
         if (!TextUtils.isEmpty(chatterBoxModel.getUser().getFirstName()))
             viewHolder.tvFirstName.setText(chatterBoxModel.getUser().getFirstName());
+        else
+            viewHolder.tvFirstName.setText("");
 
 
     }
@@ -199,10 +204,15 @@ public class ChatterBoxV3Adapter extends RecyclerView.Adapter<ChatterBoxV3Adapte
         int photoWidth = chatterBoxModel.getImages().get(0).getWidth();
         int photoHeight = chatterBoxModel.getImages().get(0).getHeight();
 
+        if (viewHolder.photoTarget != null) {
+            Glide.clear(viewHolder.photoTarget);
+            viewHolder.photoTarget = null;
+        }
+
         if (!TextUtils.isEmpty(photoUrl)) {
             if (ImageUtils.isNeedToCropIfExceedHeight(photoWidth, photoHeight)) {
 
-                Glide.with(viewHolder.itemView.getContext()).load(photoUrl)
+                viewHolder.photoTarget = Glide.with(viewHolder.itemView.getContext()).load(photoUrl)
                         .asBitmap()
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .centerCrop()
@@ -216,7 +226,7 @@ public class ChatterBoxV3Adapter extends RecyclerView.Adapter<ChatterBoxV3Adapte
                                     }
                                 });
             } else {
-                Glide.with(viewHolder.itemView.getContext()).load(photoUrl)
+                viewHolder.photoTarget = Glide.with(viewHolder.itemView.getContext()).load(photoUrl)
                         .asBitmap()
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(
@@ -356,6 +366,7 @@ public class ChatterBoxV3Adapter extends RecyclerView.Adapter<ChatterBoxV3Adapte
         ImageView ivLike;
         RelativeLayout rlLike;
         LinearLayout hrTopOfItem;
+        SimpleTarget<Bitmap> photoTarget;
 
         public ViewHolder(View rootView) {
             super(rootView);
