@@ -64,10 +64,12 @@ public class EventsAdapter extends RecyclerView.Adapter<EventsAdapter.ViewHolder
 
             }
 
-            // Only a non-empty title is written; an empty one leaves the text view as it was. The
+            // Only a non-empty title is written; an empty one clears the text view. The
             // venue below follows the same rule.
             if (!TextUtils.isEmpty(data.getTitleListView())) {
                 viewHolder.tvTitle.setText(data.getTitleListView());
+            } else {
+                viewHolder.tvTitle.setText("");
             }
 
             // Day, date and time each go on their own line, giving three lines of text. A null
@@ -78,6 +80,8 @@ public class EventsAdapter extends RecyclerView.Adapter<EventsAdapter.ViewHolder
 
             if (!TextUtils.isEmpty(data.getVenue())) {
                 viewHolder.tvLocation.setText(data.getVenue());
+            } else {
+                viewHolder.tvLocation.setText("");
             }
 
         }
