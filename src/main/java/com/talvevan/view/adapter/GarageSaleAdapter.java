@@ -192,7 +192,7 @@ public class GarageSaleAdapter extends RecyclerView.Adapter<GarageSaleAdapter.Vi
     private void initViewOfLocal(ViewHolder holder, GarageSaleModel data) {
         String userCondoId = data.getCondoId();
         // The home/nearby text is written only when both condo IDs are non-empty; otherwise the
-        // view keeps its previous text. This check also keeps a null mCondoID away from
+        // text is cleared. This check also keeps a null mCondoID away from
         // isMyCondoID.
         if (!TextUtils.isEmpty(mCondoID) && !TextUtils.isEmpty(userCondoId)) {
             // getCondoID
@@ -209,6 +209,8 @@ public class GarageSaleAdapter extends RecyclerView.Adapter<GarageSaleAdapter.Vi
             DebugLog.v(TAG, "mCondoID:  " + mCondoID);
             DebugLog.v(TAG, "userCondoID: " + userCondoId);
 
+        } else {
+            holder.tvGarageSaleLocal.setText("");
         }
     }
 
@@ -220,10 +222,10 @@ public class GarageSaleAdapter extends RecyclerView.Adapter<GarageSaleAdapter.Vi
     public void addListData(List<GarageSaleModel> list) {
         // A page is dropped when its first id matches the adapter's first id, ignoring case. An
         // adapter starting "a1" ignores a page starting "A1". A 5-item page starting "b7" after 10
-        // rows lands at positions 10 to 14. Both lists must be non-empty, and the incoming first
-        // id non-null.
+        // rows lands at positions 10 to 14. The incoming list must be non-empty and its first
+        // id non-null; an empty adapter takes the page as is.
         String id = list.get(0).getId();
-        String idInAdapter = mListData.get(0).getId();
+        String idInAdapter = mListData.isEmpty() ? null : mListData.get(0).getId();
         if (!id.equalsIgnoreCase(idInAdapter)) {
             int start = mListData.size();
             mListData.addAll(list);
