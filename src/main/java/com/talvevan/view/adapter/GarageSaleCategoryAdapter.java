@@ -51,6 +51,7 @@ public class GarageSaleCategoryAdapter extends RecyclerView.Adapter<GarageSaleCa
             holder.chkGarageSaleCategoryItem.setClickable(false);
         } else {
             holder.chkGarageSaleCategoryItem.setChecked(false);
+            holder.chkGarageSaleCategoryItem.setClickable(true);
         }
     }
 
