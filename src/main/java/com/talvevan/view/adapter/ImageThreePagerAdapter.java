@@ -66,10 +66,10 @@ public class ImageThreePagerAdapter extends PagerAdapter {
         final ImageView imageViewLeft = (ImageView) leftView.findViewById(R.id.mainImage);
         final ImageView imageViewCenter = (ImageView) centerView.findViewById(R.id.mainImage);
         final ImageView imageViewRight = (ImageView) rightView.findViewById(R.id.mainImage);
-        RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) imageViewLeft.getLayoutParams();
+        RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) imageViewCenter.getLayoutParams();
         lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
         imageViewCenter.setLayoutParams(lp);
-        RelativeLayout.LayoutParams lpRight = (RelativeLayout.LayoutParams) imageViewLeft.getLayoutParams();
+        RelativeLayout.LayoutParams lpRight = (RelativeLayout.LayoutParams) imageViewRight.getLayoutParams();
         lpRight.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         imageViewRight.setLayoutParams(lpRight);
 
@@ -107,9 +107,9 @@ public class ImageThreePagerAdapter extends PagerAdapter {
                     leftView.setTag(position + 2);
                 }
             }
-            mLinearLayout.addView(leftView);
-            mLinearLayout.addView(centerView);
-            mLinearLayout.addView(rightView);
+            mLinearLayout.addView(leftView, paramsItem);
+            mLinearLayout.addView(centerView, paramsItem);
+            mLinearLayout.addView(rightView, paramsItem);
             // Images load only while the host activity is alive, because Glide rejects a destroyed
             // activity.
             if (context instanceof BaseFragmentActivity && !((BaseFragmentActivity) context).isDestroyed()) {
