@@ -106,6 +106,8 @@ public class LatestTransactionSaleAdapter extends RecyclerView.Adapter<LatestTra
             viewHolder.tvPrice0.setVisibility(View.VISIBLE);
             String strPsf = CommonUtils.formatCurrency(transactionModel.getRawPsf());
             viewHolder.tvPrice0.setText(String.format("%s psf", strPsf));
+        } else {
+            viewHolder.tvPrice0.setVisibility(View.GONE);
         }
     }
 
