@@ -42,7 +42,7 @@ public class ListAvatarDefaultAdapter extends RecyclerView.Adapter<ListAvatarDef
     @Override
     public void onBindViewHolder(ListAvatarDefaultAdapter.ViewHolder holder, int position) {
         final AvatarDefaultModel cellNotification = getItem(position);
-        // Items with an empty URL get no image load and no click listener in this bind.
+        // Items with an empty URL show no image and have no click listener.
         if(!TextUtils.isEmpty(cellNotification.getUrl())){
             // Requested at 100 by 100, falling back to image_default when loading fails.
             Glide.with(mContext)
@@ -52,6 +52,10 @@ public class ListAvatarDefaultAdapter extends RecyclerView.Adapter<ListAvatarDef
             holder.ivAvatarDefault.setOnClickListener(view -> {
                 this.mDialogFragment.handleClickAvatarDefaultItem(cellNotification.getUrl());
             });
+        } else {
+            Glide.clear(holder.ivAvatarDefault);
+            holder.ivAvatarDefault.setImageDrawable(null);
+            holder.ivAvatarDefault.setOnClickListener(null);
         }
     }
 
