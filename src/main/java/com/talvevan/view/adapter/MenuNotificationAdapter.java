@@ -70,8 +70,11 @@ public class MenuNotificationAdapter extends RecyclerView.Adapter<MenuNotificati
             if (TextUtils.isEmpty(title)) {
                 viewHolder.ivLike.setVisibility(View.VISIBLE);
                 Glide.with(mContext).load(R.mipmap.icon_favorite_on).into(viewHolder.ivLike);
+            } else {
+                viewHolder.ivLike.setVisibility(View.GONE);
             }
             viewHolder.tvDescription.setText(menu.getDescription());
+            viewHolder.itemSwitch.setOnCheckedChangeListener(null);
             viewHolder.itemSwitch.setChecked(menu.isCheck());
             viewHolder.itemSwitch.setTag(position);
             // The context given to the constructor must be a SettingNotificationsActivity, or this
