@@ -87,6 +87,8 @@ public class MyChatFirebaseRecyclerAdapter extends FirebaseRecyclerAdapter<Messa
             viewHolder.setTime(messageChatModel.getUpdatedDate());
             viewHolder.tvTime.setVisibility(View.VISIBLE);
         }else{
+            viewHolder.loadingBar.setVisibility(View.GONE);
+            viewHolder.imageChat.setVisibility(View.GONE);
             viewHolder.tvTime.setVisibility(View.GONE);
         }
     }
