@@ -194,8 +194,9 @@ public class MyFeedbackReplyAdapter extends RecyclerView.Adapter<MyFeedbackReply
      */
     public void addListData(List<MyFeedbackReplyModel> listData) {
         // A page whose first id matches the current first id (ignoring case) is ignored as a
-        // repeat. Both lists must be non-empty, or get(0) throws.
-        if (listData.get(0).getId().equalsIgnoreCase(this.listData.get(0).getId())) {
+        // repeat. The check is skipped when either list is empty.
+        if (!listData.isEmpty() && !this.listData.isEmpty()
+                && listData.get(0).getId().equalsIgnoreCase(this.listData.get(0).getId())) {
             return;
         }
 
