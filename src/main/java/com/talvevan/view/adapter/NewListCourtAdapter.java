@@ -53,6 +53,9 @@ public class NewListCourtAdapter extends RecyclerView.Adapter<NewListCourtAdapte
                 NewListSlotTimeAdapter adapter = new NewListSlotTimeAdapter(model, mContext,list,timeZone);
                 holder.rvListSlotTime.setAdapter(adapter);
                 holder.rvListSlotTime.setVisibility(View.VISIBLE);
+            } else {
+                holder.rvListSlotTime.setAdapter(null);
+                holder.rvListSlotTime.setVisibility(View.GONE);
             }
         } else {
             holder.rvListSlotTime.setVisibility(View.GONE);
