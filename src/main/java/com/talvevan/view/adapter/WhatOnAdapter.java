@@ -44,6 +44,7 @@ public class WhatOnAdapter extends RecyclerView.Adapter<WhatOnAdapter.ViewHolder
         private CustomTextView tvTime;
         private CustomTextView tvVenue;
         private ImageView imgWhatOn;
+        private SimpleTarget<Bitmap> coverTarget;
         LinearLayout rootLayout;
         private Context mContext;
 
@@ -98,10 +99,13 @@ public class WhatOnAdapter extends RecyclerView.Adapter<WhatOnAdapter.ViewHolder
                 holder.rootLayout.setBackgroundColor(mContext.getResources().getColor(R.color.white));
             }
 
+            if (holder.coverTarget != null) {
+                Glide.clear(holder.coverTarget);
+            }
             // The cover is loaded only when a URL exists and the activity is still attached to a
             // window.
             if (!TextUtils.isEmpty(model.getCoverPicture()) && mContext instanceof BaseFragmentActivity && ((BaseFragmentActivity) mContext).isAttachedWindow()) {
-                Glide.with(mContext).load(model.getCoverPicture()).asBitmap()
+                holder.coverTarget = Glide.with(mContext).load(model.getCoverPicture()).asBitmap()
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(new SimpleTarget<Bitmap>() {
                             @Override
