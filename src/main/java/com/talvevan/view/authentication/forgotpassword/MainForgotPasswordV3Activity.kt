@@ -20,8 +20,10 @@ class MainForgotPasswordV3Activity : AppBaseActivity<MainForgotPasswordContract.
 
         // The reset form lives in a fragment inside forgotPassword_container; this activity only
         // supplies the back button around it.
-        addFragment(supportFragmentManager, ForgotPasswordFragment.newInstance(),
-                R.id.forgotPassword_container)
+        if (savedInstanceState == null) {
+            addFragment(supportFragmentManager, ForgotPasswordFragment.newInstance(),
+                    R.id.forgotPassword_container)
+        }
     }
 
     override fun onClick(v: View?) {
