@@ -207,6 +207,8 @@ class OtpV3Activity : AppBaseActivity<OtpV3Contract.Presenter>(), OtpV3Contract.
      */
     private fun startSmsRetriever() {
         try {
+            mSmsReceiver?.let { runCatching { unregisterReceiver(it) } }
+            mSmsReceiver = null
             val receiver = SMSBroadcastReceiver()
             receiver.initOTPListener(this)
             val filter = IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION)
