@@ -30,10 +30,10 @@ class SMSBroadcastReceiver : BroadcastReceiver() {
                     val message = extras[SmsRetriever.EXTRA_SMS_MESSAGE] as String
                     otpReceiver?.run {
                         // The OTP is the first 4-digit number in the SMS text
-                        val otp = message.split(" ").filter { it.matches(Regex("[0-9]+")) }
+                        val otp = message.split(Regex("[\\s\\p{Punct}]+")).filter { it.matches(Regex("[0-9]+")) }
                             .filter { it.length == 4 }
-                        // Words are split on single spaces only, so a code joined to the next word
-                        // by a newline is not found.
+                        // Words are split on whitespace and punctuation, so a code is found even when
+                        // a newline or punctuation follows it.
                         if (otp.isNotEmpty()) {
                             // Only the first match is delivered; with no match the listener is not
                             // called.
