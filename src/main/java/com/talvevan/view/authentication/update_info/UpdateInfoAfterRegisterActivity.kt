@@ -67,7 +67,7 @@ class UpdateInfoAfterRegisterActivity : AppBaseActivity<UpdateInfoAfterRegisterC
         // Throws if the activity is opened without the "USER_MODEL" extra; start() is what sets
         // it.
         user = intent!!.extras!!.get("USER_MODEL") as UserModel
-        nextStep()
+        if (savedInstanceState == null) nextStep() else currentStep = supportFragmentManager.backStackEntryCount - 1
     }
 
     fun nextStep() {
