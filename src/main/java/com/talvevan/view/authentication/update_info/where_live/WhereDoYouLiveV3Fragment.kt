@@ -52,6 +52,11 @@ class WhereDoYouLiveV3Fragment : AppBaseFragment<WhereDoYouLiveV3Contract.Presen
         initListener()
     }
 
+    override fun onDestroyView() {
+        processHandler.removeCallbacksAndMessages(null)
+        super.onDestroyView()
+    }
+
     override fun onVerifyCondoNameFailed(errorCode: Int, msg: String) {
         hideLoadingView()
         showError(errorCode, msg)
