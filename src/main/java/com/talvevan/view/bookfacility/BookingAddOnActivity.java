@@ -91,6 +91,9 @@ public class BookingAddOnActivity extends BaseFragmentActivity implements View.O
                 onBackPressed();
                 break;
             case R.id.bookAddOn_tvNext:
+                if (mRequestValidate == null) {
+                    break;
+                }
                 // The selected add-ons are copied into the request before it is sent with message
                 // code 10. Reversing these steps would send stale add-ons.
                 showHideLoading(true);
