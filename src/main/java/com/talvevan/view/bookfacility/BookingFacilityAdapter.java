@@ -51,7 +51,7 @@ public class BookingFacilityAdapter extends RecyclerView.Adapter<BookingFacility
         BookingFacilityModel item = getItem(position);
         holder.tvTitle.setText(item.getName());
         // The icon loads only when it is non-null and the host is a BaseFragmentActivity still
-        // attached to its window; otherwise the image view is left untouched.
+        // attached to its window; a row with no icon has its image view cleared.
         if (!(item.getIcon() == null)) {
             if (mContext instanceof BaseFragmentActivity) {
                 if (((BaseFragmentActivity) mContext).isAttachedWindow()) {
@@ -63,6 +63,9 @@ public class BookingFacilityAdapter extends RecyclerView.Adapter<BookingFacility
                 }
             }
 
+        } else {
+            Glide.clear(holder.icon);
+            holder.icon.setImageDrawable(null);
         }
         // The position is read when the click happens rather than captured at bind time, so it
         // stays correct after items are inserted above.
