@@ -228,6 +228,10 @@ public class BookingFacilityDetailActivity extends BaseFragmentActivity implemen
             onBackPressed();
         } else if (id == com.pontiacland.R.id.imgRightTop) {
             showFacilitiesPictures();
+        } else if (id == com.pontiacland.R.id.btnNext) {
+            if (holder.rpNext.isEnabled()) {
+                nextStep();
+            }
         }
     }
 
@@ -859,10 +863,14 @@ public class BookingFacilityDetailActivity extends BaseFragmentActivity implemen
                     , selectedDateModel.getDay()
             );
 
-            // Both event times come from the first selected duration, each combined with the
-            // selected day through keepDateTimeToUTC using timeZone.
+            // The start comes from the first selected duration and the end from the last one (the
+            // same one on a single-slot court), each combined with the selected day through
+            // keepDateTimeToUTC using timeZone.
+            DurationBookingModel endBookingPolicy = ProcessList.Companion.isSingleSlot(mSlotBookingSelected)
+                    ? startBookingPolicy
+                    : mListDurationSlotTimeSelected.get(mListDurationSlotTimeSelected.size() - 1);
             String startFormattedDate = DateUtils.keepDateTimeToUTC(selectedDate, startBookingPolicy.getStartTime(), timeZone);
-            String endFormattedDate = DateUtils.keepDateTimeToUTC(selectedDate, startBookingPolicy.getStopTime(), timeZone);
+            String endFormattedDate = DateUtils.keepDateTimeToUTC(selectedDate, endBookingPolicy.getStopTime(), timeZone);
 
 
             Map<String, String> params = new HashMap<>();
