@@ -74,7 +74,7 @@ public class BookingFeePaidAdapter extends RecyclerView.Adapter<BookingFeePaidAd
                 holder.tvAmount.setText(item.getAmount());
                 holder.tvAmount.setVisibility(View.VISIBLE);
                 // The transaction date is only checked when an amount is present. With no amount,
-                // this view's visibility is left as it was on the recycled row.
+                // this view is hidden.
                 if (!TextUtils.isEmpty(item.getTransactionDate())) {
                     holder.tvTransactionDate.setText(item.getTransactionDate());
                     holder.tvTransactionDate.setVisibility(View.VISIBLE);
@@ -83,6 +83,7 @@ public class BookingFeePaidAdapter extends RecyclerView.Adapter<BookingFeePaidAd
                 }
             } else {
                 holder.tvAmount.setVisibility(View.GONE);
+                holder.tvTransactionDate.setVisibility(View.GONE);
             }
 
             if (!TextUtils.isEmpty(item.getReceiptID())) {
