@@ -392,9 +392,9 @@ public class BookingPaymentSummaryActivity extends BaseFragmentActivity implemen
 
         if (isUpdateBooking) {
             holder.mPaymentItem.addView(addPaymentView("Paid",
-                    CommonUtils.formatUSPrice(Double.parseDouble(bookingBillModel.getPaidAmount())), "paid"));
+                    CommonUtils.formatUSPrice(Double.parseDouble(bookingBillModel.getPaidAmount()!=null? bookingBillModel.getPaidAmount():"0")), "paid"));
             holder.mPaymentItem.addView(addPaymentView("Top Up",
-                    CommonUtils.formatUSPrice(Double.parseDouble(bookingBillModel.getTopupAmount())), "top up"));
+                    CommonUtils.formatUSPrice(Double.parseDouble(bookingBillModel.getTopupAmount()!=null? bookingBillModel.getTopupAmount():"0")), "top up"));
         }
     }
 
