@@ -707,13 +707,13 @@ public class BookingReceiptAndBookingDetail extends BaseFragmentActivity impleme
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
                 // 17 and 21 set the card only when a card object is present. With a null object
-                // the previous card and bindings are kept, and only the loading bar is hidden.
+                // the previous card is kept, and initCard still binds a fetched booking.
                 case 17:
                 case 21:
                     if (null != msg.obj) {
                         cardDefault = (CardModel) msg.obj;
-                        initCard();
                     }
+                    initCard();
                     showHideLoadingBar(false);
                     break;
                 // 19 and 22 clear the card, so the no-card image and text show. initCard still
@@ -725,8 +725,10 @@ public class BookingReceiptAndBookingDetail extends BaseFragmentActivity impleme
                     showHideLoadingBar(false);
                     break;
 
-                // Any other reply only hides the loading bar.
+                // Any other reply keeps the current card, binds a fetched booking through
+                // initCard, and hides the loading bar.
                 default:
+                    initCard();
                     showHideLoadingBar(false);
                     break;
             }
