@@ -52,6 +52,7 @@ class AlwaysAutoCompleteV2 : AppCompatAutoCompleteTextView {
                     bitmap.recycle()
                 } else {
                     deleteIcon = bitmap
+                    mDeleteButtonSize = bitmap.width.toFloat()
                 }
             }
         }
@@ -83,7 +84,9 @@ class AlwaysAutoCompleteV2 : AppCompatAutoCompleteTextView {
 
     private fun isTouchOnDeleteButton(x: Float, y: Float): Boolean {
         // Example: width 300, paddingEnd 20, size 40, height 100 gives left 240 and top 30.
-        return deleteIcon != null && x >= getDeleteButtonLeft() && y >= getDeleteButtonTop()
+        return deleteIcon != null && text != null && text.isNotEmpty() &&
+                x >= getDeleteButtonLeft() && y >= getDeleteButtonTop() &&
+                y <= getDeleteButtonTop() + mDeleteButtonSize
     }
 
     private fun getDeleteButtonLeft(): Float {
