@@ -157,7 +157,7 @@ class AppLinearSnapHelper : SnapHelper() {
                 return layoutManager.getChildAt(0)
             }
             if (layoutManager.findLastCompletelyVisibleItemPosition() == layoutManager.itemCount - 1) {
-                return layoutManager.getChildAt(layoutManager.itemCount - 1)
+                return layoutManager.findViewByPosition(layoutManager.itemCount - 1)
             }
         }
 
