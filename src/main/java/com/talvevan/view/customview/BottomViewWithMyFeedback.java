@@ -181,6 +181,10 @@ public class BottomViewWithMyFeedback implements TabLayout.OnTabSelectedListener
             tab.select();
         } else {
             tabs.setSelected(false);
+            ViewGroup strip = (ViewGroup) tabs.getChildAt(0);
+            for (int i = 0; i < strip.getChildCount(); i++) {
+                strip.getChildAt(i).setSelected(false);
+            }
         }
     }
 
