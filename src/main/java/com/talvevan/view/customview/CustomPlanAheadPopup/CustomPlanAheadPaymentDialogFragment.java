@@ -185,15 +185,20 @@ public class CustomPlanAheadPaymentDialogFragment extends DialogFragment {
             enableSetButton(true);
         });
 
-        // The callback runs before dismiss, and skipReminderListener must be set by then.
+        // The callback runs before dismiss. With no listener, as after recreation, the click just
+        // dismisses.
         rlButtonSkip.setOnClickListener(v -> {
-            skipReminderListener.skipReminder();
+            if (skipReminderListener != null) {
+                skipReminderListener.skipReminder();
+            }
             dismiss();
         });
 
         stButtonSet.setOnClickListener(v -> {
-            setReminderListener.setReminder(selectedDateModel.getYear(), selectedDateModel.getMonth(),
-                    selectedDateModel.getDay(), true);
+            if (setReminderListener != null) {
+                setReminderListener.setReminder(selectedDateModel.getYear(), selectedDateModel.getMonth(),
+                        selectedDateModel.getDay(), true);
+            }
             dismiss();
         });
     }
