@@ -215,9 +215,11 @@ public class CustomPlanAheadReminderDialogFragment extends DialogFragment {
         Calendar currentDate = Calendar.getInstance();
 
         // Until a date is picked, the model holds today with a zero-based month.
-        selectedDateModel.setYear(currentDate.get(Calendar.YEAR));
-        selectedDateModel.setMonth(currentDate.get(Calendar.MONTH));
-        selectedDateModel.setDay(currentDate.get(Calendar.DAY_OF_MONTH));
+        if (selectedDateModel != null) {
+            selectedDateModel.setYear(currentDate.get(Calendar.YEAR));
+            selectedDateModel.setMonth(currentDate.get(Calendar.MONTH));
+            selectedDateModel.setDay(currentDate.get(Calendar.DAY_OF_MONTH));
+        }
 
         calendar.setDateSelected(currentDate.getTime(), true);
 
