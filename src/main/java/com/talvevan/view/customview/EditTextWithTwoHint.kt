@@ -165,7 +165,7 @@ class EditTextWithTwoHint : RelativeLayout, TextWatcher {
     }
 
     /**
-     * Watchers go on the inner EditText, and they are called after the two watchers added in init.
+     * Watchers go on the inner EditText, and they are called after the phone formatter added in init.
      */
     fun addTextChangedListener(watcher: TextWatcher?) {
         mEditText?.addTextChangedListener(watcher)
@@ -180,6 +180,14 @@ class EditTextWithTwoHint : RelativeLayout, TextWatcher {
         }
         // The selected state follows whether any text is present.
         isSelected =  !((editable == null || editable.isEmpty())) //update selected view
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // Removing first keeps a single copy of this watcher on the first attach.
+        mEditText?.removeTextChangedListener(this)
+        mEditText?.addTextChangedListener(this)
+        afterTextChanged(mEditText?.text)
     }
 
     override fun onDetachedFromWindow() {
