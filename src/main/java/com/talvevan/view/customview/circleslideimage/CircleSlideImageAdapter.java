@@ -66,7 +66,7 @@ public class CircleSlideImageAdapter extends RecyclerView.Adapter<CircleSlideIma
 
     @Override
     public int getItemCount() {
-        if (mData == null) {
+        if (mData == null || mData.isEmpty()) {
             return 0;
         }
         if (mData.size() == 1) {
