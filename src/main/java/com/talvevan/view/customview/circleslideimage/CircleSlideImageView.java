@@ -31,6 +31,7 @@ public class CircleSlideImageView extends RelativeLayout {
     private int mCurrentPage = 0;
 
     private Handler mHandler;
+    private RecyclerView.OnScrollListener mScrollListener;
     /**
      * Each run advances one page and posts itself again, so one pending post keeps the loop going.
      */
@@ -77,9 +78,13 @@ public class CircleSlideImageView extends RelativeLayout {
 
     public void setData(List<String> data, boolean autoScroll) {
         if (mAdapter == null) return;
+        stopSlide();
         mAutoScroll = autoScroll;
         mAdapter.setData(data);
-        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        if (mScrollListener != null) {
+            mRecyclerView.removeOnScrollListener(mScrollListener);
+        }
+        mScrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -97,7 +102,8 @@ public class CircleSlideImageView extends RelativeLayout {
                     stopSlide();
                 }
             }
-        });
+        };
+        mRecyclerView.addOnScrollListener(mScrollListener);
         startSlide();
     }
 
