@@ -136,8 +136,10 @@ public class IndicatorView extends View {
             @Override
             public void onPageSelected(int position) {
                 // Wraps pages past the count onto the dots, e.g. page 6 with 4 dots selects dot 2.
-                mSelectedPosition = position % mIndicatorCount;
-                invalidate();
+                if (mIndicatorCount > 0) {
+                    mSelectedPosition = position % mIndicatorCount;
+                    invalidate();
+                }
             }
 
             @Override
