@@ -117,6 +117,7 @@ public class SemiSpinner extends SmartTextView {
     public void setOnClickListener(@Nullable OnClickListener l) {
         if (mInternalClickListener == null) {
             // Called from View's constructor for android:onClick, before init.
+            mExternalClickListener = l;
             super.setOnClickListener(l);
             return;
         }
@@ -136,6 +137,9 @@ public class SemiSpinner extends SmartTextView {
         if (!isEnabled() || mItems.isEmpty() || getWindowToken() == null) {
             return;
         }
+        if (mPopup != null && mPopup.isShowing()) {
+            mPopup.dismiss();
+        }
         if (mDropDownListener != null) {
             mDropDownListener.onDropdownOpen();
         }
@@ -148,9 +152,6 @@ public class SemiSpinner extends SmartTextView {
         ArrayAdapter<String> adapter = new ArrayAdapter<>(getContext(),
                 android.R.layout.simple_list_item_1, displays);
 
-        if (mPopup != null && mPopup.isShowing()) {
-            mPopup.dismiss();
-        }
         ListPopupWindow popup = new ListPopupWindow(getContext());
         popup.setAnchorView(this);
         popup.setAdapter(adapter);
@@ -202,10 +203,10 @@ public class SemiSpinner extends SmartTextView {
         if (!isEnabled() || mCustomAdapter.getItemCount() == 0 || getWindowToken() == null) {
             return;
         }
+        dismissDropDown();
         if (mDropDownListener != null) {
             mDropDownListener.onDropdownOpen();
         }
-        dismissDropDown();
         RecyclerView list = new RecyclerView(getContext());
         list.setLayoutManager(new LinearLayoutManager(getContext()));
         list.setAdapter(mCustomAdapter);
@@ -283,6 +284,11 @@ public class SemiSpinner extends SmartTextView {
             }
         }
         super.setTextColor(colors);
+    }
+
+    @Override
+    public void setTextColor(@ColorInt int color) {
+        setTextColor(ColorStateList.valueOf(color));
     }
 
     @DrawableRes
