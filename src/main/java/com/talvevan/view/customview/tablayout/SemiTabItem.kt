@@ -32,6 +32,7 @@ abstract class SemiTabItem: FrameLayout {
         super.onAttachedToWindow()
 
         // This runs on every attach, so onCreateView may hand back a view that is already in use.
+        view?.let { removeView(it) }
         view = onCreateView()
 
         val layoutParams = (view?.layoutParams as? FrameLayout.LayoutParams) ?: LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
