@@ -76,7 +76,7 @@ class WebViewFragment : BaseFragment() {
     fun canGoBackWebView(): Boolean {
         if (myWebview!!.canGoBack() && isShouldOverrideUrlLoading) {
             isShouldOverrideUrlLoading = false
-            setVisibilityActionButton(View.VISIBLE)
+            showActionButton()
             return true
         } else {
             return false
@@ -128,7 +128,7 @@ class WebViewFragment : BaseFragment() {
                     }
                 }
             }
-            mUMA!!.onReceiveValue(results)
+            mUMA?.onReceiveValue(results)
             mUMA = null
         } else {
             if (requestCode == FCR) {
@@ -249,12 +249,12 @@ class WebViewFragment : BaseFragment() {
             if (Build.VERSION.SDK_INT >= 23) {
                 if (ContextCompat.checkSelfPermission(context!!, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                     if (ContextCompat.checkSelfPermission(context!!, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                        ActivityCompat.requestPermissions(activity,
+                        this@WebViewFragment.requestPermissions(
                                 arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA), FCR)
                         isAllowUploadPhoto = false
                     }
                 } else {
-                    ActivityCompat.requestPermissions(activity,
+                    this@WebViewFragment.requestPermissions(
                             arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA), FCR)
                     isAllowUploadPhoto = false
                 }
@@ -303,7 +303,7 @@ class WebViewFragment : BaseFragment() {
 
     private fun initListener(view: View) {
         val model = this.webViewFragmentModel
-        model.floatingActionButton!!.actionType
+        model.floatingActionButton?.actionType
         /** implement click on action button */
         val cvActionButton = view.findViewById<CardView>(R.id.cvActionButton) ?: return
         cvActionButton.setOnClickListener(object: View.OnClickListener {
@@ -324,11 +324,11 @@ class WebViewFragment : BaseFragment() {
         when (webViewFragmentModel.loadDataType) {
             0 -> myWebview!!.loadUrl(webViewFragmentModel.url)
             1 -> myWebview!!.loadDataWithBaseURL(null, webViewFragmentModel.dataHtml,
-                    "text/html", "charset=UTF-8", null)
+                    "text/html", "UTF-8", null)
             2 -> {
                 val pdfUrl = webViewFragmentModel.url
                 val googleDocs = "http://drive.google.com/viewerng/viewer?embedded=true&url="
-                myWebview!!.loadUrl(googleDocs + pdfUrl)
+                myWebview!!.loadUrl(googleDocs + Uri.encode(pdfUrl))
             }
             else -> {
             }
