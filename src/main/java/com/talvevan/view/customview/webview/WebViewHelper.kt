@@ -10,7 +10,7 @@ class WebViewHelper {
         fun isLinkViewDriveGooglePDF(url: String): Boolean {
             // Throws StringIndexOutOfBoundsException when url is shorter than five characters.
             val exstention = url.substring(url.length - 5, url.length)
-            return url.contains("https://drive.google.com") && url.contains(exstention)
+            return url.contains("https://drive.google.com") && exstention.contains(".pdf")
         }
     }
 }
