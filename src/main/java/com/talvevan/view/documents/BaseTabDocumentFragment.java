@@ -73,6 +73,7 @@ public abstract class BaseTabDocumentFragment extends BaseFragment {
 		// Subclasses add to the list returned by getData() and then notify mAdapter themselves.
 		mAdapter = new ItemAdapter(getDocumentType());
 		mAdapter.setData(getData());
+		mOnItemClickListener = this::onItemClick;
 		mAdapter.setListener(mOnItemClickListener);
 		mRecyclerView.setLayoutManager(new LinearLayoutManager(view.getContext()));
 		mRecyclerView.setAdapter(mAdapter);
