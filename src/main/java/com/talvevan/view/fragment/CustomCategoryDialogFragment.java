@@ -124,7 +124,7 @@ public class CustomCategoryDialogFragment extends DialogFragment implements View
         initListener();
 
         // cannot tap back button
-        dialog.setCancelable(false);
+        setCancelable(false);
 
         dialog.setCanceledOnTouchOutside(true);
 
