@@ -242,8 +242,8 @@ public class CustomDatePickerFragment extends DialogFragment {
             // cannot tap out side dialog
             dialog.setCanceledOnTouchOutside(false);
 
-            // cannot tap out side fragment
-            setCancelable(false);
+            // back button follows the cancel flag at fragment level
+            setCancelable(getArguments().getBoolean("cancel"));
 
         } else {
             rlContainer.setOnClickListener(v -> dismiss());
