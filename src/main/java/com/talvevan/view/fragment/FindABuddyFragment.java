@@ -120,6 +120,7 @@ public class FindABuddyFragment extends BaseFragment implements Handler.Callback
         if (AppConfig.getInstance().isActionDeleteFindABuddy()) {
             FindBuddyModel model = AppConfig.getInstance().getFindBuddyModel();
             findBuddyAdapter.removeItemAt(model.getPosition());
+            this.offset = findBuddyAdapter.getListData().size();
             AppConfig.getInstance().setActionDeleteFindABuddy(false);
             AppConfig.getInstance().setFindBuddyModel(null);
         }
@@ -334,7 +335,9 @@ public class FindABuddyFragment extends BaseFragment implements Handler.Callback
 
             this.offset = 0;
             // Cleared first so the old items are not shown during the reload.
-            findBuddyAdapter.clear();
+            if (findBuddyAdapter != null) {
+                findBuddyAdapter.clear();
+            }
             getListFindBuddy();
         }
     }
