@@ -127,6 +127,7 @@ public class HomeTabBottomFragment extends BaseFragment implements View.OnClickL
      */
     private void initListener() {
         holder.closePlusContainer.setOnClickListener(this);
+        holder.btnPlus.setOnClickListener(this);
         rootView.findViewById(R.id.tabButtonPlus).setOnClickListener(this);
 
         holder.rpPostItemSale.setOnRippleCompleteListener(rippleView -> {
