@@ -232,7 +232,13 @@ public class InboxChatterBoxFragment extends BaseFragment implements Handler.Cal
 
         @Override
         public void onCancelled(DatabaseError databaseError) {
-
+            showHideLoadingBar(false);
+            if (inboxAdapter != null) {
+                processShowMessageOnWhenListDataEmpty();
+            } else {
+                holder.rlMessageAnnouncement.setVisibility(View.VISIBLE);
+                holder.swipeRefreshLayout.setVisibility(View.GONE);
+            }
         }
     };
 
