@@ -57,6 +57,8 @@ public class MyFeedbackResolvedFragment extends BaseFragment implements Handler.
     private EndlessScrollListener scrollListener;
     private int offset = 0;
     private final int limit = 20;
+    private int pendingRequests = 0;
+    private int staleResponses = 0;
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
@@ -85,6 +87,15 @@ public class MyFeedbackResolvedFragment extends BaseFragment implements Handler.
 
     @Override
     public boolean handleMessage(Message msg) {
+        // Responses to requests sent before the last reset to offset 0 are dropped; the newer
+        // request clears the loading bar and spinner when it returns.
+        if (pendingRequests > 0) {
+            pendingRequests--;
+        }
+        if (staleResponses > 0) {
+            staleResponses--;
+            return false;
+        }
         // What 2 carries the loaded list; for any other what, the shared cleanup below still runs.
         switch (msg.what) {
             case 2:
@@ -198,6 +209,10 @@ public class MyFeedbackResolvedFragment extends BaseFragment implements Handler.
         params.put("condoId", AppConfig.getInstance().getCondoId());
         params.put("status", "Resolved");
         params.put("userId", AppConfig.getInstance().getUserId());
+        if (offset == 0) {
+            staleResponses = pendingRequests;
+        }
+        pendingRequests++;
         controller.handleMessage(1, params);
         showHideLoadingBar(true);
     }
@@ -210,8 +225,8 @@ public class MyFeedbackResolvedFragment extends BaseFragment implements Handler.
     }
 
     private void setDataListView(List<MyFeedbackModel> dataList) {
-        // Offset is read when the response arrives, so a reset made after the request still makes
-        // that response replace the list.
+        // Offset is read when the response arrives; responses to requests sent before a reset are
+        // dropped in handleMessage.
         if (offset == 0) {
 
             // Clears and add data for view.
