@@ -462,7 +462,7 @@ public class DetailGarageSaleActivity extends BaseFragmentActivity implements Ha
    * example, a liked item with 5 likes shows 4 and the off icon. A null like flag ignores the tap.
    */
   private void likeItemGarageSale() {
-    if (garageSaleSaleModel.getIsLike() != null) {
+    if (garageSaleSaleModel != null && garageSaleSaleModel.getIsLike() != null) {
       boolean isBoolean = garageSaleSaleModel.getIsLike();
       GarageSaleLikeModel likeModel = new GarageSaleLikeModel();
       if (isBoolean) {// true
@@ -491,6 +491,9 @@ public class DetailGarageSaleActivity extends BaseFragmentActivity implements Ha
   }
 
   private void navigateToActivity() {
+    if (garageSaleSaleModel == null || appUserID == null) {
+      return;
+    }
     if (checkIsMyUserID()) {
       // Owner goes to edit with the current tab and listing origin. Others go to chat with the
       // poster.
