@@ -197,8 +197,9 @@ public class GarageSaleForRentFragment extends BaseFragment implements
             isLoved = "0";
             ((GarageSaleV3Fragment) getParentFragment()).updateStatusIconLoveFilter(false);
             getListGarageSale();
+        } else {
+            getListGarageSale();
         }
-        getListGarageSale();
          updateGarageSaleIfNeed();
          deleteGaraSaleIfNeed();
         // The empty-state texts are set again on every resume when hosted by MyListingActivity.
@@ -286,7 +287,7 @@ public class GarageSaleForRentFragment extends BaseFragment implements
         params.put("offset", String.valueOf(offset));
         params.put("limit", String.valueOf(limit));
         params.put("type", type);
-        isMyListing = getArguments() != null ? 1 : isMyListing;
+        isMyListing = getArguments() != null && getArguments().getBoolean("isMyListing") ? 1 : isMyListing;
         params.put("isMyListing", String.valueOf(isMyListing));
         params.put("isLoved", isLoved);
         if (!TextUtils.isEmpty(category) && !"category".equals(category)) {
@@ -398,6 +399,9 @@ public class GarageSaleForRentFragment extends BaseFragment implements
      */
     public void handleLikeClick(View view) {
         int position = holder.recyclerView.getChildLayoutPosition(view);
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
         itemLikeModel = garageSaleForSaleModelsList.get(position);
         itemLikeModel.setPosition(position);
         GarageSaleLikeModel likeModel = new GarageSaleLikeModel();
@@ -498,6 +502,8 @@ public class GarageSaleForRentFragment extends BaseFragment implements
                         getId().equalsIgnoreCase(((GarageSaleModel) garageSaleAdapter.getListData().get(i)).getId())) {
                     garageSaleAdapter.getListData().remove(i);
                     garageSaleAdapter.notifyItemRemoved(i);
+                    offset--;
+                    i--;
 
                 }
             }
