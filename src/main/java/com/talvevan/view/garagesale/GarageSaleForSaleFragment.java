@@ -182,9 +182,10 @@ public class GarageSaleForSaleFragment extends BaseFragment implements Handler.C
             ((GarageSaleV3Fragment) getParentFragment()).updateStatusIconLoveFilter(false);
           }
         }
-        // Uses the current offset, so once pages have loaded this requests the page after them
-        // rather than the first.
-        getListGarageSale();
+        // Requests the first page only while offset is 0; pages already loaded are kept on resume.
+        if (offset == 0) {
+            getListGarageSale();
+        }
         // Applies edits and deletions that other screens left in AppConfig.
         updateGarageSaleIfNeed();
         deleteGarageSaleIfNeed();
@@ -402,7 +403,7 @@ public class GarageSaleForSaleFragment extends BaseFragment implements Handler.C
         params.put("limit", String.valueOf(limit));
         params.put("type", type);
         params.put("isMyListing",
-                String.valueOf(getArguments() != null ? 1 : ismylisting));
+                String.valueOf(getArguments() != null && getArguments().getBoolean("isMyListing") ? 1 : ismylisting));
         params.put("isLoved", isLoved);
 
         // An empty category or the literal "category" sends no category filter.
