@@ -526,6 +526,7 @@ public class PostNewItemGarageSaleActivity extends BaseFragmentActivity implemen
 				holder.progressBar3.setVisibility(View.GONE);
 			}
 		}
+		checkCanSubmitForm();
 
 		DialogUtils.showCustomAlertYes(this,
 				getString(R.string.dialog_title),
@@ -811,6 +812,7 @@ public class PostNewItemGarageSaleActivity extends BaseFragmentActivity implemen
 					@Override
 					public void onCancelButtonPressed() {
 						holder.btnDelete.setEnabled(true);
+						checkCanSubmitForm();
 					}
 
 					@Override
@@ -1067,7 +1069,8 @@ public class PostNewItemGarageSaleActivity extends BaseFragmentActivity implemen
 
 	public boolean checkBackRequireFields(GarageSalePostModel modelPost) {
 		Boolean backPress = false;
-		if (!TextUtils.isEmpty(modelPost.getCategoryId())) {
+		if (!TextUtils.isEmpty(modelPost.getCategoryId())
+				&& !checkCategory(modelPost.getCategoryId())) {
 			backPress = true;
 		}
 
