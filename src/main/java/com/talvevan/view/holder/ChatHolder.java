@@ -81,7 +81,10 @@ public class ChatHolder extends RecyclerView.ViewHolder {
     public void setText(String text) {
         // Null or empty text hides the bubble instead of drawing an empty background.
         if (TextUtils.isEmpty(text)) tvText.setVisibility(View.GONE);
-        else tvText.setText(text);
+        else {
+            tvText.setVisibility(View.VISIBLE);
+            tvText.setText(text);
+        }
     }
 
     public void setTime(long time) {
