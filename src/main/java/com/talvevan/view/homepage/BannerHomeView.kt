@@ -74,7 +74,8 @@ class BannerHomeView(context: FragmentActivity?, view: ViewPager?) : LifecycleOb
         mRunnable = Runnable {
             val totalSlide = if (homeBannerPagerAdapter != null) homeBannerPagerAdapter!!.count else 0
             if (totalSlide > 1) {
-                mHomeBanner.setCurrentItem(++currentPage, true)
+                currentPage = if (currentPage >= totalSlide - 1) 0 else currentPage + 1
+                mHomeBanner.setCurrentItem(currentPage, true)
             }
         }
         if (mHandler != null) {
