@@ -366,7 +366,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
         mNotificationRef.child(userId).removeEventListener(notificationValueEventListener);
         mSwitchesRef.child(appCondoID).removeEventListener(switchesValueEventListener);
         FirebaseAuth.getInstance().removeAuthStateListener(authStateListener);
-        bottomView.setupStatusIconNotification();
+        bottomView.onDestroy();
         mItemCanPressHandler.removeCallbacks(mItemCanPress);
     }
 
@@ -568,6 +568,9 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
      * Hàm khởi tạo đối tượng notification
      */
     private void setupStatusIconNotification() {
+        if (mNotificationRef != null && userId != null) {
+            mNotificationRef.child(userId).removeEventListener(notificationValueEventListener);
+        }
         userId = AppConfig.getInstance().getUserId();
         mRef = FirebaseDatabase.getInstance().getReference();
         mNotificationRef = mRef.child("notification");
@@ -579,6 +582,9 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
      */
     private void setupStatusSwitchesOnFireBase() {
 
+        if (mSwitchesRef != null && appCondoID != null) {
+            mSwitchesRef.child(appCondoID).removeEventListener(switchesValueEventListener);
+        }
         appCondoID = AppConfig.getInstance().getCondoId();
         mRef = FirebaseDatabase.getInstance().getReference();
         mSwitchesRef = mRef.child("switches");
