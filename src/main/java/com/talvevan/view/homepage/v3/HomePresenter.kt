@@ -63,6 +63,7 @@ class HomePresenter(view: HomeContract.View) : AppBasePresenter<HomeContract.Vie
                 // after that call succeeds.
                 FirebaseAuth.getInstance().signInWithCustomToken(result.token)
                     .addOnCompleteListener(OnCompleteListener<AuthResult> {
+                        if (!it.isSuccessful) return@OnCompleteListener
                         val hashMap: HashMap<String, Any> = hashMapOf()
                         hashMap["online"] = "online"
                         hashMap["lastOnline"] = System.currentTimeMillis()
