@@ -53,6 +53,8 @@ class HomeV3Activity : BaseHandleScrollActivity<HomeContract.Presenter>(), HomeC
 
   private var mAlertRecommend: Alert? = null
 
+  private var mAuthStateListener: FirebaseAuth.AuthStateListener? = null
+
   private var mNewIconNewNotificationListener: HandleIconNewNotification? = null
   private val infoConnectedEventListener = object : ValueEventListener {
     override fun onDataChange(dataSnapshot: DataSnapshot?) {
@@ -192,11 +194,13 @@ class HomeV3Activity : BaseHandleScrollActivity<HomeContract.Presenter>(), HomeC
   }
 
   private fun loginFirebase() {
-    FirebaseAuth.getInstance().addAuthStateListener { auth: FirebaseAuth ->
+    val listener = FirebaseAuth.AuthStateListener { auth: FirebaseAuth ->
       if ((auth.currentUser == null)) {
         mPresenter.getFirebaseToken()
       }
     }
+    mAuthStateListener = listener
+    FirebaseAuth.getInstance().addAuthStateListener(listener)
   }
 
   override fun onFirebaseTokenFail(errorCode: Int, msg: String) {
@@ -236,6 +240,8 @@ class HomeV3Activity : BaseHandleScrollActivity<HomeContract.Presenter>(), HomeC
     super.onDestroy()
     // Dropped here so no reference to the notification handler outlives this activity.
     mNewIconNewNotificationListener = null
+    mAuthStateListener?.let { FirebaseAuth.getInstance().removeAuthStateListener(it) }
+    mAuthStateListener = null
     FirebaseDatabase.getInstance().getReference(".info/connected").removeEventListener(infoConnectedEventListener)
   }
 
@@ -352,6 +358,7 @@ class HomeV3Activity : BaseHandleScrollActivity<HomeContract.Presenter>(), HomeC
   }
 
   override fun getListCondoButtonsFailed(errorCode: Int, msg: String) {
+    hideLoadingView()
     showError(errorCode, msg)
   }
 
