@@ -37,15 +37,16 @@ class CondoButtonAdapter : BaseAdapter<CondoButtonModel>() {
                     // The text colour set above goes to stvTitle only, so this title keeps its
                     // layout colour.
                     stvOnlyTitle.text = data.name
-                    // textSize must be non-null here, or the !! throws.
-                    stvOnlyTitle.setTextSize(data.textSize!!.toFloat())
+                    // A missing textSize keeps the layout's text size.
+                    data.textSize?.let { stvOnlyTitle.setTextSize(it.toFloat()) }
                     stvOnlyTitle.visibility = View.VISIBLE
                     clButtonIconAndText.visibility = View.GONE
                 } else {
                     // The icon string is loaded as an image URL into the icon view.
                     GlideProcessLoadDataToView.setImagesImageViewByStringURL(context, data.icon, this.icon)
                     stvTitle.text = data.name
-                    stvTitle.setTextSize(data.textSize!!.toFloat())
+                    data.textSize?.let { stvTitle.setTextSize(it.toFloat()) }
+                    stvOnlyTitle.visibility = View.GONE
                     clButtonIconAndText.visibility = View.VISIBLE
                 }
             }
