@@ -91,6 +91,8 @@ class CondoInfoActivity : AppBaseActivity<CondoInfoContract.Presenter>(), CondoI
                         pos = longPosition + (pos - realPosition)
                     } else if (pos < realPosition) {
                         pos = longPosition - (realPosition - pos)
+                    } else {
+                        pos = longPosition
                     }
                     sideImages.setCurrentItem(pos)
                 }
@@ -172,7 +174,7 @@ class CondoInfoActivity : AppBaseActivity<CondoInfoContract.Presenter>(), CondoI
             "",
             dataHTML,
             "text/html",
-            "charset=UTF-8",
+            "UTF-8",
             null
         )
 
