@@ -82,8 +82,8 @@ class SettingsMenuFragment : BaseDialogCustomColor() {
     private var mDisposable: Disposable? = null
 
     private fun callAPIChangeCondoUnit() {
-        // Only a successful response with a non-null result has any effect. The new credentials
-        // are stored before navigating, so the next screen can read them.
+        // A successful response with a non-null result stores the new credentials before
+        // navigating, so the next screen can read them. A failed response shows its error.
         mDisposable = SettingsMenuData.Interactor.changeCondoUnit()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -92,6 +92,7 @@ class SettingsMenuFragment : BaseDialogCustomColor() {
                     if (appDataResponse.isSuccessful) {
                         val data = appDataResponse.result
                         if (data != null) {
+                            TalveVanPreference.clearUserInfo(context)
                             AppConfig.getInstance().setCredentials(data, true)
                             if(CommonUtils.isPontiacLandApp()) {
                                 val bundle = Bundle()
@@ -111,8 +112,12 @@ class SettingsMenuFragment : BaseDialogCustomColor() {
                             BaseApplication.getInstance()
                                 .destroyAllActivityExcludeClass(WhereDoYouLiveActivity::class.java, false)
                         }
+                    } else {
+                        (activity as? AppView)?.showError(appDataResponse.getCodeNoneNull(), appDataResponse.message ?: "")
                     }
                 }
+            }, Consumer<Throwable> { throwable ->
+                Log.d("ErrorCode:", throwable.toString())
             })
     }
 
@@ -200,13 +205,13 @@ class SettingsMenuFragment : BaseDialogCustomColor() {
                 .into(requireView().findViewById<ImageView>(R.id.ivAvatar))
         }
         requireView().findViewById<SmartTextView>(R.id.stvUserName).text =  user?.fullName ?: ""
-        val role = user?.role?.name
+        val role = user?.role?.name ?: ""
         val expiryDate: String = getExpiryDate(user?.tenancyExpiry ?: "")
         requireView().findViewById<SmartTextView>(R.id.stvUserTypeAndExpiry).text = "$role $expiryDate"
 
-        val blockNo = user?.unit?.floor?.block?.blockNumber
-        val floorNo = user?.unit?.floor?.floorNumber
-        val stackNo = user?.unit?.stackNumber
+        val blockNo = user?.unit?.floor?.block?.blockNumber ?: ""
+        val floorNo = user?.unit?.floor?.floorNumber ?: ""
+        val stackNo = user?.unit?.stackNumber ?: ""
         val stringBlock = context?.getString(R.string.block)?.capitalize()
         // For example, block 5, floor 12 and stack 3 give "<label> 5 #12-3", with the label taken
         // from R.string.block and capitalized.
@@ -280,9 +285,8 @@ class SettingsMenuFragment : BaseDialogCustomColor() {
         DialogUtils.showCustomAlertYesNoWithListener(context, "", getString(R.string.thank_you_change_condo_question), object : CustomDialogFragment.ConfirmOrCancelDialogListener {
             override fun onOkButtonPressed() {
                 isNeedReloadDataOnParent = false
-                // Stored user info is cleared before the request is sent; on success,
-                // setCredentials stores the returned token data.
-                TalveVanPreference.clearUserInfo(context)
+                // Stored user info is cleared only on success, just before setCredentials
+                // stores the returned token data.
                 callAPIChangeCondoUnit()
             }
 
