@@ -120,7 +120,10 @@ public class InboxFindBuddyFragment extends BaseFragment implements Handler.Call
 
         @Override
         public void onCancelled(DatabaseError databaseError) {
-
+            showHideLoadingBar(false);
+            if (inboxAdapter != null) {
+                processShowMessageOnWhenListDataEmpty();
+            }
         }
     };
 
@@ -163,6 +166,7 @@ public class InboxFindBuddyFragment extends BaseFragment implements Handler.Call
                 inboxAdapter.notifyDataSetChanged();
             }
         }
+        mRef.orderByChild("channelTypeNew").equalTo("FindABuddy").removeEventListener(dataEvent);
         mRef.orderByChild("channelTypeNew").equalTo("FindABuddy").addValueEventListener(dataEvent);
     }
 
