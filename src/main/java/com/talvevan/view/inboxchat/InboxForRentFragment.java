@@ -20,6 +20,7 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.Query;
 import com.google.firebase.database.ValueEventListener;
 import com.talvevan.R;
 import com.talvevan.constant.AppConfig;
@@ -48,6 +49,9 @@ public class InboxForRentFragment extends BaseFragment implements Handler.Callba
     private FirebaseDatabase firebaseDatabase;
 
     private InboxCustomAdapter inboxAdapter;
+
+    // Query that dataEvent is currently attached to.
+    private Query inboxQuery;
 
     // Endless scroll.
     private EndlessScrollListener scrollListener;
@@ -159,7 +163,12 @@ public class InboxForRentFragment extends BaseFragment implements Handler.Callba
                 }
 
                 @Override
-                public void onCancelled(DatabaseError databaseError) {}
+                public void onCancelled(DatabaseError databaseError) {
+                    showHideLoadingBar(false);
+                    if (null != holder.swipeRefreshLayout) {
+                        holder.swipeRefreshLayout.setRefreshing(false);
+                    }
+                }
             };
 
     /**
@@ -176,8 +185,12 @@ public class InboxForRentFragment extends BaseFragment implements Handler.Callba
         }
 
         // Get channel data by type.
-        databaseReference.orderByChild("channelTypeNew")
-                .equalTo("GarageSale").addValueEventListener(dataEvent);
+        if (null != inboxQuery) {
+            inboxQuery.removeEventListener(dataEvent);
+        }
+        inboxQuery = databaseReference.orderByChild("channelTypeNew")
+                .equalTo("GarageSale");
+        inboxQuery.addValueEventListener(dataEvent);
     }
 
     /**
