@@ -94,7 +94,14 @@ public class InboxGarageSaleFragment extends BaseFragment implements Handler.Cal
                 }
 
                 @Override
-                public void onCancelled(DatabaseError databaseError) {}
+                public void onCancelled(DatabaseError databaseError) {
+                    showHideLoadingBar(false);
+                    if (null != inboxAdapter) {
+                        processShowMessageOnWhenListDataEmpty();
+                    } else {
+                        holder.rlMessageAnnouncement.setVisibility(View.VISIBLE);
+                    }
+                }
             };
 
     @Nullable
@@ -246,6 +253,9 @@ public class InboxGarageSaleFragment extends BaseFragment implements Handler.Cal
             scrollListener.reset();
             offset = 0;
             getInboxHistory();
+            if (null == FirebaseAuth.getInstance().getCurrentUser()) {
+                holder.swipeRefreshLayout.setRefreshing(false);
+            }
         });
 
         // Built after the refresh listener, which reads it only when a refresh runs.
