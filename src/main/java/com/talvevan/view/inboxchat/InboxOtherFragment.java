@@ -241,7 +241,11 @@ public class InboxOtherFragment extends BaseFragment implements Handler.Callback
             }
         }
         // addValueEventListener reports the current value at once and again on every change until
-        // the listener is removed in onDestroyView.
+        // the listener is removed in onDestroyView. Any earlier registration on this query is
+        // dropped first so only one stays attached.
+        firebaseDatabase
+                .orderByChild("isCM")//CMChat
+                .equalTo(true).removeEventListener(dataEvent);
         firebaseDatabase
                 .orderByChild("isCM")//CMChat
                 .equalTo(true).addValueEventListener(dataEvent);
