@@ -70,6 +70,12 @@ public class AnnouncementFragment extends BaseFragment implements Handler.Callba
     }
 
     @Override
+    public void onDestroyView() {
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mMessageReceiver);
+        super.onDestroyView();
+    }
+
+    @Override
     public boolean handleMessage(Message msg) {
         // Only message 2 carries a list. Every message code still hides the loading bar, ends the
         // swipe refresh and updates the empty-state panel.
