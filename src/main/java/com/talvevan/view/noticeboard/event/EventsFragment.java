@@ -71,6 +71,12 @@ public class EventsFragment extends BaseFragment implements Handler.Callback{
 	}
 
 	@Override
+	public void onDestroyView() {
+		LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mMessageReceiver);
+		super.onDestroyView();
+	}
+
+	@Override
 	public void onVisible() {
 		offset = 0;
 		getListWhatOn();
