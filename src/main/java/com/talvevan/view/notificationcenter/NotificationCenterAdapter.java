@@ -109,19 +109,21 @@ public class NotificationCenterAdapter extends RecyclerView.Adapter<RecyclerView
 
                 if (!TextUtils.isEmpty(mNotificationModel.getDisplayedContent())) {
                     mTvContent = mNotificationModel.getDisplayedContent();
-                    holderNotification.tvContent.setText(mTvContent);
                 }
+                holderNotification.tvContent.setText(mTvContent);
             } else {
                 holderNotification.tvContent.setMaxLines(5);
                 holderNotification.tvTitle.setVisibility(View.GONE);
                 holderNotification.ivLeft.setVisibility(View.VISIBLE);
-                // A user model loads its avatar only when the URL is non-empty. A user id without
+                // A user model loads its avatar when the URL is non-empty, else the default. A user id without
                 // a model clears the image. With neither, the default avatar is drawn. Avatars are
                 // requested at 100x100 and cropped to a circle.
                 if (mNotificationModel.getDisplayedUserModel() != null) {
                     if (!TextUtils.isEmpty(mNotificationModel.getDisplayedUserModel().getAvatarUrl())) {
                         Glide.with(mActivity).load(ImageUtils.getImageBySize(mNotificationModel.getDisplayedUserModel().getAvatarUrl(),
                                 100, 100)).transform(new GlideCircleTransform(mActivity)).diskCacheStrategy(DiskCacheStrategy.ALL).into(holderNotification.ivLeft);
+                    } else {
+                        Glide.with(mActivity).load(R.mipmap.ic_avatar).transform(new GlideCircleTransform(mActivity)).diskCacheStrategy(DiskCacheStrategy.ALL).into(holderNotification.ivLeft);
                     }
                 } else if (!TextUtils.isEmpty(mNotificationModel.getDisplayedUserId()) || mNotificationModel.getDisplayedUserModel() != null) {
                     //when user deleted
