@@ -307,8 +307,8 @@ public class NotificationFindABuddyFragment extends BaseFragment implements Hand
     }
 
     /**
-     * After the switch, every message, known or not, hides the loading bar, refreshes the read-all
-     * icon and stops the refresh spinner.
+     * After the switch, every other message, known or not, hides the loading bar, refreshes the
+     * read-all icon and stops the refresh spinner.
      */
     private final Handler.Callback mNotificationControllerHandlerCallback = msg -> {
         switch (msg.what) {
@@ -326,7 +326,7 @@ public class NotificationFindABuddyFragment extends BaseFragment implements Hand
                 showOrHideIconReadAllNotification();
                 offset = 0;
                 getListNotification();
-                break;
+                return false;
         }
 
         showHideLoadingBar(false);
@@ -396,7 +396,9 @@ public class NotificationFindABuddyFragment extends BaseFragment implements Hand
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("BroadcastingMessageFindABuddy")) {
-                onResume();
+                scrollListener.reset();
+                offset = 0;
+                getListNotification();
             }
         }
 
