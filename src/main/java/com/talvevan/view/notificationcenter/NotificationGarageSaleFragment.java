@@ -383,7 +383,9 @@ public class NotificationGarageSaleFragment extends BaseFragment implements Hand
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("BroadcastingMessageGarageSale")) {
-                onResume();
+                scrollListener.reset();
+                offset = 0;
+                getListNotification();
             }
         }
     };
