@@ -392,8 +392,8 @@ public class NotificationMyCondoFragment extends BaseFragment implements Handler
 
     /**
      * what 2 delivers a loaded page. what 8 follows read-all: it clears the list and reloads from
-     * offset 0. Every message, handled or not, hides the loading bar, updates the read-all icon
-     * and stops the refresh spinner.
+     * offset 0. Every other message, handled or not, hides the loading bar, updates the read-all
+     * icon and stops the refresh spinner.
      */
     private final Handler.Callback mNotificationControllerHandlerCallback = msg -> {
         switch (msg.what) {
@@ -405,7 +405,7 @@ public class NotificationMyCondoFragment extends BaseFragment implements Handler
                 showOrHideIconReadAllNotification();
                 offset = 0;
                 getListNotification();
-                break;
+                return false;
             default:
                 break;
         }
@@ -430,8 +430,10 @@ public class NotificationMyCondoFragment extends BaseFragment implements Handler
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("BroadcastingMessageMyCondo")) {
-                // Calls the fragment's onResume directly, outside the normal lifecycle.
-                NotificationMyCondoFragment.this.onResume();
+                // Reloads the list from the first page.
+                scrollListener.reset();
+                offset = 0;
+                getListNotification();
             }
         }
     };
