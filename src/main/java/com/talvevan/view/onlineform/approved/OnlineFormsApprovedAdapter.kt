@@ -79,12 +79,13 @@ class OnlineFormsApprovedAdapter : BaseAdapter<OFRequestModel>() {
         }
 
         private fun feeDepositFee0(data: OFRequestModel) {
-            // With no payment transaction the status view is not touched, so it keeps whatever
-            // visibility it had before.
+            // With no payment transaction the status view is hidden.
             if (!data.paymentTransaction.isNullOrEmpty()) {
                 itemView.onlineFormsSent_statusText.visibility = View.VISIBLE
                 /*fee > 0 && depositFee == 0*/
                 setStatusText(getFeeStatus(data))
+            } else {
+                itemView.onlineFormsSent_statusText.visibility = View.GONE
             }
 
         }
