@@ -48,6 +48,7 @@ class AttachmentAdapter : BaseAdapter<AttachmentModel>() {
             // with Glide into a rounded, cropped card. Both branches set radius and scale type for
             // recycled holders.
             if (data.drawableRes != null) {
+                Glide.clear(itemView.findViewById<ImageView>(R.id.attachmentItem_image))
                 itemView.findViewById<CardView>(R.id.attachmentItem_cardView).radius = 0f
                 itemView.findViewById<ImageView>(R.id.attachmentItem_image).setImageResource(data.drawableRes!!)
                 itemView.findViewById<ImageView>(R.id.attachmentItem_image).scaleType = ImageView.ScaleType.FIT_START
@@ -98,6 +99,8 @@ class AttachmentAdapter : BaseAdapter<AttachmentModel>() {
                     mOnEmptyListener?.onEmpty()
                 }else if(position == itemCount -1){
                     notifyItemChanged(position)
+                }else if(position == itemCount){
+                    notifyItemChanged(position - 1)
                 }
             }
         }
