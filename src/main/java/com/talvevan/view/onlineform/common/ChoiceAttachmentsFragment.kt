@@ -33,6 +33,7 @@ import com.fenrotor.entities.model.BaseModel
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 import java.io.File
@@ -74,6 +75,8 @@ class ChoiceAttachmentsFragment : BaseOFFragment() {
     private val mSelectOrTakePhotoUtility: SelectOrTakePhotoUtility by lazy { SelectOrTakePhotoUtility(this) }
 
     private val mViewImages: ArrayList<String> by lazy { arrayListOf<String>() }
+
+    private var mUploadDisposable: Disposable? = null
 
 
     override fun next(): Fragment? {
@@ -201,7 +204,7 @@ class ChoiceAttachmentsFragment : BaseOFFragment() {
         showHideLoading(true)
 
         // concatMap keeps the resize and file steps in list order before uploading.
-        Observable.fromIterable(files)
+        mUploadDisposable = Observable.fromIterable(files)
                 .concatMap { mitem ->
                     if (mitem.type == ATTACHMENT_IMAGE) Observable.just(CommonUtils.resizeImage(mitem.uri)) else Observable.just(File(mitem.uri))
                 }
@@ -485,6 +488,8 @@ class ChoiceAttachmentsFragment : BaseOFFragment() {
         // The listeners call requireView, so they are detached before the view goes away.
         mAdapter.setOnItemClickListener(null)
         mAdapter.setOnItemEmptyListener(null)
+        mUploadDisposable?.dispose()
+        mUploadDisposable = null
         super.onDestroyView()
     }
 
