@@ -48,10 +48,11 @@ class CustomResolutionVotingAdapter : BaseAdapter<VoteModel>(){
                     // Find previous checked item and cancel checked
                     val item = getItemAt(adapterPosition)
                     item?.let { it ->
+                        val wasVoted = it.isVoted
                         clearSelected()
                         mItemsChecked.clear()
 
-                        it.isVoted = !it.isVoted
+                        it.isVoted = !wasVoted
 
                         if(it.isVoted) mItemsChecked.put(adapterPosition, it)
                         else mItemsChecked.remove(adapterPosition)
