@@ -38,9 +38,9 @@ class CustomResolutionVotingFragment : BaseOFFragment() {
         val data: ArrayList<VoteModel>?
         val maxVote: Int
         if(isEdit){
-            // In edit mode the limit comes from the first sub-category; the !! throws if
-            // subCategory is null.
-            maxVote = getCategoryModel()?.subCategory!![0].maxVote
+            // In edit mode the limit comes from the chosen sub-category, else the first one; the !!
+            // throws if subCategory is null.
+            maxVote = mSubCategory?.maxVote ?: getCategoryModel()?.subCategory!![0].maxVote
             data = mSubCategory?.pollOptions
         } else {
             maxVote = getRequestModel()?.maxVote ?: 0
