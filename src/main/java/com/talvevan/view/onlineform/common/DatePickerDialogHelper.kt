@@ -41,7 +41,13 @@ class DatePickerDialogHelper {
                 try {
                     // Text that fails to parse is ignored, so the dialog opens on the current date
                     // instead.
-                    calendar.time = currentTimeSelected.run { parseToDate(dateFormat) }
+                    val parsed = Calendar.getInstance().apply {
+                        time = currentTimeSelected.run { parseToDate(dateFormat) }
+                    }
+                    calendar.set(
+                        parsed.get(Calendar.YEAR), parsed.get(Calendar.MONTH), parsed.get(Calendar.DAY_OF_MONTH),
+                        parsed.get(Calendar.HOUR_OF_DAY), parsed.get(Calendar.MINUTE), parsed.get(Calendar.SECOND)
+                    )
                 } catch (err: Exception) {
                 }
             }
@@ -57,9 +63,12 @@ class DatePickerDialogHelper {
                         calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth)
                         // Only the date fields change, so the time of day stays as parsed, or as
                         // it was when the dialog opened.
+                        val picked = Calendar.getInstance().apply {
+                            set(year, month, dayOfMonth, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE))
+                        }
                         callback?.onDateCallback(
-                            calendar.timeInMillis.run { formatTime(dateFormat) },
-                            calendar.time
+                            picked.timeInMillis.run { formatTime(dateFormat) },
+                            picked.time
                         )
                     },
                     calendar.get(Calendar.YEAR),
@@ -86,7 +95,13 @@ class DatePickerDialogHelper {
                 })
             if (currentTimeSelected.isNullOrEmpty().not()) {
                 try {
-                    calendar.time = currentTimeSelected.run { parseToDate(dateFormat) }
+                    val parsed = Calendar.getInstance().apply {
+                        time = currentTimeSelected.run { parseToDate(dateFormat) }
+                    }
+                    calendar.set(
+                        parsed.get(Calendar.YEAR), parsed.get(Calendar.MONTH), parsed.get(Calendar.DAY_OF_MONTH),
+                        parsed.get(Calendar.HOUR_OF_DAY), parsed.get(Calendar.MINUTE), parsed.get(Calendar.SECOND)
+                    )
                 } catch (err: Exception) {
                 }
             }
@@ -97,9 +112,12 @@ class DatePickerDialogHelper {
                         calendar.set(Calendar.YEAR, year)
                         calendar.set(Calendar.MONTH, month)
                         calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth)
+                        val picked = Calendar.getInstance().apply {
+                            set(year, month, dayOfMonth, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE))
+                        }
                         listener?.onDateCallback(
-                            calendar.timeInMillis.run { formatTime(dateFormat) },
-                            calendar.time
+                            picked.timeInMillis.run { formatTime(dateFormat) },
+                            picked.time
                         )
                     },
                     calendar.get(Calendar.YEAR),
@@ -129,7 +147,13 @@ class DatePickerDialogHelper {
                 })
             if (currentTimeSelected.isNullOrEmpty().not()) {
                 try {
-                    calendar.time = currentTimeSelected.run { parseToDate(dateFormat) }
+                    val parsed = Calendar.getInstance().apply {
+                        time = currentTimeSelected.run { parseToDate(dateFormat) }
+                    }
+                    calendar.set(
+                        parsed.get(Calendar.YEAR), parsed.get(Calendar.MONTH), parsed.get(Calendar.DAY_OF_MONTH),
+                        parsed.get(Calendar.HOUR_OF_DAY), parsed.get(Calendar.MINUTE), parsed.get(Calendar.SECOND)
+                    )
                 } catch (err: Exception) {
                 }
             }
@@ -140,9 +164,12 @@ class DatePickerDialogHelper {
                         calendar.set(Calendar.YEAR, year)
                         calendar.set(Calendar.MONTH, month)
                         calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth)
+                        val picked = Calendar.getInstance().apply {
+                            set(year, month, dayOfMonth, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE))
+                        }
                         callback?.onDateCallback(
-                            calendar.timeInMillis.run { formatTime(dateFormat) },
-                            calendar.time
+                            picked.timeInMillis.run { formatTime(dateFormat) },
+                            picked.time
                         )
                     },
                     calendar.get(Calendar.YEAR),
@@ -222,11 +249,13 @@ class DatePickerDialogHelper {
             val currentMinute = calendarCurrent.get(Calendar.MINUTE)
             val calendarCurrentTime = Calendar.getInstance()
             calendarCurrentTime.time = calendarCurrent.time
-            // The current hour and minute are read in the condo or given zone, then written onto a
+            // The current date, hour and minute are read in the condo or given zone, then written onto a
             // calendar in the default zone, the same zone as the picked calendar. Both sides are
             // therefore compared as wall-clock times.
-            calendarCurrentTime.set(Calendar.HOUR_OF_DAY, currentHourOfDay)
-            calendarCurrentTime.set(Calendar.MINUTE, currentMinute)
+            calendarCurrentTime.set(
+                calendarCurrent.get(Calendar.YEAR), calendarCurrent.get(Calendar.MONTH),
+                calendarCurrent.get(Calendar.DAY_OF_MONTH), currentHourOfDay, currentMinute
+            )
             val calendarTimePicked = Calendar.getInstance()
             calendarTimePicked.time = date
             calendarTimePicked.set(Calendar.HOUR_OF_DAY, hourOfDay)
