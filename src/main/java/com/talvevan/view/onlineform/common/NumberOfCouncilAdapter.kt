@@ -38,6 +38,8 @@ class NumberOfCouncilAdapter: BaseAdapter<VoteModel>() {
             itemView.isSelected = data.isVoted
             if (mCanEdit) {
                 itemView.findViewById<StateIconView>(R.id.ofVoteItem_checkbox).setOnClickListener {
+                    mItemsChecked.clear()
+                    for (i in 0 until itemCount) getItemAt(i)?.takeIf { it.isVoted }?.let { mItemsChecked.put(i, it) }
                     getItemAt(adapterPosition)?.let { item ->
                         if (item.isVoted || mItemsChecked.size() < maxItemCanChoice) {
                             item.isVoted = !item.isVoted
