@@ -41,7 +41,7 @@ class RenovationFirstFragment : BaseOFFragment() {
      */
     private fun isStartEndTimeValid(): Boolean {
         return mRenovationStartDate != null &&
-                (mRenovationStartDate!!.before(mRenovationEndDate) || mRenovationStartDate?.time == mRenovationEndDate?.time)
+                ((mRenovationEndDate != null && mRenovationStartDate!!.before(mRenovationEndDate)) || mRenovationStartDate?.time == mRenovationEndDate?.time)
     }
 
     /**
@@ -49,7 +49,7 @@ class RenovationFirstFragment : BaseOFFragment() {
      */
     private fun isHackingStartEndTimeValid(): Boolean {
         // hacking dates are optional, so both being empty counts as valid
-        return (mHackingStartDate != null && mHackingStartDate!!.before(mHackingEndDate)) || mHackingStartDate?.time == mHackingEndDate?.time
+        return (mHackingStartDate != null && mHackingEndDate != null && mHackingStartDate!!.before(mHackingEndDate)) || mHackingStartDate?.time == mHackingEndDate?.time
     }
 
     private fun showDialogWrongEndDate() {
@@ -136,6 +136,7 @@ class RenovationFirstFragment : BaseOFFragment() {
 
             val renovationStartJson = DateUtils.convertOFUTCStringToDate(data.renovationStartDate, null)
             if(renovationStartJson != null) {
+                updateSpinnerCanNotEdit(view!!.findViewById(R.id.renovation_renovationStartDate))
                 view!!.findViewById<SemiSpinner>(R.id.renovation_renovationStartDate).isEnabled = canEdit()
                 view!!.findViewById<SemiSpinner>(R.id.renovation_renovationStartDate).text = renovationStartJson.optString("DateString")
                 // The stored date is parsed back from the spinner text, so it matches what the
