@@ -52,16 +52,19 @@ class SummaryFragment : BaseOFFragment(), View.OnClickListener, Handler.Callback
 		return null
 	}
 
+	override fun onCreate(savedInstanceState: Bundle?) {
+		super.onCreate(savedInstanceState)
+		mCardController.addHandler(Handler(this))
+		mMediaController.addHandler(Handler(this))
+		mOnlineFormController.addHandler(Handler(this))
+	}
+
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		super.onViewCreated(view, savedInstanceState)
 		//put to submit Request
 		putTermCondition()
 		// Stays hidden until bindSummaryData has a summary to show.
 		onlineFormsSummary_container.visibility = View.GONE
-
-		mCardController.addHandler(Handler(this))
-		mMediaController.addHandler(Handler(this))
-		mOnlineFormController.addHandler(Handler(this))
 
 		// Next stays off until a signature is drawn, or until the form is shown read-only.
 		enableNext(false)
@@ -224,6 +227,7 @@ class SummaryFragment : BaseOFFragment(), View.OnClickListener, Handler.Callback
 	}
 
 	override fun handleMessage(msg: Message?): Boolean {
+		if (view == null) return false
 		when (msg?.what) {
 			17 -> {
 				if (msg.obj is CardModel) {
