@@ -32,7 +32,9 @@ class OFProxyActivity : BaseFragmentActivity() {
         // On recreation, the saved state holds the intent extras copied in onSaveInstanceState, so
         // both branches build ProxyFragment from the same data.
         if (savedInstanceState != null) {
-            getBundleData(savedInstanceState)
+            if (supportFragmentManager.findFragmentByTag(ProxyFragment::class.java.simpleName) == null) {
+                getBundleData(savedInstanceState)
+            }
 
         } else {
             getBundleData(intent.extras)
@@ -43,7 +45,7 @@ class OFProxyActivity : BaseFragmentActivity() {
     }
 
     private fun getBundleData(bundle: Bundle?) {
-        addFragment(ProxyFragment.newInstance(bundle))
+        addFragment(ProxyFragment.newInstance(bundle), addToBackStack = false)
     }
 
     override fun onSaveInstanceState(outState: Bundle?) {
