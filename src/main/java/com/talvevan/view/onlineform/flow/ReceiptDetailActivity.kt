@@ -111,8 +111,8 @@ class ReceiptDetailActivity : BaseFragmentActivity(), View.OnClickListener {
     private fun addFragment(fragment: Fragment, addToBackStack: Boolean = true, tag: String? = null) {
         val transaction = supportFragmentManager.beginTransaction()
 
-        // With the default true, the first back press removes the receipt fragment before the
-        // activity closes.
+        // With true, the first back press would remove the fragment before the activity closes, so
+        // the receipt is added with false.
         if (addToBackStack) transaction.addToBackStack(tag ?: fragment.javaClass.simpleName)
         transaction.add(R.id.onlineFormsReceiptDetail_container, fragment, tag ?: fragment.javaClass.simpleName)
         // The detail arrives through an async handler and may land after state is saved, which
@@ -210,7 +210,7 @@ class ReceiptDetailActivity : BaseFragmentActivity(), View.OnClickListener {
         // again further down.
         onlineFormsReceiptDetail_action.visibility = View.VISIBLE
         val fragment = ReceiptFragment.newInstance(item)
-        addFragment(fragment)
+        addFragment(fragment, false)
 
         when (item.status) {
             "Rejected" -> {
