@@ -40,9 +40,11 @@ public class PaymentCondoHistoryAdapter extends RecyclerView.Adapter<PaymentCond
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         PaymentTransactionModel item = getItem(position);
         if (item != null) {
-            // When the payment method is null, neither the title nor the icon is set for this row.
+            // When the payment method is null, the title and the icon are cleared for this row.
             if (item.getPaymentMethod() != null) {
                 holder.tvTitleAmount.setText(item.getPaymentMethod().getTitle());
+            } else {
+                holder.tvTitleAmount.setText(null);
             }
             // The total amount goes through String.valueOf before formatting, so the formatter
             // always receives text.
@@ -50,6 +52,8 @@ public class PaymentCondoHistoryAdapter extends RecyclerView.Adapter<PaymentCond
             holder.tvAmountDate.setText(mFragment.getTimeHistoryPaymentTransaction(item));
             if (item.getPaymentMethod() != null) {
                 GlideProcessLoadDataToView.setImagesImageViewByStringURL(mFragment.getContext(), item.getPaymentMethod().getIcon(), holder.imgIcon);
+            } else {
+                holder.imgIcon.setImageDrawable(null);
             }
             // The clicked view is passed on, and the fragment resolves the row position from it.
             holder.rootViewItem.setOnClickListener(v -> mFragment.handleItemClicked(v));
