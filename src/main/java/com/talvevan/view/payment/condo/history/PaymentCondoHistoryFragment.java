@@ -84,14 +84,16 @@ public class PaymentCondoHistoryFragment extends BaseFragment implements Handler
     }
 
     /**
-     * Non-empty search text forces offset 0, so every search replaces the list. Empty text drops
+     * A changed search text forces offset 0, so every new search replaces the list. Empty text drops
      * "key" so an earlier search does not carry over. After 40 rows without a search, the request
      * sends offset "40" and limit "20".
      */
     private void getListHistoryPaymentTransaction() {
         String textSearch = ((PaymentCenterActivity) getActivity()).getTextSearch();
         if (!TextUtils.isEmpty(textSearch)) {
-            offset = 0 ;
+            if (!textSearch.equals(params.get("key"))) {
+                offset = 0 ;
+            }
             params.put("key", textSearch);
         } else {
             removeParams();
