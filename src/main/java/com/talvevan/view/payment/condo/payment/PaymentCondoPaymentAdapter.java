@@ -45,6 +45,8 @@ public class PaymentCondoPaymentAdapter extends RecyclerView.Adapter<PaymentCond
         if(data != null){
             if(!TextUtils.isEmpty(data.getTitle())){
                 holder.tvCondoPaymentTitle.setText(data.getTitle());
+            }else{
+                holder.tvCondoPaymentTitle.setText("");
             }
 
             // A "limited" method with stock at or below zero shows the sold-out icon and clears
