@@ -254,11 +254,11 @@ public class PaymentCondoPaymentBillActivity extends BaseFragmentActivity implem
     }
 
     private void processBackToNotificationCenter() {
-        // Closes the bill, summary and transaction-detail screens, then runs back handling again.
-        // That second pass checks the popup condition once more.
+        // Closes the bill, summary and transaction-detail screens, then runs the platform's default
+        // back handling without showing the popup again.
         BaseApplication.getInstance().destroyActivityByListClass(null,false, PaymentCondoPaymentBillActivity.class, PaymentCondoPaymentSummaryActivity.class,
                 PaymentTransactionDetailsActivity.class);
-        onBackPressed();
+        super.onBackPressed();
     }
 
     private void initController() {
