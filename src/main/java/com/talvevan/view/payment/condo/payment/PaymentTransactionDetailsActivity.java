@@ -37,6 +37,7 @@ import com.talvevan.view.fragment.CustomDialogFragment;
 import com.fenrotor.activities.BaseFragmentActivity;
 import com.fenrotor.entities.model.BaseModel;
 
+import java.math.BigDecimal;
 import java.util.StringTokenizer;
 
 /**
@@ -278,9 +279,10 @@ public class PaymentTransactionDetailsActivity extends BaseFragmentActivity impl
                             quantityNumbers = selectedItem;
                             if (mSelectedItem > 0) {
                                 mHolder.tvAmountStockLimit.setText(strMessage);
-                                // The total is quantity times unit price, not rounded here. For
+                                // The total is quantity times unit price, multiplied in decimal. For
                                 // example, 3 × 12.5 gives "37.5".
-                                strTotalAmount = String.valueOf(selectedItem * price);
+                                strTotalAmount = BigDecimal.valueOf(price)
+                                        .multiply(BigDecimal.valueOf(selectedItem)).toPlainString();
                             } else {
                                 mHolder.tvAmountStockLimit.setText(R.string.choose_quantity);
                                 // Clearing the quantity empties the total, which disables Next.
