@@ -91,10 +91,9 @@ public class WebView3DSecureInAppActivity extends BaseFragmentActivity {
             webView3DSecure.setWebChromeClient(new WebChromeClient() {
                 @Override
                 public void onProgressChanged(WebView view, int progress) {
-                    // Fires on every progress update, including the last one. The bar is only
-                    // hidden by onPageFinished when isFailure is set, by mRunner, or by the
-                    // unmatched-scheme branch.
-                    showHideGifBar(true);
+                    // Fires on every progress update. The bar is shown while loading and hidden
+                    // once progress reaches 100.
+                    showHideGifBar(progress < 100);
                 }
             });
 
@@ -124,10 +123,14 @@ public class WebView3DSecureInAppActivity extends BaseFragmentActivity {
 
                     // App-scheme return URL from the 3D Secure flow
                     if (url.contains("paymentTransactionId") && url.contains("success")) {
-                        // Integer.valueOf throws NumberFormatException if the "success" parameter
-                        // is missing or not numeric. The substring check above does not guarantee
-                        // it is either.
-                        int successInt = Integer.valueOf(Uri.parse(url).getQueryParameter("success"));
+                        // A missing or non-numeric "success" parameter is treated as 0. The
+                        // substring check above does not guarantee it is either.
+                        int successInt;
+                        try {
+                            successInt = Integer.valueOf(Uri.parse(url).getQueryParameter("success"));
+                        } catch (NumberFormatException e) {
+                            successInt = 0;
+                        }
                         // 0 shows an error. Pressing OK still forwards the URL to the receiving
                         // activity.
                         if (successInt == 0){
