@@ -33,6 +33,8 @@ public class PaymentCondoReminderAdapter extends RecyclerView.Adapter<PaymentCon
         if (payment != null) {
             if (payment.getPaymentMethod() != null) {
                 holder.tvTitleReminder.setText(payment.getPaymentMethod().getTitle());
+            } else {
+                holder.tvTitleReminder.setText(null);
             }
             holder.tvTimeReminder.setText(mFragment.getReminder());
             holder.tvDateReminder.setText(mFragment.getDateStringReminder(payment.getRemindedDate()));
