@@ -2,6 +2,7 @@ package com.talvevan.view.usefulcontact.wysiwygpage
 
 import android.Manifest
 import android.content.Intent
+import android.net.Uri
 import android.support.v4.app.FragmentActivity
 import android.text.TextUtils
 import android.widget.Toast
@@ -222,7 +223,7 @@ class HandleActionButton(context: FragmentActivity) {
                 url += "/" + model.whatsappGroupId
             } else { // API
                 url += "/" + model.whatsappPhoneNumber
-                url += "?text=+" + model.whatsappDefaultMessage
+                url += "?text=+" + Uri.encode(model.whatsappDefaultMessage)
             }
 
             // A URL that fails validation is dropped without any message to the user.
