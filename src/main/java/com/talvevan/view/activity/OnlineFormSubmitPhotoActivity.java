@@ -106,7 +106,7 @@ public class OnlineFormSubmitPhotoActivity extends BaseFragmentActivity implemen
                     if (msg.obj != null && ((MediaModel) msg.obj).getIdImageView().equalsIgnoreCase(String.valueOf(R.id.imgProof))) {
                         holder.imgProof.setVisibility(View.VISIBLE);
                         String url = ((MediaModel) msg.obj).getUrl();
-                        if (!TextUtils.isEmpty(url)) {
+                        if (!TextUtils.isEmpty(url) && submitOnlineFormModel != null) {
                             // An empty URL leaves any URL already stored on the model unchanged.
                             submitOnlineFormModel.setProofOfOwnershipPhoto(url);
                         }
@@ -299,7 +299,7 @@ public class OnlineFormSubmitPhotoActivity extends BaseFragmentActivity implemen
             if (holder.progressBar.getVisibility() == View.GONE) {
                 // A price of 0 submits the form directly. Any other price goes to cash payment or
                 // to the default card.
-                if (submitOnlineFormModel.getPrice() != 0) {
+                if (submitOnlineFormModel != null && submitOnlineFormModel.getPrice() != 0) {
                     if (isPayByCash) {
                         onlineFormController.startPayment(null, submitOnlineFormModel, screenTitle);
                     } else {
