@@ -23,6 +23,7 @@ public class LoginWelcomeMessagePontiacLandActivity extends BaseFragmentActivity
 	private UserController controller;
 	private UserModel userModel;
 	private ViewHolder holder;
+	private boolean profileReceived;
     
 	/* Override method */
 	@Override
@@ -45,6 +46,7 @@ public class LoginWelcomeMessagePontiacLandActivity extends BaseFragmentActivity
 	public boolean handleMessage(Message msg) {
 		switch (msg.what) {
 			case 26:
+				profileReceived = true;
 				initData();
 				break;
 			default:
@@ -95,9 +97,9 @@ public class LoginWelcomeMessagePontiacLandActivity extends BaseFragmentActivity
 		 if (AppConfig.getInstance().getUserInfo() != null) {
 			// Builds hi + " " + first name + " " + punctuation.
 			holder.tvHi.setText(getString(R.string.hi)+ " " +AppConfig.getInstance().getUserInfo().getFirstName() + " " + getString(R.string.punctuation));
-			 // The condo name must be non-empty; lower-casing does not change that.
+			 // The condo name must be non-empty.
 			 if (AppConfig.getInstance().getUserInfo().getCondo() != null &&
-					 !TextUtils.isEmpty(AppConfig.getInstance().getUserInfo().getCondo().getName().toLowerCase())) {
+					 !TextUtils.isEmpty(AppConfig.getInstance().getUserInfo().getCondo().getName())) {
 				 holder.tvCondoName.setText(AppConfig.getInstance().getUserInfo().getCondo().getName());
 			 } else {
 				 // The request is sent first, then the loading bar is shown until a message
@@ -121,6 +123,7 @@ public class LoginWelcomeMessagePontiacLandActivity extends BaseFragmentActivity
 	}
 
 	private void loadUserProfile() {
+		if (profileReceived) return;
 		controller.getProfile();
 		showHideLoadingBar(true);
 	}
