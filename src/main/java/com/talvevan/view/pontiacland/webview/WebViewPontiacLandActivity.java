@@ -133,7 +133,7 @@ public class WebViewPontiacLandActivity extends BaseFragmentActivityPontiacLand 
                 webView.loadUrl("http://drive.google.com/viewerng/viewer?embedded=true&url=" + url);
             } else {
                 if(!url.startsWith("www") && !url.startsWith("http")){
-                    url = "www" + url;
+                    url = "http://" + url;
                 }
                 webView.loadUrl(url);
             }
