@@ -372,16 +372,15 @@ public class BookingReceiptAndBookingDetail extends BaseFragmentActivity impleme
                 addPaymentView("Total",
                         CommonUtils.formatUSPrice(Double.parseDouble(bookingModel.getTotalAmount())), "total"));
 
-        // Unlike bindDataDetailBooking, paid and top-up are parsed here without the "0" fallback,
-        // so an update booking needs both amounts set.
+        // As in bindDataDetailBooking, paid and top-up fall back to "0" when absent.
         if(isUpdateBooking){
             holder.mPaymentItem.addView(
                     addPaymentView("Paid",
-                            CommonUtils.formatUSPrice(Double.parseDouble(bookingModel.getPaidAmount())), "paid"));
+                            CommonUtils.formatUSPrice(Double.parseDouble(bookingModel.getPaidAmount() != null ? bookingModel.getPaidAmount() : "0")), "paid"));
 
             holder.mPaymentItem.addView(
                     addPaymentView("Top Up",
-                            CommonUtils.formatUSPrice(Double.parseDouble(bookingModel.getTopupAmount())), "top up"));
+                            CommonUtils.formatUSPrice(Double.parseDouble(bookingModel.getTopupAmount() != null ? bookingModel.getTopupAmount() : "0")), "top up"));
         }
     }
 
