@@ -1,6 +1,7 @@
 package com.talvevan.view.pontiacland.webview;
 
 import android.annotation.SuppressLint;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -130,7 +131,7 @@ public class WebViewPontiacLandActivity extends BaseFragmentActivityPontiacLand 
             webView.loadData(url, "text/html", null);
         } else {
             if (isPDF) {
-                webView.loadUrl("http://drive.google.com/viewerng/viewer?embedded=true&url=" + url);
+                webView.loadUrl("http://drive.google.com/viewerng/viewer?embedded=true&url=" + Uri.encode(url));
             } else {
                 if(!url.startsWith("www") && !url.startsWith("http")){
                     url = "http://" + url;
