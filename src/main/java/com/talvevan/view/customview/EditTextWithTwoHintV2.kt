@@ -115,7 +115,10 @@ class EditTextWithTwoHintV2 : AppCompatEditText {
                     deleteIcon = Bitmap.createScaledBitmap(tempIcon, mDeleteButtonSize.toInt(), mDeleteButtonSize.toInt(), false).also {
                         tempIcon.recycle()
                     }
-                else deleteIcon = tempIcon
+                else {
+                    deleteIcon = tempIcon
+                    mDeleteButtonSize = tempIcon.width.toFloat()
+                }
             }
         }
 
@@ -175,7 +178,9 @@ class EditTextWithTwoHintV2 : AppCompatEditText {
     }
 
     private fun isTouchOnDeleteButton(x: Float, y: Float): Boolean {
-        return deleteIcon != null && x >= getDeleteButtonLeft() && y >= getDeleteButtonTop()
+        return deleteIcon != null && !text.isNullOrEmpty() &&
+                x >= getDeleteButtonLeft() && y >= getDeleteButtonTop() &&
+                y <= getDeleteButtonTop() + mDeleteButtonSize
     }
 
     private fun getPasswordEyeLeft(): Float {
