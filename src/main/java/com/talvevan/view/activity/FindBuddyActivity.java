@@ -123,6 +123,7 @@ public class FindBuddyActivity extends BaseFragmentActivity implements View.OnCl
             // Expects the model stored with the delete flag to be non-null, with a position that
             // indexes the adapter's list.
             findBuddyAdapter.removeItemAt(findBuddyModel.getPosition());
+            offset = findBuddyAdapter.getListData().size();
             AppConfig.getInstance().setActionDeleteFindABuddy(false);
             AppConfig.getInstance().setFindBuddyModel(null);
         }
