@@ -170,6 +170,7 @@ class FindABuddyV3Fragment :
         if (AppConfig.getInstance().isActionDeleteFindABuddy) {
             val findBuddyModel = AppConfig.getInstance().findBuddyModel
             findBuddyAdapter!!.removeAt(findBuddyModel.position)
+            offset = findBuddyAdapter!!.data.size
             AppConfig.getInstance().isActionDeleteFindABuddy = false
             AppConfig.getInstance().findBuddyModel = null
         }
