@@ -56,6 +56,8 @@ public class MyFeedbackSentFragment extends BaseFragment implements Handler.Call
     private EndlessScrollListener scrollListener;
     private int offset = 0;
     private final int limit = 20;
+    private int pendingRequests = 0;
+    private int staleResponses = 0;
     private String userId;
 
     @Override
@@ -80,6 +82,15 @@ public class MyFeedbackSentFragment extends BaseFragment implements Handler.Call
 
     @Override
     public boolean handleMessage(Message msg) {
+        // Responses to requests sent before the last reset to offset 0 are dropped; the newer
+        // request clears the loading bar and spinner when it returns.
+        if (pendingRequests > 0) {
+            pendingRequests--;
+        }
+        if (staleResponses > 0) {
+            staleResponses--;
+            return false;
+        }
         // What 2 carries the loaded list; for any other what, the shared cleanup below still runs.
         switch (msg.what) {
             case 2:
@@ -193,6 +204,10 @@ public class MyFeedbackSentFragment extends BaseFragment implements Handler.Call
         params.put("condoId", AppConfig.getInstance().getCondoId());
         params.put("status", "New");
         params.put("userId", userId);
+        if (offset == 0) {
+            staleResponses = pendingRequests;
+        }
+        pendingRequests++;
         controller.handleMessage(1, params);
         showHideLoadingBar(true);
     }
@@ -205,8 +220,8 @@ public class MyFeedbackSentFragment extends BaseFragment implements Handler.Call
     }
 
     private void setDataListView(List<MyFeedbackModel> dataList) {
-        // Offset is read when the response arrives, so a reset made after the request still makes
-        // that response replace the list.
+        // Offset is read when the response arrives; responses to requests sent before a reset are
+        // dropped in handleMessage.
         if (offset == 0) {
 
             // Clears and add data for view.
