@@ -54,6 +54,8 @@ public class MyFeedbackInProgressFragment extends BaseFragment implements Handle
 
     private int offset = 0;
     private final int limit = 20;
+    private int pendingRequests = 0;
+    private int staleResponses = 0;
 
     private String userId;
 
@@ -82,6 +84,15 @@ public class MyFeedbackInProgressFragment extends BaseFragment implements Handle
 
     @Override
     public boolean handleMessage(Message message) {
+        // Responses to requests sent before the last reset to offset 0 are dropped; the newer
+        // request clears the loading bar and spinner when it returns.
+        if (pendingRequests > 0) {
+            pendingRequests--;
+        }
+        if (staleResponses > 0) {
+            staleResponses--;
+            return false;
+        }
         // 2: feedback list received
         if (message.what == 2) {
             // The cast is unchecked: obj for what == 2 must be a List<MyFeedbackModel>, or the
@@ -195,6 +206,10 @@ public class MyFeedbackInProgressFragment extends BaseFragment implements Handle
         // This tab only asks for feedback with status "Pending".
         params.put("status", "Pending");
         params.put("userId", userId);
+        if (offset == 0) {
+            staleResponses = pendingRequests;
+        }
+        pendingRequests++;
 
         controller.handleMessage(1, params);
         showHideLoadingBar(true);
