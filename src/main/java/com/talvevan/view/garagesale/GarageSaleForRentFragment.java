@@ -164,6 +164,8 @@ public class GarageSaleForRentFragment extends BaseFragment implements
         // The receivers are registered before initData creates the adapter, which is why clearData
         // checks for null. They are unregistered in onDestroy, and the event listener in
         // onDestroyView.
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mMessageReceiver);
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mMessageReceiverSearch);
         LocalBroadcastManager.getInstance(mContext).registerReceiver(mMessageReceiver,
                 new IntentFilter("BroadcastingMessageCategory"));
         LocalBroadcastManager.getInstance(mContext).registerReceiver(mMessageReceiverSearch,
