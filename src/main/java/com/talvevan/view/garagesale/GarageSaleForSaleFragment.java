@@ -143,6 +143,8 @@ public class GarageSaleForSaleFragment extends BaseFragment implements Handler.C
         initController();
         initView();
         initListener();
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mMessageReceiver);
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mMessageReceiverSearch);
         LocalBroadcastManager.getInstance(mContext).registerReceiver(mMessageReceiver,
                 new IntentFilter("BroadcastingMessageCategory"));
         LocalBroadcastManager.getInstance(mContext).registerReceiver(mMessageReceiverSearch,
