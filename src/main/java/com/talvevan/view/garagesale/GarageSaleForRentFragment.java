@@ -199,7 +199,8 @@ public class GarageSaleForRentFragment extends BaseFragment implements
             isLoved = "0";
             ((GarageSaleV3Fragment) getParentFragment()).updateStatusIconLoveFilter(false);
             getListGarageSale();
-        } else {
+        } else if (offset == 0) {
+            // Requests the first page only while offset is 0; pages already loaded are kept.
             getListGarageSale();
         }
          updateGarageSaleIfNeed();
