@@ -455,6 +455,9 @@ public class GarageSaleForSaleFragment extends BaseFragment implements Handler.C
      */
     public void handleLikeClick(View v) {
         int position = holder.recyclerView.getChildLayoutPosition(v);
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
         itemLikeModel = garageSaleForSaleModelsList.get(position);
         itemLikeModel.setPosition(position);
         DebugLog.v(TAG, "like position: " + position);
@@ -540,6 +543,8 @@ public class GarageSaleForSaleFragment extends BaseFragment implements Handler.C
 
                     garageSaleAdapter.getListData().remove(i);
                     garageSaleAdapter.notifyItemRemoved(i);
+                    offset--;
+                    i--;
 
                 }
             }
