@@ -138,6 +138,7 @@ public class InboxChatterBoxFragment extends BaseFragment implements Handler.Cal
         }
         // Only channels whose channelTypeNew is "Chat" are listed. The listener stays attached and
         // delivers the full filtered set on every change.
+        databaseReference.orderByChild("channelTypeNew").equalTo("Chat").removeEventListener(dataEvent);
         databaseReference.orderByChild("channelTypeNew").equalTo("Chat").addValueEventListener(dataEvent);
     }
 
