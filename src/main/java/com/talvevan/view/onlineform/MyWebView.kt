@@ -55,7 +55,7 @@ class MyWebView : WebView {
     fun loadDataWithBaseURL(content: String?) {
         // Base and history URLs are null, so relative links in content have no site to resolve
         // against.
-        super.loadDataWithBaseURL(null, content, "text/html", "charset=UTF-8", null);
+        super.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
     }
 
     private val mWebViewClient: WebViewClient = object : WebViewClient() {
