@@ -156,7 +156,7 @@ public class PropertyNewsDetailActivity extends BaseFragmentActivity implements
 
         // With a null base URL, relative links and resources in the content have nothing to
         // resolve against.
-        mWebView.loadDataWithBaseURL(null, content, "text/html", "charset=UTF-8", null);
+        mWebView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
 
         if (item.isActionDisplay()) {
             mActionButton.setVisibility(View.VISIBLE);
