@@ -187,6 +187,6 @@ public class TermsAndConditionsPaymentCondoPaymentActivity extends BaseFragmentA
         // getTermCondition holds HTML markup rather than an address. It is loaded as data with a
         // null base URL, so relative links have nothing to resolve against.
         String _url = paymentMethodModel.getTermCondition();
-        mHolder.webView.loadDataWithBaseURL(null, _url, "text/html", "charset=UTF-8", null);
+        mHolder.webView.loadDataWithBaseURL(null, _url, "text/html", "UTF-8", null);
     }
 }
