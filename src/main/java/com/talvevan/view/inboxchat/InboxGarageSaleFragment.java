@@ -204,6 +204,8 @@ public class InboxGarageSaleFragment extends BaseFragment implements Handler.Cal
         }
 
         databaseReference.orderByChild("channelTypeNew")
+                .equalTo("GarageSale").removeEventListener(dataEvent);
+        databaseReference.orderByChild("channelTypeNew")
                 .equalTo("GarageSale").addValueEventListener(dataEvent);
     }
 
