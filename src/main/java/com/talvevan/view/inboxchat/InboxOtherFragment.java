@@ -168,7 +168,12 @@ public class InboxOtherFragment extends BaseFragment implements Handler.Callback
 
         @Override
         public void onCancelled(DatabaseError databaseError) {
-
+            showHideLoadingBar(false);
+            if (inboxAdapter != null) {
+                processShowMessageOnWhenListDataEmpty();
+            } else {
+                holder.rlMessageAnnouncement.setVisibility(View.VISIBLE);
+            }
         }
     };
 
@@ -182,6 +187,9 @@ public class InboxOtherFragment extends BaseFragment implements Handler.Callback
             scrollListener.reset();
             offset = 0;
             getInboxHistory();
+            if (FirebaseAuth.getInstance().getCurrentUser() == null) {
+                holder.swipeRefreshLayout.setRefreshing(false);
+            }
         });
 
         scrollListener = new EndlessScrollListener((LinearLayoutManager) holder.recyclerView.getLayoutManager()) {
