@@ -79,8 +79,8 @@ public class NotificationGarageSaleFragment extends BaseFragment implements Hand
     private NotificationCenterAdapter notificationCenterAdapter;
 
     /**
-     * After the switch, every message hides the loading bar, refreshes the read-all icon and stops
-     * the refresh spinner.
+     * After the switch, every message except 8 (which starts a reload) hides the loading bar,
+     * refreshes the read-all icon and stops the refresh spinner.
      */
     private final Handler.Callback mNotificationControllerHandlerCallback = msg -> {
         switch (msg.what) {
@@ -98,7 +98,7 @@ public class NotificationGarageSaleFragment extends BaseFragment implements Hand
                 showOrHideIconReadAllNotification();
                 offset = 0;
                 getListNotification();
-                break;
+                return false;
         }
 
         showHideLoadingBar(false);
