@@ -62,7 +62,7 @@ public class NotificationChatterBoxFragment extends BaseFragment implements Hand
 
     /**
      * Message 2 delivers a page. Message 8 reports that read-all finished and reloads from offset
-     * 0. Whatever arrives, the loading bar, read-all icon and refresh spinner are reset
+     * 0. Whatever else arrives, the loading bar, read-all icon and refresh spinner are reset
      * afterwards.
      */
     private final Handler.Callback mNotificationControllerHandlerCallback = msg -> {
@@ -75,7 +75,7 @@ public class NotificationChatterBoxFragment extends BaseFragment implements Hand
                 // all notifications marked as read, reload list
                 offset = 0;
                 getListNotification();
-                break;
+                return false;
             default:
                 break;
         }
