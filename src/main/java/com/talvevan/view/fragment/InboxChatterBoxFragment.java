@@ -185,6 +185,9 @@ public class InboxChatterBoxFragment extends BaseFragment implements Handler.Cal
             scrollListener.reset();
             offset = 0;
             getInboxHistory();
+            if (FirebaseAuth.getInstance().getCurrentUser() == null) {
+                holder.swipeRefreshLayout.setRefreshing(false);
+            }
         });
 
         // The refresh lambda above reads scrollListener only when a refresh fires, and by then it
