@@ -207,6 +207,9 @@ public class InboxFindBuddyFragment extends BaseFragment implements Handler.Call
             scrollListener.reset();
             offset = 0;
             getInboxHistory();
+            if (FirebaseAuth.getInstance().getCurrentUser() == null) {
+                holder.swipeRefreshLayout.setRefreshing(false);
+            }
         });
         scrollListener = new EndlessScrollListener((LinearLayoutManager) holder.recyclerView.getLayoutManager()) {
             @Override
