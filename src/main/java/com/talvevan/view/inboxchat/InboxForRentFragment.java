@@ -242,6 +242,9 @@ public class InboxForRentFragment extends BaseFragment implements Handler.Callba
             scrollListener.reset();
             offset = 0;
             getInboxHistory();
+            if (null == FirebaseAuth.getInstance().getCurrentUser()) {
+                holder.swipeRefreshLayout.setRefreshing(false);
+            }
         });
 
         scrollListener = new EndlessScrollListener((LinearLayoutManager) holder.recyclerView.getLayoutManager()) {
