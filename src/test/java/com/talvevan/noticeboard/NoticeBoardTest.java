@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -112,7 +113,7 @@ public class NoticeBoardTest extends AppTestBase {
         Activity web = follow(next);
         WebView view = web.findViewById(R.id.webview);
         assertTrue(Shadows.shadowOf(view).getLastLoadedUrl()
-                .endsWith("url=https://docs.harbourview.example/house-rules-2025.pdf"));
+                .endsWith("url=" + Uri.encode("https://docs.harbourview.example/house-rules-2025.pdf")));
         assertEquals("Documents", ((TextView) web.findViewById(com.pontiacland.R.id.tvScreenTitle)).getText().toString());
     }
 

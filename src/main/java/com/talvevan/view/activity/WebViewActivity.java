@@ -240,7 +240,7 @@ public class WebViewActivity extends BaseFragmentActivity {
             if(isPDF) {
                 // PDFs are shown through the Google Docs viewer with the URL appended, not loaded
                 // directly.
-                webView.loadUrl("http://drive.google.com/viewerng/viewer?embedded=true&url=" + url);
+                webView.loadUrl("http://drive.google.com/viewerng/viewer?embedded=true&url=" + Uri.encode(url));
             } else {
                 String newUrl = url;
                 if (!url.startsWith("www") && !url.startsWith("http")) {
