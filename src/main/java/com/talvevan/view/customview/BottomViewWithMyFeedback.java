@@ -194,6 +194,9 @@ public class BottomViewWithMyFeedback implements TabLayout.OnTabSelectedListener
      */
     public void setupStatusIconNotification() {
         DebugLog.v(TAG, " userId:  " + userId);
+        if (mNotificationRef != null) {
+            mNotificationRef.child(userId).removeEventListener(notificationValueEventListener);
+        }
         mRef = FirebaseDatabase.getInstance().getReference();
         mNotificationRef = mRef.child("notification");
         mNotificationRef.child(userId).addValueEventListener(notificationValueEventListener);
