@@ -94,9 +94,13 @@ public class PaymentCondoPaymentBillActivity extends BaseFragmentActivity implem
         if(getIntent().getData() != null) {
             Uri uri = getIntent().getData();
             String paymentTransactionId = uri.getQueryParameter("paymentTransactionId");
-            // The URI must carry a numeric "success" parameter, because Integer.valueOf throws
-            // otherwise.
-            int paymentStatus = Integer.valueOf(uri.getQueryParameter("success"));
+            // A missing or non-numeric "success" parameter is treated as 0.
+            int paymentStatus;
+            try {
+                paymentStatus = Integer.valueOf(uri.getQueryParameter("success"));
+            } catch (NumberFormatException e) {
+                paymentStatus = 0;
+            }
             // The fetch starts only when success is 1 and the transaction id is non-empty. The
             // loading bar then turns off default back handling until a reply arrives.
             if (paymentStatus == 1 && !TextUtils.isEmpty(paymentTransactionId)) {
