@@ -18,8 +18,8 @@ class ElectionOfCouncilAdapter : BaseAdapter<VoteModel>() {
     private var mListener: OnItemCheckedListener? = null
     private var mCanEdit: Boolean = true
     /**
-     * Holds only items voted by clicks in this adapter, keyed by adapter position. It starts empty
-     * even when the loaded data already has isVoted items.
+     * Holds the voted items, keyed by adapter position. Each click rebuilds it from the data, so
+     * items loaded as isVoted count too.
      */
     private val mItemsChecked = SparseArray<VoteModel>()
 
@@ -29,7 +29,7 @@ class ElectionOfCouncilAdapter : BaseAdapter<VoteModel>() {
     }
 
     /**
-     * Counts isVoted over all data, unlike the click limit below, which uses mItemsChecked.
+     * Counts isVoted over all data.
      */
     fun countItemSelected(): Int {
         var count = 0
@@ -70,6 +70,8 @@ class ElectionOfCouncilAdapter : BaseAdapter<VoteModel>() {
             if (mCanEdit) {
                 itemView.findViewById<StateIconView>(R.id.ofPollItem_checkbox).setOnClickListener {
 
+                    mItemsChecked.clear()
+                    for (i in 0 until itemCount) getItemAt(i)?.takeIf { it.isVoted }?.let { mItemsChecked.put(i, it) }
                     //Get item
                     val item = getItemAt(adapterPosition)
                     if (null != item) {
