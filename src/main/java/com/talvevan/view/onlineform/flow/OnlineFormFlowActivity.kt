@@ -156,7 +156,9 @@ class OnlineFormFlowActivity: BaseFragmentActivity(), IOnEnableNextListener {
 
     private fun firstOpen() {
         findViewById<AppCompatTextView>(R.id.onlineFormsFlow_title).text = mCategoryModel?.getName()
-        addFragment(WYSIWYGFragment.newInstance())
+        if (getCurrentFragment() == null) {
+            addFragment(WYSIWYGFragment.newInstance(), addToBackStack = false)
+        }
     }
 
     private fun nextPage() {
