@@ -220,10 +220,12 @@ public class PaymentCondoReminderFragment extends BaseFragment implements Handle
     private void getListReminderPaymentTransaction() {
         String textSearch = ((PaymentCenterActivity)getActivity()).getTextSearch();
 
-        // A search always restarts at offset 0. Clearing the search drops "key", because the same
+        // A changed search restarts at offset 0. Clearing the search drops "key", because the same
         // params map is reused on every call.
         if (!TextUtils.isEmpty(textSearch)) {
-            offset = 0;
+            if (!textSearch.equals(params.get("key"))) {
+                offset = 0;
+            }
             params.put("key", textSearch);
         } else {
             removeParams(params);
