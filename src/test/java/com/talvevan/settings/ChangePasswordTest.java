@@ -55,6 +55,15 @@ public class ChangePasswordTest extends SettingsTestBase {
     }
 
     @Test
+    public void aConfirmationDifferingOnlyInLetterCaseIsRefused() throws Exception {
+        ChangePasswordActivity screen = fillIn("Secret123", "Better456", "better456");
+        idle(1000);
+        assertTrue(latestDialogText(), latestDialogText().contains("The passwords do not match."));
+        assertFalse(server.store().get("users", "user-owner").has("_password"));
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
     public void aUserWhoMustChangeThePasswordDoesSoAfterLoggingIn() throws Exception {
         LoginV3Activity login = launch(LoginV3Activity.class);
         type(login, R.id.loginV3_email, "ian.poh@residents.example");
