@@ -177,6 +177,23 @@ public class PaymentCenterTest extends AppTestBase {
     }
 
     @Test
+    public void deletingTheCardNumberDisablesProceed() throws Exception {
+        cards();
+        click(center, R.id.rpAddCard);
+        AddCardActivity form = follow(nextStartedActivity());
+        waitUntil("the gateway", () -> form.findViewById(com.pontiacland.R.id.loadingBar).getVisibility() != View.VISIBLE);
+        type(form, R.id.edNameOnCard, "Olivia Tan");
+        type(form, R.id.edCardNumber, "5555555555554444");
+        type(form, R.id.edMonth, "11");
+        type(form, R.id.edYear, "2031");
+        type(form, R.id.edCVC, "123");
+        assertTrue(form.findViewById(R.id.rpProceed).isEnabled());
+
+        type(form, R.id.edCardNumber, "");
+        assertFalse(form.findViewById(R.id.rpProceed).isEnabled());
+    }
+
+    @Test
     public void aDeclinedCardIsNotSaved() throws Exception {
         addCardFromTheCardsTab("4000000000000002");
         waitUntil("the refusal", () -> latestDialogText().contains("Your card was declined."));
