@@ -80,6 +80,17 @@ public class BookFacilityTest extends AppTestBase {
         assertEquals(BookingFacilityOverQouta.class.getName(), next.getComponent().getClassName());
     }
 
+    @Test
+    public void theNextLabelGoesOnToTheTerms() throws Exception {
+        signIn("user-owner");
+        BookingFacilityDetailActivity screen = follow(openFacility());
+        chooseTheEveningSlot(screen);
+        tapText(screen.findViewById(com.pontiacland.R.id.rpNext), "Next");
+
+        Intent next = nextStartedActivity();
+        assertEquals(TermsAndConditionsBookingActivity.class.getName(), next.getComponent().getClassName());
+    }
+
     /** The facility tab lists the BBQ pit; tapping it opens its booking screen. */
     private Intent openFacility() {
         UnitBookingActivity bookings = launch(UnitBookingActivity.class);
