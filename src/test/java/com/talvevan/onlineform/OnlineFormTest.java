@@ -28,6 +28,7 @@ import com.talvevan.support.AppTestBase;
 import com.talvevan.view.customview.SignatureView;
 import com.talvevan.view.onlineform.HomeOnlineFormActivity;
 import com.talvevan.view.onlineform.apply.OnlineFormApplyFragment;
+import com.talvevan.view.onlineform.common.CustomResolutionVotingFragment;
 import com.talvevan.view.onlineform.common.ElectionOfCouncilFragment;
 import com.talvevan.view.onlineform.common.ProxyFragment;
 import com.talvevan.view.onlineform.common.ReceiptFragment;
@@ -320,6 +321,38 @@ public class OnlineFormTest extends AppTestBase {
         next(again);
         waitUntil("the refusal", () -> latestDialogText().startsWith("You have already voted\nBlk 12 #06-01 has already voted"));
         assertFalse(again.getCurrentFragment() instanceof ElectionOfCouncilFragment);
+    }
+
+    @Test
+    public void aTickedResolutionOptionTappedAgainIsUnticked() throws Exception {
+        // the management has put a resolution to the vote
+        server.store().insert("onlineform-category", new JsonParser().parse("{\"id\": \"ofcat-resolution\", \"condoId\": \"condo1\","
+                + " \"name\": \"AGM resolutions\", \"categoryTemplateId\": \"CustomResolutionVoting\", \"isEnable\": true,"
+                + " \"tcWys\": \"<p>Vote on each resolution of the AGM.</p>\", \"tcSignature\": \"I cast this vote.\","
+                + " \"subCategories\": [{\"id\": \"ofsub-resolution\", \"categoryId\": \"ofcat-resolution\", \"condoId\": \"condo1\","
+                + " \"name\": \"Repaint the blocks\", \"fee\": 0, \"depositFee\": 0, \"maxVote\": 1,"
+                + " \"pollOptions\": [{\"text\": \"For\", \"isVoted\": false}, {\"text\": \"Against\", \"isVoted\": false}]}]}").getAsJsonObject());
+        HomeOnlineFormActivity home = launch(HomeOnlineFormActivity.class);
+        RecyclerView apply = list(home, OnlineFormApplyFragment.class);
+        waitUntil("the form types", () -> apply.getChildCount() == 4);
+        assertEquals("AGM resolutions", text(apply, 0, R.id.adapterOnlineFormsApply_title));
+        click(row(apply, 0));
+        OnlineFormFlowActivity flow = follow(started(OnlineFormFlowActivity.class));
+        next(flow); // past the terms
+        pick(flow.findViewById(R.id.resolutionVoting_spinner), "Repaint the blocks");
+        next(flow); // once the server has found no vote of the unit yet
+        waitUntil("the options", () -> flow.getCurrentFragment() instanceof CustomResolutionVotingFragment);
+        RecyclerView options = flow.findViewById(R.id.customResolution_pollsList);
+        waitUntil("the options", () -> options.getChildCount() == 2);
+
+        click(row(options, 0).findViewById(R.id.customResolutionItem_title));
+        idle(500);
+        assertTrue(row(options, 0).findViewById(R.id.customResolutionItem_title).isSelected());
+        assertTrue(flow.findViewById(R.id.onlineFormsFlow_next).isEnabled());
+        click(row(options, 0).findViewById(R.id.customResolutionItem_title));
+        idle(500);
+        assertFalse("the option is unticked", row(options, 0).findViewById(R.id.customResolutionItem_title).isSelected());
+        assertFalse("no vote left to send", flow.findViewById(R.id.onlineFormsFlow_next).isEnabled());
     }
 
     // ---------------------------------------------------------------- helpers
