@@ -19,6 +19,9 @@ import android.widget.AutoCompleteTextView;
 import android.widget.ListPopupWindow;
 import android.widget.ListView;
 
+import com.google.android.gms.auth.api.phone.SmsRetriever;
+import com.google.android.gms.common.api.CommonStatusCodes;
+import com.google.android.gms.common.api.Status;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.talvevan.R;
@@ -142,6 +145,26 @@ public class RegisterV3Test extends AppTestBase {
         assertTrue(!otp.isFinishing());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertNull(server.store().find("users", u -> EMAIL.equals(u.get("email").getAsString())));
+    }
+
+    @Test
+    public void theCodeInTheRetrievedSmsIsFilledInAndVerified() throws Exception {
+        Activity otp = registerUpToTheOtp()[1];
+        String code = codeSentTo(PHONE);
+        // Play services hands the app its SMS: the text, then the app's hash on the next line.
+        // Play services holds the permission that the screen asks of the sender; here the
+        // broadcast is sent from the app's own process.
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions("com.google.android.gms.auth.api.phone.permission.SEND");
+        app.sendBroadcast(new Intent(SmsRetriever.SMS_RETRIEVED_ACTION)
+                .setPackage(app.getPackageName())
+                .putExtra(SmsRetriever.EXTRA_STATUS, new Status(CommonStatusCodes.SUCCESS))
+                .putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, "Your code is " + code + "\nFA+9qCX9VSu"));
+        idle(10);
+        assertEquals(code, text(otp, R.id.otpV3_code));
+        waitUntil("the OTP screen to finish", otp::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(otp).getResultCode());
+        assertNotNull(server.store().find("users", u -> EMAIL.equals(u.get("email").getAsString())));
     }
 
     @Test
