@@ -178,15 +178,7 @@ public class PaymentCenterTest extends AppTestBase {
 
     @Test
     public void deletingTheCardNumberDisablesProceed() throws Exception {
-        cards();
-        click(center, R.id.rpAddCard);
-        AddCardActivity form = follow(nextStartedActivity());
-        waitUntil("the gateway", () -> form.findViewById(com.pontiacland.R.id.loadingBar).getVisibility() != View.VISIBLE);
-        type(form, R.id.edNameOnCard, "Olivia Tan");
-        type(form, R.id.edCardNumber, "5555555555554444");
-        type(form, R.id.edMonth, "11");
-        type(form, R.id.edYear, "2031");
-        type(form, R.id.edCVC, "123");
+        AddCardActivity form = filledAddCardForm("5555555555554444");
         assertTrue(form.findViewById(R.id.rpProceed).isEnabled());
 
         type(form, R.id.edCardNumber, "");
@@ -209,6 +201,11 @@ public class PaymentCenterTest extends AppTestBase {
     }
 
     private void addCardFromTheCardsTab(String number) throws Exception {
+        click(filledAddCardForm(number), R.id.rpProceed);
+    }
+
+    /** From the cards tab, opens Add card and fills it in with the given number. */
+    private AddCardActivity filledAddCardForm(String number) throws Exception {
         cards();
         click(center, R.id.rpAddCard);
         AddCardActivity form = follow(nextStartedActivity());
@@ -218,7 +215,7 @@ public class PaymentCenterTest extends AppTestBase {
         type(form, R.id.edMonth, "11");
         type(form, R.id.edYear, "2031");
         type(form, R.id.edCVC, "123");
-        click(form, R.id.rpProceed);
+        return form;
     }
 
     @Test

@@ -47,16 +47,17 @@ public class ChangePasswordTest extends SettingsTestBase {
 
     @Test
     public void aMismatchedConfirmationIsRefusedByTheScreen() throws Exception {
-        ChangePasswordActivity screen = fillIn("Secret123", "Better456", "Better789");
-        idle(1000);
-        assertTrue(latestDialogText(), latestDialogText().contains("The passwords do not match."));
-        assertFalse(server.store().get("users", "user-owner").has("_password"));
-        assertFalse(screen.isFinishing());
+        assertConfirmationRefused("Better789");
     }
 
     @Test
     public void aConfirmationDifferingOnlyInLetterCaseIsRefused() throws Exception {
-        ChangePasswordActivity screen = fillIn("Secret123", "Better456", "better456");
+        assertConfirmationRefused("better456");
+    }
+
+    /** The new password Better456 with this confirmation is refused on the screen, and nothing is sent. */
+    private void assertConfirmationRefused(String confirmation) throws Exception {
+        ChangePasswordActivity screen = fillIn("Secret123", "Better456", confirmation);
         idle(1000);
         assertTrue(latestDialogText(), latestDialogText().contains("The passwords do not match."));
         assertFalse(server.store().get("users", "user-owner").has("_password"));
