@@ -1,6 +1,7 @@
 package com.talvevan.view.payment.manage;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -12,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.talvevan.R;
 import com.talvevan.entities.models.CardModel;
 import com.talvevan.utilitiy.GlideProcessLoadDataToView;
@@ -47,6 +49,8 @@ public class PaymentCenterManageListCardAdapter extends RecyclerView.Adapter<Pay
         if (cardModel != null) {
             if (!TextUtils.isEmpty(cardModel.getCardHolderName()))
                 holder.tvCardHolderName.setText(cardModel.getCardHolderName());
+            else
+                holder.tvCardHolderName.setText("");
             holder.tvCardNum.setText(mContext.getText(R.string.list_card_card_ending) + " " + cardModel.getLast4());
             // The primary card's checkbox is checked and disabled, so it can't be unticked. The
             // other cards get an enabled box to become primary.
@@ -59,17 +63,21 @@ public class PaymentCenterManageListCardAdapter extends RecyclerView.Adapter<Pay
                 holder.cbPrimary.setChecked(false);
                 holder.cbPrimary.setEnabled(true);
                 holder.tvPrimary.setText(mContext.getString(R.string.list_card_set_as_primary));
+                holder.tvPrimary.setTextColor(holder.tvPrimaryDefaultColors);
             }
 
         }
 
-        // Card types are matched ignoring case. Any other type leaves the image view unchanged.
+        // Card types are matched ignoring case. Any other type clears the image view.
         if ("visa".equalsIgnoreCase(cardModel.getCardType())) {
             GlideProcessLoadDataToView.setDataImageViewByResourceID(mContext, R.drawable.icon_visa_card_120x120, holder.ivCardType);
         } else if ("mastercard".equalsIgnoreCase(cardModel.getCardType())) {
             GlideProcessLoadDataToView.setDataImageViewByResourceID(mContext, R.drawable.icon_master_card_512x512, holder.ivCardType);
         } else if ("american express".equalsIgnoreCase(cardModel.getCardType())) {
             GlideProcessLoadDataToView.setDataImageViewByResourceID(mContext, R.drawable.icon_american_express_card_240x240, holder.ivCardType);
+        } else {
+            Glide.clear(holder.ivCardType);
+            holder.ivCardType.setImageDrawable(null);
         }
     }
 
@@ -132,6 +140,7 @@ public class PaymentCenterManageListCardAdapter extends RecyclerView.Adapter<Pay
         CheckBox cbPrimary;
         ImageView ivCardType;
         RelativeLayout rlDeleteCard;
+        ColorStateList tvPrimaryDefaultColors;
 
         public ViewHolder(PaymentCenterManageListCardFragment mFragment, View view, int type) {
             super(view);
@@ -139,6 +148,7 @@ public class PaymentCenterManageListCardAdapter extends RecyclerView.Adapter<Pay
             this.cbPrimary = view.findViewById(R.id.cbDefault);
             this.tvCardNum = view.findViewById(R.id.tvCardNumber);
             this.tvPrimary = view.findViewById(R.id.tvCardPrimary);
+            this.tvPrimaryDefaultColors = this.tvPrimary.getTextColors();
             this.ivCardType = view.findViewById(R.id.ivCardType);
             this.rlDeleteCard = view.findViewById(R.id.rlDeleteCard);
             // The item view, not the checkbox, is passed so the fragment can look up its layout
