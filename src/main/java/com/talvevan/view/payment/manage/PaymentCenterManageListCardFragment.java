@@ -133,9 +133,9 @@ public class PaymentCenterManageListCardFragment extends BaseFragment implements
         });
 
         mHolder.rpAddCard.setOnRippleCompleteListener(rippleView -> {
-            // A user can have at most 10 cards. This assumes a list has already been loaded,
-            // because cardAdapter is only created in setListViewData.
-            if (cardAdapter.getListData().size() >= 10) {
+            // A user can have at most 10 cards. cardAdapter is only created in setListViewData,
+            // so before a list has loaded no limit is applied.
+            if (cardAdapter != null && cardAdapter.getListData().size() >= 10) {
                 DialogUtils.showCustomAlertOk(fragmentActivity, getString(R.string.dialog_title_oops),
                         getString(R.string.payment_center_manage_list_card_fragment_add_card_message), new CustomDialogFragment.ConfirmOrCancelDialogListener() {
                             @Override
