@@ -99,6 +99,15 @@ public class CustomDialogPontiacLandFragment extends DialogFragment {
     public Dialog onCreateDialog(final Bundle savedInstanceState) {
         final Dialog dialog = new Dialog(getActivity());
 
+        if (savedInstanceState != null) {
+            title = savedInstanceState.getString("title");
+            message = savedInstanceState.getString("message");
+            OkButton = savedInstanceState.getString("okButton");
+            cancelButton = savedInstanceState.getString("cancelButton");
+            isCanceledOnTouchOutside = savedInstanceState.getBoolean("canceledOnTouchOutside");
+            isCancelOnContainerClick = savedInstanceState.getBoolean("cancelOnContainerClick");
+        }
+
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.fragment_custom_dialog_pontiac_land);
 
@@ -186,9 +195,20 @@ public class CustomDialogPontiacLandFragment extends DialogFragment {
         return dialog;
     }
 
+    @Override
+    public void onSaveInstanceState(final Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("title", title);
+        outState.putString("message", message);
+        outState.putString("okButton", OkButton);
+        outState.putString("cancelButton", cancelButton);
+        outState.putBoolean("canceledOnTouchOutside", isCanceledOnTouchOutside);
+        outState.putBoolean("cancelOnContainerClick", isCancelOnContainerClick);
+    }
+
     /**
-     * Implementations must also be Parcelable. The shown code keeps the listener only in
-     * mListener.
+     * Implementations must also be Parcelable, but they write nothing and have no CREATOR, so the
+     * listener is kept only in mListener and not saved: after a recreation the buttons only dismiss.
      */
     public interface ConfirmOrCancelDialogListener extends Parcelable {
         void onCancelButtonPressed();
