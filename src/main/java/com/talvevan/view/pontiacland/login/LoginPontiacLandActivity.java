@@ -228,6 +228,7 @@ public class LoginPontiacLandActivity extends BaseFragmentActivity implements Vi
                 });
             } else {
                 setMargins(holder.llGroupLogin, 0, 0, 0, 0);
+                holder.svLogin.setOnTouchListener(null);
             }
         });
     }
@@ -280,6 +281,7 @@ public class LoginPontiacLandActivity extends BaseFragmentActivity implements Vi
             mainController.startUserfulContact();
             finish();
         } else {
+            showHideLoadingBar(false);
             // User indentify
             if (tokenModel.getUser() != null) {
                 // A missing condo takes priority over a pending approval.
