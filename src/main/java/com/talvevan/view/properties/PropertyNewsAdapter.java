@@ -107,12 +107,18 @@ public class PropertyNewsAdapter extends RecyclerView.Adapter<PropertyNewsAdapte
                 // The position is read at click time, not taken from bind time. removeAt shifts
                 // rows without rebinding them, so the bound position could be stale.
                 int _position = holder.getAdapterPosition();
+                if (_position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 PropertyNewsModel model = mData.get(_position);
                 mNewsLikeListener.onLikeClick(_position, model);
             }
         });
         holder.itemView.setOnClickListener(view -> {
             int _position = holder.getAdapterPosition();
+            if (_position == RecyclerView.NO_POSITION) {
+                return;
+            }
             // Started from the application context, which is why FLAG_ACTIVITY_NEW_TASK is needed.
             final Intent intent = new Intent(view.getContext().getApplicationContext(), PropertyNewsDetailActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
