@@ -227,6 +227,9 @@ public class PropertyNewsDetailActivity extends BaseFragmentActivity implements
                 break;
             case R.id.property_iv_favorite:
                 // execute to like/dislike news
+                if (mItem == null) {
+                    break;
+                }
                 mLoadingView.setVisibility(View.VISIBLE);
 
                 JsonObject params = new JsonObject();
