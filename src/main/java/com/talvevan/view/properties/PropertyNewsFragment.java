@@ -24,6 +24,8 @@ import com.talvevan.utilitiy.CommonUtils;
 import com.talvevan.utilitiy.EndlessScrollListener;
 import com.fenrotor.activities.BaseFragment;
 
+import java.util.ArrayDeque;
+import java.util.Deque;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -46,7 +48,7 @@ public class PropertyNewsFragment extends BaseFragment implements Handler.Callba
     private boolean canLoadMore = true;
     private SwipeRefreshLayout mRefreshing;
     private RelativeLayout loadingBar;
-    private int mItemLikePosition = -1;
+    private final Deque<Integer> mPendingLikePositions = new ArrayDeque<>();
     private boolean isLike = false;
 
     public static PropertyNewsFragment newInstance() {
@@ -141,10 +143,13 @@ public class PropertyNewsFragment extends BaseFragment implements Handler.Callba
                 }
                 break;
             case 8:
-                // Flips the row saved in onLikeClick. Only one position is tracked, so a second
-                // click before the reply overwrites it.
-                mAdapter.updateLike(mItemLikePosition);
-                mItemLikePosition = -1;
+            case 9:
+                // Each reply, liked (8) or failed (9), answers the oldest row queued in
+                // onLikeClick; only a success flips it.
+                Integer likedPosition = mPendingLikePositions.poll();
+                if (message.what == 8 && likedPosition != null) {
+                    mAdapter.updateLike(likedPosition);
+                }
                 break;
         }
 
@@ -189,7 +194,7 @@ public class PropertyNewsFragment extends BaseFragment implements Handler.Callba
 
     @Override
     public void onLikeClick(int position, PropertyNewsModel item) {
-        mItemLikePosition = position;
+        mPendingLikePositions.add(position);
 
         // prepare request params
         JsonObject params = new JsonObject();
