@@ -37,6 +37,8 @@ public class RVCirclePageIndicator extends View {
     private float mPageOffset;
     private RecyclerView mRecyclerView;
     private RecyclerView.OnScrollListener mScrollListener;
+    private RecyclerView.Adapter<?> mAdapter;
+    private RecyclerView.AdapterDataObserver mDataObserver;
 
     public RVCirclePageIndicator(Context context) {
         this(context, null);
@@ -284,6 +286,7 @@ public class RVCirclePageIndicator extends View {
         if (mRecyclerView != null) {
             // Detach the scroll listener from the old view
             mRecyclerView.removeOnScrollListener(mScrollListener);
+            mAdapter.unregisterAdapterDataObserver(mDataObserver);
         }
 
         // onDraw and measureLong read the adapter's count, so it must exist before attaching.
@@ -316,13 +319,19 @@ public class RVCirclePageIndicator extends View {
 
         // Only whole-data onChanged notifications redraw; range notifications such as item inserts
         // leave the dots until the next invalidation.
-        mRecyclerView.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+        mAdapter = mRecyclerView.getAdapter();
+        mDataObserver = new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
                 super.onChanged();
+                requestLayout();
                 invalidate();
             }
-        });
+        };
+        mAdapter.registerAdapterDataObserver(mDataObserver);
+
+        requestLayout();
+        invalidate();
     }
 
     @Override
