@@ -211,7 +211,7 @@ class SocialActivity : AppBaseNormalActivity(), IContainToolbar, IContainAppBarL
                 val totalFragment = adapter.count
                 for (i in 0 until totalFragment) {
                     if (i != position) {
-                        (adapter.getItem(i) as? ICanResetState)?.resetState()
+                        (adapter.instantiateItem(social_pager, i) as? ICanResetState)?.resetState()
                     }
                 }
             }
