@@ -175,9 +175,10 @@ class ChatterBoxV3Fragment : Fragment(), EventListener, ChatterBoxV3Adapter.ICan
             AppConfig.getInstance().positionItemClickChatterBox = unSelect
         }
 
-        // Refetches with the current offset, so the page is appended rather than replacing the
-        // list unless offset is 0.
+        // Refetches from offset 0, so the first page replaces the list and paging starts again.
         if (userVisibleHint) {
+            offset = 0
+            scrollListener?.reset()
             getListChatterBox()
         }
     }
@@ -249,7 +250,7 @@ class ChatterBoxV3Fragment : Fragment(), EventListener, ChatterBoxV3Adapter.ICan
     }
 
     private fun processAfterGetListImagesTutorialSuccess(tutorialModel: TutorialModel) {
-        if (tutorialModel.getImages().size > 0 && tutorialModel.images != null && tutorialModel.images.size > 0) {
+        if (tutorialModel.images != null && tutorialModel.images.size > 0) {
             ShowImageUtils.showImagesNotStrokeCirclePageIndicator(activity as Context, tutorialModel.getImages())
             DebugLog.v(TAG, " server size category: " + tutorialModel.getImages().size)
         }
