@@ -95,13 +95,8 @@ class FindABuddyV3Adapter(var appUserID: String, var appCondoID: String, var han
             // The view tags hold the bind-time position for listeners that read them.
             itemView.findViewById<RelativeLayout>(R.id.rlLike).tag = position
 
-            // A null like flag aborts binding this row with an exception rather than showing
-            // either icon.
-            if (findBuddyModel.isLike == null) {
-                throw NullPointerException()
-            }
-
-            if (findBuddyModel.isLike!!) {
+            // A null like flag shows the same icon as a post that is not liked.
+            if (findBuddyModel.isLike == true) {
                 Glide.with(itemView.context)
                         .load(R.mipmap.icon_favorite_on)
                         .into(itemView.findViewById<ImageView>(R.id.ivLike))
@@ -110,14 +105,13 @@ class FindABuddyV3Adapter(var appUserID: String, var appCondoID: String, var han
                         .into(itemView.findViewById<ImageView>(R.id.ivLike))
             }
 
-            val sequence = findBuddyModel.numberOfLike!!.toString()
+            val sequence = findBuddyModel.numberOfLike?.toString()
             if (!TextUtils.isEmpty(sequence)) {
                 itemView.findViewById<CustomTextView>(R.id.tvLike).text = sequence
             }
 
-            // Throws if the post has no user, although the avatar step above tolerates a missing
-            // user.
-            val userId = findBuddyModel.user!!.id
+            // A post with no user, like in the avatar step above, is treated as someone else's.
+            val userId = findBuddyModel.user?.id
             DebugLog.v(TAG, "$userId : $appUserID")
             itemView.findViewById<FrameLayout>(R.id.flActionEditChat).tag = position
             if (appUserID != null) {
