@@ -105,6 +105,7 @@ class FindABuddyV3Fragment :
                     // Clearing the list first makes the new search results replace the old ones
                     // instead of appending to them.
                     clearListData()
+                    offset = 0
                     getListFindBuddy()
                 }
                 // Returning false leaves the IME's default handling of the action in place.
@@ -215,7 +216,7 @@ class FindABuddyV3Fragment :
             // Every message from this controller, including unhandled codes, hides the loading bar
             // and stops the refresh spinner.
             showHideLoadingBar(false)
-            if (view!!.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout) != null) {
+            if (view?.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout) != null) {
                 view!!.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout).isRefreshing =
                     false
             }
@@ -240,9 +241,8 @@ class FindABuddyV3Fragment :
         // typed.
         val stringSearch = etSearch!!.text.toString()
         if (!TextUtils.isEmpty(stringSearch)) {
-            // While a search term is present, every request starts from offset 0. A load-more then
-            // fetches the first page again, and that page replaces the list.
-            offset = 0
+            // While a search term is present, requests use the current offset, so a load-more
+            // fetches the next page of results.
             params!!["key"] = stringSearch
         } else {
             removeParams()
@@ -442,7 +442,7 @@ class FindABuddyV3Fragment :
     }
 
     private fun showHideLoadingBar(isShow: Boolean) {
-        if (view!!.findViewById<View>(R.id.loadingBar) != null) {
+        if (view?.findViewById<View>(R.id.loadingBar) != null) {
             if (isShow) {
                 view!!.findViewById<View>(R.id.loadingBar).visibility = View.VISIBLE
             } else {
