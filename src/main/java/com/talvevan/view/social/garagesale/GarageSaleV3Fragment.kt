@@ -436,6 +436,7 @@ class GarageSaleV3Fragment : Fragment(), Handler.Callback, View.OnClickListener,
     override fun resetState() {
         //state:tab: sale, filter:off, category: all
         clearState()
+        holder?.ivLovedFilter?.isSelected = false
         // Saved for the next onResume and setPageSelected, which select the sale tab.
         AppConfig.getInstance().garageSaleSelectTab = 0
         // Sends one broadcast per tab ("sale", then "rent") with an empty key and category. This
