@@ -106,6 +106,7 @@ public class UnitBookingActiveFragment extends BaseFragment implements Handler.C
     @Override
     public void onDestroyView() {
         EventDispatcher.getInstance().removeListener(12, mReloadAfterUpdate);
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mMessageReceiver);
         super.onDestroyView();
     }
 
@@ -215,6 +216,7 @@ public class UnitBookingActiveFragment extends BaseFragment implements Handler.C
                 // Relies on itemCancel, which is set only when the user confirms in
                 // cancelBooking(int).
                 bookingAdapter.removeItem(itemCancel.getPosition());
+                processAfterCancelBooking(msg.obj);
                 break;
             case 18:
                 DebugLog.v(TAG, "success  or fail");
