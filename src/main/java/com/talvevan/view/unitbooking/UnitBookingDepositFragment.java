@@ -92,6 +92,12 @@ public class UnitBookingDepositFragment extends BaseFragment implements Handler.
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mMessageReceiver);
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         // Pairs with the registration in initView.
@@ -172,8 +178,9 @@ public class UnitBookingDepositFragment extends BaseFragment implements Handler.
 
     public void handleItemClick(View view)
     {
-        // The dialog callbacks reuse this index later, not the item itself.
+        // The dialog callbacks use the item itself, since the list may reload while it is open.
         final int position = holder.recyclerView.getChildLayoutPosition(view);
+        final BookingFacilityOrderModel selectedItem = bookingAdapter.getListData().get(position);
         boolean isChecked = bookingAdapter.getListData().get(position).isChecked();
         // The checked flag marks the row while its dialog is open; taps on an already checked row
         // are ignored.
@@ -185,15 +192,18 @@ public class UnitBookingDepositFragment extends BaseFragment implements Handler.
                         @Override
                         public void onOkButtonPressed() {
                             if (bookingAdapter.getListData().size() > 0) {
-                                cancelBooking(bookingAdapter.getListData().get(position));
+                                cancelBooking(selectedItem);
                             }
                         }
 
                         @Override
                         public void onCancelButtonPressed() {
                             if (bookingAdapter.getListData().size() > 0) {
-                                bookingAdapter.getListData().get(position).setChecked(false);
-                                bookingAdapter.notifyItemChanged(position);
+                                selectedItem.setChecked(false);
+                                int currentPosition = bookingAdapter.getListData().indexOf(selectedItem);
+                                if (currentPosition >= 0) {
+                                    bookingAdapter.notifyItemChanged(currentPosition);
+                                }
                             }
                         }
 
@@ -225,8 +235,8 @@ public class UnitBookingDepositFragment extends BaseFragment implements Handler.
     };
 
     /**
-     * Code 14 carries the booking list; 17 and 18 both trigger a reload. Every message, handled or
-     * not, hides the loading bar and stops the refresh spinner.
+     * Code 14 carries the booking list; 17 and 18 both trigger a reload. Every other message, handled
+     * or not, hides the loading bar and stops the refresh spinner.
      */
     private final Handler.Callback bookingFacilityHandler = message -> {
         switch (message.what) {
@@ -238,7 +248,7 @@ public class UnitBookingDepositFragment extends BaseFragment implements Handler.
             case 18:
                 DebugLog.v(TAG, "success  or fail");
                 processAfterCancelBooking(message.obj);
-                break;
+                return false;
         }
         showHideLoadingBar(false);
         if (holder.swipeRefreshLayout != null) {
