@@ -231,9 +231,8 @@ public class UnitBookingHistoryFragment extends BaseFragment implements Handler.
     }
 
     private void doDeleteHistory(BookingFacilityOrderModel obj) {
-        // Offset 0 makes the next loaded page replace the list. Until then, scroll loading does
-        // nothing.
-        offset = 0;
+        // Offset is kept so scroll loading goes on. It is brought in line with the rows once the
+        // delete succeeds.
         bookingFacilityController.handleMessage(25, obj.getId());
         DebugLog.v("booking delete", obj.getId());
         showHideLoadingBar(true);
@@ -257,6 +256,7 @@ public class UnitBookingHistoryFragment extends BaseFragment implements Handler.
                 // Depends on itemDelete having been set in onOkButtonPressed before the delete
                 // request was sent. It removes the position recorded at confirm time.
                 bookingAdapter.removeItem(itemDelete.getPosition());
+                offset = bookingAdapter.getListData().size();
                 itemDelete = null;
                 showHideLoadingBar(false);
                 break;
