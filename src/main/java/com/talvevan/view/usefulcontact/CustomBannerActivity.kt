@@ -23,6 +23,7 @@ class CustomBannerActivity: AppBaseActivity<CustomBannerContract.Presenter>(),
          * CUSTOM_BANNER_BANNER_ID.
          */
         fun start(context: Context?, bundle: Bundle? = null) {
+            if (context == null) return
             val intent = Intent(context, CustomBannerActivity::class.java)
             // NEW_TASK lets callers pass a non-Activity context, which startActivity would
             // otherwise reject.
