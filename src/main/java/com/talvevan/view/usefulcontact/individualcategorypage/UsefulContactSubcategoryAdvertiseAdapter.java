@@ -47,7 +47,7 @@ public class UsefulContactSubcategoryAdvertiseAdapter extends RecyclerView.Adapt
         holder.tvTitle.setText(item.getHeading());
         holder.tvDesc.setText(item.getShortDesc());
 
-        // Without a URL no image request is made and the icon view is left as it is.
+        // Without a URL no image request is made and the icon view shows the default image.
         if (item.getProfilePictureUrl() != null) {
             // only load the image while the activity is attached to its window
             if (mContext instanceof BaseFragmentActivity && ((BaseFragmentActivity) mContext).isAttachedWindow()) {
@@ -62,6 +62,9 @@ public class UsefulContactSubcategoryAdvertiseAdapter extends RecyclerView.Adapt
                         .transform(new BitmapTransformation[]{new GlideCircleTransform(mContext)})
                         .into(holder.icon);
             }
+        } else {
+            Glide.clear(holder.icon);
+            holder.icon.setImageResource(R.mipmap.image_default);
         }
     }
 
