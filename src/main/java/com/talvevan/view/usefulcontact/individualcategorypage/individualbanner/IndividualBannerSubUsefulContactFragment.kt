@@ -124,7 +124,7 @@ class IndividualBannerSubUsefulContactFragment : BaseFragment(), View.OnClickLis
         // ivPhoto1 is the only view given this listener.
         when (v!!.id) {
             R.id.ivPhoto1 -> {
-                if (usefulContactMainBannerModel?.advertiseModel?.isNotEmpty()!!) {
+                if (usefulContactMainBannerModel?.advertiseModel?.isNotEmpty() == true) {
                     starDetailAdvertise(usefulContactMainBannerModel?.advertiseModel?.get(POSITION_INDEX1)!!)
                 }
             }
