@@ -55,6 +55,13 @@ class BannerAdapter(
 		val padding = CommonUtils.convertDpToPixel(recyclerView.context, 10f).toInt()
 		recyclerView.setPadding(padding, 0, padding, padding)
 
+		// A list that gets an adapter again drops the spacing added last time, so gaps don't grow.
+		for (i in recyclerView.itemDecorationCount - 1 downTo 0) {
+			val decoration = recyclerView.getItemDecorationAt(i)
+			if (decoration is HorizontalSpaceItemDecoration || decoration is GridSpacingItemDecorationV2) {
+				recyclerView.removeItemDecorationAt(i)
+			}
+		}
 		// The type given here must match the mapping in getItemViewType: each type pairs one
 		// layout manager with one item layout.
 		val layoutManager = when (type) {
@@ -304,11 +311,11 @@ class BannerAdapter(
 				// The model's line size is used when present; otherwise the dimension resource is
 				// the fallback.
 				bindText(this, data.firstLineText, data.firstLineSize?.toFloat()
-						?: itemView.context.resources.getDimension(R.dimen.text_size_24), data.firstLineColor)
+						?: dimenToSp(itemView.context, R.dimen.text_size_24), data.firstLineColor)
 			}
 			itemView.findViewById<TextView>(R.id.mucBannerItemHalfSingle_secondText).apply {
 				bindText(this, data.secondLineText, data.secondLineSize?.toFloat()
-						?: itemView.context.resources.getDimension(R.dimen.text_size_24), data.secondLineColor)
+						?: dimenToSp(itemView.context, R.dimen.text_size_24), data.secondLineColor)
 			}
 		}
 	}
@@ -334,17 +341,17 @@ class BannerAdapter(
 
 			itemView.findViewById<TextView>(R.id.mucBannerItemJumbo_firstText).apply {
 				bindText(this, data.firstLineText, data.firstLineSize?.toFloat()
-						?: itemView.context.resources.getDimension(R.dimen.text_size_22), data.firstLineColor)
+						?: dimenToSp(itemView.context, R.dimen.text_size_22), data.firstLineColor)
 			}
 
 			itemView.findViewById<TextView>(R.id.mucBannerItemJumbo_secondText).apply {
 				bindText(this, data.secondLineText, data.secondLineSize?.toFloat()
-						?: itemView.context.resources.getDimension(R.dimen.text_size_16), data.secondLineColor)
+						?: dimenToSp(itemView.context, R.dimen.text_size_16), data.secondLineColor)
 			}
 
 			itemView.findViewById<TextView>(R.id.mucBannerItemJumbo_thirdText).apply {
 				bindText(this, data.thirdLineText, data.thirdLineSize?.toFloat()
-						?: itemView.context.resources.getDimension(R.dimen.text_size_12), data.thirdLineColor)
+						?: dimenToSp(itemView.context, R.dimen.text_size_12), data.thirdLineColor)
 			}
 		}
 	}
@@ -362,17 +369,17 @@ class BannerAdapter(
 
 			itemView.findViewById<TextView>(R.id.mucBannerItemMini_firstText).apply {
 				bindText(this, data.firstLineText, data.firstLineSize?.toFloat()
-						?: itemView.context.resources.getDimension(R.dimen.text_size_22), data.firstLineColor)
+						?: dimenToSp(itemView.context, R.dimen.text_size_22), data.firstLineColor)
 			}
 
 			itemView.findViewById<TextView>(R.id.mucBannerItemMini_secondText).apply {
 				bindText(this, data.secondLineText, data.secondLineSize?.toFloat()
-						?: itemView.context.resources.getDimension(R.dimen.text_size_16), data.secondLineColor)
+						?: dimenToSp(itemView.context, R.dimen.text_size_16), data.secondLineColor)
 			}
 
 			itemView.findViewById<TextView>(R.id.mucBannerItemMini_thirdText).apply {
 				bindText(this, data.thirdLineText, data.thirdLineSize?.toFloat()
-						?: itemView.context.resources.getDimension(R.dimen.text_size_10), data.thirdLineColor)
+						?: dimenToSp(itemView.context, R.dimen.text_size_10), data.thirdLineColor)
 			}
 		}
 	}
@@ -390,12 +397,12 @@ class BannerAdapter(
 
 			itemView.findViewById<TextView>(R.id.mucBannerItemStandard_firstText).apply {
 				bindText(this, data.firstLineText, data.firstLineSize?.toFloat()
-						?: itemView.context.resources.getDimension(R.dimen.text_size_18), data.firstLineColor)
+						?: dimenToSp(itemView.context, R.dimen.text_size_18), data.firstLineColor)
 			}
 
 			itemView.findViewById<TextView>(R.id.mucBannerItemStandard_secondText).apply {
 				bindText(this, data.secondLineText, data.secondLineSize?.toFloat()
-						?: itemView.context.resources.getDimension(R.dimen.text_size_12), data.secondLineColor)
+						?: dimenToSp(itemView.context, R.dimen.text_size_12), data.secondLineColor)
 			}
 		}
 	}
@@ -417,12 +424,12 @@ class BannerAdapter(
 
 			itemView.findViewById<TextView>(R.id.mucBannerItemLargeThumbWithText_firstText).apply {
 				bindText(this, data.firstLineText, data.firstLineSize?.toFloat()
-						?: itemView.context.resources.getDimension(R.dimen.text_size_18), data.firstLineColor)
+						?: dimenToSp(itemView.context, R.dimen.text_size_18), data.firstLineColor)
 			}
 
 			itemView.findViewById<TextView>(R.id.mucBannerItemLargeThumbWithText_secondText).apply {
 				bindText(this, data.secondLineText, data.secondLineSize?.toFloat()
-						?: itemView.context.resources.getDimension(R.dimen.text_size_12), data.secondLineColor)
+						?: dimenToSp(itemView.context, R.dimen.text_size_12), data.secondLineColor)
 			}
 		}
 	}
@@ -451,7 +458,7 @@ class BannerAdapter(
 
 			itemView.findViewById<TextView>(R.id.mucBannerItemSmallThumbWithText_text).apply {
 				bindText(this, data.firstLineText, data.firstLineSize?.toFloat()
-						?: itemView.context.resources.getDimension(R.dimen.text_size_16), data.firstLineColor)
+						?: dimenToSp(itemView.context, R.dimen.text_size_16), data.firstLineColor)
 			}
 		}
 	}
@@ -474,6 +481,9 @@ class BannerAdapter(
 			}
 		}
 	}
+
+	private fun dimenToSp(context: Context, id: Int): Float =
+			context.resources.getDimension(id) / context.resources.displayMetrics.scaledDensity
 
 	private fun bindText(tv: TextView, s: String?, size: Float, color: String?) {
 		// Blank or null text uses GONE rather than INVISIBLE, so the line takes no space and the
