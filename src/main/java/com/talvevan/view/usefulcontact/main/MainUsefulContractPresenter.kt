@@ -27,8 +27,6 @@ class MainUsefulContractPresenter(var v: MainUsefulContactContract.View)
                 v.onGetBannerGroupsFailed(errorCode, msg)
             }
         })
-        // The view receives an empty category list right after the request is handed to execute.
-        v.onGetCategoriesSuccess(emptyList())
     }
 
     override fun sendEmail(id: String) {
