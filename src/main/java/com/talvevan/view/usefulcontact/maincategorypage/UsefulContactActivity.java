@@ -115,6 +115,7 @@ public class UsefulContactActivity extends UsefulContactBaseActivity implements 
         initController();
         initView();
         initListener();
+        condoID = AppConfig.getInstance().getCondoId();
         getListUsefulContactBanner();
     }
 
@@ -316,6 +317,7 @@ public class UsefulContactActivity extends UsefulContactBaseActivity implements 
             holder.swipeRefreshLayout.setRefreshing(true);
             scrollListener.reset();
             offset = 0;
+            isLoadEnd = false;
             getListUsefulContact();
         });
 
