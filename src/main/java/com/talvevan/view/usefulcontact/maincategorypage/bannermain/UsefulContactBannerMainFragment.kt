@@ -154,7 +154,7 @@ class UsefulContactBannerMainFragment : BaseFragment(), View.OnClickListener, Ha
                         usefulContactMainBannerModel!!.advertiseModel!![POSITION_INDEX2].firstLineText!!,
                         usefulContactMainBannerModel!!.advertiseModel!![POSITION_INDEX2].firstLineColor!!,
                         holder!!.tvTitle2!!,
-                        usefulContactMainBannerModel!!.advertiseModel!![POSITION_INDEX2].secondLineText.toString().also { description2 = it },
+                        usefulContactMainBannerModel!!.advertiseModel!![POSITION_INDEX2].secondLineText.orEmpty().also { description2 = it },
                         usefulContactMainBannerModel!!.advertiseModel!![POSITION_INDEX2].secondLineColor!!,
                         holder!!.tvDescription2!!,
                         usefulContactMainBannerModel!!.advertiseModel!![POSITION_INDEX2].imageUrl!!.also { url2 = it },
@@ -220,6 +220,7 @@ class UsefulContactBannerMainFragment : BaseFragment(), View.OnClickListener, Ha
     override fun onClick(v: View?) {
         // Only the photo views registered in initListener send clicks here. They are matched by
         // their layout id.
+        if (usefulContactMainBannerModel == null) return
         when (v!!.id) {
             R.id.ivPhoto1 -> {
                 // Each branch uses the same size check as initDataForViews. A tap on a slot the
