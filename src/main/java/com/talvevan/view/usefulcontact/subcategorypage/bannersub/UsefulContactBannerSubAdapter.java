@@ -3,6 +3,8 @@ package com.talvevan.view.usefulcontact.subcategorypage.bannersub;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentTransaction;
+import android.view.ViewGroup;
 
 import com.talvevan.view.usefulcontact.models.UsefulContactMainBannerModel;
 
@@ -18,8 +20,11 @@ public class UsefulContactBannerSubAdapter extends FragmentPagerAdapter {
 
     public UsefulContactBannerSubAdapter(FragmentManager fm) {
         super(fm);
+        mFragmentManager = fm;
     }
     private List<UsefulContactMainBannerModel> mFragmentList = new ArrayList<>();
+    private final FragmentManager mFragmentManager;
+    private FragmentTransaction mRemoveTransaction;
 
     public void addItems(List<UsefulContactMainBannerModel> mFragmentList) {
         this.mFragmentList.addAll(mFragmentList);
@@ -34,6 +39,27 @@ public class UsefulContactBannerSubAdapter extends FragmentPagerAdapter {
     public void clear(){
         this.mFragmentList.clear();
         notifyDataSetChanged();
+    }
+
+    /**
+     * Pages left behind are removed, not only detached as FragmentPagerAdapter does, so endless
+     * swiping does not keep a fragment for every position passed. finishUpdate commits the removal.
+     */
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        if (mRemoveTransaction == null) {
+            mRemoveTransaction = mFragmentManager.beginTransaction();
+        }
+        mRemoveTransaction.remove((Fragment) object);
+    }
+
+    @Override
+    public void finishUpdate(ViewGroup container) {
+        super.finishUpdate(container);
+        if (mRemoveTransaction != null) {
+            mRemoveTransaction.commitNowAllowingStateLoss();
+            mRemoveTransaction = null;
+        }
     }
 
 
