@@ -261,6 +261,7 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
                 });
             }else{
                 setMargins(holder.llGroupLogin, 0, 0, 0, 0);
+                holder.svLogin.setOnTouchListener(null);
             }
         });
 
@@ -304,12 +305,11 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
      * process after user login success
      */
     private void processAfterLoginSuccess(TokenModel result) {
-        // Credentials are stored before the user is checked, and the bar stays visible while the
+        // Credentials are stored only once the user is present, and the bar stays visible while the
         // next screen opens.
-        AppConfig.getInstance().setCredentials(result, true);
-        showHideLoadingBar(true);
-
         if (result.getUser() != null) {
+            AppConfig.getInstance().setCredentials(result, true);
+            showHideLoadingBar(true);
             navigationScreenByUserRole(result);
         } else {
             DialogUtils.showCustomAlertYes(this, getString(R.string.dialog_title), getString(R.string.system_error));
