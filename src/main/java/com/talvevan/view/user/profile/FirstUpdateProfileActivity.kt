@@ -88,7 +88,7 @@ class FirstUpdateProfileActivity : AppBaseActivity<FirstUpdateProfileContact.Pre
             if (!fup_phone.isTextAsPhoneNumberValid()) {
                 DialogUtils.showPhoneNumberWrongFormatDialogV3(this, supportFragmentManager)
             } else if (validateForm()) {
-                // The bar stays up until the request fails or the OTP screen returns RESULT_OK.
+                // The bar stays up until the request fails or the OTP screen returns.
                 showHideLoadingBar(true)
                 mPresenter.updateProfileUserImported(getModel())
             }
@@ -209,6 +209,8 @@ class FirstUpdateProfileActivity : AppBaseActivity<FirstUpdateProfileContact.Pre
         // onUpdateProfileUserImportedSuccess.
         if (resultCode == RESULT_OK && requestCode == 11) {
             startActivityWithSlideAnim(HomeV3Activity::class.java)
+            showHideLoadingBar(false)
+        } else if (requestCode == 11) {
             showHideLoadingBar(false)
         }
     }
