@@ -237,10 +237,11 @@ class WhereDoYouLiveActivity : AppBaseActivity<WhereDoYouLiveContract.Presenter>
 
     /**
      * A case-insensitive match against the last results replaces the typed text with the listed
-     * spelling. If several match, the last one wins. With no match, the typed name from
-     * doAfterTextChanged is sent.
+     * spelling. If several match, the last one wins. With no match, the current field text is
+     * sent.
      */
     private fun doSubmitCondo() {
+        condoNameSelected = findViewById<AlwaysAutoComplete>(R.id.autoCompleteCondo).text.toString()
         condoList.forEach {
             if (it.name.toLowerCase().equals(findViewById<AlwaysAutoComplete>(R.id.autoCompleteCondo).text.toString().toLowerCase(), true)) {
                 condoNameSelected = it.name
