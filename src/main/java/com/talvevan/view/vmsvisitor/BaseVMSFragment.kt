@@ -24,8 +24,9 @@ abstract class BaseVMSFragment<Model: Any> : Fragment() {
   protected val mAdapter: BaseAdapter<Model> by lazy {
     createAdapter()
   }
-  private val mEndlessScroll: EndlessScrollListener by lazy {
-    // This is first read in onViewCreated, after the layout manager is set, so the cast finds it.
+  private val mEndlessScroll: EndlessScrollListener get() = run {
+    // This is read in onViewCreated, after the layout manager is set, so the cast finds it.
+    // Each read builds a listener for the current view's layout manager.
     // A read before the view exists throws on view!!.
     val layoutManager = view!!.findViewById<RecyclerView>(R.id.visitorInvite_recyclerView)?.layoutManager as? LinearLayoutManager
     object : EndlessScrollListener(layoutManager) {
