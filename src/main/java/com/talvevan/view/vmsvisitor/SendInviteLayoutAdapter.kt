@@ -129,8 +129,10 @@ class SendInviteLayoutAdapter(var tw: TextWatcher, var handler: ICanHandleDataCh
 
          itemView.findViewById<SemiSpinner>(R.id.sendInvite_pickTime)?.setText(timeString)
 
+         itemView.findViewById<SmartEditText>(R.id.sendInvite_title)?.removeTextChangedListener(this)
          itemView.findViewById<SmartEditText>(R.id.sendInvite_title)?.setText(title)
          itemView.findViewById<SmartEditText>(R.id.sendInvite_title)?.addTextChangedListener(this)
+         itemView.findViewById<SmartEditText>(R.id.sendInvite_specialMessage)?.removeTextChangedListener(this)
          itemView.findViewById<SmartEditText>(R.id.sendInvite_specialMessage)?.setText(specialMessage)
          itemView.findViewById<SmartEditText>(R.id.sendInvite_specialMessage)?.addTextChangedListener(this)
          itemView.findViewById<TextView>(R.id.sendInvite_addMore)?.setOnClickListener(this)
