@@ -19,6 +19,9 @@ import kotlin.annotation.Retention
  */
 class VMSEmptyMessageView : NestedScrollView {
 
+    @VMSEmptyType
+    private var mCurrentTab: Int = VISITOR_TAB
+
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         initView(context, attrs)
     }
@@ -53,12 +56,16 @@ class VMSEmptyMessageView : NestedScrollView {
                 findViewById<TextView>(R.id.vmsEmptyMessage_topMessage).text = "Each time your visitor registers with the security you will be notified via the talveVan app\n\nCurrently, you do not have any active visitors"
                 findViewById<TextView>(R.id.vmsEmptyMessage_promoTitle).text = "Pro-Tip"
                 findViewById<TextView>(R.id.vmsEmptyMessage_promoMessage).text = "Stay logged on to the talveVan app so you can be notified when your visitors arrive\n\nYou may customise notifications by going to the settings menu"
+                findViewById<TextView>(R.id.vmsEmptyMessage_promoTitle).visibility = View.VISIBLE
+                findViewById<TextView>(R.id.vmsEmptyMessage_promoMessage).visibility = View.VISIBLE
             }
             INVITED_TAB -> {
                 findViewById<TextView>(R.id.vmsEmptyMessage_topTitle).text = "Pre-register\nyour guests!"
                 findViewById<TextView>(R.id.vmsEmptyMessage_topMessage).text = "Let the Management and security know when to expect your guests\n\nPre-register your guests to ease registration and expedite traffic flow\n\nEach invited guest will receive an SMS detailing your invite and address\n\nCurrently, you do not have any active invites"
                 findViewById<TextView>(R.id.vmsEmptyMessage_promoTitle).text = "Pro-Tip"
                 findViewById<TextView>(R.id.vmsEmptyMessage_promoMessage).text = "Tap on the \u201cSend Invite\u201d icon on the top right hand corner of this page"
+                findViewById<TextView>(R.id.vmsEmptyMessage_promoTitle).visibility = View.VISIBLE
+                findViewById<TextView>(R.id.vmsEmptyMessage_promoMessage).visibility = View.VISIBLE
             }
             VISITOR_HISTORY_TAB -> {
                 findViewById<TextView>(R.id.vmsEmptyMessage_topTitle).text = "Visitor history"
@@ -81,9 +88,6 @@ class VMSEmptyMessageView : NestedScrollView {
         const val INVITED_TAB = 1
         const val VISITOR_HISTORY_TAB = 2
         const val INVITED_HISTORY_TAB = 3
-
-        @VMSEmptyType
-        private var mCurrentTab: Int = VISITOR_TAB
 
         /**
          * SOURCE retention means the IntDef is only a lint check; any Int still compiles and runs.
