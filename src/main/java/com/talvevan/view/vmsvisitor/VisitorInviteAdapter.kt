@@ -36,7 +36,7 @@ class VisitorInviteAdapter : BaseAdapter<VisitorInviteModel>() {
         // Only one item may stay swiped open at a time
         override fun onOpen(swipeLayout: SwipeLayout?) {
             // This is null on the first open, so nothing is closed then.
-            mCurrentSwipeLayoutOpen?.close(true)
+            if (mCurrentSwipeLayoutOpen != swipeLayout) mCurrentSwipeLayoutOpen?.close(true)
             mCurrentSwipeLayoutOpen = swipeLayout
         }
 
@@ -59,6 +59,7 @@ class VisitorInviteAdapter : BaseAdapter<VisitorInviteModel>() {
             itemView.findViewById<TextView>(R.id.visitorsItem_inviteDate).text = DateUtils.vmsConvertDateString(data.eta, "h:mm a | EEE dd MMM yy", null)
             itemView.findViewById<ImageView>(R.id.visitorsItem_call).setOnClickListener(this)
             itemView.findViewById<FrameLayout>(R.id.visitorInviteItem_delete).setOnClickListener(this)
+            itemView.findViewById<SwipeLayout>(R.id.visitorInviteItem_swipeLayout).removeSwipeListener(this)
             itemView.findViewById<SwipeLayout>(R.id.visitorInviteItem_swipeLayout).addSwipeListener(this)
         }
     }
