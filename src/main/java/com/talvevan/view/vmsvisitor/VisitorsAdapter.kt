@@ -92,6 +92,7 @@ class VisitorsAdapter: BaseAdapter<VisitorsModel>() {
 
             itemView.visitorsItem_call.setOnClickListener(this)
             itemView.visitorsItem_delete.setOnClickListener(this)
+            itemView.visitorsItem_swipeLayout.removeSwipeListener(this)
             itemView.visitorsItem_swipeLayout.addSwipeListener(this)
 
         }
