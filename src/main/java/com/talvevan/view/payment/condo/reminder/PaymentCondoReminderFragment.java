@@ -95,6 +95,7 @@ public class PaymentCondoReminderFragment extends BaseFragment implements Handle
 
             case 23:
                 paymentReminderModelList.remove(itemDelete);
+                offset = paymentReminderModelList.size();
                 paymentCondoReminderAdapter.notifyDataSetChanged();
                 itemDelete = null;
                 break;
