@@ -3,6 +3,8 @@ package com.talvevan.view.usefulcontact.maincategorypage.bannermain;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentTransaction;
+import android.view.ViewGroup;
 
 import com.talvevan.view.usefulcontact.models.UsefulContactMainBannerModel;
 
@@ -15,6 +17,8 @@ public class UsefulContactBannerMainAdapter extends FragmentPagerAdapter {
 
     // List of banner pages in ViewPager
     private List<UsefulContactMainBannerModel> mFragmentList = new ArrayList<>();
+    private final FragmentManager mFragmentManager;
+    private FragmentTransaction mRemoveTransaction;
 
     /**
      * Instantiates a new {@link UsefulContactBannerMainAdapter}.
@@ -23,6 +27,7 @@ public class UsefulContactBannerMainAdapter extends FragmentPagerAdapter {
      */
     public UsefulContactBannerMainAdapter(FragmentManager fm) {
         super(fm);
+        mFragmentManager = fm;
     }
 
     /**
@@ -47,6 +52,27 @@ public class UsefulContactBannerMainAdapter extends FragmentPagerAdapter {
     public void clear() {
         mFragmentList.clear();
         notifyDataSetChanged();
+    }
+
+    /**
+     * Pages left behind are removed, not only detached as FragmentPagerAdapter does, so endless
+     * swiping does not keep a fragment for every position passed. finishUpdate commits the removal.
+     */
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        if (mRemoveTransaction == null) {
+            mRemoveTransaction = mFragmentManager.beginTransaction();
+        }
+        mRemoveTransaction.remove((Fragment) object);
+    }
+
+    @Override
+    public void finishUpdate(ViewGroup container) {
+        super.finishUpdate(container);
+        if (mRemoveTransaction != null) {
+            mRemoveTransaction.commitNowAllowingStateLoss();
+            mRemoveTransaction = null;
+        }
     }
 
     /**
