@@ -121,6 +121,8 @@ public class WebViewPontiacLandActivity extends BaseFragmentActivityPontiacLand 
 
         @Override
         public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+            handler.cancel();
+            showHideGifBar(false);
         }
 
     }
@@ -128,7 +130,7 @@ public class WebViewPontiacLandActivity extends BaseFragmentActivityPontiacLand 
 
     public void loadData(String url) {
         if (isLoadDataUrl) {
-            webView.loadData(url, "text/html", null);
+            webView.loadDataWithBaseURL(null, url, "text/html", "UTF-8", null);
         } else {
             if (isPDF) {
                 webView.loadUrl("http://drive.google.com/viewerng/viewer?embedded=true&url=" + Uri.encode(url));
