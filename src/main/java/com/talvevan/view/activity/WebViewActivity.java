@@ -235,7 +235,7 @@ public class WebViewActivity extends BaseFragmentActivity {
 
     public void loadData(String url) {
         if (isLoadDataUrl) {
-            webView.loadData(url, "text/html", null);
+            webView.loadDataWithBaseURL(null, url, "text/html", "UTF-8", null);
         } else {
             if(isPDF) {
                 // PDFs are shown through the Google Docs viewer with the URL appended, not loaded
