@@ -111,6 +111,14 @@ public class CustomDialogFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         final Dialog dialog = new Dialog(getActivity());
+        if (savedInstanceState != null) {
+            title = savedInstanceState.getString("title");
+            message = savedInstanceState.getString("message");
+            OkButton = savedInstanceState.getString("okButton");
+            cancelButton = savedInstanceState.getString("cancelButton");
+            isCanceledOnTouchOutside = savedInstanceState.getBoolean("canceledOnTouchOutside");
+            cancelOnOutsideClick = savedInstanceState.getBoolean("cancelOnOutsideClick");
+        }
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.fragment_custom_dialog);
         dialog.setCanceledOnTouchOutside(isCanceledOnTouchOutside);
@@ -182,6 +190,21 @@ public class CustomDialogFragment extends DialogFragment {
         });
 
         return dialog;
+    }
+
+    /**
+     * The listener is not saved: its implementations write nothing and have no CREATOR, so after
+     * a recreation the buttons only dismiss.
+     */
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("title", title);
+        outState.putString("message", message);
+        outState.putString("okButton", OkButton);
+        outState.putString("cancelButton", cancelButton);
+        outState.putBoolean("canceledOnTouchOutside", isCanceledOnTouchOutside);
+        outState.putBoolean("cancelOnOutsideClick", cancelOnOutsideClick);
     }
 
     /**
