@@ -270,8 +270,10 @@ public class LoginPontiacLandActivity extends BaseFragmentActivity implements Vi
     }
 
     private void processAfterLoginSuccess(final TokenModel tokenModel) {
-        // Save user credentials
-        AppConfig.getInstance().setCredentials(tokenModel, true);
+        // Save user credentials, only once the user is present
+        if (tokenModel.getUser() != null) {
+            AppConfig.getInstance().setCredentials(tokenModel, true);
+        }
         // Show loading screen
         showHideLoadingBar(true);
 
