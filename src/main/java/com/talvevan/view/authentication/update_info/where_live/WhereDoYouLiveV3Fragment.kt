@@ -164,8 +164,9 @@ class WhereDoYouLiveV3Fragment : AppBaseFragment<WhereDoYouLiveV3Contract.Presen
      */
     private fun doSubmitCondo() {
         // A case-insensitive match against the last results replaces the typed text with the
-        // condo's own spelling; if several match, the last one wins. With no match, the raw typed
-        // text is sent.
+        // condo's own spelling; if several match, the last one wins. With no match, the current
+        // field text is sent.
+        condoNameSelected = requireView().wdyl_search.text.toString()
         for (model in condoList) {
             if (model.name.toLowerCase().equals(requireView().wdyl_search.text.toString().toLowerCase(), true)) {
                 condoNameSelected = model.name
