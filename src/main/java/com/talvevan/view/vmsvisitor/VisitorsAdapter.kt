@@ -57,7 +57,7 @@ class VisitorsAdapter: BaseAdapter<VisitorsModel>() {
 
         // Only one row stays swiped open at a time
         override fun onOpen(layout: SwipeLayout?) {
-            mCurrentSwipeLayoutOpen?.close(true)
+            if (mCurrentSwipeLayoutOpen != layout) mCurrentSwipeLayoutOpen?.close(true)
             mCurrentSwipeLayoutOpen = layout
         }
 
