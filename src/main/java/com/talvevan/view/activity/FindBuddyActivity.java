@@ -194,13 +194,13 @@ public class FindBuddyActivity extends BaseFragmentActivity implements View.OnCl
     }
 
     /**
-     * Fills the single shared params map on every request. A non-empty search term always resets
-     * offset to 0. An empty term removes "key" so an earlier search does not linger.
+     * Fills the single shared params map on every request. A non-empty search term is sent with the
+     * current offset, so a load-more fetches the next page of results. An empty term removes "key"
+     * so an earlier search does not linger.
      */
     private Map<String, String> setDataForParams() {
         String keySearch = holder.etSearch.getText().toString();
         if (!TextUtils.isEmpty(keySearch)) {
-            offset = 0;
             params.put("key", keySearch);
         } else {
             removeParams();
@@ -277,6 +277,7 @@ public class FindBuddyActivity extends BaseFragmentActivity implements View.OnCl
             if (actionId == EditorInfo.IME_ACTION_DONE) {
                 CommonUtils.hideKeyBoard(FindBuddyActivity.this);
                 clearListData();
+                offset = 0;
                 getListFindBuddy();
             }
             // Returning false leaves the editor's default handling of the action in place.
