@@ -85,6 +85,21 @@ public class LoginTest extends AppTestBase {
     }
 
     @Test
+    public void theErrorKeepsItsMessageAndOkWhenTheScreenIsTurned() {
+        LoginPontiacLandActivity login = typeCredentials("nobody@residents.example");
+        click(login, R.id.rpNext);
+        waitUntil("the error dialog", () -> latestDialogText().contains("Account not found."));
+
+        login.recreate();
+        idle(10);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertTrue("shown: [" + latestDialogText() + "]", latestDialogText().contains("Account not found."));
+        click(dialog.findViewById(R.id.tvOK));
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
     public void aStoredUserStartsStraightIntoHome() {
         signIn("user-owner");
         launch(SplashActivity.class);
