@@ -15,6 +15,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -30,6 +31,7 @@ import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.talvevan.R;
 import com.talvevan.imagepicker.ImagePickerActivity;
 import com.talvevan.support.AppTestBase;
@@ -58,6 +60,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
@@ -293,6 +296,45 @@ public class SocialTest extends AppTestBase {
     }
 
     @Test
+    public void aPostOpenedFromTheSecondPageAndClosedLeavesNoPostListedTwice() throws Exception {
+        tomsPosts("Chatterbox", "Parcel room note", 25);
+        ActivityController<SocialActivity> screen = Robolectric.buildActivity(SocialActivity.class).setup();
+        RecyclerView feed = screen.get().findViewById(R.id.rvChatterbox);
+        waitUntil("the first page", () -> feed.getAdapter().getItemCount() == 20);
+        feed.scrollBy(0, 100_000);
+        waitUntil("the second page", () -> feed.getAdapter().getItemCount() == 26);
+
+        click(row(feed, 19));
+        Intent next = nextStartedActivity();
+        screen.pause();
+        DetailChatterBoxActivity detail = follow(next);
+        RecyclerView thread = detail.findViewById(R.id.rvChatterboxComment);
+        waitUntil("the post", () -> thread.getAdapter() != null && thread.getAdapter().getItemCount() == 1);
+        detail.onBackPressed();
+        screen.resume();
+        View loading = fragment(screen.get(), ChatterBoxV3Fragment.class).getView().findViewById(R.id.loadingBar);
+        waitUntil("the list again", () -> loading.getVisibility() != View.VISIBLE);
+        assertNoRowTwice(feed, com.pontiacland.R.id.tvContent);
+    }
+
+    @Test
+    public void scrollingToTheEndOfSearchResultsAddsTheirNextPage() {
+        tomsPosts("FindABuddy", "Badminton doubles", 25);
+        SocialActivity social = launch(SocialActivity.class,
+                SocialActivity.Companion.startFindABuddyIntent(RuntimeEnvironment.getApplication()));
+        RecyclerView buddies = social.findViewById(R.id.rvFindBuddy);
+        waitUntil("the posts", () -> buddies.getAdapter().getItemCount() == 20);
+        type(social, R.id.etSearch, "badminton");
+        ((TextView) social.findViewById(R.id.etSearch)).onEditorAction(EditorInfo.IME_ACTION_DONE);
+        waitUntil("the first page of results", () -> buddies.getAdapter().getItemCount() == 20);
+
+        // all 25 match, Tom's tennis post does not
+        buddies.scrollBy(0, 100_000);
+        waitUntil("the next page of results", () -> buddies.getAdapter().getItemCount() == 25);
+        assertNoRowTwice(buddies, com.pontiacland.R.id.tvTitle);
+    }
+
+    @Test
     public void myListingsShowOnlyMyOwnItems() {
         MyListingActivity mine = launch(MyListingActivity.class);
         RecyclerView forSale = mine.findViewById(R.id.recyclerViewForSale);
@@ -437,6 +479,27 @@ public class SocialTest extends AppTestBase {
             }
         }
         throw new AssertionError("no category " + name);
+    }
+
+    /** Tom's posts of a kind ("Chatterbox" or "FindABuddy") in the condo, titled "<text> 1" to "<text> n". */
+    private void tomsPosts(String type, String text, int n) {
+        for (int i = 1; i <= n; i++) {
+            server.store().insert("feeds", new JsonParser().parse("{\"condoId\": \"condo1\", \"userId\": \"user-tenant\", \"type\": \"" + type
+                    + "\", \"title\": \"" + text + " " + i + "\", \"content\": \"" + text + " " + i + "\", \"datePost\": \"2025-05-10T10:00:00.000Z\","
+                    + " \"tag\": [], \"images\": [], \"isEnable\": true, \"isLocked\": false, \"isComment\": true, \"canChat\": true,"
+                    + " \"numberOfComment\": 0, \"external\": {\"isPhoneEnable\": false, \"isWebsiteEnable\": false}, \"_flags\": {\"like\": []}}").getAsJsonObject());
+        }
+    }
+
+    /** Reads every row of a list, scrolling to each, and fails if two show the same text. */
+    private static void assertNoRowTwice(RecyclerView list, int id) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            idle(10);
+            rows.add(text(list, i, id));
+        }
+        assertEquals("each row once: " + rows, rows.size(), new HashSet<>(rows).size());
     }
 
     /** Answers the app's yes/no question (CustomDialogFragment) with yes. */
