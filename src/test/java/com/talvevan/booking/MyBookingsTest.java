@@ -154,6 +154,32 @@ public class MyBookingsTest extends AppTestBase {
         assertTrue(server.store().flagged("booking", "bk-bbq-past", "hidden", "user-owner"));
     }
 
+    @Test
+    public void scrollingOnAfterAPastBookingIsDeletedLoadsTheNextPage() {
+        // 22 past bookings: a page of 20 and 2 more
+        JsonObject past = server.store().get("booking", "bk-bbq-past");
+        past.remove("id");
+        for (int day = 1; day <= 21; day++) {
+            past.addProperty("createdDate", String.format("2025-04-%02dT00:00:00.000Z", day));
+            past.remove("updatedDate");
+            server.store().insert("booking", past);
+        }
+        signIn("user-owner");
+        UnitBookingActivity bookings = launch(UnitBookingActivity.class);
+        openTab(bookings.findViewById(com.pontiacland.R.id.tabs), 3);
+        RecyclerView history = page(bookings, UnitBookingHistoryFragment.class).findViewById(R.id.recyclerView);
+        waitUntil("the first page", () -> history.getAdapter().getItemCount() == 20);
+
+        click(history.getChildAt(0).findViewById(R.id.myBookingItem_tvActionDeleteCancel));
+        CustomDialogFragment question = (CustomDialogFragment) bookings.getSupportFragmentManager()
+                .findFragmentByTag(CustomDialogFragment.TAG);
+        click(question.getDialog().findViewById(R.id.tvOK));
+        waitUntil("the row gone", () -> history.getAdapter().getItemCount() == 19);
+
+        scrollToEnd(history);
+        waitUntil("the next page", () -> history.getAdapter().getItemCount() == 21);
+    }
+
     private static final ZoneId CONDO = ZoneId.of("Asia/Singapore");
 
     /** The server's form of the hour on the condo's day. */

@@ -258,6 +258,29 @@ public class PaymentCenterTest extends AppTestBase {
     }
 
     @Test
+    public void noReminderIsSkippedWhenScrollingOnAfterADelete() {
+        // 22 reminders: a page of 20 and 2 more
+        JsonObject reminder = server.store().get("payment-reminder", "rem-maintenance");
+        reminder.remove("id");
+        for (int day = 1; day <= 21; day++) {
+            reminder.addProperty("remindedDate", String.format("2099-07-%02dT04:00:00.000Z", day));
+            reminder.remove("createdDate");
+            reminder.remove("updatedDate");
+            server.store().insert("payment-reminder", reminder);
+        }
+        RecyclerView reminders = condoTab(1, PaymentCondoReminderFragment.class);
+        waitUntil("the first page", () -> reminders.getAdapter().getItemCount() == 20);
+
+        click(reminders.getChildAt(0).findViewById(R.id.ivIconReminderDelete));
+        answerYes(center);
+        waitUntil("the row gone", () -> reminders.getAdapter().getItemCount() == 19);
+
+        scrollToEnd(reminders);
+        waitUntil("every remaining reminder listed", () ->
+                reminders.getAdapter().getItemCount() == server.store().all("payment-reminder").size());
+    }
+
+    @Test
     public void aPlanAheadReminderIsSetForAChosenDay() throws Exception {
         RecyclerView reminders = condoTab(1, PaymentCondoReminderFragment.class);
         waitUntil("the reminder", () -> reminders.getChildCount() == 1);

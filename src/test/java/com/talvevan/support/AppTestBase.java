@@ -11,6 +11,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.provider.Settings;
 import android.support.v7.widget.ListPopupWindow;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -155,6 +156,14 @@ public abstract class AppTestBase {
     /** Lets the main looper run for the given time (its posted waits fire). */
     protected static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Scrolls a list down to its end, as a finger would. */
+    protected static void scrollToEnd(RecyclerView list) {
+        while (list.canScrollVertically(1)) {
+            list.scrollBy(0, list.getHeight());
+            idle(10);
+        }
     }
 
     /** Runs the main looper, in real time too (for server calls), until the condition holds. */
