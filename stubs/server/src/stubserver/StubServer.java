@@ -396,7 +396,7 @@ public final class StubServer {
         ImportUserRules.register(this);
     }
 
-    // Registration, unit link and forgot password (issue 6). A PIN is made per e-mail and "sent"
+    // Registration, unit link and forgot password. A PIN is made per e-mail and "sent"
     // there, or by SMS to the phone on the V3 screens (outbox); the form waits in "_registrations"
     // until the PIN is verified, then the user is stored needing a condo. POST userunit links the
     // user's unit and leaves the user waiting for the condo's approval (approveUser, or the seed).

@@ -25,7 +25,7 @@ import org.junit.Test;
 
 import stubserver.Store;
 
-/** Facility bookings (jobs §5): book a facility slot and pay. */
+/** Facility bookings: book a facility slot and pay. */
 public class BookFacilityTest extends AppTestBase {
 
     @Test

@@ -34,7 +34,7 @@ import java.time.format.DateTimeFormatter;
 
 import stubserver.Store;
 
-/** Facility bookings (jobs §5): manage my bookings. */
+/** Facility bookings: manage my bookings. */
 public class MyBookingsTest extends AppTestBase {
 
     @Test

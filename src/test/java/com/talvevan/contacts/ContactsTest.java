@@ -35,7 +35,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** §11: useful contacts (home's Contacts tile; the vendor's home screen), categories and vendor pages. */
+/** Useful contacts (home's Contacts tile; the vendor's home screen), categories and vendor pages. */
 public class ContactsTest extends AppTestBase {
 
     @Test

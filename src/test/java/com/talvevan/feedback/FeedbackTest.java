@@ -57,7 +57,7 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-/** Feedback to the management (issue 8): send feedback, track it by status, read and reply. */
+/** Feedback to the management: send feedback, track it by status, read and reply. */
 public class FeedbackTest extends AppTestBase {
 
     @Before

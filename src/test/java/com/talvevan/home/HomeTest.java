@@ -56,7 +56,7 @@ import java.util.Map;
 
 import stubserver.Store;
 
-/** Issue 4: the home dashboard, condo information, call buttons and quick actions. */
+/** The home dashboard, condo information, call buttons and quick actions. */
 public class HomeTest extends AppTestBase {
 
     /** Olivia (condo1) signed in, with the condo's switches set, on the home screen. */

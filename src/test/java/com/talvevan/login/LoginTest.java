@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 3: log in, start with a stored user, forced log-out. */
+/** Log in, start with a stored user, forced log-out. */
 public class LoginTest extends AppTestBase {
 
     private static final String OWNER = "olivia.owner@residents.example";

@@ -30,7 +30,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Shadows;
 
-/** The notice board (issue 7): announcements, condo events and documents of the user's condo. */
+/** The notice board: announcements, condo events and documents of the user's condo. */
 public class NoticeBoardTest extends AppTestBase {
 
     @Before

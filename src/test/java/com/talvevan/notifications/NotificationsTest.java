@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 
-/** §13: the notification centre (home's bell) and opening a push notification. */
+/** The notification centre (home's bell) and opening a push notification. */
 public class NotificationsTest extends AppTestBase {
 
     @Test

@@ -50,7 +50,7 @@ import java.util.Map;
 
 import stubserver.Store;
 
-/** Online forms (jobs §7): submit a form, and track, edit, resubmit or delete a request. */
+/** Online forms: submit a form, and track, edit, resubmit or delete a request. */
 public class OnlineFormTest extends AppTestBase {
 
     @Before

@@ -39,7 +39,7 @@ import java.net.URL;
 
 import stubserver.Store;
 
-/** The payment centre (jobs §6): pay a condo charge, saved cards, payment reminders and history. */
+/** The payment centre: pay a condo charge, saved cards, payment reminders and history. */
 public class PaymentCenterTest extends AppTestBase {
 
     private PaymentCenterActivity center;

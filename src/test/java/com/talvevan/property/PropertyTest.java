@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowWebView;
 import java.util.HashMap;
 import java.util.Map;
 
-/** §12: property news, from home's Property tile. */
+/** Property news, from home's Property tile. */
 public class PropertyTest extends AppTestBase {
 
     @Test

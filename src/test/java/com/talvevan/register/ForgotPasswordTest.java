@@ -23,7 +23,7 @@ import com.talvevan.view.pontiacland.login.LoginPontiacLandActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 6: forgot password, on the Pontiac Land screens and on the V3 screens. */
+/** Forgot password, on the Pontiac Land screens and on the V3 screens. */
 public class ForgotPasswordTest extends AppTestBase {
 
     private static final String OWNER = "olivia.owner@residents.example";

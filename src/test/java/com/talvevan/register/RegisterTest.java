@@ -33,7 +33,7 @@ import java.util.regex.Pattern;
 
 import stubserver.StubServer;
 
-/** Issue 6: register an account (Pontiac Land) through the PIN, the unit and the agreement. */
+/** Register an account (Pontiac Land) through the PIN, the unit and the agreement. */
 public class RegisterTest extends AppTestBase {
 
     private static final String EMAIL = "rita.new@residents.example";

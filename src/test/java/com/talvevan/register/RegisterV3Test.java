@@ -54,8 +54,8 @@ import javax.imageio.ImageIO;
 import stubserver.StubServer;
 
 /**
- * jobs.md 2.4, 2.4b and 2.6 on the V3 screens: register an account with the OTP and link it to a
- * unit; an imported account's first update of its details.
+ * On the V3 screens: register an account with the OTP and link it to a unit; an imported
+ * account's first update of its details.
  */
 public class RegisterV3Test extends AppTestBase {
 

@@ -17,7 +17,7 @@ import com.talvevan.view.homepage.v3.HomeV3Activity;
 
 import org.junit.Test;
 
-/** Issue 5, job 4: change password (PUT me/password), from the menu and after a V3 login. */
+/** Change password (PUT me/password), from the menu and after a V3 login. */
 public class ChangePasswordTest extends SettingsTestBase {
 
     private String tokenBefore;

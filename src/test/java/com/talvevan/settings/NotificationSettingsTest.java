@@ -18,7 +18,7 @@ import org.junit.Test;
 
 import stubserver.Store;
 
-/** Issue 5, job 1: notification settings (GET and PUT me/settings). */
+/** Notification settings (GET and PUT me/settings). */
 public class NotificationSettingsTest extends SettingsTestBase {
 
     private static final int CHAT = 0, GARAGE_SALE = 1;

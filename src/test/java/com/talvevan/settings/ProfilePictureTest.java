@@ -34,7 +34,7 @@ import java.io.OutputStream;
 
 import javax.imageio.ImageIO;
 
-/** Issue 5, job 2: change the profile picture: a default avatar, or a photo that is uploaded. */
+/** Change the profile picture: a default avatar, or a photo that is uploaded. */
 public class ProfilePictureTest extends SettingsTestBase {
 
     private MyProfileActivity openProfileAndChooser() throws Exception {

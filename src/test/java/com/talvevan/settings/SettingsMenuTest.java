@@ -26,7 +26,7 @@ import com.talvevan.view.pontiacland.register.WhereYouLivePontiacLandActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 5, jobs 5 and 6: log out, and change condo, from the settings menu. */
+/** Log out, and change condo, from the settings menu. */
 public class SettingsMenuTest extends SettingsTestBase {
 
     @Test

@@ -9,7 +9,7 @@ import com.talvevan.view.fragment.CustomDialogFragment;
 import com.talvevan.view.homepage.v3.HomeV3Activity;
 import com.talvevan.view.homepage.v3.settingmenu.SettingsMenuFragment;
 
-/** The settings menu's tests (issue 5) start on home with a signed-in user, at its settings icon. */
+/** The settings menu's tests start on home with a signed-in user, at its settings icon. */
 abstract class SettingsTestBase extends AppTestBase {
 
     /** Home, opened with the user's stored session as the app keeps it after login. */

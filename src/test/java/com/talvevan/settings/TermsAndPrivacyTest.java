@@ -16,7 +16,7 @@ import com.talvevan.view.homepage.v3.settingmenu.SettingsMenuFragment;
 
 import org.junit.Test;
 
-/** Issue 5, job 3: the terms of use and the privacy policy show the server's HTML. */
+/** The terms of use and the privacy policy show the server's HTML. */
 public class TermsAndPrivacyTest extends SettingsTestBase {
 
     private String shownHtml(int item, Class<? extends Activity> screenClass, SettingsMenuFragment menu) throws Exception {

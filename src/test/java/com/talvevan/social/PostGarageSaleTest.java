@@ -44,7 +44,7 @@ import java.io.File;
 
 import javax.imageio.ImageIO;
 
-/** Neighbours (jobs §9): posting a garage sale item with a photo. */
+/** Neighbours: posting a garage sale item with a photo. */
 public class PostGarageSaleTest extends AppTestBase {
 
     @Before

@@ -66,7 +66,7 @@ import java.util.Map;
 
 import javax.imageio.ImageIO;
 
-/** Neighbours (jobs §9): chatterbox, garage sale, find a buddy, my listings and the inbox chat. */
+/** Neighbours: chatterbox, garage sale, find a buddy, my listings and the inbox chat. */
 public class SocialTest extends AppTestBase {
 
     @Before

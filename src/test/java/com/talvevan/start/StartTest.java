@@ -22,7 +22,7 @@ import org.junit.Test;
 import java.util.HashMap;
 import java.util.Map;
 
-/** The app's start (issue 2): the splash leads to login, and the maintenance switch. */
+/** The app's start: the splash leads to login, and the maintenance switch. */
 public class StartTest extends AppTestBase {
 
     @Test

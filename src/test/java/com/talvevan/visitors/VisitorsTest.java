@@ -31,7 +31,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** §10: visitors (VMS), from home's bottom bar: the unit's visitors and its invites. */
+/** Visitors (VMS), from home's bottom bar: the unit's visitors and its invites. */
 public class VisitorsTest extends AppTestBase {
 
     @Test
