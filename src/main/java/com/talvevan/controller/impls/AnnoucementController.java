@@ -53,19 +53,19 @@ public class AnnoucementController extends MyBaseController implements IAnnounce
                         // or 6, detail 7 gives 8 or 9. Unknown codes and data of the wrong type
                         // send nothing.
                         switch (message) {
-                            case 1: // list
+                            case GET_LIST_ANNOUNCEMENT:
                                 if (data instanceof HashMap) {
                                     getListAnnouncement((HashMap) data);
                                 }
                                 break;
-                            case 4: // read
+                            case READ_ANNOUNCEMENT:
                                 if (data instanceof String[]) {
                                     // Only the first element of the array is used, and the array
                                     // must not be empty.
                                     readAnnouncement(((String[]) data)[0]);
                                 }
                                 break;
-                            case 7: // detail
+                            case GET_ANNOUNCEMENT_DETAIL:
                                 if (data instanceof String[]) {
                                     getAnnouncementDetail(((String[]) data)[0]);
                                 }
@@ -74,7 +74,7 @@ public class AnnoucementController extends MyBaseController implements IAnnounce
                     } else {
                         DialogUtils.showCustomAlertOk(mContext, "", mContext.getString(R.string.network_not_available));
                         // 0 is the shared "offline" result for every request code.
-                        notifyMessage(0, 0, 0, null);
+                        notifyMessage(NO_INTERNET, 0, 0, null);
                     }
                 });
             }
@@ -90,12 +90,12 @@ public class AnnoucementController extends MyBaseController implements IAnnounce
             // reported as a failure.
             if (error != null) {
                 handleRestfulError(error.getData());
-                notifyMessage(3, 0, 0, null);
+                notifyMessage(GET_LIST_ANNOUNCEMENT_FAIL, 0, 0, null);
             } else {
                 if (items != null) {
-                    notifyMessage(2, 0, 0, items);
+                    notifyMessage(GET_LIST_ANNOUNCEMENT_SUCCESS, 0, 0, items);
                 } else {
-                    notifyMessage(3, 0, 0, null);
+                    notifyMessage(GET_LIST_ANNOUNCEMENT_FAIL, 0, 0, null);
                 }
             }
         });
@@ -106,12 +106,12 @@ public class AnnoucementController extends MyBaseController implements IAnnounce
         announcementApis.readAnnouncement(announcementId, (baseModel, error) -> {
             if (error != null) {
                 handleRestfulError(error.getData());
-                notifyMessage(6, 0, 0, null);
+                notifyMessage(READ_ANNOUNCEMENT_FAIL, 0, 0, null);
             } else {
                 if (baseModel != null) {
-                    notifyMessage(5, 0, 0, baseModel);
+                    notifyMessage(READ_ANNOUNCEMENT_SUCCESS, 0, 0, baseModel);
                 } else {
-                    notifyMessage(6, 0, 0, null);
+                    notifyMessage(READ_ANNOUNCEMENT_FAIL, 0, 0, null);
                 }
             }
         });
@@ -122,13 +122,13 @@ public class AnnoucementController extends MyBaseController implements IAnnounce
         announcementApis.getDetailAnnouncement(announcemenId, (baseModel, error) -> {
             if (error != null) {
                 handleRestfulError(error.getData());
-                notifyMessage(9, 0, 0, null);
+                notifyMessage(GET_ANNOUNCEMENT_DETAIL_FAIL, 0, 0, null);
             } else {
                 if (baseModel != null) {
-                    notifyMessage(8, 0, 0, baseModel);
+                    notifyMessage(GET_ANNOUNCEMENT_DETAIL_SUCCESS, 0, 0, baseModel);
 
                 } else {
-                    notifyMessage(9, 0, 0, null);
+                    notifyMessage(GET_ANNOUNCEMENT_DETAIL_FAIL, 0, 0, null);
                 }
             }
         });
