@@ -80,76 +80,76 @@ public class BookingFacilityController extends MyBaseController implements IBook
                         // for failure. For example, 1 gets 2 or 3, 28 gets 29 or 30, and 40 gets
                         // 41 or 42. Keep that spacing when adding a case.
                         switch (what) {
-                            case 1:
+                            case GET_LIST_BOOKING_FACILITY:
                                 if (obj instanceof HashMap<?, ?>) {
                                     getListBookingFacility((HashMap<String, String>) obj);
                                 }
                                 break;
-                            case 4:
+                            case GET_LIST_BOOKING_FACILITY_SLOT:
                                 if (obj instanceof HashMap<?, ?>) {
                                     getListBookingFacilitySlot((HashMap<String, String>) obj);
                                 }
                                 break;
-                            case 7:
+                            case CREATE_BOOKING:
                                 // The BookingPostModel is taken from index 1 without a type check.
                                 // Any other object at that index throws ClassCastException.
                                 if (obj instanceof Object[]) {
                                     createBookingFacility((BookingPostModel) ((Object[]) obj)[1]);
                                 }
                                 break;
-                            case 13:
+                            case GET_LIST_MY_BOOKING_FACILITY:
                                 if (obj instanceof HashMap<?, ?>) {
                                     getListMyBookingFacility((HashMap<String, String>) obj);
                                 }
                                 break;
-                            case 16:
+                            case CANCEL_BOOKING:
                                 // The booking id is read from index 0 of the array.
                                 if (obj instanceof Object[]) {
                                     cancelBooking((String) ((Object[]) obj)[0]);
                                 }
                                 break;
-                            case 10:
+                            case VALIDATE_BOOKING:
                                 if (obj instanceof ValidateBookingPostModel) {
                                     validateBookingFacility((ValidateBookingPostModel) obj);
                                 }
                                 break;
-                            case 31:
+                            case UPDATE_BOOKING:
                                 if (obj instanceof Object[]) {
                                     updateBookingFacility((BookingPostModel) ((Object[]) obj)[1]);
                                 }
                                 break;
-                            case 19:
+                            case GET_QOUTA:
                                 if (obj instanceof HashMap<?, ?>) {
                                     getQuota((HashMap<String, String>) obj);
                                 }
                                 break;
-                            case 22:
+                            case GET_QUOTA_EXEMPT:
                                 if (obj instanceof HashMap<?, ?>) {
                                     getQuotaExempt((HashMap<String, String>) obj);
                                 }
                                 break;
-                            case 34:
+                            case GET_LIST_ADD_ON:
                                 // This case accepts any Map, while the others require a HashMap.
                                 if (obj instanceof Map<?, ?>) {
                                     getListAddOn((Map<String, String>) obj);
                                 }
                                 break;
-                            case 25:
+                            case DELETE_HISTORY_BOOKING:
                                 if (obj instanceof String) {
                                     deleteHistory((String) obj);
                                 }
                                 break;
-                            case 37:
+                            case GET_DETAIL_BOOKING:
                                 if (obj instanceof String) {
                                     getDetailBooking((String) obj);
                                 }
                                 break;
-                            case 28:
+                            case GET_DETAIL_FACILITY:
                                 if (obj instanceof String) {
                                     getDetailBookingFacility((String) obj);
                                 }
                                 break;
-                            case 40:
+                            case GET_LIST_DAY_FACILITY:
                                 if (obj instanceof HashMap<?, ?>) {
                                     getListDayFacility((HashMap<String, String>) obj);
                                 }
@@ -159,7 +159,7 @@ public class BookingFacilityController extends MyBaseController implements IBook
                         // Offline requests are never sent. Code 0 tells the listener that no reply
                         // will come for this request.
                         DialogUtils.showCustomAlertOk(mContext, "", mContext.getString(R.string.network_not_available));
-                        notifyMessage(0, 0, 0, null);
+                        notifyMessage(NO_INTERNET, 0, 0, null);
                     }
                 });
             }
@@ -180,11 +180,11 @@ public class BookingFacilityController extends MyBaseController implements IBook
         bookingApis.getListDayFacility(facilityId, params, (body, error) -> {
             if (error != null) {
                 handleRestfulError(error.getData());
-                notifyMessage(42, 0, 0, null);
+                notifyMessage(GET_LIST_DAY_FACILITY_FAIL, 0, 0, null);
             } else if (body != null) {
-                notifyMessage(41, 0, 0, body);
+                notifyMessage(GET_LIST_DAY_FACILITY_SUCCESS, 0, 0, body);
             } else {
-                notifyMessage(42, 0, 0, null);
+                notifyMessage(GET_LIST_DAY_FACILITY_FAIL, 0, 0, null);
             }
         });
     }
@@ -194,11 +194,11 @@ public class BookingFacilityController extends MyBaseController implements IBook
         bookingApis.getBookingFacility(params, (body, error) -> {
             if (error != null) {
                 handleRestfulError(error.getData());
-                notifyMessage(3, 0, 0, null);
+                notifyMessage(GET_LIST_BOOKING_FACILITY_FAIL, 0, 0, null);
             } else if (body != null) {
-                notifyMessage(2, 0, 0, body);
+                notifyMessage(GET_LIST_BOOKING_FACILITY_SUCCESS, 0, 0, body);
             } else {
-                notifyMessage(3, 0, 0, null);
+                notifyMessage(GET_LIST_BOOKING_FACILITY_FAIL, 0, 0, null);
             }
         });
     }
@@ -208,11 +208,11 @@ public class BookingFacilityController extends MyBaseController implements IBook
         bookingApis.getDetailBookingFacility(id, (body, error) -> {
             if (error != null) {
                 handleRestfulError(error.getData());
-                notifyMessage(30, 0, 0, null);
+                notifyMessage(GET_DETAIL_FACILITY_FAIL, 0, 0, null);
             } else if (body != null) {
-                notifyMessage(29, 0, 0, body);
+                notifyMessage(GET_DETAIL_FACILITY_SUCCESS, 0, 0, body);
             } else {
-                notifyMessage(30, 0, 0, null);
+                notifyMessage(GET_DETAIL_FACILITY_FAIL, 0, 0, null);
             }
         });
     }
@@ -222,11 +222,11 @@ public class BookingFacilityController extends MyBaseController implements IBook
         bookingApis.getMyBookingFacility(params, (body, error) -> {
             if (error != null) {
                 handleRestfulError(error.getData());
-                notifyMessage(15, 0, 0, null);
+                notifyMessage(GET_LIST_MY_BOOKING_FACILITY_FAIL, 0, 0, null);
             } else if (body != null) {
-                notifyMessage(14, 0, 0, body);
+                notifyMessage(GET_LIST_MY_BOOKING_FACILITY_SUCCESS, 0, 0, body);
             } else {
-                notifyMessage(15, 0, 0, null);
+                notifyMessage(GET_LIST_MY_BOOKING_FACILITY_FAIL, 0, 0, null);
             }
         });
     }
@@ -238,11 +238,11 @@ public class BookingFacilityController extends MyBaseController implements IBook
         bookingApis.getBookingFacilitySlot(params.get("facilityId"), params, (body, error) -> {
             if (error != null) {
                 handleRestfulError(error.getData());
-                notifyMessage(6, 0, 0, null);
+                notifyMessage(GET_LIST_BOOKING_FACILITY_SLOT_FAIL, 0, 0, null);
             } else if (body != null) {
-                notifyMessage(5, 0, 0, body);
+                notifyMessage(GET_LIST_BOOKING_FACILITY_SLOT_SUCCESS, 0, 0, body);
             } else {
-                notifyMessage(6, 0, 0, null);
+                notifyMessage(GET_LIST_BOOKING_FACILITY_SLOT_FAIL, 0, 0, null);
             }
         });
     }
@@ -256,11 +256,11 @@ public class BookingFacilityController extends MyBaseController implements IBook
                     , (body, error) -> {
                         if (error != null) {
                             handleRestfulError(error.getData());
-                            notifyMessage(18, 0, 0, null);
+                            notifyMessage(CANCEL_BOOKING_FAIL, 0, 0, null);
                         } else if (body != null) {
-                            notifyMessage(17, 0, 0, body);
+                            notifyMessage(CANCEL_BOOKING_SUCCESS, 0, 0, body);
                         } else {
-                            notifyMessage(18, 0, 0, null);
+                            notifyMessage(CANCEL_BOOKING_FAIL, 0, 0, null);
                         }
                     });
         }
@@ -272,11 +272,11 @@ public class BookingFacilityController extends MyBaseController implements IBook
                 , (body, error) -> {
                     if (error != null) {
                         handleRestfulError(error.getData());
-                        notifyMessage(27, 0, 0, null);
+                        notifyMessage(DELETE_HISTORY_FAIL, 0, 0, null);
                     } else if (body != null) {
-                        notifyMessage(26, 0, 0, body);
+                        notifyMessage(DELETE_HISTORY_BOOKING_SUCCESS, 0, 0, body);
                     } else {
-                        notifyMessage(27, 0, 0, null);
+                        notifyMessage(DELETE_HISTORY_FAIL, 0, 0, null);
                     }
                 });
     }
@@ -286,11 +286,11 @@ public class BookingFacilityController extends MyBaseController implements IBook
         bookingApis.getQouta(params, (body, error) -> {
             if (error != null) {
                 handleRestfulError(error.getData());
-                notifyMessage(21, 0, 0, null);
+                notifyMessage(GET_QOUTA_FAIL, 0, 0, null);
             } else if (body != null) {
-                notifyMessage(20, 0, 0, body);
+                notifyMessage(GET_QOUTA_SUCCESS, 0, 0, body);
             } else {
-                notifyMessage(21, 0, 0, null);
+                notifyMessage(GET_QOUTA_FAIL, 0, 0, null);
             }
         });
     }
@@ -300,11 +300,11 @@ public class BookingFacilityController extends MyBaseController implements IBook
         bookingApis.getQuotaExempt(params, (body, error) -> {
             if (error != null) {
                 handleRestfulError(error.getData());
-                notifyMessage(24, 0, 0, null);
+                notifyMessage(GET_QUOTA_EXEMPT_FAIL, 0, 0, null);
             } else if (body != null) {
-                notifyMessage(23, 0, 0, body);
+                notifyMessage(GET_QUOTA_EXEMPT_SUCCESS, 0, 0, body);
             } else {
-                notifyMessage(24, 0, 0, null);
+                notifyMessage(GET_QUOTA_EXEMPT_FAIL, 0, 0, null);
             }
         });
     }
@@ -318,15 +318,15 @@ public class BookingFacilityController extends MyBaseController implements IBook
                 BaseModel bM = error.getData();
                 // error code 1048 is passed on to the screen instead of the generic error handling
                 if (1048 == bM.getCode()) {
-                    notifyMessage(9, 0, 0, bM);
+                    notifyMessage(CREATE_BOOKING_FAIL, 0, 0, bM);
                 } else {
                     handleRestfulError(bM);
-                    notifyMessage(9, 0, 0, null);
+                    notifyMessage(CREATE_BOOKING_FAIL, 0, 0, null);
                 }
             } else if (body != null) {
-                notifyMessage(8, 0, 0, body);
+                notifyMessage(CREATE_BOOKING_SUCCESS, 0, 0, body);
             } else {
-                notifyMessage(9, 0, 0, null);
+                notifyMessage(CREATE_BOOKING_FAIL, 0, 0, null);
             }
         });
     }
@@ -337,11 +337,11 @@ public class BookingFacilityController extends MyBaseController implements IBook
         bookingApis.updateBookingFacility(model.getId(), model, (body, error) -> {
             if (error != null) {
                 handleRestfulError(error.getData());
-                notifyMessage(33, 0, 0, null);
+                notifyMessage(UPDATE_BOOKING_FAIL, 0, 0, null);
             } else if (body != null) {
-                notifyMessage(32, 0, 0, body);
+                notifyMessage(UPDATE_BOOKING_SUCCESS, 0, 0, body);
             } else {
-                notifyMessage(33, 0, 0, null);
+                notifyMessage(UPDATE_BOOKING_FAIL, 0, 0, null);
             }
         });
     }
@@ -355,15 +355,15 @@ public class BookingFacilityController extends MyBaseController implements IBook
                 BaseModel bM = error.getData();
                 // error code 1048 is passed on to the screen instead of the generic error handling
                 if (1048 == bM.getCode()) {
-                    notifyMessage(12, 0, 0, bM);
+                    notifyMessage(VALIDATE_BOOKING_FAIL, 0, 0, bM);
                 } else {
                     handleRestfulError(bM);
-                    notifyMessage(12, 0, 0, null);
+                    notifyMessage(VALIDATE_BOOKING_FAIL, 0, 0, null);
                 }
             } else if (body != null) {
-                notifyMessage(11, 0, 0, body);
+                notifyMessage(VALIDATE_BOOKING_SUCCESS, 0, 0, body);
             } else {
-                notifyMessage(12, 0, 0, null);
+                notifyMessage(VALIDATE_BOOKING_FAIL, 0, 0, null);
             }
         });
     }
@@ -390,11 +390,11 @@ public class BookingFacilityController extends MyBaseController implements IBook
         bookingApis.getListAddOnAtTime(facilityId, slotId, paramsData, (body, error) -> {
             if (error != null) {
                 handleRestfulError(error.getData());
-                notifyMessage(36, 0, 0, null);
+                notifyMessage(GET_LIST_ADD_ON_FAIL, 0, 0, null);
             } else if (body != null) {
-                notifyMessage(35, 0, 0, body);
+                notifyMessage(GET_LIST_ADD_ON_SUCCESS, 0, 0, body);
             } else {
-                notifyMessage(36, 0, 0, null);
+                notifyMessage(GET_LIST_ADD_ON_FAIL, 0, 0, null);
             }
         });
     }
@@ -404,11 +404,11 @@ public class BookingFacilityController extends MyBaseController implements IBook
         bookingApis.getDetailBooking(id, (body, error) -> {
             if (error != null) {
                 handleRestfulError(error.getData());
-                notifyMessage(39, 0, 0, null);
+                notifyMessage(GET_DETAIL_BOOKING_FAIL, 0, 0, null);
             } else if (body != null) {
-                notifyMessage(38, 0, 0, body);
+                notifyMessage(GET_DETAIL_BOOKING_SUCCESS, 0, 0, body);
             } else {
-                notifyMessage(39, 0, 0, null);
+                notifyMessage(GET_DETAIL_BOOKING_FAIL, 0, 0, null);
             }
         });
     }
