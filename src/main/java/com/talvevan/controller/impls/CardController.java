@@ -68,27 +68,27 @@ public class CardController extends MyBaseController implements ICardController 
                     if ((CommonUtils.checkInternetIsConnected(mContext))) {
                         // An unknown id, or data of the wrong type, is dropped without any reply.
                         switch (msgId) {
-                            case 1:
+                            case GET_LIST_CARD:
                                 if (data instanceof HashMap)
                                     getListCard((HashMap<String, String>) data);
                                 break;
 
-                            case 4:
+                            case GET_CARD_TOKEN:
                                 getCardToken();
                                 break;
-                            case 7:
+                            case CREATE_CARD:
                                 if (data instanceof HashMap)
                                     createCard((HashMap<String, String>) data);
                                 break;
-                            case 10:
+                            case DELETE_CARD:
                                 if (data instanceof HashMap)
                                     deleteCard((HashMap<String, String>) data);
                                 break;
-                            case 13:
+                            case UPDATE_CARD_DEFAULT:
                                 if (data instanceof HashMap)
                                     updateDefaultCard((HashMap<String, String>) data);
                                 break;
-                            case 16:
+                            case GET_CARD_DEFAULT:
                                 // A Boolean of either value selects the variant that reports a
                                 // tokenless default card as 18. Any other data, null included,
                                 // uses getCardDefault.
@@ -96,7 +96,7 @@ public class CardController extends MyBaseController implements ICardController 
                                 else getCardDefault();
                                 break;
 
-                            case 20:
+                            case GET_CARD_INFO_BY_BOOKING_ID:
                                 if (data instanceof String)
                                     getCardInfoByBookingId((String) data);
                                 break;
@@ -104,7 +104,7 @@ public class CardController extends MyBaseController implements ICardController 
 
                     } else {
                         DialogUtils.showCustomAlertOk(mContext, "", mContext.getString(R.string.network_not_available));
-                        notifyMessage(0, 0, 0, null);
+                        notifyMessage(NO_INTERNET, 0, 0, null);
                     }
                 });
             }
@@ -123,12 +123,12 @@ public class CardController extends MyBaseController implements ICardController 
         cardApis.getListCard(mapData, (cardModelList, errorModel) -> {
             if (errorModel != null) {
                 handleRestfulError(errorModel.getData());
-                notifyMessage(3, 0, 0, null);
+                notifyMessage(GET_LIST_CARD_FAIL, 0, 0, null);
             } else {
                 if (cardModelList != null) {
-                    notifyMessage(2, 0, 0, cardModelList);
+                    notifyMessage(GET_LIST_CARD_SUCCESS, 0, 0, cardModelList);
                 } else {
-                    notifyMessage(3, 0, 0, null);
+                    notifyMessage(GET_LIST_CARD_FAIL, 0, 0, null);
                 }
             }
         });
@@ -139,12 +139,12 @@ public class CardController extends MyBaseController implements ICardController 
         cardApis.getCardToken((cardTokenModel, errorModel) -> {
             if (errorModel != null) {
                 handleRestfulError(errorModel.getData());
-                notifyMessage(6, 0, 0, null);
+                notifyMessage(GET_CARD_TOKEN_FAIL, 0, 0, null);
             } else {
                 if (cardTokenModel != null) {
-                    notifyMessage(5, 0, 0, cardTokenModel);
+                    notifyMessage(GET_CARD_TOKEN_SUCCESS, 0, 0, cardTokenModel);
                 } else {
-                    notifyMessage(6, 0, 0, null);
+                    notifyMessage(GET_CARD_TOKEN_FAIL, 0, 0, null);
                 }
             }
         });
@@ -156,12 +156,12 @@ public class CardController extends MyBaseController implements ICardController 
         cardApis.createCard(mapData, (cardTokenModel, errorModel) -> {
             if (errorModel != null) {
                 handleRestfulError(errorModel.getData());
-                notifyMessage(9, 0, 0, null);
+                notifyMessage(CREATE_CARD_FAIL, 0, 0, null);
             } else {
                 if (cardTokenModel != null) {
-                    notifyMessage(8, 0, 0, cardTokenModel);
+                    notifyMessage(CREATE_CARD_SUCCESS, 0, 0, cardTokenModel);
                 } else {
-                    notifyMessage(9, 0, 0, null);
+                    notifyMessage(CREATE_CARD_FAIL, 0, 0, null);
                 }
             }
         });
@@ -172,12 +172,12 @@ public class CardController extends MyBaseController implements ICardController 
         cardApis.deleteCard(mapData, (baseModel, errorModel) -> {
             if (errorModel != null) {
                 handleRestfulError(errorModel.getData());
-                notifyMessage(12, 0, 0, null);
+                notifyMessage(DELETE_CARD_FAIL, 0, 0, null);
             } else {
                 if (baseModel != null) {
-                    notifyMessage(11, 0, 0, baseModel);
+                    notifyMessage(DELETE_CARD_SUCCESS, 0, 0, baseModel);
                 } else {
-                    notifyMessage(12, 0, 0, null);
+                    notifyMessage(DELETE_CARD_FAIL, 0, 0, null);
                 }
             }
         });
@@ -189,12 +189,12 @@ public class CardController extends MyBaseController implements ICardController 
         cardApis.updateDefaultCard(mapData, (baseModel, errorModel) -> {
             if (errorModel != null) {
                 handleRestfulError(errorModel.getData());
-                notifyMessage(15, 0, 0, null);
+                notifyMessage(UPDATE_CARD_DEFAULT_FAIL, 0, 0, null);
             } else {
                 if (baseModel != null) {
-                    notifyMessage(14, 0, 0, baseModel);
+                    notifyMessage(UPDATE_CARD_DEFAULT_SUCCESS, 0, 0, baseModel);
                 } else {
-                    notifyMessage(15, 0, 0, null);
+                    notifyMessage(UPDATE_CARD_DEFAULT_FAIL, 0, 0, null);
                 }
             }
         });
@@ -205,14 +205,14 @@ public class CardController extends MyBaseController implements ICardController 
         cardApis.getCardDefault((defaultCardModel, errorModel) -> {
             if (errorModel != null) {
                 handleRestfulError(errorModel.getData());
-                notifyMessage(19, 0, 0, null);
+                notifyMessage(GET_CARD_DEFAULT_FAIL, 0, 0, null);
             } else {
                 // A default card with a null or empty token is reported as failure 19, the same as
                 // no card or a server error.
                 if (defaultCardModel != null && !TextUtils.isEmpty(defaultCardModel.getToken())) {
-                    notifyMessage(17, 0, 0, defaultCardModel);
+                    notifyMessage(GET_CARD_DEFAULT_SUCCESS, 0, 0, defaultCardModel);
                 } else {
-                    notifyMessage(19, 0, 0, null);
+                    notifyMessage(GET_CARD_DEFAULT_FAIL, 0, 0, null);
                 }
             }
         });
@@ -222,12 +222,12 @@ public class CardController extends MyBaseController implements ICardController 
         cardApis.getCardInfoByBookingId(orderId, (defaultCardModel, errorModel) -> {
             if (errorModel != null) {
                 handleRestfulError(errorModel.getData());
-                notifyMessage(22, 0, 0, null);
+                notifyMessage(GET_CARD_INFO_BY_BOOKING_ID_FAIL, 0, 0, null);
             } else {
                 if (defaultCardModel != null) {
-                    notifyMessage(21, 0, 0, defaultCardModel);
+                    notifyMessage(GET_CARD_INFO_BY_BOOKING_ID_SUCCESS, 0, 0, defaultCardModel);
                 } else {
-                    notifyMessage(22, 0, 0, null);
+                    notifyMessage(GET_CARD_INFO_BY_BOOKING_ID_FAIL, 0, 0, null);
                 }
             }
         });
@@ -240,15 +240,15 @@ public class CardController extends MyBaseController implements ICardController 
         cardApis.getCardDefault((defaultCardModel, errorModel) -> {
             if (errorModel != null) {
                 handleRestfulError(errorModel.getData());
-                notifyMessage(19, 0, 0, null);
+                notifyMessage(GET_CARD_DEFAULT_FAIL, 0, 0, null);
             } else {
                 if (defaultCardModel != null) {
                     if (TextUtils.isEmpty(defaultCardModel.getToken()))
-                        notifyMessage(18, 0, 0, null);
+                        notifyMessage(GET_CARD_DEFAULT_EMPTY, 0, 0, null);
                     else
-                        notifyMessage(17, 0, 0, defaultCardModel);
+                        notifyMessage(GET_CARD_DEFAULT_SUCCESS, 0, 0, defaultCardModel);
                 } else {
-                    notifyMessage(19, 0, 0, null);
+                    notifyMessage(GET_CARD_DEFAULT_FAIL, 0, 0, null);
                 }
             }
         });
