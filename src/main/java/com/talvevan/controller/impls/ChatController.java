@@ -52,14 +52,14 @@ public class ChatController extends MyBaseController implements IChatController 
                 activity.runOnUiThread(() -> {
                     if (CommonUtils.checkInternetIsConnected(mContext)) {
                         switch (msgId) {
-                            case 1:
+                            case GET_LIST_HISTORY:
                                 getListChatHistory();
                                 break;
                         }
 
                     } else {
                         DialogUtils.showCustomAlertOk(mContext, "", mContext.getString(R.string.network_not_available));
-                        notifyMessage(0, 0, 0, null);
+                        notifyMessage(NO_INTERNET, 0, 0, null);
                     }
                 });
             }
@@ -71,7 +71,7 @@ public class ChatController extends MyBaseController implements IChatController 
     public void getListChatHistory() {
         // Sends the Firebase reference histories/<userId>/channels, not its data. No read happens
         // here, so the listener must attach its own listeners to it.
-        notifyMessage(2, 0, 0,
+        notifyMessage(GET_LIST_HISTORY_SUCCESS, 0, 0,
                 firebaseDatabase.getReference("histories")
                         .child(AppConfig.getInstance().getUserId())
                         .child("channels"));
