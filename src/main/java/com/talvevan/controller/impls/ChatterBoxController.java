@@ -61,59 +61,59 @@ public class ChatterBoxController extends MyBaseController implements IChatterBo
                         // Unknown ids and data of the wrong type are dropped with no reply.
                         switch (msgId) {
 
-                            case 1:
+                            case GET_LIST_CHATTER_BOX:
                                 if(data instanceof HashMap)
                                     getListChatterBox((HashMap<String, String>) data);
                                 break;
 
-                            case 4:
+                            case POST_CHATTER_BOX:
                                 if (data instanceof ChatterBoxPostModel)
                                     postChatterBox((ChatterBoxPostModel) data);
                                 break;
 
-                            case 7:
+                            case DELETE_CHATTER_BOX:
                                 if (data instanceof ChatterBoxModel)
                                     deleteChatterBox((ChatterBoxModel) data);
                                 break;
 
-                            case 10:
+                            case UPDATE_CHATTER_BOX:
                                 if (data instanceof ChatterBoxUpdateModel)
                                     updateChatterBox((ChatterBoxUpdateModel) data);
                                 break;
 
-                            case 16:
+                            case LIKE_CHATTER_BOX:
                                 if (data instanceof ChatterBoxLikeModel)
                                     likeChatterBox((ChatterBoxLikeModel) data);
                                 break;
 
-                            case 19:
+                            case LIKE_COMMENT_CHATTER_BOX:
                                 if (data instanceof ChatterBoxLikeCommentModel)
                                     likeCommentChatterBox((ChatterBoxLikeCommentModel) data);
                                 break;
 
-                            case 22:
+                            case POST_COMMENT_CHATTER_BOX:
                                 if (data instanceof ChatterBoxPostCommentModel)
                                     postCommentChatterBox((ChatterBoxPostCommentModel) data);
                                 break;
 
-                            case 25:
+                            case UPDATE_COMMENT_CHATTER_BOX:
                                 if (data instanceof ChatterBoxUpdateCommentModel)
                                     updateCommentChatterBox((ChatterBoxUpdateCommentModel) data);
                                 break;
 
-                            case 28:
+                            case DELETE_COMMENT_CHATTER_BOX:
                                 if (data instanceof ChatterBoxCommentModelDelete)
                                     deleteCommentChatterBox((ChatterBoxCommentModelDelete) data);
                                 break;
 
-                            case 31:
+                            case GET_DETAIL_ITEM_CHATTER_BOX:
                                 // Only the first element is used; an empty array throws
                                 // ArrayIndexOutOfBoundsException.
                                 if (data instanceof String[])
                                     getChatterBoxDetail(((String[]) data)[0]);
                                 break;
 
-                            case 34:
+                            case GET_DETAIL_ITEM_SPONSOR_ADS:
                                 if (data instanceof String[])
                                     getSponsorAdsDetail(((String[]) data)[0]);
                                 break;
@@ -121,18 +121,18 @@ public class ChatterBoxController extends MyBaseController implements IChatterBo
 
                             // The casts throw ClassCastException if element 0 is not a String or
                             // element 1 is not a HashMap.
-                            case 13:
+                            case GET_LIST_COMMENT_CHATTER_BOX:
                                 // data is {chatterboxId, query map}
                                 if (data instanceof Object[])
                                     getListCommentChatterBox((String) ((Object[]) data)[0], (HashMap<String, String>) ((Object[]) data)[1]);
                                 break;
 
-                            case 37:
+                            case GET_DETAIL_ITEM_CHATTER_BOX_NOT_LOAD_LIST:
                                 if (data instanceof String[])
                                     getChatterBoxDetailNotLoadList(((String[]) data)[0]);
                                 break;
 
-                            case 38:
+                            case GET_DETAIL_ITEM_SPONSOR_ADS_NOT_LOAD_LIST:
                                 if(data instanceof String[])
                                     getSponsorAdsDetailNotLoadList(((String[]) data)[0]);
                                 break;
@@ -140,7 +140,7 @@ public class ChatterBoxController extends MyBaseController implements IChatterBo
 
                     } else {
                         DialogUtils.showCustomAlertOk(mContext, "", mContext.getString(R.string.network_not_available));
-                        notifyMessage(0, 0, 0, null);
+                        notifyMessage(NO_INTERNET, 0, 0, null);
                     }
                 });
             }
@@ -155,13 +155,13 @@ public class ChatterBoxController extends MyBaseController implements IChatterBo
         iChatterBoxApis.getListCommentChatterBox(chatterboxId, data, ((chatterBoxCommentList, errorModel) -> {
             if (errorModel != null) {
                 handleRestfulError(errorModel.getData());
-                notifyMessage(15, 0, 0, null);
+                notifyMessage(GET_LIST_COMMENT_CHATTER_BOX_FAIL, 0, 0, null);
             } else {
                 // A null list without an error is failure 15; an empty list is success.
                 if (chatterBoxCommentList != null) {
-                    notifyMessage(14, 0, 0, chatterBoxCommentList);
+                    notifyMessage(GET_LIST_COMMENT_CHATTER_BOX_SUCCESS, 0, 0, chatterBoxCommentList);
                 } else {
-                    notifyMessage(15, 0, 0, null);
+                    notifyMessage(GET_LIST_COMMENT_CHATTER_BOX_FAIL, 0, 0, null);
                 }
             }
         }));
@@ -172,12 +172,12 @@ public class ChatterBoxController extends MyBaseController implements IChatterBo
         iChatterBoxApis.getListChatterBox(data, ((chatterBoxList, errorModel) -> {
             if (errorModel != null) {
                 handleRestfulError(errorModel.getData());
-                notifyMessage(3, 0, 0, null);
+                notifyMessage(GET_LIST_CHATTER_BOX_FAIL, 0, 0, null);
             } else {
                 if (chatterBoxList != null) {
-                    notifyMessage(2, 0, 0, chatterBoxList);
+                    notifyMessage(GET_LIST_CHATTER_BOX_SUCCESS, 0, 0, chatterBoxList);
                 } else {
-                    notifyMessage(3, 0, 0, null);
+                    notifyMessage(GET_LIST_CHATTER_BOX_FAIL, 0, 0, null);
                 }
             }
         }));
@@ -195,12 +195,12 @@ public class ChatterBoxController extends MyBaseController implements IChatterBo
         iChatterBoxApis.postChatterBox(postModel, ((chatterBoxModel, errorModel) -> {
             if (errorModel != null) {
                 handleRestfulError(errorModel.getData());
-                notifyMessage(6, 0, 0, null);
+                notifyMessage(POST_CHATTER_BOX_FAIL, 0, 0, null);
             } else {
                 if (chatterBoxModel != null) {
-                    notifyMessage(5, 0, 0, chatterBoxModel);
+                    notifyMessage(POST_CHATTER_BOX_SUCCESS, 0, 0, chatterBoxModel);
                 } else {
-                    notifyMessage(6, 0, 0, null);
+                    notifyMessage(POST_CHATTER_BOX_FAIL, 0, 0, null);
                 }
             }
         }));
@@ -211,12 +211,12 @@ public class ChatterBoxController extends MyBaseController implements IChatterBo
         iChatterBoxApis.deleteChatterBox(chatterBoxModel.getId(), ((chatterBoxDeleteModel, errorModel) -> {
             if (errorModel != null) {
                 handleRestfulError(errorModel.getData());
-                notifyMessage(9, 0, 0, null);
+                notifyMessage(DELETE_CHATTER_BOX_FAIL, 0, 0, null);
             } else {
                 if (chatterBoxDeleteModel != null) {
-                    notifyMessage(8, 0, 0, chatterBoxDeleteModel);
+                    notifyMessage(DELETE_CHATTER_BOX_SUCCESS, 0, 0, chatterBoxDeleteModel);
                 } else {
-                    notifyMessage(9, 0, 0, null);
+                    notifyMessage(DELETE_CHATTER_BOX_FAIL, 0, 0, null);
                 }
             }
         }));
@@ -232,12 +232,12 @@ public class ChatterBoxController extends MyBaseController implements IChatterBo
                 handleRestfulError(data);
                 // Unlike most failures here, the error body is passed to the listener. Failures 24
                 // and 27 do the same.
-                notifyMessage(12, 0, 0, data);
+                notifyMessage(UPDATE_CHATTER_BOX_FAIL, 0, 0, data);
             } else {
                 if (updateModel != null) {
-                    notifyMessage(11, 0, 0, updateModel);
+                    notifyMessage(UPDATE_CHATTER_BOX_SUCCESS, 0, 0, updateModel);
                 } else {
-                    notifyMessage(12, 0, 0, null);
+                    notifyMessage(UPDATE_CHATTER_BOX_FAIL, 0, 0, null);
                 }
             }
         }));
@@ -248,12 +248,12 @@ public class ChatterBoxController extends MyBaseController implements IChatterBo
         iChatterBoxApis.likeChatterBox(chatterBoxLikeModel, ((chatterBoxLikeModelResponse, errorModel) -> {
             if (errorModel != null) {
                 handleRestfulError(errorModel.getData());
-                notifyMessage(18, 0, 0, null);
+                notifyMessage(LIKE_CHATTER_BOX_FAIL, 0, 0, null);
             } else {
                 if (chatterBoxLikeModelResponse != null) {
-                    notifyMessage(17, 0, 0, chatterBoxLikeModelResponse);
+                    notifyMessage(LIKE_CHATTER_BOX_SUCCESS, 0, 0, chatterBoxLikeModelResponse);
                 } else {
-                    notifyMessage(18, 0, 0, null);
+                    notifyMessage(LIKE_CHATTER_BOX_FAIL, 0, 0, null);
                 }
             }
         }));
@@ -264,14 +264,14 @@ public class ChatterBoxController extends MyBaseController implements IChatterBo
         iChatterBoxApis.likeCommentChatterBox(chatterBoxLikeCommentModel, ((chatterBoxLikeCommentModelResponse, errorModel) -> {
             if (errorModel != null) {
                 handleRestfulError(errorModel.getData());
-                notifyMessage(21, 0, 0, null);
+                notifyMessage(LIKE_COMMENT_CHATTER_BOX_FAIL, 0, 0, null);
             } else {
                 if (chatterBoxLikeCommentModelResponse != null) {
                     // Success carries the request model, not the server response, so the listener
                     // gets back what it sent.
-                    notifyMessage(20, 0, 0, chatterBoxLikeCommentModel);
+                    notifyMessage(LIKE_COMMENT_CHATTER_BOX_SUCCESS, 0, 0, chatterBoxLikeCommentModel);
                 } else {
-                    notifyMessage(21, 0, 0, null);
+                    notifyMessage(LIKE_COMMENT_CHATTER_BOX_FAIL, 0, 0, null);
                 }
             }
         }));
@@ -283,12 +283,12 @@ public class ChatterBoxController extends MyBaseController implements IChatterBo
             if (errorModel != null) {
                 BaseModel data = errorModel.getData();
                 handleRestfulError(data);
-                notifyMessage(24, 0, 0, data);
+                notifyMessage(POST_COMMENT_CHATTER_BOX_FAIL, 0, 0, data);
             } else {
                 if (chatterBoxCommentModel != null) {
-                    notifyMessage(23, 0, 0, chatterBoxCommentModel);
+                    notifyMessage(POST_COMMENT_CHATTER_BOX_SUCCESS, 0, 0, chatterBoxCommentModel);
                 } else {
-                    notifyMessage(24, 0, 0, null);
+                    notifyMessage(POST_COMMENT_CHATTER_BOX_FAIL, 0, 0, null);
                 }
             }
         }));
@@ -300,15 +300,15 @@ public class ChatterBoxController extends MyBaseController implements IChatterBo
             if (errorModel != null) {
                 BaseModel data = errorModel.getData();
                 handleRestfulError(data);
-                notifyMessage(27, 0, 0, data);
+                notifyMessage(UPDATE_COMMENT_CHATTER_BOX_FAIL, 0, 0, data);
             } else {
                 if (chatterBoxCommentModel != null) {
                     // Copies the position from the request onto the returned comment, so the
                     // listener can match it to the row that was edited.
                     chatterBoxCommentModel.setPosition(chatterBoxUpdateCommentModel.getPosition());
-                    notifyMessage(26, 0, 0, chatterBoxCommentModel);
+                    notifyMessage(UPDATE_COMMENT_CHATTER_BOX_SUCCESS, 0, 0, chatterBoxCommentModel);
                 } else {
-                    notifyMessage(27, 0, 0, null);
+                    notifyMessage(UPDATE_COMMENT_CHATTER_BOX_FAIL, 0, 0, null);
                 }
             }
         }));
@@ -320,14 +320,14 @@ public class ChatterBoxController extends MyBaseController implements IChatterBo
         iChatterBoxApis.deleteCommentChatterBox(chatterBoxCommentModelDelete, ((baseModel, errorModel) -> {
             if (errorModel != null) {
                 handleRestfulError(errorModel.getData());
-                notifyMessage(30, 0, 0, null);
+                notifyMessage(DELETE_COMMENT_CHATTER_BOX_FAIL, 0, 0, null);
             } else {
                 if (baseModel != null) {
                     // Success carries the request model; the returned baseModel only has to be
                     // non-null.
-                    notifyMessage(29, 0, 0, chatterBoxCommentModelDelete);
+                    notifyMessage(DELETE_COMMENT_CHATTER_BOX_SUCCESS, 0, 0, chatterBoxCommentModelDelete);
                 } else {
-                    notifyMessage(30, 0, 0, null);
+                    notifyMessage(DELETE_COMMENT_CHATTER_BOX_FAIL, 0, 0, null);
                 }
             }
         }));
@@ -339,12 +339,12 @@ public class ChatterBoxController extends MyBaseController implements IChatterBo
         iChatterBoxApis.getChatterBoxDetail(id, ((chatterBoxModel, errorModel) -> {
             if (errorModel != null) {
                 handleRestfulError(errorModel.getData());
-                notifyMessage(33, 0, 0, null);
+                notifyMessage(GET_DETAIL_ITEM_CHATTER_BOX_FAIL, 0, 0, null);
             } else {
                 if (chatterBoxModel != null) {
-                    notifyMessage(32, 0, 0, chatterBoxModel);
+                    notifyMessage(GET_DETAIL_ITEM_CHATTER_BOX_SUCCESS, 0, 0, chatterBoxModel);
                 } else {
-                    notifyMessage(33, 0, 0, null);
+                    notifyMessage(GET_DETAIL_ITEM_CHATTER_BOX_FAIL, 0, 0, null);
                 }
             }
         }));
@@ -356,12 +356,12 @@ public class ChatterBoxController extends MyBaseController implements IChatterBo
         iChatterBoxApis.getChatterBoxDetail(id, ((chatterBoxModel, errorModel) -> {
             if (errorModel != null) {
                 handleRestfulError(errorModel.getData());
-                notifyMessage(40, 0, 0, null);
+                notifyMessage(GET_DETAIL_ITEM_CHATTER_BOX_NOT_LOAD_LIST_FAIL, 0, 0, null);
             } else {
                 if (chatterBoxModel != null) {
-                    notifyMessage(39, 0, 0, chatterBoxModel);
+                    notifyMessage(GET_DETAIL_ITEM_CHATTER_BOX_NOT_LOAD_LIST_SUCCESS, 0, 0, chatterBoxModel);
                 } else {
-                    notifyMessage(40, 0, 0, null);
+                    notifyMessage(GET_DETAIL_ITEM_CHATTER_BOX_NOT_LOAD_LIST_FAIL, 0, 0, null);
                 }
             }
         }));
@@ -375,12 +375,12 @@ public class ChatterBoxController extends MyBaseController implements IChatterBo
         iChatterBoxApis.getSponsorsAdsDetail(id, ((sponsorAdsModel, errorModel) -> {
             if (errorModel != null) {
                 handleRestfulError(errorModel.getData());
-                notifyMessage(40, 0, 0, null);
+                notifyMessage(GET_DETAIL_ITEM_CHATTER_BOX_NOT_LOAD_LIST_FAIL, 0, 0, null);
             } else {
                 if (sponsorAdsModel != null) {
-                    notifyMessage(39, 0, 0, sponsorAdsModel);
+                    notifyMessage(GET_DETAIL_ITEM_CHATTER_BOX_NOT_LOAD_LIST_SUCCESS, 0, 0, sponsorAdsModel);
                 } else {
-                    notifyMessage(40, 0, 0, null);
+                    notifyMessage(GET_DETAIL_ITEM_CHATTER_BOX_NOT_LOAD_LIST_FAIL, 0, 0, null);
                 }
             }
         }));
@@ -391,12 +391,12 @@ public class ChatterBoxController extends MyBaseController implements IChatterBo
         iChatterBoxApis.getSponsorsAdsDetail(id, ((sponsorAdsModel, errorModel) -> {
             if (errorModel != null) {
                 handleRestfulError(errorModel.getData());
-                notifyMessage(36, 0, 0, null);
+                notifyMessage(GET_DETAIL_ITEM_SPONSOR_ADS_FAIL, 0, 0, null);
             } else {
                 if (sponsorAdsModel != null) {
-                    notifyMessage(35, 0, 0, sponsorAdsModel);
+                    notifyMessage(GET_DETAIL_ITEM_SPONSOR_ADS_SUCCESS, 0, 0, sponsorAdsModel);
                 } else {
-                    notifyMessage(36, 0, 0, null);
+                    notifyMessage(GET_DETAIL_ITEM_SPONSOR_ADS_FAIL, 0, 0, null);
                 }
             }
         }));
