@@ -50,10 +50,10 @@ public class CondoController extends MyBaseController implements TalveVanControl
                 ((Activity) mContext).runOnUiThread(() -> {
                     if (CommonUtils.checkInternetIsConnected(mContext)) {
                         switch (code) {
-                            case 1:
+                            case GET_LIST_CONDO:
                                 getListCondo();
                                 break;
-                            case 4:
+                            case GET_CONDO_DETAIL:
                                 if (obj instanceof String[]) {
                                     String[] condoId = (String[]) obj;
                                     // Only the first element is used as the id, so an empty array
@@ -61,7 +61,7 @@ public class CondoController extends MyBaseController implements TalveVanControl
                                     getCondoDetail(condoId[0]);
                                 }
                                 break;
-                            case 7:
+                            case GET_LIST_APP_CONDO:
                                 getListAppCondo();
                                 break;
                         }
@@ -69,7 +69,7 @@ public class CondoController extends MyBaseController implements TalveVanControl
                         // With no connection nothing is requested, and listeners get code 0 after
                         // the alert is shown.
                         DialogUtils.showCustomAlertOk(mContext, "", mContext.getString(R.string.network_not_available));
-                        notifyMessage(0, 0, 0, null);
+                        notifyMessage(NO_INTERNET, 0, 0, null);
                     }
                 });
             }
@@ -82,11 +82,11 @@ public class CondoController extends MyBaseController implements TalveVanControl
         condoApis.getListCondo((listData, error) -> {
             if (error != null) {
                 handleRestfulError(error.getData());
-                notifyMessage(3, 0, 0, null);
+                notifyMessage(GET_LIST_CONDO_FAIL, 0, 0, null);
             } else if (listData != null) {
-                notifyMessage(2, 0, 0, listData);
+                notifyMessage(GET_LIST_CONDO_SUCCESS, 0, 0, listData);
             } else {
-                notifyMessage(3, 0, 0, null);
+                notifyMessage(GET_LIST_CONDO_FAIL, 0, 0, null);
             }
         });
     }
@@ -95,11 +95,11 @@ public class CondoController extends MyBaseController implements TalveVanControl
         condoApis.getCondoDetail(condoId, (result, error) -> {
             if (error != null) {
                 handleRestfulError(error.getData());
-                notifyMessage(6, 0, 0, null);
+                notifyMessage(GET_CONDO_DETAIL_FAIL, 0, 0, null);
             } else if (result != null) {
-                notifyMessage(5, 0, 0, result);
+                notifyMessage(GET_CONDO_DETAIL_SUCCESS, 0, 0, result);
             } else {
-                notifyMessage(6, 0, 0, null);
+                notifyMessage(GET_CONDO_DETAIL_FAIL, 0, 0, null);
             }
         });
     }
@@ -108,11 +108,11 @@ public class CondoController extends MyBaseController implements TalveVanControl
         condoApis.getListAppCondo((listData, error) -> {
             if (error != null) {
                 handleRestfulError(error.getData());
-                notifyMessage(9, 0, 0, null);
+                notifyMessage(GET_LIST_APP_CONDO_FAIL, 0, 0, null);
             } else if (listData != null) {
-                notifyMessage(8, 0, 0, listData);
+                notifyMessage(GET_LIST_APP_CONDO_SUCCESS, 0, 0, listData);
             } else {
-                notifyMessage(9, 0, 0, null);
+                notifyMessage(GET_LIST_APP_CONDO_FAIL, 0, 0, null);
             }
         });
     }

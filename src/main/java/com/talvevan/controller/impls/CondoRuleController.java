@@ -52,7 +52,7 @@ public class CondoRuleController extends MyBaseController implements TalveVanRul
                 ((Activity) mContext).runOnUiThread(() -> {
                     if (CommonUtils.checkInternetIsConnected(mContext)) {
                         switch (code) {
-                            case 1:
+                            case GET_LIST_CONDO_RULE:
                                 // A Map that is not a HashMap is dropped without any notification.
                                 if (obj instanceof HashMap) {
                                     HashMap<String, String> params = (HashMap<String, String>) obj;
@@ -62,7 +62,7 @@ public class CondoRuleController extends MyBaseController implements TalveVanRul
                         }
                     } else {
                         DialogUtils.showCustomAlertOk(mContext, "", mContext.getString(R.string.network_not_available));
-                        notifyMessage(0, 0, 0, null);
+                        notifyMessage(NO_INTERNET, 0, 0, null);
                     }
                 });
             }
@@ -75,11 +75,11 @@ public class CondoRuleController extends MyBaseController implements TalveVanRul
         condoRuleApis.getListCondoRule(params, (listData, error) -> {
             if (error != null) {
                 handleRestfulError(error.getData());
-                notifyMessage(3, 0, 0, null);
+                notifyMessage(GET_LIST_CONDO_RULE_FAIL, 0, 0, null);
             } else if (listData != null) {
-                notifyMessage(2, 0, 0, listData);
+                notifyMessage(GET_LIST_CONDO_RULE_SUCCESS, 0, 0, listData);
             } else {
-                notifyMessage(3, 0, 0, null);
+                notifyMessage(GET_LIST_CONDO_RULE_FAIL, 0, 0, null);
             }
         });
     }
