@@ -56,7 +56,7 @@ public class DocumentController extends MyBaseController implements IDocumentCon
                 ((Activity) mContext).runOnUiThread(() -> {
                     if (CommonUtils.checkInternetIsConnected(mContext)) {
                         switch (code) {
-                            case 4: {
+                            case GET_LIST_FOLDERS: {
                                 // For codes 4 and 7, obj is cast without a type check, so it must
                                 // be a Map or null. Any other type throws ClassCastException
                                 // inside the posted task.
@@ -65,13 +65,13 @@ public class DocumentController extends MyBaseController implements IDocumentCon
                                 break;
                             }
 
-                            case 7: {
+                            case GET_LIST_FOLDER_DOCUMENT: {
                                 Map<String, String> params = (Map<String, String>) obj;
                                 getListFolderDocument(params);
                                 break;
                             }
 
-                            case 1:
+                            case GET_LIST_CONDO_MINUTE:
                                 // Code 1 requires a HashMap. Other Map types are dropped with no
                                 // notification.
                                 if (obj instanceof HashMap) {
@@ -83,7 +83,7 @@ public class DocumentController extends MyBaseController implements IDocumentCon
                     } else {
                         DialogUtils.showCustomAlertOk(mContext, "", mContext.getString(R.string.network_not_available));
                         // With no connection nothing is requested, and listeners get code 0.
-                        notifyMessage(0, 0, 0, null);
+                        notifyMessage(NO_INTERNET, 0, 0, null);
                     }
                 });
             }
@@ -96,11 +96,11 @@ public class DocumentController extends MyBaseController implements IDocumentCon
         councilMinuteApis.getListCouncilMinute(params, (listData, error) -> {
             if (error != null) {
                 handleRestfulError(error.getData());
-                notifyMessage(3, 0, 0, null);
+                notifyMessage(GET_LIST_CONDO_MINUTE_FAIL, 0, 0, null);
             } else if (listData != null) {
-                notifyMessage(2, 0, 0, listData);
+                notifyMessage(GET_LIST_CONDO_MINUTE_SUCCESS, 0, 0, listData);
             } else {
-                notifyMessage(3, 0, 0, null);
+                notifyMessage(GET_LIST_CONDO_MINUTE_FAIL, 0, 0, null);
             }
         });
     }
@@ -109,11 +109,11 @@ public class DocumentController extends MyBaseController implements IDocumentCon
         councilMinuteApis.getListFolders(params, (listData, error) -> {
             if (error != null) {
                 handleRestfulError(error.getData());
-                notifyMessage(6, 0, 0, null);
+                notifyMessage(GET_LIST_FOLDERS_FAIL, 0, 0, null);
             } else if (listData != null) {
-                notifyMessage(5, 0, 0, listData);
+                notifyMessage(GET_LIST_FOLDERS_SUCCESS, 0, 0, listData);
             } else {
-                notifyMessage(6, 0, 0, null);
+                notifyMessage(GET_LIST_FOLDERS_FAIL, 0, 0, null);
             }
         });
     }
@@ -122,11 +122,11 @@ public class DocumentController extends MyBaseController implements IDocumentCon
         councilMinuteApis.getListFolderDocument(params, (listData, error) -> {
             if (error != null) {
                 handleRestfulError(error.getData());
-                notifyMessage(9, 0, 0, null);
+                notifyMessage(GET_LIST_FOLDER_DOCUMENT_FAIL, 0, 0, null);
             } else if (listData != null) {
-                notifyMessage(8, 0, 0, listData);
+                notifyMessage(GET_LIST_FOLDER_DOCUMENT_SUCCESS, 0, 0, listData);
             } else {
-                notifyMessage(9, 0, 0, null);
+                notifyMessage(GET_LIST_FOLDER_DOCUMENT_FAIL, 0, 0, null);
             }
         });
     }

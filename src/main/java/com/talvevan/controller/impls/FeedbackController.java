@@ -58,7 +58,7 @@ public class FeedbackController extends MyBaseController implements IFeedbackCon
                 ((Activity) mContext).runOnUiThread(() -> {
                     if (CommonUtils.checkInternetIsConnected(mContext)) {
                         switch (code) {
-                            case 4:
+                            case GET_LIST_CATEGORY_FEEDBACK:
                                 // Only a HashMap is accepted. Other Map types are dropped without
                                 // any notification.
                                 if (obj instanceof HashMap) {
@@ -67,7 +67,7 @@ public class FeedbackController extends MyBaseController implements IFeedbackCon
                                     getListCategoryFeedback(parmas);
                                 }
                                 break;
-                            case 7:
+                            case SEND_FEEDBACK:
                                 // Any obj that is not a FeedbackModel is ignored, including null.
                                 if (obj instanceof FeedbackModel) {
                                     postFeedback((FeedbackModel) obj);
@@ -78,7 +78,7 @@ public class FeedbackController extends MyBaseController implements IFeedbackCon
                     } else {
                         // With no connection nothing is sent, and listeners get code 0.
                         DialogUtils.showCustomAlertOk(mContext, "", mContext.getString(R.string.network_not_available));
-                        notifyMessage(0, 0, 0, null);
+                        notifyMessage(NO_INTERNET, 0, 0, null);
                     }
                 });
             }
@@ -91,11 +91,11 @@ public class FeedbackController extends MyBaseController implements IFeedbackCon
         feedbackApis.getListCategoryFeedback(parmas, (listData, error) -> {
             if (error != null) {
                 handleRestfulError(error.getData());
-                notifyMessage(6, 0, 0, null);
+                notifyMessage(GET_LIST_CATEGORY_FEEDBACK_FAIL, 0, 0, null);
             } else if (listData != null) {
-                notifyMessage(5, 0, 0, listData);
+                notifyMessage(GET_LIST_CATEGORY_FEEDBACK_SUCCESS, 0, 0, listData);
             } else {
-                notifyMessage(6, 0, 0, null);
+                notifyMessage(GET_LIST_CATEGORY_FEEDBACK_FAIL, 0, 0, null);
             }
         });
     }
@@ -104,11 +104,11 @@ public class FeedbackController extends MyBaseController implements IFeedbackCon
         feedbackApis.postFeedback(feedbackModel, (listData, error) -> {
             if (error != null) {
                 handleRestfulError(error.getData());
-                notifyMessage(9, 0, 0, null);
+                notifyMessage(SEND_FEEDBACK_FAIL, 0, 0, null);
             } else if (listData != null) {
-                notifyMessage(8, 0, 0, listData);
+                notifyMessage(SEND_FEEDBACK_SUCCESS, 0, 0, listData);
             } else {
-                notifyMessage(9, 0, 0, null);
+                notifyMessage(SEND_FEEDBACK_FAIL, 0, 0, null);
             }
         });
     }
