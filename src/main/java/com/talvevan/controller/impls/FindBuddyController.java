@@ -58,7 +58,7 @@ public class FindBuddyController extends MyBaseController implements IFindBuddyC
                 ((Activity) mContext).runOnUiThread(() -> {
                     if (CommonUtils.checkInternetIsConnected(mContext)) {
                         switch (code) {
-                            case 1:
+                            case GET_LIST_FIND_BUDDY:
                                 if (obj instanceof HashMap) {
                                     // A HashMap never passes the FindBuddyPostModel check below,
                                     // so code 1 only fetches the list.
@@ -66,25 +66,25 @@ public class FindBuddyController extends MyBaseController implements IFindBuddyC
                                 }
                                 // falls through to the post check
 
-                            case 4:
+                            case POST_FIND_BUDDY:
                                 if (obj instanceof FindBuddyPostModel) {
                                     postFindBuddy((FindBuddyPostModel) obj);
                                 }
                                 break;
 
-                            case 7:
+                            case DELETE_FIND_BUDDY:
                                 if (obj instanceof FindBuddyModel) {
                                     deleteFindBuddy((FindBuddyModel) obj);
                                 }
                                 break;
 
-                            case 10:
+                            case UPDATE_FIND_BUDDY:
                                 if (obj instanceof FindBuddyUpdateModel) {
                                     updateFindBuddy((FindBuddyUpdateModel) obj);
                                 }
                                 break;
 
-                            case 13:
+                            case LIKE_FIND_BUDDY:
                                 // Only the first element is read, and it must be a
                                 // FindBuddyLikeModel. An empty array or another type throws.
                                 if (obj instanceof Object[]) {
@@ -92,7 +92,7 @@ public class FindBuddyController extends MyBaseController implements IFindBuddyC
                                     likeFindBuddyFindBuddy((FindBuddyLikeModel) data[0]);
                                 }
                                 break;
-                            case 16:
+                            case GET_FIND_BUDDY_DETAIL:
                                 // A non-String obj, including null, is ignored with no
                                 // notification.
                                 if (obj instanceof String) {
@@ -103,7 +103,7 @@ public class FindBuddyController extends MyBaseController implements IFindBuddyC
                     } else {
                         // With no connection nothing is requested, and listeners get code 0.
                         DialogUtils.showCustomAlertOk(mContext, "", mContext.getString(R.string.network_not_available));
-                        notifyMessage(0, 0, 0, null);
+                        notifyMessage(NO_INTERNET, 0, 0, null);
                     }
                 });
             }
@@ -116,11 +116,11 @@ public class FindBuddyController extends MyBaseController implements IFindBuddyC
         iFindBuddyApis.getListFindBuddy(params, (listData, error) -> {
             if (error != null) {
                 handleRestfulError(error.getData());
-                notifyMessage(3, 0, 0, null);
+                notifyMessage(GET_LIST_FIND_BUDDY_FAIL, 0, 0, null);
             } else if (listData != null) {
-                notifyMessage(2, 0, 0, listData);
+                notifyMessage(GET_LIST_FIND_BUDDY_SUCCESS, 0, 0, listData);
             } else {
-                notifyMessage(3, 0, 0, null);
+                notifyMessage(GET_LIST_FIND_BUDDY_FAIL, 0, 0, null);
             }
         });
     }
@@ -175,11 +175,11 @@ public class FindBuddyController extends MyBaseController implements IFindBuddyC
         iFindBuddyApis.postFindBuddy(model, (listData, error) -> {
             if (error != null) {
                 handleRestfulError(error.getData());
-                notifyMessage(6, 0, 0, null);
+                notifyMessage(POST_FIND_BUDDY_FAIL, 0, 0, null);
             } else if (listData != null) {
-                notifyMessage(5, 0, 0, listData);
+                notifyMessage(POST_FIND_BUDDY_SUCCESS, 0, 0, listData);
             } else {
-                notifyMessage(6, 0, 0, null);
+                notifyMessage(POST_FIND_BUDDY_FAIL, 0, 0, null);
             }
         });
     }
@@ -192,7 +192,7 @@ public class FindBuddyController extends MyBaseController implements IFindBuddyC
                 handleRestfulError(error.getData());
                 notifyMessage(6, 0, 0, null);
             } else if (listData != null) {
-                notifyMessage(8, 0, 0, listData);
+                notifyMessage(DELETE_FIND_BUDDY_SUCCESS, 0, 0, listData);
             } else {
                 notifyMessage(6, 0, 0, null);
             }
@@ -204,11 +204,11 @@ public class FindBuddyController extends MyBaseController implements IFindBuddyC
         iFindBuddyApis.updateFindBuddy(model.getId(), model, (listData, error) -> {
             if (error != null) {
                 handleRestfulError(error.getData());
-                notifyMessage(12, 0, 0, null);
+                notifyMessage(UPDATE_FIND_BUDDY_FAIL, 0, 0, null);
             } else if (listData != null) {
-                notifyMessage(11, 0, 0, listData);
+                notifyMessage(UPDATE_FIND_BUDDY_SUCCESS, 0, 0, listData);
             } else {
-                notifyMessage(12, 0, 0, null);
+                notifyMessage(UPDATE_FIND_BUDDY_FAIL, 0, 0, null);
             }
         });
     }
@@ -218,11 +218,11 @@ public class FindBuddyController extends MyBaseController implements IFindBuddyC
         iFindBuddyApis.likeFindBuddy(findBuddyLikeModel, (listData, error) -> {
             if (error != null) {
                 handleRestfulError(error.getData());
-                notifyMessage(15, 0, 0, null);
+                notifyMessage(LIKE_FIND_BUDDY_FAIL, 0, 0, null);
             } else if (listData != null) {
-                notifyMessage(14, 0, 0, listData);
+                notifyMessage(LIKE_FIND_BUDDY_SUCCESS, 0, 0, listData);
             } else {
-                notifyMessage(15, 0, 0, null);
+                notifyMessage(LIKE_FIND_BUDDY_FAIL, 0, 0, null);
             }
         });
     }
