@@ -56,14 +56,14 @@ public class GarageSaleController extends MyBaseController implements IGarageSal
                 ((Activity) mContext).runOnUiThread(() -> {
                     if (CommonUtils.checkInternetIsConnected(mContext)) {
                         switch (what) {
-                            case 1:
+                            case GET_LIST_GARAGE_SALE:
                                 // A payload of the wrong type is dropped with no reply.
                                 if (o instanceof HashMap) {
                                     getListGarageSale((HashMap) o);
                                 }
                                 break;
 
-                            case 3:
+                            case LIKE_GARAGE_SALE:
                                 if (o instanceof Object[]) {
                                     Object[] objects = (Object[]) o;
                                     // Only the first element is used, and it must be a
@@ -71,27 +71,27 @@ public class GarageSaleController extends MyBaseController implements IGarageSal
                                     likeGarageSale((GarageSaleLikeModel) objects[0]);
                                 }
                                 break;
-                            case 6:
+                            case GET_CATEGORY_GARAGE_SALE:
                                 getListCategoryGarageSale();
                                 break;
 
-                            case 9:
+                            case POST_GARAGE_SALE:
                                 if (o instanceof GarageSalePostModel) {
                                     postGarageSale((GarageSalePostModel) o);
                                 }
                                 // posting falls through to the update check
-                            case 15:
+                            case UPDATE_GARAGE_SALE:
                                 if (o instanceof GarageSaleUpdateModel) {
                                     updateGarageSale((GarageSaleUpdateModel) o);
                                 }
                                 break;
-                            case 12:
+                            case DELETE_GARAGE_SALE:
                                 if (o instanceof GarageSaleModel) {
                                     deleteGarageSale((GarageSaleModel) o);
                                 }
                                 break;
 
-                            case 18:
+                            case GET_DETAIL_GARAGE_SALE:
                                 if (o instanceof String[]) {
                                     String[] objects = (String[]) o;
                                     // Only the first string is used as the ID, so an empty array
@@ -106,7 +106,7 @@ public class GarageSaleController extends MyBaseController implements IGarageSal
                     } else {
                         DialogUtils.showCustomAlertOk(mContext, "", mContext.getString(R.string.network_not_available));
                         // Every request code gets this same code 0 reply when offline.
-                        notifyMessage(0, 0, 0, null);
+                        notifyMessage(NO_INTERNET, 0, 0, null);
                     }
                 });
             }
@@ -118,15 +118,15 @@ public class GarageSaleController extends MyBaseController implements IGarageSal
         garageSaleApis.getListGarageSale(dataFilters, (garageSaleModels, errorModel) -> {
             if (errorModel != null) {
                 handleRestfulError(errorModel.getData());
-                notifyMessage(3, 0, 0, null);
+                notifyMessage(GET_LIST_GARAGE_SALE_FAIL, 0, 0, null);
                 return;
             }
 
             // An empty list is reported as failure 3, the same as a server error.
             if (garageSaleModels != null && garageSaleModels.size() > 0) {
-                notifyMessage(2, 0, 0, garageSaleModels);
+                notifyMessage(GET_LIST_GARAGE_SALE_SUCCESS, 0, 0, garageSaleModels);
             } else {
-                notifyMessage(3, 0, 0, null);
+                notifyMessage(GET_LIST_GARAGE_SALE_FAIL, 0, 0, null);
             }
 
         });
@@ -158,14 +158,14 @@ public class GarageSaleController extends MyBaseController implements IGarageSal
         garageSaleApis.likeGarageSale(likeGarageSaleModel, (garageSaleModel, errorModel) -> {
             if (errorModel != null) {
                 handleRestfulError(errorModel.getData());
-                notifyMessage(5, 0, 0, null);
+                notifyMessage(LIKE_GARAGE_SALE_FAIL, 0, 0, null);
                 return;
             }
 
             if (garageSaleModel != null) {
-                notifyMessage(4, 0, 0, garageSaleModel);
+                notifyMessage(LIKE_GARAGE_SALE_SUCCESS, 0, 0, garageSaleModel);
             } else {
-                notifyMessage(5, 0, 0, null);
+                notifyMessage(LIKE_GARAGE_SALE_FAIL, 0, 0, null);
             }
 
         });
@@ -176,14 +176,14 @@ public class GarageSaleController extends MyBaseController implements IGarageSal
         garageSaleApis.postGarageSale(garageSalePostModel, (garageSaleModel, errorModel) -> {
             if (errorModel != null) {
                 handleRestfulError(errorModel.getData());
-                notifyMessage(11, 0, 0, null);
+                notifyMessage(POST_GARAGE_SALE_FAIL, 0, 0, null);
                 return;
             }
 
             if (garageSaleModel != null) {
-                notifyMessage(10, 0, 0, garageSaleModel);
+                notifyMessage(POST_GARAGE_SALE_SUCCESS, 0, 0, garageSaleModel);
             } else {
-                notifyMessage(11, 0, 0, null);
+                notifyMessage(POST_GARAGE_SALE_FAIL, 0, 0, null);
             }
 
         });
@@ -194,14 +194,14 @@ public class GarageSaleController extends MyBaseController implements IGarageSal
         garageSaleApis.getListCategoryGarageSale((categoryModels, errorModel) -> {
             if (errorModel != null) {
                 handleRestfulError(errorModel.getData());
-                notifyMessage(8, 0, 0, null);
+                notifyMessage(GET_CATEGORY_GARAGE_SALE_FAIL, 0, 0, null);
                 return;
             }
 
             if (categoryModels != null && categoryModels.size() > 0) {
-                notifyMessage(7, 0, 0, categoryModels);
+                notifyMessage(GET_CATEGORY_GARAGE_SALE_SUCCESS, 0, 0, categoryModels);
             } else {
-                notifyMessage(8, 0, 0, null);
+                notifyMessage(GET_CATEGORY_GARAGE_SALE_FAIL, 0, 0, null);
             }
 
         });
@@ -212,14 +212,14 @@ public class GarageSaleController extends MyBaseController implements IGarageSal
         garageSaleApis.updateGarageSale(garageSaleUpdateModel, (garageSaleModel, errorModel) -> {
             if (errorModel != null) {
                 handleRestfulError(errorModel.getData());
-                notifyMessage(17, 0, 0, null);
+                notifyMessage(UPDATE_GARAGE_SALE_FAIL, 0, 0, null);
                 return;
             }
 
             if (garageSaleModel != null) {
-                notifyMessage(16, 0, 0, garageSaleModel);
+                notifyMessage(UPDATE_GARAGE_SALE_SUCCESS, 0, 0, garageSaleModel);
             } else {
-                notifyMessage(17, 0, 0, null);
+                notifyMessage(UPDATE_GARAGE_SALE_FAIL, 0, 0, null);
             }
 
         });
@@ -231,14 +231,14 @@ public class GarageSaleController extends MyBaseController implements IGarageSal
         garageSaleApis.deleteGarageSale(garageSalePostModel.getId(), (garageSaleModel, errorModel) -> {
             if (errorModel != null) {
                 handleRestfulError(errorModel.getData());
-                notifyMessage(14, 0, 0, null);
+                notifyMessage(DELETE_GARAGE_SALE_FAIL, 0, 0, null);
                 return;
             }
 
             if (garageSaleModel != null) {
-                notifyMessage(13, 0, 0, garageSaleModel);
+                notifyMessage(DELETE_GARAGE_SALE_SUCCESS, 0, 0, garageSaleModel);
             } else {
-                notifyMessage(14, 0, 0, null);
+                notifyMessage(DELETE_GARAGE_SALE_FAIL, 0, 0, null);
             }
 
         });
@@ -249,14 +249,14 @@ public class GarageSaleController extends MyBaseController implements IGarageSal
         garageSaleApis.getGarageSaleDetail(garagesaleID, (garageSaleModel, errorModel) -> {
             if (errorModel != null) {
                 handleRestfulError(errorModel.getData());
-                notifyMessage(20, 0, 0, null);
+                notifyMessage(GET_DETAIL_GARAGE_SALE_FAIL, 0, 0, null);
                 return;
             }
 
             if (garageSaleModel != null) {
-                notifyMessage(19, 0, 0, garageSaleModel);
+                notifyMessage(GET_DETAIL_GARAGE_SALE_SUCCESS, 0, 0, garageSaleModel);
             } else {
-                notifyMessage(20, 0, 0, null);
+                notifyMessage(GET_DETAIL_GARAGE_SALE_FAIL, 0, 0, null);
             }
 
         });
