@@ -9,6 +9,7 @@ import com.talvevan.R;
 import com.talvevan.apis.impls.Announcement;
 import com.talvevan.apis.inf.IAnnouncementApis;
 import com.talvevan.application.TalveVanApplication;
+import com.talvevan.constant.Constants;
 import com.talvevan.controller.inf.IAnnouncementController;
 import com.talvevan.entities.models.AnnouncementModel;
 import com.talvevan.utilitiy.CommonUtils;
@@ -79,7 +80,7 @@ public class AnnoucementController extends MyBaseController implements IAnnounce
                 });
             }
 
-        }, 300L);
+        }, Constants.ControllerDelayTime.TIME);
         // Always returns false, because the outcome is reported later through notifyMessage().
         return false;
     }

@@ -10,6 +10,7 @@ import com.talvevan.R;
 import com.talvevan.apis.impls.BookingFacilityApis;
 import com.talvevan.apis.inf.IBookingFacilityApis;
 import com.talvevan.application.TalveVanApplication;
+import com.talvevan.constant.Constants;
 import com.talvevan.controller.inf.IBookingFacilityController;
 import com.talvevan.entities.models.BookingFacilityModel;
 import com.talvevan.entities.models.BookingFacilityOrderModel;
@@ -163,7 +164,7 @@ public class BookingFacilityController extends MyBaseController implements IBook
                     }
                 });
             }
-        }, 300);
+        }, Constants.ControllerDelayTime.TIME);
         // The result is delivered later through notifyMessage, never through this return value.
         return false;
     }
@@ -317,7 +318,7 @@ public class BookingFacilityController extends MyBaseController implements IBook
                 // carry null. Screens can therefore tell them apart by the object.
                 BaseModel bM = error.getData();
                 // error code 1048 is passed on to the screen instead of the generic error handling
-                if (1048 == bM.getCode()) {
+                if (Constants.ErrorCode.QUOTA_EXCEED == bM.getCode()) {
                     notifyMessage(CREATE_BOOKING_FAIL, 0, 0, bM);
                 } else {
                     handleRestfulError(bM);
@@ -354,7 +355,7 @@ public class BookingFacilityController extends MyBaseController implements IBook
                 // 1048.
                 BaseModel bM = error.getData();
                 // error code 1048 is passed on to the screen instead of the generic error handling
-                if (1048 == bM.getCode()) {
+                if (Constants.ErrorCode.QUOTA_EXCEED == bM.getCode()) {
                     notifyMessage(VALIDATE_BOOKING_FAIL, 0, 0, bM);
                 } else {
                     handleRestfulError(bM);

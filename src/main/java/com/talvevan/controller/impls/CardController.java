@@ -10,6 +10,7 @@ import com.talvevan.R;
 import com.talvevan.apis.impls.CardApis;
 import com.talvevan.apis.inf.ICardApis;
 import com.talvevan.application.TalveVanApplication;
+import com.talvevan.constant.Constants;
 import com.talvevan.controller.inf.ICardController;
 import com.talvevan.entities.models.BookingFacilityOrderModel;
 import com.talvevan.entities.models.CardModel;
@@ -108,7 +109,7 @@ public class CardController extends MyBaseController implements ICardController 
                     }
                 });
             }
-        }, 300);
+        }, Constants.ControllerDelayTime.TIME);
         // Always false; results arrive later through notifyMessage.
         return false;
 

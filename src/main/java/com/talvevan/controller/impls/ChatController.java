@@ -9,6 +9,7 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.talvevan.R;
 import com.talvevan.application.TalveVanApplication;
 import com.talvevan.constant.AppConfig;
+import com.talvevan.constant.Constants;
 import com.talvevan.controller.inf.IChatController;
 import com.talvevan.entities.models.ChannelModel;
 import com.talvevan.utilitiy.CommonUtils;
@@ -63,7 +64,7 @@ public class ChatController extends MyBaseController implements IChatController 
                     }
                 });
             }
-        }, 300);
+        }, Constants.ControllerDelayTime.TIME);
         return false;
     }
 

@@ -8,6 +8,7 @@ import android.os.Handler;
 import com.talvevan.R;
 import com.talvevan.apis.impls.ChatterBoxApis;
 import com.talvevan.apis.inf.IChatterBoxApis;
+import com.talvevan.constant.Constants;
 import com.talvevan.controller.inf.IChatterBoxController;
 import com.talvevan.entities.models.ChatterBoxCommentModelDelete;
 import com.talvevan.entities.models.ChatterBoxLikeCommentModel;
@@ -144,7 +145,7 @@ public class ChatterBoxController extends MyBaseController implements IChatterBo
                     }
                 });
             }
-        }, 300);
+        }, Constants.ControllerDelayTime.TIME);
         // Always false; results arrive later through notifyMessage.
         return false;
 

@@ -8,6 +8,7 @@ import com.talvevan.R;
 import com.talvevan.apis.impls.CondoApis;
 import com.talvevan.apis.inf.TalveVanApis;
 import com.talvevan.application.TalveVanApplication;
+import com.talvevan.constant.Constants;
 import com.talvevan.controller.inf.TalveVanController;
 import com.talvevan.utilitiy.CommonUtils;
 import com.talvevan.utilitiy.DialogUtils;
@@ -73,7 +74,7 @@ public class CondoController extends MyBaseController implements TalveVanControl
                     }
                 });
             }
-        }, 300);
+        }, Constants.ControllerDelayTime.TIME);
 
         return false;
     }

@@ -8,6 +8,7 @@ import com.talvevan.R;
 import com.talvevan.apis.impls.CondoRuleApis;
 import com.talvevan.apis.inf.TalveVanRuleApis;
 import com.talvevan.application.TalveVanApplication;
+import com.talvevan.constant.Constants;
 import com.talvevan.controller.inf.TalveVanRuleController;
 import com.talvevan.entities.models.CondoRuleModel;
 import com.talvevan.utilitiy.CommonUtils;
@@ -66,7 +67,7 @@ public class CondoRuleController extends MyBaseController implements TalveVanRul
                     }
                 });
             }
-        }, 300);
+        }, Constants.ControllerDelayTime.TIME);
 
         return false;
     }

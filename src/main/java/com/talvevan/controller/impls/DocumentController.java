@@ -9,6 +9,7 @@ import com.talvevan.R;
 import com.talvevan.apis.impls.DocumentApis;
 import com.talvevan.apis.inf.IDocumentApis;
 import com.talvevan.application.TalveVanApplication;
+import com.talvevan.constant.Constants;
 import com.talvevan.controller.inf.IDocumentController;
 import com.talvevan.entities.models.CouncilMinuteModel;
 import com.talvevan.utilitiy.CommonUtils;
@@ -87,7 +88,7 @@ public class DocumentController extends MyBaseController implements IDocumentCon
                     }
                 });
             }
-        }, 300);
+        }, Constants.ControllerDelayTime.TIME);
 
         return false;
     }

@@ -9,6 +9,7 @@ import com.talvevan.R;
 import com.talvevan.apis.impls.FeedbackApis;
 import com.talvevan.apis.inf.IFeedbackApis;
 import com.talvevan.application.TalveVanApplication;
+import com.talvevan.constant.Constants;
 import com.talvevan.controller.inf.IFeedbackController;
 import com.talvevan.entities.models.FeedbackModel;
 import com.talvevan.utilitiy.CommonUtils;
@@ -82,7 +83,7 @@ public class FeedbackController extends MyBaseController implements IFeedbackCon
                     }
                 });
             }
-        }, 300);
+        }, Constants.ControllerDelayTime.TIME);
 
         return false;
     }

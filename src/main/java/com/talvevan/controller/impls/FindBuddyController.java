@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import com.talvevan.R;
 import com.talvevan.apis.impls.FindBuddyApis;
 import com.talvevan.apis.inf.IFindBuddyApis;
+import com.talvevan.constant.Constants;
 import com.talvevan.controller.inf.IFindBuddyController;
 import com.talvevan.entities.models.FindBuddyLikeModel;
 import com.talvevan.entities.models.FindBuddyModel;
@@ -107,7 +108,7 @@ public class FindBuddyController extends MyBaseController implements IFindBuddyC
                     }
                 });
             }
-        }, 300);
+        }, Constants.ControllerDelayTime.TIME);
 
         return false;
     }

@@ -8,6 +8,7 @@ import android.os.Handler;
 import com.talvevan.R;
 import com.talvevan.apis.impls.GarageSaleApis;
 import com.talvevan.apis.inf.IGarageSaleApis;
+import com.talvevan.constant.Constants;
 import com.talvevan.controller.inf.IGarageSaleController;
 import com.talvevan.entities.models.GarageSaleLikeModel;
 import com.talvevan.entities.models.GarageSaleModel;
@@ -110,7 +111,7 @@ public class GarageSaleController extends MyBaseController implements IGarageSal
                     }
                 });
             }
-        }, 300);
+        }, Constants.ControllerDelayTime.TIME);
         return false;
     }
 
