@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import com.talvevan.R;
 import com.talvevan.application.TalveVanApplication;
+import com.talvevan.constant.Constants;
 import com.talvevan.controller.inf.IMyBaseController;
 import com.talvevan.utilitiy.CommonUtils;
 import com.talvevan.utilitiy.DialogUtils;
@@ -64,19 +65,19 @@ public class MyBaseController extends BaseController implements IMyBaseControlle
      */
     private void processButtonPressed(BaseModel error) {
         // Close the current screen.
-        if (error.getCode() == 1002) {
+        if (error.getCode() == Constants.ErrorCode.RESOURCE_NOT_FOUND) {
             if (mContext instanceof Activity) {
                 ((Activity) mContext).finish();
             }
-        } else if (error.getCode() == 1206) {
+        } else if (error.getCode() == Constants.ErrorCode.FORCE_UPDATE) {
             CommonUtils.startMarket(mContext);
         } else {
-            if (error.getCode() == 1100 ||
-                    error.getCode() == 1118 ||
-                    error.getCode() == 1102 ||
-                    error.getCode() == 1103 ||
-                    error.getCode() == 1106 ||
-                    error.getCode() == 1107
+            if (error.getCode() == Constants.ErrorCode.NOT_AUTHORIZED_CODE ||
+                    error.getCode() == Constants.ErrorCode.WAITING_APPROVE ||
+                    error.getCode() == Constants.ErrorCode.TOKEN_NOT_FOUND ||
+                    error.getCode() == Constants.ErrorCode.INVALID_AUTHORIZATION_HEADER ||
+                    error.getCode() == Constants.ErrorCode.INVALID_TOKEN ||
+                    error.getCode() == Constants.ErrorCode.TOKEN_EXPIRE
                     ) {
                 //Call Logout
                 callLogout();
