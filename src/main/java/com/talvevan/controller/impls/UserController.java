@@ -10,6 +10,7 @@ import com.talvevan.R;
 import com.talvevan.apis.impls.UserApis;
 import com.talvevan.apis.inf.IUserApis;
 import com.talvevan.application.TalveVanApplication;
+import com.talvevan.constant.Constants;
 import com.talvevan.controller.inf.IUserController;
 import com.talvevan.entities.dto.CondoDto;
 import com.talvevan.entities.models.CondoNameModel;
@@ -134,12 +135,12 @@ public class UserController extends MyBaseController implements IUserController 
                             // failure. For example, 1 gives 2 or 3, and 46 gives 47 or 48. A
                             // payload of the wrong type matches no branch and gets no reply at
                             // all.
-                            case 1:
+                            case USER_LOGIN:
                                 if (obj instanceof UserLoginPostModel) {
                                     userLogin((UserLoginPostModel)obj);
                                 }
                                 break;
-                            case 4:
+                            case FOR_GOT_PASSWORD:
                                 if (obj instanceof String[]) {
                                     String[] params = (String[])obj;
                                     // The String array must hold at least one element, the email.
@@ -147,12 +148,12 @@ public class UserController extends MyBaseController implements IUserController 
                                     userForgotPassword(params[0]);
                                 }
                                 break;
-                            case 7:
+                            case USER_REGISTER:
                                 if (obj instanceof UserModel) {
                                     userRegister((UserModel)obj);
                                 }
                                 break;
-                            case 10:
+                            case RESEND_CODE:
                                 if (obj instanceof String[]) {
                                     String[] params = (String[])obj;
                                     // The array needs at least two elements: the email first, then
@@ -160,25 +161,25 @@ public class UserController extends MyBaseController implements IUserController 
                                     resendCode(params[0], params[1]);
                                 }
                                 break;
-                            case 13:
+                            case CONFIRM_CODE:
                                 if (obj instanceof UserModel) {
                                     confirmCode((UserModel)obj);
                                 }
                                 break;
-                            case 31:
+                            case USER_VERIFY_UNIT_BLOCK:
                                 if (obj instanceof UserModel) {
                                     verifyUnitBlock((UserModel)obj);
                                 }
                                 break;
-                            case 34:
+                            case USER_UPDATE_CONDO_UNIT:
                                 if (obj instanceof UserModel) {
                                     updateCondoUnit((UserModel)obj);
                                 }
                                 break;
-                            case 37:
+                            case USER_CHANGE_CONDO_UNIT:
                                 changeCondoUnit();
                                 break;
-                            case 19:
+                            case UPLOAD_AVATAR:
                                 if (obj instanceof Object[]) {
                                     Object[] objArray = (Object[])obj;
                                     // Only the first element is used, and it must be a File. Any
@@ -186,35 +187,35 @@ public class UserController extends MyBaseController implements IUserController 
                                     uploadProfilePic((File)objArray[0]);
                                 }
                                 break;
-                            case 25:
+                            case USER_GET_PROFILE:
                                 getProfile();
                                 break;
-                            case 28:
+                            case USER_CHANGE_PASS:
                                 if (obj instanceof String[]) {
                                     String[] params = (String[])obj;
                                     // The element order is old password, then new password.
                                     userChangePass(params[0], params[1]);
                                 }
                                 break;
-                            case 40:
+                            case USER_UPDATE_PROFILE:
                                 if (obj instanceof UserModel) {
                                     updateProfile((UserModel)obj);
                                 }
                                 break;
-                            case 43:
+                            case RESEND_PIN:
                                 if (obj instanceof UserModel) {
                                     resendPin((UserModel)obj);
                                 }
                                 break;
-                            case 46:
+                            case GET_LIST_CONDO_NAME:
                                 getListCondoName();
                                 break;
-                            case 49:
+                            case VERIFY_CONDO_NAME:
                                 if (obj instanceof HashMap) {
                                     verifyCondoName((HashMap)obj);
                                 }
                                 break;
-                            case 52:
+                            case GET_AVATAR_DEFAULT:
                                 getListAvatarDefault();
                                 break;
                             default:
@@ -223,11 +224,11 @@ public class UserController extends MyBaseController implements IUserController 
                     } else {
                         DialogUtils.showCustomAlertOk(mContext, "",
                                                       mContext.getString(R.string.network_not_available));
-                        notifyMessage(0, 0, 0, null);
+                        notifyMessage(NO_INTERNET, 0, 0, null);
                     }
                 });
             }
-        }, 300);
+        }, Constants.ControllerDelayTime.TIME);
 
         return false;
     }
@@ -236,15 +237,15 @@ public class UserController extends MyBaseController implements IUserController 
         userApis.getListCondoName((listCondoModel, errorModelResponseModel) -> {
                 if (errorModelResponseModel != null) {
                     handleRestfulError(errorModelResponseModel.getData());
-                    notifyMessage(48, 0, 0, null);
+                    notifyMessage(GET_LIST_CONDO_NAME_FAIL, 0, 0, null);
                 } else if (listCondoModel != null) {
                     if (listCondoModel.size() > 0) {
                         // save into realm
                         processSaveCondoName(listCondoModel);
                         DebugLog.v("list condo name", "size: " + listCondoModel.size());
-                        notifyMessage(47, 0, 0, null);
+                        notifyMessage(GET_LIST_CONDO_NAME_SUCCESS, 0, 0, null);
                     } else { // not found
-                        notifyMessage(48, 0, 0, null);
+                        notifyMessage(GET_LIST_CONDO_NAME_FAIL, 0, 0, null);
                     }
                 }
         });
@@ -304,11 +305,11 @@ public class UserController extends MyBaseController implements IUserController 
                 // Code 1120 skips the generic error handling but is still reported in message 3.
                 // The code goes in the first argument and the whole error model in the object, so
                 // the caller decides what to show.
-                if (data.getCode() != 1120) {
+                if (data.getCode() != Constants.ErrorCode.ACCOUNT_HAS_NOT_CHANGED_INFO) {
                     handleRestfulError(data);
                 }
 
-                notifyMessage(3, data.getCode(), 0,
+                notifyMessage(USER_LOGIN_FAIL, data.getCode(), 0,
                               errorModelResponseModel);
             } else {
                 if (successModel != null) {
@@ -320,11 +321,11 @@ public class UserController extends MyBaseController implements IUserController 
                                                        mContext.getString(R.string.dialog_title),
                                                        message);
                     }
-                    notifyMessage(2, 0, 0, successModel);
+                    notifyMessage(USER_LOGIN_SUCCESS, 0, 0, successModel);
                 } else {
                     // With neither a result nor an error, failure is reported with code 0 and no
                     // object.
-                    notifyMessage(3, 0, 0, null);
+                    notifyMessage(USER_LOGIN_FAIL, 0, 0, null);
                 }
             } // end else
         });
@@ -533,12 +534,12 @@ public class UserController extends MyBaseController implements IUserController 
         userApis.userForgotPass(email, (successModel, errorModelResponseModel) -> {
             if (errorModelResponseModel != null) {
                 handleRestfulError(errorModelResponseModel.getData());
-                notifyMessage(6, 0, 0, null);
+                notifyMessage(FOR_GOT_PASSWORD_FAIL, 0, 0, null);
             } else {
                 if (successModel != null) {  // success
-                    notifyMessage(5, 0, 0, successModel);
+                    notifyMessage(FOR_GOT_PASSWORD_SUCCESS, 0, 0, successModel);
                 } else {
-                    notifyMessage(6, 0, 0, null);
+                    notifyMessage(FOR_GOT_PASSWORD_FAIL, 0, 0, null);
                 }
             }
         });
@@ -558,12 +559,12 @@ public class UserController extends MyBaseController implements IUserController 
         userApis.userRegister(modelToRegister, (successModel, errorModelResponseModel) -> {
             if (errorModelResponseModel != null) {
                 handleRestfulError(errorModelResponseModel.getData());
-                notifyMessage(9, 0, 0, null);
+                notifyMessage(USER_REGISTER_FAIL, 0, 0, null);
             } else {
                 if (successModel != null) {
-                    notifyMessage(8, 0, 0, successModel);
+                    notifyMessage(USER_REGISTER_SUCCESS, 0, 0, successModel);
                 } else {
-                    notifyMessage(9, 0, 0, null);
+                    notifyMessage(USER_REGISTER_FAIL, 0, 0, null);
                 }
             }
         });
@@ -583,7 +584,7 @@ public class UserController extends MyBaseController implements IUserController 
                 handleRestfulError(errorModelResponseModel.getData());
                 // Server errors send 12 with Boolean true as the object, while a missing result
                 // sends 12 with null, so the caller can tell the two apart.
-                notifyMessage(12, 0, 0, true);
+                notifyMessage(RESEND_CODE_FAIL, 0, 0, true);
             } else {
                 if (successModel != null) {  // success
                     String message = successModel.getMessage();
@@ -599,9 +600,9 @@ public class UserController extends MyBaseController implements IUserController 
                                                    mContext.getString(R.string.resend_successful));
 
                     }
-                    notifyMessage(11, 0, 0, successModel);
+                    notifyMessage(RESEND_CODE_SUCCESS, 0, 0, successModel);
                 } else {
-                    notifyMessage(12, 0, 0, null);
+                    notifyMessage(RESEND_CODE_FAIL, 0, 0, null);
                 }
             }
         });
@@ -618,13 +619,13 @@ public class UserController extends MyBaseController implements IUserController 
         userApis.resendPin(registerModel, (resendPinResponse, errorModelResponseModel) -> {
             if (errorModelResponseModel != null) {
                 handleRestfulError(errorModelResponseModel.getData());
-                notifyMessage(45, 0, 0, null);
+                notifyMessage(RESEND_PIN_FAIL, 0, 0, null);
             } else {
                 if (resendPinResponse != null) {
-                    notifyMessage(44,
+                    notifyMessage(RESEND_PIN_SUCCESS,
                                   0, 0, resendPinResponse);
                 } else {
-                    notifyMessage(45, 0, 0, null);
+                    notifyMessage(RESEND_PIN_FAIL, 0, 0, null);
                 }
             }
         });
@@ -640,14 +641,14 @@ public class UserController extends MyBaseController implements IUserController 
             if (errorModelResponseModel != null) {
                 // Unlike the other calls, errors here skip handleRestfulError. The error BaseModel
                 // itself is passed as the object of 27 for the caller to handle.
-                notifyMessage(27,
+                notifyMessage(USER_GET_PROFILE_FAIL,
                               0, 0, errorModelResponseModel.getData());
             } else {
                 if (profileResponseModel != null) {
-                    notifyMessage(26,
+                    notifyMessage(USER_GET_PROFILE_SUCCESS,
                                   0, 0, profileResponseModel);
                 } else {
-                    notifyMessage(27, 0, 0, null);
+                    notifyMessage(USER_GET_PROFILE_FAIL, 0, 0, null);
                 }
             }
         });
@@ -667,13 +668,13 @@ public class UserController extends MyBaseController implements IUserController 
         userApis.verifyPin(modelToVerify, (successModel, errorModelResponseModel) -> {
             if (errorModelResponseModel != null) {
                 handleRestfulError(errorModelResponseModel.getData());
-                notifyMessage(15, 0, 0, null);
+                notifyMessage(CONFIRM_CODE_FAIL, 0, 0, null);
             } else {
                 if (successModel != null) {
-                    notifyMessage(14,
+                    notifyMessage(CONFIRM_CODE_SUCCESS,
                                   0, 0, successModel);
                 } else {
-                    notifyMessage(15, 0, 0, null);
+                    notifyMessage(CONFIRM_CODE_FAIL, 0, 0, null);
                 }
             }
         });
@@ -692,13 +693,13 @@ public class UserController extends MyBaseController implements IUserController 
         userApis.verifyUnitBlock(verifyModel, (successModel, errorModelResponseModel) -> {
             if (errorModelResponseModel != null) {
                 handleRestfulError(errorModelResponseModel.getData());
-                notifyMessage(33, 0, 0, null);
+                notifyMessage(USER_VERIFY_UNIT_BLOCK_FAIL, 0, 0, null);
             } else {
                 if (successModel != null) {
-                    notifyMessage(32,
+                    notifyMessage(USER_VERIFY_UNIT_BLOCK_SUCCESS,
                                   0, 0, successModel);
                 } else {
-                    notifyMessage(33, 0, 0, null);
+                    notifyMessage(USER_VERIFY_UNIT_BLOCK_FAIL, 0, 0, null);
                 }
             }
         });
@@ -717,13 +718,13 @@ public class UserController extends MyBaseController implements IUserController 
         userApis.updateCondoUnit(modelToProcess, (successModel, errorModelResponseModel) -> {
             if (errorModelResponseModel != null) {
                 handleRestfulError(errorModelResponseModel.getData());
-                notifyMessage(36, 0, 0, null);
+                notifyMessage(USER_UPDATE_CONDO_UNIT_FAIL, 0, 0, null);
             } else {
                 if (successModel != null) {
-                    notifyMessage(35,
+                    notifyMessage(USER_UPDATE_CONDO_UNIT_SUCCESS,
                                   0, 0, successModel);
                 } else {
-                    notifyMessage(36, 0, 0, null);
+                    notifyMessage(USER_UPDATE_CONDO_UNIT_FAIL, 0, 0, null);
                 }
             }
         });
@@ -738,14 +739,14 @@ public class UserController extends MyBaseController implements IUserController 
         userApis.changeCondoUnit((successModel, errorModelResponseModel) -> {
             if (errorModelResponseModel != null) {
                 handleRestfulError(errorModelResponseModel.getData());
-                notifyMessage(39,
+                notifyMessage(USER_CHANGE_CONDO_UNIT_FAIL,
                               0, 0, null);
             } else {
                 if (successModel != null) {
-                    notifyMessage(38,
+                    notifyMessage(USER_CHANGE_CONDO_UNIT_SUCCESS,
                                   0, 0, successModel);
                 } else {
-                    notifyMessage(39, 0, 0, null);
+                    notifyMessage(USER_CHANGE_CONDO_UNIT_FAIL, 0, 0, null);
                 }
             }
         });
@@ -762,13 +763,13 @@ public class UserController extends MyBaseController implements IUserController 
         userApis.uploadProfilePicture(avatarFile, (successModel, errorModelResponseModel) -> {
             if (errorModelResponseModel != null) {
                 handleRestfulError(errorModelResponseModel.getData());
-                notifyMessage(21, 0, 0, null);
+                notifyMessage(UPLOAD_AVATAR_FAIL, 0, 0, null);
             } else {
                 if (successModel != null) {
-                    notifyMessage(20,
+                    notifyMessage(UPLOAD_AVATAR_SUCCESS,
                                   0, 0, successModel);
                 } else {
-                    notifyMessage(21, 0, 0, null);
+                    notifyMessage(UPLOAD_AVATAR_FAIL, 0, 0, null);
                 }
             }
         });
@@ -787,13 +788,13 @@ public class UserController extends MyBaseController implements IUserController 
         userApis.updateProfile(updatePostModel, (resendPinResponse, errorModelResponseModel) -> {
             if (errorModelResponseModel != null) {
                 handleRestfulError(errorModelResponseModel.getData());
-                notifyMessage(42, 0, 0, null);
+                notifyMessage(USER_UPDATE_PROFILE_FAIL, 0, 0, null);
             } else {
                 if (resendPinResponse != null) {
-                    notifyMessage(41,
+                    notifyMessage(USER_UPDATE_PROFILE_SUCCESS,
                                   0, 0, resendPinResponse);
                 } else {
-                    notifyMessage(42, 0, 0, null);
+                    notifyMessage(USER_UPDATE_PROFILE_FAIL, 0, 0, null);
                 }
 
             }
@@ -812,14 +813,14 @@ public class UserController extends MyBaseController implements IUserController 
             if (errorModelResponseModel != null) {
                 // Errors are not passed to handleRestfulError. An error and a missing result both
                 // send 51 with no object.
-                notifyMessage(51,
+                notifyMessage(VERIFY_CONDO_NAME_FAIL,
                               0, 0, null);
             } else {
                 if (baseModel != null) {
-                    notifyMessage(50,
+                    notifyMessage(VERIFY_CONDO_NAME_SUCCESS,
                                   0, 0, baseModel);
                 } else {
-                    notifyMessage(51,
+                    notifyMessage(VERIFY_CONDO_NAME_FAIL,
                                   0, 0, null);
                 }
             }
@@ -835,14 +836,14 @@ public class UserController extends MyBaseController implements IUserController 
         userApis.getListAvatarDefault((avatarDefaultModelList, errorModelResponseModel) -> {
             if (errorModelResponseModel != null) {
                 handleRestfulError(errorModelResponseModel.getData());
-                notifyMessage(54,
+                notifyMessage(GET_AVATAR_DEFAULT_FAIL,
                               0, 0, null);
             } else if (avatarDefaultModelList != null) { // list
                 // A non-null list is reported as success even when it is empty.
-                notifyMessage(53,
+                notifyMessage(GET_AVATAR_DEFAULT_SUCCESS,
                               0, 0, avatarDefaultModelList);
             } else {
-                notifyMessage(54,
+                notifyMessage(GET_AVATAR_DEFAULT_FAIL,
                               0, 0, null);
             }
         });
@@ -919,14 +920,14 @@ public class UserController extends MyBaseController implements IUserController 
         userApis.userChangePass(oldPassword, newPassword, (successModel, errorModelResponseModel) -> {
             if (errorModelResponseModel != null) {
                 handleRestfulError(errorModelResponseModel.getData());
-                notifyMessage(30,
+                notifyMessage(USER_CHANGE_PASS_FAIL,
                               0, 0, null);
             } else {
                 if (successModel != null) {
-                    notifyMessage(29,
+                    notifyMessage(USER_CHANGE_PASS_SUCCESS,
                                   0, 0, successModel);
                 } else {
-                    notifyMessage(30,
+                    notifyMessage(USER_CHANGE_PASS_FAIL,
                                   0, 0, null);
                 }
             }
@@ -1222,7 +1223,7 @@ public class UserController extends MyBaseController implements IUserController 
                 BaseModel data = errorModelResponseModel.getData();
                 // Code 1118, or an error without data, is handled like a successful logout. Other
                 // errors show the server's message if there is one, and otherwise do nothing.
-                if (data == null || 1118 == data.getCode()) {
+                if (data == null || Constants.ErrorCode.WAITING_APPROVE == data.getCode()) {
                     // This uses the where-you-live variant of local logout rather than
                     // logOutLocal.
                     userApis.logOutLocalWhereYouLive();
