@@ -16,6 +16,7 @@ import com.talvevan.apis.inf.IMainApis;
 import com.talvevan.apis.inf.IUserApis;
 import com.talvevan.application.TalveVanApplication;
 import com.talvevan.constant.AppConfig;
+import com.talvevan.constant.Constants;
 import com.talvevan.controller.inf.IMainController;
 import com.talvevan.entities.models.ChatterBoxModel;
 import com.talvevan.entities.models.CondoModel;
@@ -108,7 +109,7 @@ public class MainController extends MyBaseController implements IMainController 
                 activity.runOnUiThread(() -> {
                     if (CommonUtils.checkInternetIsConnected(mContext)) {
                         switch (message) {
-                            case 1:
+                            case CONTACT_US:
                                 // Message 1 expects an Object[] whose element 0 is a
                                 // ContactUsModel. An empty array or another element type throws
                                 // instead of being skipped.
@@ -118,31 +119,31 @@ public class MainController extends MyBaseController implements IMainController 
                                     contactUs(model);
                                 }
                                 break;
-                            case 4:
+                            case START_GARAGE_SALE_WITH_SCREEN:
                                 // Payloads of the wrong type for cases 4 and 7 are skipped without
                                 // notice, as are message codes with no case.
                                 if (data instanceof Integer) {
                                     startGarageSale((Integer) data);
                                 }
                                 break;
-                            case 6:
+                            case START_CHATTER_BOX:
                                 startChatterbox();
                                 break;
-                            case 7:
+                            case START_CHATTER_BOX_DETAIL:
                                 if (data instanceof ChatterBoxModel) {
                                     startChatterBoxDetail((ChatterBoxModel) data);
                                 }
                                 break;
-                            case 10:
+                            case LOGIN_WITH_FIREBASE:
                                 loginWithFirebase();
                                 break;
-                            case 9:
+                            case START_POST_FIND_A_BUDDY:
                                 startPostFindBuddy();
                                 break;
-                            case 11:
+                            case GET_LIST_BANNER:
                                 getListBanner();
                                 break;
-                            case 14:
+                            case GET_APPLICATION_INFO:
                                 getApplicationInfo();
                                 break;
                         }
@@ -150,11 +151,11 @@ public class MainController extends MyBaseController implements IMainController 
                         // When offline, the alert is shown and message 0 is sent, so listeners can
                         // stop waiting for a result.
                         DialogUtils.showCustomAlertOk(mContext, "", mContext.getString(R.string.network_not_available));
-                        notifyMessage(0, 0, 0, null);
+                        notifyMessage(NO_INTERNET, 0, 0, null);
                     }
                 });
             }
-        }, 300);
+        }, Constants.ControllerDelayTime.TIME);
 
         return false;
     }
@@ -177,9 +178,9 @@ public class MainController extends MyBaseController implements IMainController 
                         callLogout(true);
                     }
                 }
-                notifyMessage(3, 0, 0, response);
+                notifyMessage(CONTACT_US_FAIL, 0, 0, response);
             } else if (error != null) {
-                notifyMessage(2, 0, 0, error);
+                notifyMessage(CONTACT_US_SUCCESS, 0, 0, error);
             }
         });
     }
@@ -309,7 +310,7 @@ public class MainController extends MyBaseController implements IMainController 
     public void startDocuments() {
         // The tab is chosen through the shared AppConfig, not an Intent extra, and is stored
         // before the activity starts. startNoticeBoard leaves the stored value as it is.
-        AppConfig.getInstance().setNoticeBoardSelectedTab(2);
+        AppConfig.getInstance().setNoticeBoardSelectedTab(Constants.NoticeBoard.DOCUMENT_INDEX_TAB);
         Intent intent = new Intent(mContext, NoticeBoardActivity.class);
         mContext.startActivity(intent);
         ((Activity) mContext).overridePendingTransition(R.anim.left_to_right, R.anim.right_to_left);
@@ -697,7 +698,7 @@ public class MainController extends MyBaseController implements IMainController 
         // The list screen is started first and the posting screen second. Posting ends up on top,
         // and back returns to the list.
         startGarageSale();
-        startPostNewItem(0);
+        startPostNewItem(Constants.GarageSale.TAB_INDEX_FOR_SALE);
     }
 
     @Override
@@ -722,9 +723,9 @@ public class MainController extends MyBaseController implements IMainController 
             // list. If both arguments are null, nothing is sent.
             if (response != null) {
                 handleRestfulError(response.getData());
-                notifyMessage(13, 0, 0, null);
+                notifyMessage(GET_LIST_BANNER_FAIL, 0, 0, null);
             } else if (events != null) {
-                notifyMessage(12, 0, 0, events);
+                notifyMessage(GET_LIST_BANNER_SUCCESS, 0, 0, events);
             }
         });
     }
@@ -739,9 +740,9 @@ public class MainController extends MyBaseController implements IMainController 
                     DialogUtils.showCustomAlertYes(mContext, mContext.getString(R.string.dialog_title),
                             baseModel.getMessage());
                 }
-                notifyMessage(16, 0, 0, response);
+                notifyMessage(GET_APPLICATION_INFO_FAIL, 0, 0, response);
             } else if (error != null) {
-                notifyMessage(15, 0, 0, error);
+                notifyMessage(GET_APPLICATION_INFO_SUCCESS, 0, 0, error);
             }
         });
     }
