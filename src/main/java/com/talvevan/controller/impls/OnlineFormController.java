@@ -10,6 +10,7 @@ import com.talvevan.R;
 import com.talvevan.apis.impls.OnlineFormApis;
 import com.talvevan.apis.inf.IOnlineFormApis;
 import com.talvevan.application.TalveVanApplication;
+import com.talvevan.constant.Constants;
 import com.talvevan.controller.inf.IOnlineFormController;
 import com.talvevan.entities.models.CardModel;
 import com.talvevan.entities.models.SubmitOnlineFormModel;
@@ -87,48 +88,48 @@ public class OnlineFormController extends MyBaseController implements IOnlineFor
                                 // the request is ignored and no failure message is sent. The view
                                 // then never gets a reply for it.
                                 switch (pMethodID) {
-                                    case 1:
+                                    case GET_LIST_CATEGORY:
                                         if (pData instanceof HashMap) {
                                             getListCategory((HashMap<String, String>) pData);
                                         }
                                         break;
-                                    case 4:
+                                    case GET_LIST_SUB_CATEGORY:
                                         getDetailCategory(pData);
                                         break;
-                                    case 7:
+                                    case SUBMIT_REQUEST:
                                         if (pData instanceof JsonObject) {
                                             submitOnlineForm((JsonObject) pData);
                                         }
                                         break;
-                                    case 10:
+                                    case GET_LIST_REQUEST:
                                         getListRequest(pData);
                                         break;
-                                    case 13:
+                                    case GET_REQUEST_DETAIL:
                                         getRequestDetail(pData);
                                         break;
-                                    case 16:
+                                    case DELETE_REQUEST:
                                         deleteRequest(pData);
                                         break;
-                                    case 19:
+                                    case RESUBMIT_REQUEST:
                                         resubmitRequest(pData);
                                         break;
-                                    case 31:
+                                    case EDIT_REQUEST:
                                         editRequest(pData);
                                         break;
-                                    case 25:
+                                    case GET_OWNERSHIP_STATUS:
                                         getOwnershipStatus();
                                         break;
-                                    case 22:
+                                    case SUMMARY_REQUEST:
                                         if (pData instanceof JsonObject) {
                                             callSummaryRequest((JsonObject) pData);
                                         }
                                         break;
-                                    case 28:
+                                    case CHECK_VEHICLE_MAX_ACTIVE:
                                         if (pData instanceof JsonObject) {
                                             checkVehicleMaxActive((JsonObject) pData);
                                         }
                                         break;
-                                    case 34:
+                                    case GET_LIST_PROXY:
                                         if (pData instanceof String) {
                                             getListProxy(pData.toString());
                                         }
@@ -138,11 +139,11 @@ public class OnlineFormController extends MyBaseController implements IOnlineFor
                                 // Offline, every request ID gives the same reply: an alert, then
                                 // message 0, not the request's own failure ID.
                                 DialogUtils.showCustomAlertOk(mContext, "", mContext.getString(R.string.network_not_available));
-                                notifyMessage(0, 0, 0, null);
+                                notifyMessage(NO_INTERNET, 0, 0, null);
                             }
                         });
                     }
-                }, 300);
+                }, Constants.ControllerDelayTime.TIME);
         // Always false, whatever the ID; the answer comes later through notifyMessage.
         return false;
     }
@@ -154,15 +155,15 @@ public class OnlineFormController extends MyBaseController implements IOnlineFor
 
             if (errorModel != null){
                 handleRestfulError(errorModel.getData());
-                notifyMessage(3, 0, 0, null);
+                notifyMessage(GET_LIST_CATEGORY_FAIL, 0, 0, null);
             }
 
             else if (domainModels != null){
-                notifyMessage(2, 0, 0, domainModels);
+                notifyMessage(GET_LIST_CATEGORY_SUCCESS, 0, 0, domainModels);
             }
 
             else{
-                notifyMessage(3, 0, 0, null);
+                notifyMessage(GET_LIST_CATEGORY_FAIL, 0, 0, null);
             }
         }));
     }
@@ -180,15 +181,15 @@ public class OnlineFormController extends MyBaseController implements IOnlineFor
 
                 if (errorModel != null){
                     handleRestfulError(errorModel.getData());
-                    notifyMessage(6, 0, 0, null);
+                    notifyMessage(GET_LIST_SUB_CATEGORY_FAIL, 0, 0, null);
                 }
 
                 else if (domainModels != null){
-                    notifyMessage(5, 0, 0, domainModels);
+                    notifyMessage(GET_LIST_SUB_CATEGORY_SUCCESS, 0, 0, domainModels);
                 }
 
                 else{
-                    notifyMessage(6, 0, 0, null);
+                    notifyMessage(GET_LIST_SUB_CATEGORY_FAIL, 0, 0, null);
                 }
             }));
         }
@@ -200,11 +201,11 @@ public class OnlineFormController extends MyBaseController implements IOnlineFor
 
             if (errorModel != null) {
                 handleRestfulError(errorModel.getData());
-                notifyMessage(9, 0, 0, null);
+                notifyMessage(SUBMIT_REQUEST_FAIL, 0, 0, null);
             } else if (domainModel != null) {
-                notifyMessage(8, 0, 0, domainModel);
+                notifyMessage(SUBMIT_REQUEST_SUCCESS, 0, 0, domainModel);
             } else {
-                notifyMessage(9, 0, 0, null);
+                notifyMessage(SUBMIT_REQUEST_FAIL, 0, 0, null);
             }
         }));
     }
@@ -215,15 +216,15 @@ public class OnlineFormController extends MyBaseController implements IOnlineFor
 
                 if (errorModel != null){
                     handleRestfulError(errorModel.getData());
-                    notifyMessage(12, 0, 0, null);
+                    notifyMessage(GET_LIST_REQUEST_FAIL, 0, 0, null);
                 }
 
                 else if (domainModels != null){
-                    notifyMessage(11, 0, 0, domainModels);
+                    notifyMessage(GET_LIST_REQUEST_SUCCESS, 0, 0, domainModels);
                 }
 
                 else{
-                    notifyMessage(12, 0, 0, null);
+                    notifyMessage(GET_LIST_REQUEST_FAIL, 0, 0, null);
                 }
             }));
         }
@@ -240,15 +241,15 @@ public class OnlineFormController extends MyBaseController implements IOnlineFor
 
                 if (errorModel != null){
                     handleRestfulError(errorModel.getData());
-                    notifyMessage(15, 0, 0, null);
+                    notifyMessage(GET_REQUEST_DETAIL_FAIL, 0, 0, null);
                 }
 
                 else if (domainModel != null){
-                    notifyMessage(14, 0, 0, domainModel);
+                    notifyMessage(GET_REQUEST_DETAIL_SUCCESS, 0, 0, domainModel);
                 }
 
                 else{
-                    notifyMessage(15, 0, 0, null);
+                    notifyMessage(GET_REQUEST_DETAIL_FAIL, 0, 0, null);
                 }
             }));
         }
@@ -264,15 +265,15 @@ public class OnlineFormController extends MyBaseController implements IOnlineFor
 
                 if (errorModel != null){
                     handleRestfulError(errorModel.getData());
-                    notifyMessage(18, 0, 0, null);
+                    notifyMessage(DELETE_REQUEST_FAIL, 0, 0, null);
                 }
 
                 else if (domainModel != null){
-                    notifyMessage(17, 0, 0, domainModel);
+                    notifyMessage(DELETE_REQUEST_SUCCESS, 0, 0, domainModel);
                 }
 
                 else{
-                    notifyMessage(18, 0, 0, null);
+                    notifyMessage(DELETE_REQUEST_FAIL, 0, 0, null);
                 }
             }));
         }
@@ -289,11 +290,11 @@ public class OnlineFormController extends MyBaseController implements IOnlineFor
 
                 if (errorModel != null) {
                     handleRestfulError(errorModel.getData());
-                    notifyMessage(21, 0, 0, null);
+                    notifyMessage(RESUBMIT_REQUEST_FAIL, 0, 0, null);
                 } else if (submitOnlineFormModel != null) {
-                    notifyMessage(20, 0, 0, submitOnlineFormModel);
+                    notifyMessage(RESUBMIT_REQUEST_SUCCESS, 0, 0, submitOnlineFormModel);
                 } else {
-                    notifyMessage(21, 0, 0, null);
+                    notifyMessage(RESUBMIT_REQUEST_FAIL, 0, 0, null);
                 }
             }));
         }
@@ -308,15 +309,15 @@ public class OnlineFormController extends MyBaseController implements IOnlineFor
 
                 if (errorModel != null){
                     handleRestfulError(errorModel.getData());
-                    notifyMessage(33, 0, 0, null);
+                    notifyMessage(EDIT_REQUEST_FAIL, 0, 0, null);
                 }
 
                 else if (submitOnlineFormModel != null){
-                    notifyMessage(32, 0, 0, submitOnlineFormModel);
+                    notifyMessage(EDIT_REQUEST_SUCCESS, 0, 0, submitOnlineFormModel);
                 }
 
                 else{
-                    notifyMessage(33, 0, 0, null);
+                    notifyMessage(EDIT_REQUEST_FAIL, 0, 0, null);
                 }
             }));
         }
@@ -327,15 +328,15 @@ public class OnlineFormController extends MyBaseController implements IOnlineFor
 
             if (errorModel != null){
                 handleRestfulError(errorModel.getData());
-                notifyMessage(27, 0, 0, null);
+                notifyMessage(GET_OWNERSHIP_STATUS_FAIL, 0, 0, null);
             }
 
             else if (domainModels != null){
-                notifyMessage(26, 0, 0, domainModels);
+                notifyMessage(GET_OWNERSHIP_STATUS_SUCCESS, 0, 0, domainModels);
             }
 
             else{
-                notifyMessage(27, 0, 0, null);
+                notifyMessage(GET_OWNERSHIP_STATUS_FAIL, 0, 0, null);
             }
         }));
     }
@@ -345,15 +346,15 @@ public class OnlineFormController extends MyBaseController implements IOnlineFor
 
             if (errorModel != null){
                 handleRestfulError(errorModel.getData());
-                notifyMessage(24, 0, 0, null);
+                notifyMessage(SUMMARY_REQUEST_FAIL, 0, 0, null);
             }
 
             else if (summaryOnlineFormModel != null){
-                notifyMessage(23, 0, 0, summaryOnlineFormModel);
+                notifyMessage(SUMMARY_REQUEST_SUCCESS, 0, 0, summaryOnlineFormModel);
             }
 
             else{
-                notifyMessage(24, 0, 0, null);
+                notifyMessage(SUMMARY_REQUEST_FAIL, 0, 0, null);
             }
         }));
     }
@@ -540,15 +541,15 @@ public class OnlineFormController extends MyBaseController implements IOnlineFor
                     // For these codes the code goes in the first argument and the server message
                     // in the data. Every other failure sends 0 and null, so a nonzero first
                     // argument tells the view a message is available.
-                    notifyMessage(30, errorCode, 0, baseModel.getMessage());
+                    notifyMessage(CHECK_VEHICLE_MAX_ACTIVE_FAIL, errorCode, 0, baseModel.getMessage());
                 } else {
                     handleRestfulError(baseModel);
-                    notifyMessage(30, 0, 0, null);
+                    notifyMessage(CHECK_VEHICLE_MAX_ACTIVE_FAIL, 0, 0, null);
                 }
             } else if (summaryModel != null) {
-                notifyMessage(29, 0, 0, summaryModel);
+                notifyMessage(CHECK_VEHICLE_MAX_ACTIVE_SUCCESS, 0, 0, summaryModel);
             } else {
-                notifyMessage(30, 0, 0, null);
+                notifyMessage(CHECK_VEHICLE_MAX_ACTIVE_FAIL, 0, 0, null);
             }
         });
     }
@@ -558,13 +559,13 @@ public class OnlineFormController extends MyBaseController implements IOnlineFor
         onlineFormApis.getListProxy(cardId, (originModel, errorModel) -> {
             if (errorModel != null) {
                 handleRestfulError(errorModel.getData());
-                notifyMessage(36, 0, 0, null);
+                notifyMessage(GET_LIST_PROXY_FAIL, 0, 0, null);
             }
             else if (originModel != null) {
-                notifyMessage(35, 0, 0, originModel);
+                notifyMessage(GET_LIST_PROXY_SUCCESS, 0, 0, originModel);
             }
             else {
-                notifyMessage(36, 0, 0, null);
+                notifyMessage(GET_LIST_PROXY_FAIL, 0, 0, null);
             }
         });
     }
