@@ -8,6 +8,7 @@ import android.os.Handler;
 import com.talvevan.R;
 import com.talvevan.apis.impls.PaymentApis;
 import com.talvevan.apis.inf.IPaymentApis;
+import com.talvevan.constant.Constants;
 import com.talvevan.controller.inf.IPaymentCenterController;
 import com.talvevan.entities.models.PaymentMethodModel;
 import com.talvevan.entities.models.PaymentReminderCreatePostModel;
@@ -71,11 +72,11 @@ public class PaymentCenterController extends MyBaseController implements IPaymen
                         // 23/24, 25 -> 27/26 and 28 -> 29/30 (success/failure). Unknown codes, and
                         // payloads of the wrong type, are dropped with no reply.
                         switch (msgWhat) {
-                            case 1:
+                            case GET_PAYMENT_INFO:
                                 getPaymentInfo();
                                 break;
 
-                            case 4:
+                            case GET_LIST_PAYMENT_METHOD:
                                 // Only a HashMap passes this check. Any other Map implementation
                                 // is dropped without a reply.
                                 if (msgObj instanceof HashMap)
@@ -83,43 +84,43 @@ public class PaymentCenterController extends MyBaseController implements IPaymen
                                     getListPaymentMethod((HashMap<String, String>) msgObj);
                                 break;
 
-                            case 7:
+                            case GET_SUMMARY_PAYMENT_TRANSACTION:
                                 if (msgObj instanceof SummaryPaymentMethodPostModel)
                                     getSummaryPaymentTransaction((SummaryPaymentMethodPostModel) msgObj);
                                 break;
 
-                            case 10:
+                            case CREATE_PAYMENT_METHOD_TRANSACTION:
                                 if (msgObj instanceof PaymentTransactionPost)
                                     createPaymentMethodTransaction((PaymentTransactionPost) msgObj);
                                 break;
 
-                            case 13:
+                            case CAPTURE_PAYMENT_TRANSACTION:
                                 if (msgObj instanceof String)
                                     capturePaymentTransaction((String) msgObj);
                                 break;
 
-                            case 16:
+                            case GET_DETAIL_PAYMENT_TRANSACTION:
                                 if (msgObj instanceof String)
                                     getDetailPaymentTransaction((String) msgObj);
                                 break;
 
-                            case 18:
+                            case GET_LIST_HISTORY_PAYMENT_TRANSACTION:
                                 if (msgObj instanceof HashMap)
                                     //noinspection unchecked
                                     getListHistoryPaymentTransaction((HashMap<String, String>) msgObj);
                                 break;
 
-                            case 19:
+                            case CREATE_PAYMENT_REMINDER:
                                 if (msgObj instanceof PaymentReminderCreatePostModel)
                                     createPaymentReminder((PaymentReminderCreatePostModel) msgObj);
                                 break;
 
-                            case 22:
+                            case DELETE_PAYMENT_REMINDER:
                                 if (msgObj instanceof String)
                                     deletePaymentReminder((String) msgObj);
                                 break;
 
-                            case 25:
+                            case GET_LIST_PAYMENT_REMINDER:
                                 if (msgObj instanceof HashMap)
                                     //noinspection unchecked
                                     getListPaymentReminder((HashMap<String, String>) msgObj);
@@ -127,17 +128,17 @@ public class PaymentCenterController extends MyBaseController implements IPaymen
 
                             // There is no type check here. The payload is sent as its toString()
                             // value, so it must be non-null or a NullPointerException is thrown.
-                            case 28:
+                            case GET_DETAIL_PAYMENT_METHOD:
                                 getDetailPaymentMethod(msgObj.toString());
                                 break;
                         }
                     } else {
                         DialogUtils.showCustomAlertOk(mContext, "", mContext.getString(R.string.network_not_available));
-                        notifyMessage(0, 0, 0, null);
+                        notifyMessage(NO_INTERNET, 0, 0, null);
                     }
                 });
             }
-        }, 300);
+        }, Constants.ControllerDelayTime.TIME);
         return false;
     }
 
@@ -150,11 +151,11 @@ public class PaymentCenterController extends MyBaseController implements IPaymen
             if (mErrorBodyObj != null) {
                 BaseModel mErrorData = mErrorBodyObj.getData();
                 handleRestfulError(mErrorData);
-                notifyMessage(15, 0, 0, mErrorData);
+                notifyMessage(CAPTURE_PAYMENT_TRANSACTION_FAIL, 0, 0, mErrorData);
             } else if (mResponseModel != null) {
-                notifyMessage(14, 0, 0, mResponseModel);
+                notifyMessage(CAPTURE_PAYMENT_TRANSACTION_SUCCESS, 0, 0, mResponseModel);
             } else
-                notifyMessage(15, 0, 0, null);
+                notifyMessage(CAPTURE_PAYMENT_TRANSACTION_FAIL, 0, 0, null);
         });
     }
 
@@ -168,11 +169,11 @@ public class PaymentCenterController extends MyBaseController implements IPaymen
             if (mErrorBodyObj != null) {
                 BaseModel mErrorData = mErrorBodyObj.getData();
                 handleRestfulError(mErrorData);
-                notifyMessage(3, 0, 0, null);
+                notifyMessage(GET_PAYMENT_INFO_FAIL, 0, 0, null);
             } else if (mResponseModel != null) {
-                notifyMessage(2, 0, 0, mResponseModel);
+                notifyMessage(GET_PAYMENT_INFO_SUCCESS, 0, 0, mResponseModel);
             } else
-                notifyMessage(3, 0, 0, null);
+                notifyMessage(GET_PAYMENT_INFO_FAIL, 0, 0, null);
         });
     }
 
@@ -182,11 +183,11 @@ public class PaymentCenterController extends MyBaseController implements IPaymen
             if (mErrorBodyObj != null) {
                 BaseModel mErrorData = mErrorBodyObj.getData();
                 handleRestfulError(mErrorData);
-                notifyMessage(6, 0, 0, null);
+                notifyMessage(GET_LIST_PAYMENT_METHOD_FAIL, 0, 0, null);
             } else if (mResponseModel != null) {
-                notifyMessage(5, 0, 0, mResponseModel);
+                notifyMessage(GET_LIST_PAYMENT_METHOD_SUCCESS, 0, 0, mResponseModel);
             } else
-                notifyMessage(6, 0, 0, null);
+                notifyMessage(GET_LIST_PAYMENT_METHOD_FAIL, 0, 0, null);
         });
     }
 
@@ -199,11 +200,11 @@ public class PaymentCenterController extends MyBaseController implements IPaymen
             if (mErrorBodyObj != null) {
                 BaseModel mErrorData = mErrorBodyObj.getData();
                 handleRestfulError(mErrorData);
-                notifyMessage(9, 0, 0, mErrorData);
+                notifyMessage(GET_SUMMARY_PAYMENT_TRANSACTION_FAIL, 0, 0, mErrorData);
             } else if (mResponseModel != null) {
-                notifyMessage(8, 0, 0, mResponseModel);
+                notifyMessage(GET_SUMMARY_PAYMENT_TRANSACTION_SUCCESS, 0, 0, mResponseModel);
             } else
-                notifyMessage(9, 0, 0, null);
+                notifyMessage(GET_SUMMARY_PAYMENT_TRANSACTION_FAIL, 0, 0, null);
         });
     }
 
@@ -216,11 +217,11 @@ public class PaymentCenterController extends MyBaseController implements IPaymen
             if (mErrorBodyObj != null) {
                 BaseModel mErrorData = mErrorBodyObj.getData();
                 handleRestfulError(mErrorData);
-                notifyMessage(12, 0, 0, mErrorData);
+                notifyMessage(CREATE_PAYMENT_METHOD_TRANSACTION_FAIL, 0, 0, mErrorData);
             } else if (mResponseModel != null) {
-                notifyMessage(11, 0, 0, mResponseModel);
+                notifyMessage(CREATE_PAYMENT_METHOD_TRANSACTION_SUCCESS, 0, 0, mResponseModel);
             } else
-                notifyMessage(12, 0, 0, null);
+                notifyMessage(CREATE_PAYMENT_METHOD_TRANSACTION_FAIL, 0, 0, null);
         });
     }
 
@@ -233,11 +234,11 @@ public class PaymentCenterController extends MyBaseController implements IPaymen
             if (mErrorBodyObj != null) {
                 BaseModel mErrorData = mErrorBodyObj.getData();
                 handleRestfulError(mErrorData);
-                notifyMessage(18, 0, 0, null);
+                notifyMessage(GET_DETAIL_PAYMENT_TRANSACTION_FAIL, 0, 0, null);
             } else if (mResponseModel != null) {
-                notifyMessage(17, 0, 0, mResponseModel);
+                notifyMessage(GET_DETAIL_PAYMENT_TRANSACTION_SUCCESS, 0, 0, mResponseModel);
             } else
-                notifyMessage(18, 0, 0, null);
+                notifyMessage(GET_DETAIL_PAYMENT_TRANSACTION_FAIL, 0, 0, null);
         });
     }
 
@@ -251,11 +252,11 @@ public class PaymentCenterController extends MyBaseController implements IPaymen
             if (mErrorBodyObj != null) {
                 BaseModel mErrorData = mErrorBodyObj.getData();
                 handleRestfulError(mErrorData);
-                notifyMessage(18, 0, 0, null);
+                notifyMessage(GET_LIST_HISTORY_PAYMENT_TRANSACTION_FAIL, 0, 0, null);
             } else if (mResponseModel != null) {
-                notifyMessage(18, 0, 0, mResponseModel);
+                notifyMessage(GET_LIST_HISTORY_PAYMENT_TRANSACTION_SUCCESS, 0, 0, mResponseModel);
             } else
-                notifyMessage(18, 0, 0, null);
+                notifyMessage(GET_LIST_HISTORY_PAYMENT_TRANSACTION_FAIL, 0, 0, null);
         });
     }
 
@@ -265,11 +266,11 @@ public class PaymentCenterController extends MyBaseController implements IPaymen
             if (mErrorBodyObj != null) {
                 BaseModel mErrorData = mErrorBodyObj.getData();
                 handleRestfulError(mErrorData);
-                notifyMessage(21, 0, 0, null);
+                notifyMessage(CREATE_PAYMENT_REMINDER_FAIL, 0, 0, null);
             } else if (mResponseModel != null) {
-                notifyMessage(20, 0, 0, mResponseModel);
+                notifyMessage(CREATE_PAYMENT_REMINDER_SUCCESS, 0, 0, mResponseModel);
             } else
-                notifyMessage(21, 0, 0, null);
+                notifyMessage(CREATE_PAYMENT_REMINDER_FAIL, 0, 0, null);
         });
     }
 
@@ -279,11 +280,11 @@ public class PaymentCenterController extends MyBaseController implements IPaymen
             if (mErrorBodyObj != null) {
                 BaseModel mErrorData = mErrorBodyObj.getData();
                 handleRestfulError(mErrorData);
-                notifyMessage(24, 0, 0, null);
+                notifyMessage(DELETE_PAYMENT_REMINDER_FAIL, 0, 0, null);
             } else if (mResponseModel != null) {
-                notifyMessage(23, 0, 0, mResponseModel);
+                notifyMessage(DELETE_PAYMENT_REMINDER_SUCCESS, 0, 0, mResponseModel);
             } else
-                notifyMessage(24, 0, 0, null);
+                notifyMessage(DELETE_PAYMENT_REMINDER_FAIL, 0, 0, null);
         });
     }
 
@@ -297,11 +298,11 @@ public class PaymentCenterController extends MyBaseController implements IPaymen
             if (mErrorBodyObj != null) {
                 BaseModel mErrorData = mErrorBodyObj.getData();
                 handleRestfulError(mErrorData);
-                notifyMessage(26, 0, 0, null);
+                notifyMessage(GET_LIST_PAYMENT_REMINDER_FAIL, 0, 0, null);
             } else if (mResponseModel != null) {
-                notifyMessage(27, 0, 0, mResponseModel);
+                notifyMessage(GET_LIST_PAYMENT_REMINDER_SUCCESS, 0, 0, mResponseModel);
             } else
-                notifyMessage(26, 0, 0, null);
+                notifyMessage(GET_LIST_PAYMENT_REMINDER_FAIL, 0, 0, null);
         });
     }
 
@@ -314,11 +315,11 @@ public class PaymentCenterController extends MyBaseController implements IPaymen
             if (mErrorBodyObj != null) {
                 BaseModel mErrorData = mErrorBodyObj.getData();
                 handleRestfulError(mErrorData);
-                notifyMessage(30, 0, 0, mErrorData);
+                notifyMessage(GET_DETAIL_PAYMENT_METHOD_FAIL, 0, 0, mErrorData);
             } else if (mResponseModel != null) {
-                notifyMessage(29, 0, 0, mResponseModel);
+                notifyMessage(GET_DETAIL_PAYMENT_METHOD_SUCCESS, 0, 0, mResponseModel);
             } else
-                notifyMessage(30, 0, 0, null);
+                notifyMessage(GET_DETAIL_PAYMENT_METHOD_FAIL, 0, 0, null);
         });
     }
 
