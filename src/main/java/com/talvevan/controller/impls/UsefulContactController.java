@@ -11,6 +11,7 @@ import com.talvevan.R;
 import com.talvevan.apis.impls.UsefulContactApi;
 import com.talvevan.apis.inf.IUsefulContactApis;
 import com.talvevan.application.TalveVanApplication;
+import com.talvevan.constant.Constants;
 import com.talvevan.controller.inf.IUsefulContactController;
 import com.talvevan.entities.models.AdvertiseCondoModel;
 import com.talvevan.entities.models.RatingModel;
@@ -73,31 +74,31 @@ public class UsefulContactController extends MyBaseController implements IUseful
                 ((Activity) mContext).runOnUiThread(() -> {
                     if (!CommonUtils.checkInternetIsConnected(mContext)) {
                         DialogUtils.showCustomAlertOk(mContext, "", mContext.getString(R.string.network_not_available));
-                        notifyMessage(0,
+                        notifyMessage(NO_INTERNET,
                                 0, 0, null);
                     } else {
                         switch (what) {
-                            case 1: // get list useful contact
+                            case GET_LIST_USEFUL_CONTACT:
                                 // Only a HashMap passes this check; other Map types are dropped
                                 // silently.
                                 if (object instanceof HashMap) {
                                     getGetListUsefulContact((Map<String, String>) object);
                                 }
                                 break;
-                            case 4:
+                            case GET_DETAIL_USEFUL_CONTACT:
                                 if (object instanceof String[]) {
                                     // Only the first element is used; an empty array throws.
                                     String id = ((String[]) object)[0];
                                     getDetailUsefulContact(id);
                                 }
                                 break;
-                            case 10:
+                            case GET_DETAIL_ADVERTISE:
                                 if (object instanceof String[]) {
                                     String id = ((String[]) object)[0];
                                     getDetailAdvertise(id);
                                 }
                                 break;
-                            case 7:
+                            case RATING:
                                 // Expects {String id, RatingModel}; other element types throw
                                 // ClassCastException.
                                 if (object instanceof Object[]) {
@@ -107,15 +108,15 @@ public class UsefulContactController extends MyBaseController implements IUseful
                                     rating(id, ratingModel);
                                 }
                                 break;
-                            case 13:
+                            case GET_RECOMMEND_SERVICE:
                                 getRecommendService();
                                 break;
-                            case 16:
+                            case GET_LIST_USEFUL_CONTACT_BANNER:
                                 if (object instanceof HashMap) {
                                     getListUsefulContactBanner((Map<String, String>) object);
                                 }
                                 break;
-                            case 19:
+                            case ADVERTISING_ANALYTICS:
                                 if (object instanceof String[]) {
                                     String id = ((String[]) object)[0];
                                     advertisingAnalytics(id);
@@ -127,7 +128,7 @@ public class UsefulContactController extends MyBaseController implements IUseful
                     }
                 });
             }
-        }, 300L);
+        }, Constants.ControllerDelayTime.TIME);
         return false;
     }
 
@@ -137,11 +138,11 @@ public class UsefulContactController extends MyBaseController implements IUseful
                 (responseData, errorModel) -> {
                     if (errorModel != null) {
                         handleRestfulError(errorModel.getData());
-                        notifyMessage(3, 0, 0, null);
+                        notifyMessage(GET_LIST_USEFUL_CONTACT_FAIL, 0, 0, null);
                     } else if (responseData != null && responseData.size() > 0) {
-                        notifyMessage(2, 0, 0, responseData);
+                        notifyMessage(GET_LIST_USEFUL_CONTACT_SUCCESS, 0, 0, responseData);
                     } else {
-                        notifyMessage(3, 0, 0, null);
+                        notifyMessage(GET_LIST_USEFUL_CONTACT_FAIL, 0, 0, null);
                     }
                 });
     }
@@ -152,11 +153,11 @@ public class UsefulContactController extends MyBaseController implements IUseful
         usefulContactApis.getDetailCategory(id, (responseData, errorModel) -> {
             if (errorModel != null) {
                 handleRestfulError(errorModel.getData());
-                notifyMessage(6, 0, 0, null);
+                notifyMessage(GET_DETAIL_USEFUL_CONTACT_FAIL, 0, 0, null);
             } else if (responseData != null) {
-                notifyMessage(5, 0, 0, responseData);
+                notifyMessage(GET_DETAIL_USEFUL_CONTACT_SUCCESS, 0, 0, responseData);
             } else {
-                notifyMessage(6, 0, 0, null);
+                notifyMessage(GET_DETAIL_USEFUL_CONTACT_FAIL, 0, 0, null);
             }
         });
     }
@@ -166,11 +167,11 @@ public class UsefulContactController extends MyBaseController implements IUseful
         usefulContactApis.getDetailAdvertise(id, (responseData, errorModel) -> {
             if (errorModel != null) {
                 handleRestfulError(errorModel.getData());
-                notifyMessage(12, 0, 0, null);
+                notifyMessage(GET_DETAIL_ADVERTISE_FAIL, 0, 0, null);
             } else if (responseData != null) {
-                notifyMessage(11, 0, 0, responseData);
+                notifyMessage(GET_DETAIL_ADVERTISE_SUCCESS, 0, 0, responseData);
             } else {
-                notifyMessage(12, 0, 0, null);
+                notifyMessage(GET_DETAIL_ADVERTISE_FAIL, 0, 0, null);
             }
         });
     }
@@ -190,11 +191,11 @@ public class UsefulContactController extends MyBaseController implements IUseful
         usefulContactApis.rating(usefulContactId, ratingModel, (responseData, errorModel) -> {
             if (errorModel != null) {
                 handleRestfulError(errorModel.getData());
-                notifyMessage(9, 0, 0, null);
+                notifyMessage(RATING_FAIL, 0, 0, null);
             } else if (responseData != null) {
-                notifyMessage(8, 0, 0, responseData);
+                notifyMessage(RATING_SUCCESS, 0, 0, responseData);
             } else {
-                notifyMessage(9, 0, 0, null);
+                notifyMessage(RATING_FAIL, 0, 0, null);
             }
         });
     }
@@ -283,11 +284,11 @@ public class UsefulContactController extends MyBaseController implements IUseful
         usefulContactApis.getRecommendService((responseData, errorModel) -> {
             if (errorModel != null) {
                 handleRestfulError(errorModel.getData());
-                notifyMessage(15, 0, 0, null);
+                notifyMessage(GET_RECOMMEND_SERVICE_FAIL, 0, 0, null);
             } else if (responseData != null) {
-                notifyMessage(14, 0, 0, responseData);
+                notifyMessage(GET_RECOMMEND_SERVICE_SUCCESS, 0, 0, responseData);
             } else {
-                notifyMessage(15, 0, 0, null);
+                notifyMessage(GET_RECOMMEND_SERVICE_FAIL, 0, 0, null);
             }
         });
     }
@@ -298,11 +299,11 @@ public class UsefulContactController extends MyBaseController implements IUseful
                 (responseData, errorModel) -> {
                     if (errorModel != null) {
                         handleRestfulError(errorModel.getData());
-                        notifyMessage(18, 0, 0, null);
+                        notifyMessage(GET_LIST_USEFUL_CONTACT_BANNER_FAIL, 0, 0, null);
                     } else if (responseData != null) {
-                        notifyMessage(17, 0, 0, responseData);
+                        notifyMessage(GET_LIST_USEFUL_CONTACT_BANNER_SUCCESS, 0, 0, responseData);
                     } else {
-                        notifyMessage(18, 0, 0, null);
+                        notifyMessage(GET_LIST_USEFUL_CONTACT_BANNER_FAIL, 0, 0, null);
                     }
                 });
     }
