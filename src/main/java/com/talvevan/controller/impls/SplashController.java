@@ -14,6 +14,7 @@ import com.talvevan.apis.impls.UserApis;
 import com.talvevan.apis.inf.ISettingsApis;
 import com.talvevan.apis.inf.IUserApis;
 import com.talvevan.constant.AppConfig;
+import com.talvevan.constant.Constants;
 import com.talvevan.controller.inf.ISplashController;
 import com.talvevan.entities.models.UserModel;
 import com.talvevan.utilitiy.CommonUtils;
@@ -73,7 +74,7 @@ public class SplashController extends MyBaseController implements ISplashControl
                     if (CommonUtils.checkInternetIsConnected(mContext)) {
                         switch (what) {
                             // Only message 0 starts the bar; other codes do nothing when online.
-                            case 0: // Call method startRunningBar()
+                            case START_LOADING: // Call method startRunningBar()
                                 startRunningBar();
                             default:
                                 break;
@@ -137,7 +138,7 @@ public class SplashController extends MyBaseController implements ISplashControl
                     }
                 });
             }
-        }, 300L);
+        }, Constants.ControllerDelayTime.TIME);
         return false;
     }
 
@@ -159,10 +160,10 @@ public class SplashController extends MyBaseController implements ISplashControl
             int timeWaiting = 0;
             // The counter must exceed 3000, so the loop sleeps 101 times: 101 × 30 ms ≈ 3030 ms.
             // An interruption skips the increment, so the wait simply continues.
-            while (timeWaiting <= 3000) {
+            while (timeWaiting <= Constants.SplashPage.SPLASH_TIME_OUT) {
                 try {
-                    Thread.sleep(30);
-                    timeWaiting += 30;
+                    Thread.sleep(Constants.SplashPage.PROGRESS_INTERVAL);
+                    timeWaiting += Constants.SplashPage.PROGRESS_INTERVAL;
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -281,7 +282,7 @@ public class SplashController extends MyBaseController implements ISplashControl
         // finished.
         if (isLoadingBarDone && isLoadFunction && !isNotifiedDone) {
             isNotifiedDone = true;
-            notifyMessage(1, 0, 0, null);
+            notifyMessage(LOADING_DONE, 0, 0, null);
         }
     }
 
