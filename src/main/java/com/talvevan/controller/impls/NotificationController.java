@@ -9,6 +9,7 @@ import android.os.Handler;
 import com.talvevan.R;
 import com.talvevan.apis.impls.NotificationApis;
 import com.talvevan.apis.inf.INotificationApis;
+import com.talvevan.constant.Constants;
 import com.talvevan.controller.inf.INotificationController;
 import com.talvevan.entities.models.NotificationReadAllPostModel;
 import com.talvevan.utilitiy.CommonUtils;
@@ -56,13 +57,13 @@ public class NotificationController extends MyBaseController implements INotific
                 ((Activity) this.mContext).runOnUiThread(() -> {
                     if (CommonUtils.checkInternetIsConnected(this.mContext)) {
                         switch (what) {
-                            case 1: {
+                            case GET_LIST_NOTIFICATION: {
                                 if (pData instanceof HashMap) {
                                     getListNotification((HashMap<String, String>) pData);
                                 }
                                 break;
                             }
-                            case 4: {
+                            case UPDATE_NOTIFICATION_ITEM: {
                                 if (pData instanceof String) {
                                     updateNotificationRead((String) pData);
                                 }
@@ -70,7 +71,7 @@ public class NotificationController extends MyBaseController implements INotific
                                 break;
                             }
 
-                            case 7: {
+                            case UPDATE_NOTIFICATION_READ_ALL: {
                                 if (pData instanceof NotificationReadAllPostModel) {
                                     updateNotificationReadALL((NotificationReadAllPostModel) pData);
                                 }
@@ -80,11 +81,11 @@ public class NotificationController extends MyBaseController implements INotific
                         }
                     } else {
                         DialogUtils.showCustomAlertOk(this.mContext, "", this.mContext.getString(R.string.network_not_available));
-                        this.notifyMessage(0, 0, 0, null);
+                        this.notifyMessage(NO_INTERNET, 0, 0, null);
                     }
                 });
             }
-        }, 300L);
+        }, Constants.ControllerDelayTime.TIME);
 
         // Always false; the outcome is delivered later through notifyMessage.
         return false;
@@ -99,11 +100,11 @@ public class NotificationController extends MyBaseController implements INotific
         iNotificationApis.getListNotifications(params, (items, baseErrorModel) -> {
             if (baseErrorModel != null) {
                 this.handleRestfulError(baseErrorModel.getData());
-                this.notifyMessage(3, 0, 0, null);
+                this.notifyMessage(GET_LIST_NOTIFICATION_FAIL, 0, 0, null);
             } else if (items != null && items.size() > 0) {
-                this.notifyMessage(2, 0, 0, items);
+                this.notifyMessage(GET_LIST_NOTIFICATION_SUCCESS, 0, 0, items);
             } else {
-                this.notifyMessage(3, 0, 0, null);
+                this.notifyMessage(GET_LIST_NOTIFICATION_FAIL, 0, 0, null);
             }
         });
     }
@@ -114,11 +115,11 @@ public class NotificationController extends MyBaseController implements INotific
         this.iNotificationApis.updateNotificationRead(notificationId, (baseModel, baseErrorModel) -> {
             if (baseErrorModel != null) {
                 this.handleRestfulError(baseErrorModel.getData());
-                this.notifyMessage(6, 0, 0, null);
+                this.notifyMessage(UPDATE_NOTIFICATION_ITEM_FAIL, 0, 0, null);
             } else if (baseModel != null) {
-                this.notifyMessage(5, 0, 0, baseModel);
+                this.notifyMessage(UPDATE_NOTIFICATION_ITEM_SUCCESS, 0, 0, baseModel);
             } else {
-                this.notifyMessage(6, 0, 0, null);
+                this.notifyMessage(UPDATE_NOTIFICATION_ITEM_FAIL, 0, 0, null);
             }
         });
     }
@@ -128,11 +129,11 @@ public class NotificationController extends MyBaseController implements INotific
         iNotificationApis.updateNotificationReadAll(notificationReadAllPostModel, (baseModel, baseErrorModel) -> {
             if (baseErrorModel != null) {
                 this.handleRestfulError(baseErrorModel.getData());
-                this.notifyMessage(9, 0, 0, null);
+                this.notifyMessage(UPDATE_NOTIFICATION_READ_ALL_FAIL, 0, 0, null);
             } else if (baseModel != null) {
-                this.notifyMessage(8, 0, 0, baseModel);
+                this.notifyMessage(UPDATE_NOTIFICATION_READ_ALL_SUCCESS, 0, 0, baseModel);
             } else {
-                this.notifyMessage(9, 0, 0, null);
+                this.notifyMessage(UPDATE_NOTIFICATION_READ_ALL_FAIL, 0, 0, null);
             }
         });
     }
@@ -142,7 +143,7 @@ public class NotificationController extends MyBaseController implements INotific
         // One bundle is shared by both intents, so the list and the detail screen get the same
         // type and itemId.
         Bundle bundle = new Bundle();
-        bundle.putString("type", String.valueOf(25));
+        bundle.putString("type", String.valueOf(Constants.NotificationCode.PROPERTY_NEWS_DETAIL));
         bundle.putString("itemId", itemId);
 
         Intent intentnews = new Intent(this.mContext, PropertyActivity.class);
