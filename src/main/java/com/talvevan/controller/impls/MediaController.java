@@ -8,6 +8,7 @@ import com.talvevan.R;
 import com.talvevan.apis.impls.MediaApis;
 import com.talvevan.apis.inf.IMediaApis;
 import com.talvevan.application.TalveVanApplication;
+import com.talvevan.constant.Constants;
 import com.talvevan.controller.inf.IMediaController;
 import com.talvevan.entities.models.MediaModel;
 import com.talvevan.utilitiy.CommonUtils;
@@ -53,7 +54,7 @@ public class MediaController extends MyBaseController implements IMediaControlle
 
                     if (CommonUtils.checkInternetIsConnected(mContext)) {
                         switch (what) {
-                            case 1:
+                            case UPLOAD_IMAGE:
                                 // The array must hold a File at index 0 and a String view ID at
                                 // index 1. A wrong type throws on the cast and a shorter array
                                 // throws on the index.
@@ -65,7 +66,7 @@ public class MediaController extends MyBaseController implements IMediaControlle
                                 }
                                 break;
 
-                            case 4:
+                            case RESIZE_IMAGE:
                                 if (o instanceof Object[]) {
                                     Object[] objects = (Object[]) o;
                                     File file = (File) objects[0];
@@ -80,11 +81,11 @@ public class MediaController extends MyBaseController implements IMediaControlle
                     } else {
                         // Unlike the other controllers, no dialog is shown when offline, only the
                         // code 0 reply.
-                        notifyMessage(0, 0, 0, null);
+                        notifyMessage(NO_INTERNET, 0, 0, null);
                     }
                 });
             }
-        }, 300);
+        }, Constants.ControllerDelayTime.TIME);
 
         return false;
     }
@@ -99,18 +100,18 @@ public class MediaController extends MyBaseController implements IMediaControlle
                 handleRestfulError(errorModel.getData());
                 MediaModel customer = new MediaModel();
                 customer.setIdImageView(idImageView);
-                notifyMessage(3, 0, 0, customer);
+                notifyMessage(UPLOAD_IMAGE_FAIL, 0, 0, customer);
             } else {
                 if (mediaModel != null) {
                     // The success result is tagged with the view ID and the local file that was
                     // uploaded.
                     mediaModel.setIdImageView(idImageView);
                     mediaModel.setImageFile(file);
-                    notifyMessage(2, 0, 0, mediaModel);
+                    notifyMessage(UPLOAD_IMAGE_SUCCESS, 0, 0, mediaModel);
                 } else {
                     MediaModel customer = new MediaModel();
                     customer.setIdImageView(idImageView);
-                    notifyMessage(3, 0, 0, customer);
+                    notifyMessage(UPLOAD_IMAGE_FAIL, 0, 0, customer);
                 }
             }
         });
@@ -128,15 +129,15 @@ public class MediaController extends MyBaseController implements IMediaControlle
                         MediaModel customer = new MediaModel();
                         customer.setIdImageView(imageViewID);
                         customer.setImageFile(resizeFile);
-                        notifyMessage(5, 0, 0, customer);
+                        notifyMessage(RESIZE_IMAGE_SUCCESS, 0, 0, customer);
                     } else {
                         // The payload here is always null.
-                        notifyMessage(6, 0, 0, resizeFile);
+                        notifyMessage(RESIZE_IMAGE_FAIL, 0, 0, resizeFile);
                         DialogUtils.showCustomAlertOk(mContext, mContext.getString(R.string.dialog_title_oops), mContext.getString(R.string.dialog_error));
                     }
                 }, throwable -> {
                     // An error thrown while resizing sends a code 6 reply and shows a dialog.
-                    notifyMessage(6, 0, 0, null);
+                    notifyMessage(RESIZE_IMAGE_FAIL, 0, 0, null);
                     DialogUtils.showCustomAlertOk(mContext, mContext.getString(R.string.dialog_title_oops), mContext.getString(R.string.dialog_error));
                 });
     }

@@ -9,6 +9,7 @@ import com.talvevan.R;
 import com.talvevan.apis.impls.MyFeedbackApis;
 import com.talvevan.apis.inf.IMyFeedbackApis;
 import com.talvevan.application.TalveVanApplication;
+import com.talvevan.constant.Constants;
 import com.talvevan.controller.inf.IMyFeedbackController;
 import com.talvevan.entities.models.MyFeedbackModel;
 import com.talvevan.entities.models.ReplyFeedbackModel;
@@ -60,7 +61,7 @@ public class MyFeedbackController extends MyBaseController implements IMyFeedbac
                     // is called.
                     if (CommonUtils.checkInternetIsConnected(this.mContext)) {
                         switch (what) {
-                            case 1: {
+                            case GET_LIST_MY_FEEDBACK: {
                                 // A payload of the wrong type, or an unknown code, is dropped
                                 // without any notifyMessage, so the caller gets no reply.
                                 if (pData instanceof HashMap) {
@@ -69,28 +70,28 @@ public class MyFeedbackController extends MyBaseController implements IMyFeedbac
                                 break;
                             }
 
-                            case 4: {
+                            case GET_MY_FEEDBACK: {
                                 if (pData instanceof HashMap) {
                                     getMyFeedback((HashMap<String, String>) pData);
                                 }
                                 break;
                             }
 
-                            case 13: {
+                            case GET_LIST_REPLY_FEEDBACK: {
                                 if (pData instanceof HashMap) {
                                     getListReplyFeedback((HashMap<String, String>) pData);
                                 }
                                 break;
                             }
 
-                            case 7: {
+                            case POST_FEEDBACK_REPLY: {
                                 if (pData instanceof ReplyFeedbackModel) {
                                     postFeedbackReply((ReplyFeedbackModel) pData);
                                 }
                                 break;
                             }
 
-                            case 10: {
+                            case READ_FEEDBACK: {
                                 if (pData instanceof String) {
                                     readFeedback((String) pData);
                                 }
@@ -100,11 +101,11 @@ public class MyFeedbackController extends MyBaseController implements IMyFeedbac
                     } else {
                         // When offline, every request code gets the same alert and code 0.
                         DialogUtils.showCustomAlertOk(mContext, "", mContext.getString(R.string.network_not_available));
-                        this.notifyMessage(0, 0, 0, null);
+                        this.notifyMessage(NO_INTERNET, 0, 0, null);
                     }
                 });
             }
-        }, 300L);
+        }, Constants.ControllerDelayTime.TIME);
 
         // Always false; results only arrive later through notifyMessage.
         return false;
@@ -117,11 +118,11 @@ public class MyFeedbackController extends MyBaseController implements IMyFeedbac
                 this.handleRestfulError(baseErrorModel.getData());
                 // An error and an empty list both end in code 3. Only the error path also calls
                 // handleRestfulError.
-                this.notifyMessage(3, 0, 0, null);
+                this.notifyMessage(GET_LIST_MY_FEEDBACK_FAIL, 0, 0, null);
             } else if (items != null && items.size() > 0) {
-                this.notifyMessage(2, 0, 0, items);
+                this.notifyMessage(GET_LIST_MY_FEEDBACK_SUCCESS, 0, 0, items);
             } else {
-                this.notifyMessage(3, 0, 0, null);
+                this.notifyMessage(GET_LIST_MY_FEEDBACK_FAIL, 0, 0, null);
             }
         });
     }
@@ -131,11 +132,11 @@ public class MyFeedbackController extends MyBaseController implements IMyFeedbac
         iMyFeedbackApis.getListReplyFeedback(params, (item, baseErrorModel) -> {
             if (baseErrorModel != null) {
                 this.handleRestfulError(baseErrorModel.getData());
-                this.notifyMessage(15, 0, 0, null);
+                this.notifyMessage(GET_LIST_REPLY_FEEDBACK_FAIL, 0, 0, null);
             } else if (item != null && item.data != null && item.data.size() > 0) {
-                this.notifyMessage(14, 0, 0, item);
+                this.notifyMessage(GET_LIST_REPLY_FEEDBACK_SUCCESS, 0, 0, item);
             } else {
-                this.notifyMessage(15, 0, 0, null);
+                this.notifyMessage(GET_LIST_REPLY_FEEDBACK_FAIL, 0, 0, null);
             }
         });
     }
@@ -145,11 +146,11 @@ public class MyFeedbackController extends MyBaseController implements IMyFeedbac
         iMyFeedbackApis.getMyFeedback(params, (item, baseErrorModel) -> {
             if (baseErrorModel != null) {
                 this.handleRestfulError(baseErrorModel.getData());
-                this.notifyMessage(6, 0, 0, null);
+                this.notifyMessage(GET_MY_FEEDBACK_FAIL, 0, 0, null);
             } else if (item != null) {
-                this.notifyMessage(5, 0, 0, item);
+                this.notifyMessage(GET_MY_FEEDBACK_SUCCESS, 0, 0, item);
             } else {
-                this.notifyMessage(6, 0, 0, null);
+                this.notifyMessage(GET_MY_FEEDBACK_FAIL, 0, 0, null);
             }
         });
     }
@@ -176,11 +177,11 @@ public class MyFeedbackController extends MyBaseController implements IMyFeedbac
         iMyFeedbackApis.postFeedbackReply(item, (result, baseErrorModel) -> {
             if (baseErrorModel != null) {
                 this.handleRestfulError(baseErrorModel.getData());
-                this.notifyMessage(9, 0, 0, null);
+                this.notifyMessage(POST_FEEDBACK_REPLY_FAIL, 0, 0, null);
             } else if (result != null) {
-                this.notifyMessage(8, 0, 0, result);
+                this.notifyMessage(POST_FEEDBACK_REPLY_SUCCESS, 0, 0, result);
             } else {
-                this.notifyMessage(9, 0, 0, null);
+                this.notifyMessage(POST_FEEDBACK_REPLY_FAIL, 0, 0, null);
             }
         });
     }
@@ -190,11 +191,11 @@ public class MyFeedbackController extends MyBaseController implements IMyFeedbac
         this.iMyFeedbackApis.readFeedback(feedbackId, (item, baseErrorModel) -> {
             if (baseErrorModel != null) {
                 this.handleRestfulError(baseErrorModel.getData());
-                this.notifyMessage(12, 0, 0, null);
+                this.notifyMessage(READ_FEEDBACK_FAIL, 0, 0, null);
             } else if (item != null) {
-                this.notifyMessage(11, 0, 0, item);
+                this.notifyMessage(READ_FEEDBACK_SUCCESS, 0, 0, item);
             } else {
-                this.notifyMessage(12, 0, 0, null);
+                this.notifyMessage(READ_FEEDBACK_FAIL, 0, 0, null);
             }
         });
     }

@@ -7,6 +7,7 @@ import android.os.Handler;
 import com.talvevan.R;
 import com.talvevan.apis.impls.TutorialApis;
 import com.talvevan.apis.inf.ITutorialApis;
+import com.talvevan.constant.Constants;
 import com.talvevan.controller.inf.ITutorialController;
 import com.talvevan.utilitiy.CommonUtils;
 import com.talvevan.utilitiy.DialogUtils;
@@ -37,11 +38,11 @@ public class TutorialController extends MyBaseController implements ITutorialCon
                     // When offline the alert is shown and 0 is sent, so the view can stop waiting.
                     if (!CommonUtils.checkInternetIsConnected(mContext)) {
                         DialogUtils.showCustomAlertOk(mContext, "", mContext.getString(R.string.network_not_available));
-                        notifyMessage(0,
+                        notifyMessage(NO_INTERNET,
                                 0, 0, null);
                     } else {
                         switch (what) {
-                            case 1:
+                            case GET_LIST_IMAGES_TUTORIAL:
                                 // A payload that is not a String is ignored and no reply is sent.
                                 if (object instanceof String) {
                                     getTutorialByType((String) object);
@@ -52,7 +53,7 @@ public class TutorialController extends MyBaseController implements ITutorialCon
                     }
                 });
             }
-        }, 300L);
+        }, Constants.ControllerDelayTime.TIME);
         return false;
     }
 
@@ -62,11 +63,11 @@ public class TutorialController extends MyBaseController implements ITutorialCon
             // Reply 2 carries the response; an error or a null response both give 3.
             if (errorModel != null) {
                 handleRestfulError(errorModel.getData());
-                notifyMessage(3, 0, 0, null);
+                notifyMessage(GET_LIST_IMAGES_TUTORIAL_FAIL, 0, 0, null);
             } else if (responseData != null) {
-                notifyMessage(2, 0, 0, responseData);
+                notifyMessage(GET_LIST_IMAGES_TUTORIAL_SUCCESS, 0, 0, responseData);
             } else {
-                notifyMessage(3, 0, 0, null);
+                notifyMessage(GET_LIST_IMAGES_TUTORIAL_FAIL, 0, 0, null);
             }
         });
     }

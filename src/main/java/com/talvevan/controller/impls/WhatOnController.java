@@ -9,6 +9,7 @@ import com.talvevan.R;
 import com.talvevan.apis.impls.WhatOnApis;
 import com.talvevan.apis.inf.IWhatOnApis;
 import com.talvevan.application.TalveVanApplication;
+import com.talvevan.constant.Constants;
 import com.talvevan.controller.inf.IWhatOnController;
 import com.talvevan.entities.models.WhatOnModel;
 import com.talvevan.utilitiy.CommonUtils;
@@ -60,25 +61,25 @@ public class WhatOnController extends MyBaseController implements IWhatOnControl
                     if (!CommonUtils.checkInternetIsConnected(mContext)) {
                         DialogUtils.showCustomAlertOk(mContext, "",
                                 mContext.getString(R.string.network_not_available));
-                        notifyMessage(0,
+                        notifyMessage(NO_INTERNET,
                                 0, 0, null);
                     } else {
                         switch (what) {
-                            case 1:
+                            case GET_LIST_WHAT_ON:
                                 // Only a HashMap passes this check; other Map types are dropped
                                 // silently.
                                 if (object instanceof HashMap) {
                                     getListWhatOn((Map<String, String>) object);
                                 }
                                 break;
-                            case 4:
+                            case READ_WHAT_ON:
                                 if (object instanceof String[]) {
                                     // Only the first element is used; an empty array throws.
                                     String id = ((String[]) object)[0];
                                     readWhatOn(id);
                                 }
                                 break;
-                            case 7:
+                            case GET_DETAIL_WHAT_ON:
                                 if (object instanceof String[]) {
                                     String id = ((String[]) object)[0];
                                     getDetailWhatOn(id);
@@ -90,7 +91,7 @@ public class WhatOnController extends MyBaseController implements IWhatOnControl
                     }
                 });
             }
-        }, 300L);
+        }, Constants.ControllerDelayTime.TIME);
         return false;
     }
 
@@ -101,11 +102,11 @@ public class WhatOnController extends MyBaseController implements IWhatOnControl
                     // An empty list counts as success here; only an error or null gives 3.
                     if (errorModel != null) {
                         handleRestfulError(errorModel.getData());
-                        notifyMessage(3, 0, 0, null);
+                        notifyMessage(GET_LIST_WHAT_ON_FAIL, 0, 0, null);
                     } else if (responseData != null) {
-                        notifyMessage(2, 0, 0, responseData);
+                        notifyMessage(GET_LIST_WHAT_ON_SUCCESS, 0, 0, responseData);
                     } else {
-                        notifyMessage(3, 0, 0, null);
+                        notifyMessage(GET_LIST_WHAT_ON_FAIL, 0, 0, null);
                     }
                 });
     }
@@ -115,11 +116,11 @@ public class WhatOnController extends MyBaseController implements IWhatOnControl
         whatOnApis.readWhatOn(id, (responseData, errorModel) -> {
             if (errorModel != null) {
                 handleRestfulError(errorModel.getData());
-                notifyMessage(6, 0, 0, null);
+                notifyMessage(READ_WHAT_ON_FAIL, 0, 0, null);
             } else if (responseData != null) {
-                notifyMessage(5, 0, 0, responseData);
+                notifyMessage(READ_WHAT_ON_SUCCESS, 0, 0, responseData);
             } else {
-                notifyMessage(6, 0, 0, null);
+                notifyMessage(READ_WHAT_ON_FAIL, 0, 0, null);
             }
         });
     }
@@ -129,11 +130,11 @@ public class WhatOnController extends MyBaseController implements IWhatOnControl
         whatOnApis.getDetailWhatOn(id, (responseData, errorModel) -> {
             if (errorModel != null) {
                 handleRestfulError(errorModel.getData());
-                notifyMessage(9, 0, 0, null);
+                notifyMessage(GET_DETAIL_WHAT_ON_FAIL, 0, 0, null);
             } else if (responseData != null) {
-                notifyMessage(8, 0, 0, responseData);
+                notifyMessage(GET_DETAIL_WHAT_ON_SUCCESS, 0, 0, responseData);
             } else {
-                notifyMessage(9, 0, 0, null);
+                notifyMessage(GET_DETAIL_WHAT_ON_FAIL, 0, 0, null);
             }
         });
     }
