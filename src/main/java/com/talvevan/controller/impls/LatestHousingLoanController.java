@@ -9,6 +9,7 @@ import com.talvevan.R;
 import com.talvevan.apis.impls.LatestHousingLoanApis;
 import com.talvevan.apis.inf.ILatestHousingLoanApis;
 import com.talvevan.application.TalveVanApplication;
+import com.talvevan.constant.Constants;
 import com.talvevan.controller.inf.ILatestHousingLoanController;
 import com.talvevan.utilitiy.CommonUtils;
 import com.talvevan.utilitiy.DialogUtils;
@@ -54,10 +55,10 @@ public class LatestHousingLoanController extends MyBaseController implements ILa
                 ((Activity) mContext).runOnUiThread(() -> {
                     if (CommonUtils.checkInternetIsConnected(mContext)) {
                         switch (what) {
-                            case 1:
+                            case REQUEST_QUOTE:
                                 requestQuote();
                                 break;
-                            case 4:
+                            case REQUEST_LOAN_GET_DETAIL:
                                 getLoanDetails();
                                 break;
                             default:
@@ -66,11 +67,11 @@ public class LatestHousingLoanController extends MyBaseController implements ILa
 
                     } else {
                         DialogUtils.showCustomAlertOk(mContext, "", mContext.getString(R.string.network_not_available));
-                        notifyMessage(0, 0, 0, null);
+                        notifyMessage(NO_INTERNET, 0, 0, null);
                     }
                 });
             }
-        }, 300);
+        }, Constants.ControllerDelayTime.TIME);
         return false;
     }
 
@@ -78,14 +79,14 @@ public class LatestHousingLoanController extends MyBaseController implements ILa
         latestHousingLoanApis.requestQuote((housingLoanModel, errorModel) -> {
             if (errorModel != null) {
                 handleRestfulError(errorModel.getData());
-                notifyMessage(3, 0, 0, null);
+                notifyMessage(REQUEST_QUOTE_FAIL, 0, 0, null);
                 return;
             }
 
             if (housingLoanModel != null) {
-                notifyMessage(2, 0, 0, housingLoanModel);
+                notifyMessage(REQUEST_QUOTE_SUCCESS, 0, 0, housingLoanModel);
             } else {
-                notifyMessage(3, 0, 0, null);
+                notifyMessage(REQUEST_QUOTE_FAIL, 0, 0, null);
             }
         });
     }
@@ -96,9 +97,9 @@ public class LatestHousingLoanController extends MyBaseController implements ILa
         latestHousingLoanApis.getLoanDetails((housingLoanModel, baseErrorModel) -> {
             if (baseErrorModel != null) {
                 handleRestfulError(baseErrorModel.getData());
-                notifyMessage(6, 0, 0, null);
+                notifyMessage(REQUEST_FAIL, 0, 0, null);
             } else {
-                notifyMessage(5, 0, 0, housingLoanModel);
+                notifyMessage(REQUEST_LOAN_GET_DETAIL_SUCCESS, 0, 0, housingLoanModel);
             }
         });
     }

@@ -8,6 +8,7 @@ import com.talvevan.R;
 import com.talvevan.apis.impls.LatestTransactionApis;
 import com.talvevan.apis.inf.ILatestTransactionApis;
 import com.talvevan.application.TalveVanApplication;
+import com.talvevan.constant.Constants;
 import com.talvevan.controller.inf.ILatestTransactionController;
 import com.talvevan.entities.models.LatestTransactionModel;
 import com.talvevan.utilitiy.CommonUtils;
@@ -51,7 +52,7 @@ public class LatestTransactionController extends MyBaseController implements ILa
                 ((Activity) mContext).runOnUiThread(() -> {
                     if (CommonUtils.checkInternetIsConnected(mContext)) {
                         switch (what) {
-                            case 1:
+                            case GET_LIST_TRANSACTION:
                                 // Only HashMap payloads are accepted here, even though
                                 // getListTransaction takes any Map. Any other payload is dropped
                                 // without a reply.
@@ -59,7 +60,7 @@ public class LatestTransactionController extends MyBaseController implements ILa
                                     getListTransaction((HashMap) o);
                                 }
                                 break;
-                            case 4:
+                            case REQUEST_CONSULTATION:
                                 if (o instanceof HashMap) {
                                     callRequestConsultation((HashMap) o);
                                 }
@@ -70,11 +71,11 @@ public class LatestTransactionController extends MyBaseController implements ILa
 
                     } else {
                         DialogUtils.showCustomAlertOk(mContext, "", mContext.getString(R.string.network_not_available));
-                        notifyMessage(0, 0, 0, null);
+                        notifyMessage(NO_INTERNET, 0, 0, null);
                     }
                 });
             }
-        }, 300);
+        }, Constants.ControllerDelayTime.TIME);
         return false;
     }
 
@@ -82,14 +83,14 @@ public class LatestTransactionController extends MyBaseController implements ILa
         latestTransactionApis.getListTransaction(queries, (latestTransactionModels, baseErrorModel) -> {
             if (baseErrorModel != null) {
                 handleRestfulError(baseErrorModel.getData());
-                notifyMessage(3, 0, 0, null);
+                notifyMessage(GET_LIST_TRANSACTION_FAIL, 0, 0, null);
             } else {
                 // Here an empty but non-null list counts as success 2, unlike the garage-sale
                 // list.
                 if (latestTransactionModels != null) {
-                    notifyMessage(2, 0, 0, latestTransactionModels);
+                    notifyMessage(GET_LIST_TRANSACTION_SUCCESS, 0, 0, latestTransactionModels);
                 } else {
-                    notifyMessage(3, 0, 0, null);
+                    notifyMessage(GET_LIST_TRANSACTION_FAIL, 0, 0, null);
                 }
             }
         });
@@ -100,12 +101,12 @@ public class LatestTransactionController extends MyBaseController implements ILa
 
             if (errorModel != null) {
                 handleRestfulError(errorModel.getData());
-                notifyMessage(6, 0, 0, null);
+                notifyMessage(REQUEST_CONSULTATION_FAIL, 0, 0, null);
             } else {
                 if (alertModel != null) {
-                    notifyMessage(5, 0, 0, alertModel);
+                    notifyMessage(REQUEST_CONSULTATION_SUCCESS, 0, 0, alertModel);
                 } else {
-                    notifyMessage(6, 0, 0, null);
+                    notifyMessage(REQUEST_CONSULTATION_FAIL, 0, 0, null);
                 }
             }
 

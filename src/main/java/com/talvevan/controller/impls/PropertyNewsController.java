@@ -8,6 +8,7 @@ import com.google.gson.JsonObject;
 import com.talvevan.R;
 import com.talvevan.apis.impls.PropertyNewsApis;
 import com.talvevan.apis.inf.IPropertyNewsApis;
+import com.talvevan.constant.Constants;
 import com.talvevan.controller.inf.IPropertyNewsController;
 import com.talvevan.utilitiy.CommonUtils;
 import com.talvevan.utilitiy.DialogUtils;
@@ -38,23 +39,23 @@ public class PropertyNewsController extends MyBaseController implements IPropert
                 ((Activity) mContext).runOnUiThread(() -> {
                     if (CommonUtils.checkInternetIsConnected(mContext)) {
                         switch (msgWhat) {
-                            case 1:
+                            case GET_NEWS_LIST:
                                 getNewsList(msgObj);
                                 break;
-                            case 4:
+                            case GET_NEWS_DETAIL:
                                 getNewsDetail(msgObj);
                                 break;
-                            case 7:
+                            case LIKE_NEWS:
                                 likeNews(msgObj);
                                 break;
                         }
                     } else {
                         DialogUtils.showCustomAlertOk(mContext, "", mContext.getString(R.string.network_not_available));
-                        notifyMessage(0, 0, 0, null);
+                        notifyMessage(NO_INTERNET, 0, 0, null);
                     }
                 });
             }
-        }, 300L);
+        }, Constants.ControllerDelayTime.TIME);
 
         return false;
     }
@@ -69,13 +70,13 @@ public class PropertyNewsController extends MyBaseController implements IPropert
                 // response reports 2 with a null payload.
                 if (errorBody != null) {
                     handleRestfulError(errorBody.getData());
-                    notifyMessage(3, 0, 0, null);
+                    notifyMessage(GET_NEWS_LIST_FAIL, 0, 0, null);
                 } else {
-                    notifyMessage(2, 0, 0, responseModel);
+                    notifyMessage(GET_NEWS_LIST_SUCCESS, 0, 0, responseModel);
                 }
             });
         } else {
-            notifyMessage(3, 0, 0, null);
+            notifyMessage(GET_NEWS_LIST_FAIL, 0, 0, null);
         }
     }
 
@@ -84,13 +85,13 @@ public class PropertyNewsController extends MyBaseController implements IPropert
             mApi.getNewsDetail(body.toString(), (responseModel, errorBody) -> {
                 if (errorBody != null) {
                     handleRestfulError(errorBody.getData());
-                    notifyMessage(6, 0, 0, null);
+                    notifyMessage(GET_NEWS_DETAIL_FAIL, 0, 0, null);
                 } else {
-                    notifyMessage(5, 0, 0, responseModel);
+                    notifyMessage(GET_NEWS_DETAIL_SUCCESS, 0, 0, responseModel);
                 }
             });
         } else {
-            notifyMessage(6, 0, 0, null);
+            notifyMessage(GET_NEWS_DETAIL_FAIL, 0, 0, null);
         }
     }
 
@@ -102,13 +103,13 @@ public class PropertyNewsController extends MyBaseController implements IPropert
             mApi.likeOrUnLikeNews(object, object.get("newsId").getAsString(), (responseModel, errorBody) -> {
                 if (errorBody != null) {
                     handleRestfulError(errorBody.getData());
-                    notifyMessage(9, 0, 0, null);
+                    notifyMessage(LIKE_NEWS_FAIL, 0, 0, null);
                 } else {
-                    notifyMessage(8, 0, 0, responseModel);
+                    notifyMessage(LIKE_NEWS_SUCCESS, 0, 0, responseModel);
                 }
             });
         } else {
-            notifyMessage(9, 0, 0, null);
+            notifyMessage(LIKE_NEWS_FAIL, 0, 0, null);
         }
     }
 

@@ -7,6 +7,7 @@ import android.os.Handler;
 import com.talvevan.R;
 import com.talvevan.apis.impls.SellMyCarApis;
 import com.talvevan.apis.inf.ISellMyCarApis;
+import com.talvevan.constant.Constants;
 import com.talvevan.controller.inf.ISellMyCarController;
 import com.talvevan.entities.models.SellMyCarModel;
 import com.talvevan.utilitiy.CommonUtils;
@@ -50,7 +51,7 @@ public class SellMyCarController extends MyBaseController implements ISellMyCarC
                 ((Activity) mContext).runOnUiThread(() -> {
                     if (CommonUtils.checkInternetIsConnected(mContext)) {
                         switch (msgWhat) {
-                            case 1:
+                            case REQUEST_QUOTE_SELL_MY_CAR:
                                 if (msgObj instanceof SellMyCarModel) {
                                     requestQuoteSellMYCar((SellMyCarModel) msgObj);
                                 }
@@ -59,12 +60,12 @@ public class SellMyCarController extends MyBaseController implements ISellMyCarC
 
                     } else {
                         DialogUtils.showCustomAlertOk(mContext, "", mContext.getString(R.string.network_not_available));
-                        notifyMessage(0, 0, 0, null);
+                        notifyMessage(NO_INTERNET, 0, 0, null);
                     }
 
                 });
             }
-        }, 300L);
+        }, Constants.ControllerDelayTime.TIME);
         return false;
     }
 
@@ -75,11 +76,11 @@ public class SellMyCarController extends MyBaseController implements ISellMyCarC
             if (mErrorBodyObj != null) {
                 BaseModel mErrorData = mErrorBodyObj.getData();
                 handleRestfulError(mErrorData);
-                notifyMessage(3, 0, 0, null);
+                notifyMessage(REQUEST_QUOTE_SELL_MY_CAR_FAIL, 0, 0, null);
             } else if (mResponseModel != null) {
-                notifyMessage(2, 0, 0, mResponseModel);
+                notifyMessage(REQUEST_QUOTE_SELL_MY_CAR_SUCCESS, 0, 0, mResponseModel);
             } else
-                notifyMessage(3, 0, 0, null);
+                notifyMessage(REQUEST_QUOTE_SELL_MY_CAR_FAIL, 0, 0, null);
         });
     }
 }

@@ -7,6 +7,7 @@ import android.os.Handler;
 import com.talvevan.R;
 import com.talvevan.apis.impls.SettingNotificationsApis;
 import com.talvevan.apis.inf.ISettingNotificationsApis;
+import com.talvevan.constant.Constants;
 import com.talvevan.controller.inf.ISettingNotificationsController;
 import com.talvevan.entities.models.SettingNotificationsModel;
 import com.talvevan.utilitiy.CommonUtils;
@@ -45,11 +46,11 @@ public class SettingNotificationsController extends MyBaseController implements 
                 ((Activity) mContext).runOnUiThread(() -> {
                     if (CommonUtils.checkInternetIsConnected(mContext)) {
                         switch (msgWhat) {
-                            case 1:
+                            case GET_SETTING_NOTIFICATIONS:
                                 getSettingNotifications();
                                 break;
 
-                            case 4:
+                            case UPDATE_SETTING_NOTIFICATIONS:
                                 // Any other payload type is dropped, so the caller receives
                                 // neither 5 nor 6.
                                 if (msgObj instanceof SettingNotificationsModel)
@@ -58,11 +59,11 @@ public class SettingNotificationsController extends MyBaseController implements 
                         }
                     } else {
                         DialogUtils.showCustomAlertOk(mContext, "", mContext.getString(R.string.network_not_available));
-                        notifyMessage(0, 0, 0, null);
+                        notifyMessage(NO_INTERNET, 0, 0, null);
                     }
                 });
             }
-        }, 300L);
+        }, Constants.ControllerDelayTime.TIME);
         return false;
     }
 
@@ -72,11 +73,11 @@ public class SettingNotificationsController extends MyBaseController implements 
         iSettingNotificationsApis.getSettingsNotification((responseModel, errorBody) -> {
             if (errorBody != null) {
                 handleRestfulError(errorBody.getData());
-                notifyMessage(3, 0, 0, null);
+                notifyMessage(GET_SETTING_NOTIFICATIONS_FAIL, 0, 0, null);
             } else if (responseModel != null) {
-                notifyMessage(2, 0, 0, responseModel);
+                notifyMessage(GET_SETTING_NOTIFICATIONS_SUCCESS, 0, 0, responseModel);
             } else
-                notifyMessage(3, 0, 0, null);
+                notifyMessage(GET_SETTING_NOTIFICATIONS_FAIL, 0, 0, null);
         });
     }
 
@@ -85,11 +86,11 @@ public class SettingNotificationsController extends MyBaseController implements 
         iSettingNotificationsApis.updateSettingsNotification(model, (responseModel, errorBody) -> {
             if (errorBody != null) {
                 handleRestfulError(errorBody.getData());
-                notifyMessage(6, 0, 0, null);
+                notifyMessage(UPDATE_SETTING_NOTIFICATIONS_FAIL, 0, 0, null);
             } else if (responseModel != null) {
-                notifyMessage(5, 0, 0, responseModel);
+                notifyMessage(UPDATE_SETTING_NOTIFICATIONS_SUCCESS, 0, 0, responseModel);
             } else
-                notifyMessage(6, 0, 0, null);
+                notifyMessage(UPDATE_SETTING_NOTIFICATIONS_FAIL, 0, 0, null);
         });
     }
 
