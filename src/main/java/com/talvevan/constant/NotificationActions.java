@@ -98,53 +98,53 @@ public class NotificationActions {
         actionItems = new LinkedList<>();
         //Activity navigation
         actionItems.add(new ActionClick(
-                new Integer[] {1},
+                new Integer[] {Constants.NotificationCode.WELCOME_CONDO_CODE},
                 "nav_welcome_screen",
                 new Class<?>[]{CommonUtils.isPontiacLandApp() ? LoginWelcomeMessageActivity.class : LoginV3Activity.class}));
         actionItems.add(new ActionClick(
-                new Integer[] {0},
+                new Integer[] {Constants.NotificationCode.NONE_CODE},
                 "nav_home_screen",
                 new Class<?>[]{SplashActivity.class}));
         actionItems.add(new ActionClick(
-                new Integer[] {4},
+                new Integer[] {Constants.NotificationCode.ANNOUNCEMENT_NEW_POST_CODE},
                 "nav_announcement_screen",
                 new Class<?>[]{HomeV3Activity.class, NoticeBoardActivity.class, DetailAnnouncementActivity.class}));
-        actionItems.add(new ActionClick(new Integer[] {3},
+        actionItems.add(new ActionClick(new Integer[] {Constants.NotificationCode.WHAT_ON_NEW_POST_CODE},
                 "nav_what_on_screen",
                 new Class<?>[]{HomeV3Activity.class, NoticeBoardActivity.class, DetailWhatOnActivity.class}));
         // Several codes can share one destination. Adding a code already used elsewhere would
         // leave the later entry unreachable for it.
-        actionItems.add(new ActionClick(new Integer[] {6,27,28,29,30,7,8},
+        actionItems.add(new ActionClick(new Integer[] {Constants.NotificationCode.BOOKING_PAYMENT_REMINDER_CODE,Constants.NotificationCode.BOOKING_PAYMENT_DEPOSIT_HOLD_RELEASED,Constants.NotificationCode.BOOKING_PAYMENT_DEPOSIT_FORFEITED,Constants.NotificationCode.BOOKING_PAYMENT_FEE_REFUNDED,Constants.NotificationCode.BOOKING_PAYMENT_REFUNDED_BOOKING_DEPOSIT,Constants.NotificationCode.EVENT_REMINDER_24_HOURS_BEFORE_BOOKING_EVENT_CODE,Constants.NotificationCode.EVENT_REMINDER_1_HOUR_BEFORE_BOOKING_EVENT_CODE},
                 "nav_booking_detail",
                 new Class<?>[]{HomeV3Activity.class, BookingReceiptAndBookingDetail.class}));
-        actionItems.add(new ActionClick(new Integer[] {26},
+        actionItems.add(new ActionClick(new Integer[] {Constants.NotificationCode.PAYMENT_REMINDER_CODE},
                 "nav_payment_method_detail",
                 new Class<?>[]{HomeV3Activity.class, PaymentTransactionDetailsActivity.class}));
-        actionItems.add(new ActionClick(new Integer[] {2},
+        actionItems.add(new ActionClick(new Integer[] {Constants.NotificationCode.LATEST_TRANSACTION_CODE},
                 "nav_my_condo",
                 new Class<?>[]{HomeV3Activity.class, PropertyActivity.class}));
-        actionItems.add(new ActionClick(new Integer[] {5,10,13,23},
+        actionItems.add(new ActionClick(new Integer[] {Constants.NotificationCode.REPLY_CHAT_FEEDBACK_CODE,Constants.NotificationCode.GARAGE_SALE_NEW_CHAT_MESSAGE_CODE,Constants.NotificationCode.FIND_A_BUDDY_NEW_CHAT_MESSAGE_CODE,Constants.NotificationCode.CHAT_PRIVATE},
                 "nav_chat",
                 new Class<?>[]{HomeV3Activity.class, InboxActivity.class, ChatActivity.class}));
-        actionItems.add(new ActionClick(new Integer[] {9,11},
+        actionItems.add(new ActionClick(new Integer[] {Constants.NotificationCode.GARAGE_SALE_NEW_POST_CODE,Constants.NotificationCode.GARAGE_SALE_LIKE_CODE},
                 "nav_garage_sale_detail",
                 new Class<?>[]{HomeV3Activity.class, GarageSaleActivity.class, DetailGarageSaleActivity.class}));
-        actionItems.add(new ActionClick(new Integer[] {12,14},
+        actionItems.add(new ActionClick(new Integer[] {Constants.NotificationCode.FIND_A_BUDDY_NEW_POST_CODE,Constants.NotificationCode.FIND_A_BUDDY_LIKE_CODE},
                 "nav_find_a_buddy",
                 new Class<?>[]{HomeV3Activity.class, FindBuddyActivity.class}));
-        actionItems.add(new ActionClick(new Integer[] {15,16,17,19,24,18},
+        actionItems.add(new ActionClick(new Integer[] {Constants.NotificationCode.CHATTERBOX_USER_COMMENT_ON_YOUR_POST_CODE,Constants.NotificationCode.CHATTERBOX_OTHER_USER_COMMENT_CODE,Constants.NotificationCode.CHATTERBOX_LIKE_CODE,Constants.NotificationCode.CHATTERBOX_NEW_POST_CODE,Constants.NotificationCode.CHATTERBOX_REPLY_COMMENT,Constants.NotificationCode.CHATTERBOX_LIKE_COMMENT_CODE},
                 "nav_chatterbox_detail",
                 new Class<?>[]{HomeV3Activity.class, ChatterBoxActivity.class, DetailChatterBoxActivity.class}));
-        actionItems.add(new ActionClick(new Integer[] {22,21,20},
+        actionItems.add(new ActionClick(new Integer[] {Constants.NotificationCode.MY_FEEDBACK_NEW_REPLY_CODE,Constants.NotificationCode.MY_FEEDBACK_REOPEN_CODE,Constants.NotificationCode.MY_FEEDBACK_RESOLVE_CODE},
                 "nav_feedback_detail",
                 new Class<?>[]{HomeV3Activity.class, MyFeedbackActivity.class, MyFeedbackDetailActivity.class}));
-        actionItems.add(new ActionClick(new Integer[] {25},
+        actionItems.add(new ActionClick(new Integer[] {Constants.NotificationCode.PROPERTY_NEWS_DETAIL},
                 "nav_news_detail",
                 new Class<?>[]{HomeV3Activity.class, PropertyActivity.class, PropertyNewsDetailActivity.class}));
-        actionItems.add(new ActionClick(new Integer[] {31,32,33,34,35,36},
+        actionItems.add(new ActionClick(new Integer[] {Constants.NotificationCode.ONLINE_FORM_RELEASED_DEPOSIT,Constants.NotificationCode.ONLINE_FORM_FORFEITED_DEPOSIT,Constants.NotificationCode.ONLINE_FORM_REFUNDED_FEE,Constants.NotificationCode.ONLINE_FORM_REFUNDED_DEPOSIT,Constants.NotificationCode.ONLINE_FORM_APPROVED_APPLICATION,Constants.NotificationCode.ONLINE_FORM_REJECTED_APPLICATION},
                 "nav_online_form_detail",
                 new Class<?>[]{HomeV3Activity.class, HomeOnlineFormActivity.class, ReceiptDetailActivity.class}));
-        actionItems.add(new ActionClick(new Integer[] {37},
+        actionItems.add(new ActionClick(new Integer[] {Constants.NotificationCode.VMS_NEW_VISITOR_NOTIFY},
                 "nav_vms_visitor",
                 new Class<?>[]{HomeV3Activity.class, VMSVisitorActivity.class}));
     }
