@@ -5,6 +5,7 @@ import android.util.SparseArray
 import com.talvevan.base.mvp.ASemiMVPPresenter
 import com.talvevan.base.service.AppDataCallback
 import com.talvevan.base.service.AppDataResponse
+import com.talvevan.base.service.AppHttpCode
 import com.talvevan.utilitiy.CommonUtils
 
 import io.reactivex.Flowable
@@ -57,7 +58,7 @@ abstract class AppBasePresenter<V>(view: V) : ASemiMVPPresenter<V>(view) {
         if(requestInternet && !CommonUtils.checkInternetIsConnected()) {
             // -2 is the code AppView.showError turns into the no-internet dialog. It is reported
             // at once, before the request is marked executing.
-            callback.onFailed(-2, "no internet")
+            callback.onFailed(AppHttpCode.NO_INTERNET_CONNECTION, "no internet")
             return
         }
         // Set before subscribing, so isRequestExecuting is already true while the request is in

@@ -7,6 +7,8 @@ import android.os.Parcel
 import android.support.v4.app.FragmentActivity
 import android.support.v4.app.FragmentManager
 
+import com.talvevan.base.service.AppHttpCode
+import com.talvevan.constant.Constants
 import com.talvevan.dialogs.NewTwoHorizontalButtonDialogWithTopImage
 import com.talvevan.utilitiy.CommonUtils
 import com.talvevan.utilitiy.DialogUtils
@@ -37,7 +39,7 @@ interface AppView : NewTwoHorizontalButtonDialogWithTopImage.OnButtonClick {
 
     override fun onTwoHorizontalButtonClick(dialogId: Int, isLeftButton: Boolean) {
         // Only the right button of dialog 0 opens the email dialog.
-        if (dialogId == 0 && !isLeftButton) {
+        if (dialogId == Constants.DialogId.CONDO_NOT_REGISTERED_DIALOG && !isLeftButton) {
             DialogUtils.showConfirmEmailManagementDialog(getCurrentContext() as FragmentActivity, "admin@mail.example")
         }
     }
@@ -48,53 +50,52 @@ interface AppView : NewTwoHorizontalButtonDialogWithTopImage.OnButtonClick {
      */
     fun showError(errorCode: Int, msg: String, title: String? = null) {
         when (errorCode) {
-            -2 -> {
+            AppHttpCode.NO_INTERNET_CONNECTION -> {
                 DialogUtils.showNoInternetDialogV3(getCurrentContext(), getCurrentFm())
             }
-            // HTTP 503 Service Unavailable and 408 Request Timeout.
-            503, 408 -> {
+            AppHttpCode.SERVICE_UNAVAILABLE, AppHttpCode.TIMEOUT -> {
                 DialogUtils.showInternetIssueDialogV3(getCurrentContext(), getCurrentFm())
             }
-            1006 -> {
+            Constants.ErrorCode.INVALID_EMAIL_FORMAT -> {
                 DialogUtils.showEmailWrongFormatDialogV3(getCurrentContext(), getCurrentFm(), msg)
             }
-            1013 -> {
+            Constants.ErrorCode.INVALID_PHONE_NUMBER -> {
                 DialogUtils.showPhoneNumberWrongFormatDialogV3(getCurrentContext(), getCurrentFm(), msg)
             }
-            1008 -> {
+            Constants.ErrorCode.EMAIL_IS_USED -> {
                 DialogUtils.showEmailAlreadyRegisteredDialogV3(getCurrentContext(), getCurrentFm(), msg)
             }
-            1007 -> {
+            Constants.ErrorCode.INVALID_PASSWORD -> {
                 DialogUtils.showPasswordRuleInvalidDialogV3(getCurrentContext(), getCurrentFm(), msg)
             }
-            1012 -> {
+            Constants.ErrorCode.PASSWORD_USED_BEFORE -> {
                 DialogUtils.showErrorPasswordUsedBeforeDialogV3(getCurrentContext(), getCurrentFm(), msg)
             }
-            1514 -> {
+            Constants.ErrorCode.EMAIL_AND_MOBILE_PHONE_COMBINATION_NOT_FOUND -> {
                 DialogUtils.showEmailAndMobilePhoneCombinationNotFoundDialogV3(getCurrentContext(), getCurrentFm(), msg)
             }
-            1104 -> {
+            Constants.ErrorCode.ACCOUNT_NOT_FOUND -> {
                     DialogUtils.showAccountNotFoundDialogV3(getCurrentContext(), getCurrentFm(), msg)
             }
-            1121 -> {
+            Constants.ErrorCode.WRONG_PASSWORD -> {
                 DialogUtils.showWrongPasswordDialogV3(getCurrentContext(), getCurrentFm(), msg)
             }
-            1014 -> {
+            Constants.ErrorCode.BLOCK_UNIT_NOT_FOUND -> {
                 DialogUtils.showBlockOrUnitNotFoundDialogV3(getCurrentContext(), getCurrentFm(), msg)
             }
-            1017 -> {
+            Constants.ErrorCode.CONDO_NOT_REGISTERED -> {
                 DialogUtils.showCondoNotRegisteredError(getCurrentContext(), getCurrentFm(), msg)
             }
-            1114 -> {
+            Constants.ErrorCode.INVALID_VERIFY_PHONE_CODE -> {
                 DialogUtils.showOtpWrongDialogV3(getCurrentContext(), getCurrentFm(), msg)
             }
-            1115 -> {
+            Constants.ErrorCode.VERIFY_PHONE_CODE_EXPIRE -> {
                 DialogUtils.showOtpTimeOutDialogV3(getCurrentContext(), getCurrentFm(), msg)
             }
-            1116 -> {
+            Constants.ErrorCode.LIMIT_QUOTA -> {
                 DialogUtils.showOutOfTriesCountOtpDialogV3(getCurrentContext(), getCurrentFm(), msg)
             }
-            1105 -> {
+            Constants.ErrorCode.WRONG_USER_NAME_OR_PASSWORD -> {
                 DialogUtils.showWrongUserNameOrPasswordDialogV3(getCurrentContext(), getCurrentFm(), msg)
             }
             else -> {
@@ -102,13 +103,13 @@ interface AppView : NewTwoHorizontalButtonDialogWithTopImage.OnButtonClick {
                     override fun onOkButtonPressed() {
                         // Follow-up action once the alert is confirmed
                         when (errorCode) {
-                            1002 -> {
+                            Constants.ErrorCode.RESOURCE_NOT_FOUND -> {
                                 onResourceNotFound()
                             }
-                            1100, 1118, 1102, 1103, 1106, 1107 -> {
+                            Constants.ErrorCode.NOT_AUTHORIZED_CODE, Constants.ErrorCode.WAITING_APPROVE, Constants.ErrorCode.TOKEN_NOT_FOUND, Constants.ErrorCode.INVALID_AUTHORIZATION_HEADER, Constants.ErrorCode.INVALID_TOKEN, Constants.ErrorCode.TOKEN_EXPIRE -> {
                                 onInvalidAuth()
                             }
-                            1206 -> {
+                            Constants.ErrorCode.FORCE_UPDATE -> {
                                 onForceUpdate()
                             }
                         }
