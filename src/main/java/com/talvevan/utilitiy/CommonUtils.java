@@ -159,7 +159,7 @@ public class CommonUtils {
             if (GooglePlayServicesUtil.isUserRecoverableError(resultCode)) {
                 // 9000 is the request code the error dialog reports back through the activity's
                 // onActivityResult.
-                GooglePlayServicesUtil.getErrorDialog(resultCode, activity, 9000)
+                GooglePlayServicesUtil.getErrorDialog(resultCode, activity, Constants.GooglePlayService.PLAY_SERVICES_RESOLUTION_REQUEST)
                     .show();
             }
             return false;
@@ -798,9 +798,9 @@ public class CommonUtils {
             OutputStream os = new FileOutputStream(file);
             try {
                 if (file.getPath().toLowerCase(Locale.US).endsWith("png")) {
-                    rotatedBitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
+                    rotatedBitmap.compress(Bitmap.CompressFormat.PNG, Constants.ImageSize.QUALITY, os);
                 } else {
-                    rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
+                    rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, Constants.ImageSize.QUALITY, os);
                 }
                 os.flush();
             } finally {
@@ -1010,7 +1010,7 @@ public class CommonUtils {
     }
 
     private static void requestPermission(Activity activity) {
-        ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CALL_PHONE}, 1);
+        ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CALL_PHONE}, Constants.requestPermissions.REQUEST_PHONE_CALL);
     }
 
     public static void startCallPhone(final Activity context, String phoneNumber) {
@@ -1139,32 +1139,32 @@ public class CommonUtils {
         tabLayout.addTab(tabLayout.newTab()
             .setCustomView(R.layout.tab_item_chat));
 
-        TextView tab1 = (TextView) tabLayout.getTabAt(0)
+        TextView tab1 = (TextView) tabLayout.getTabAt(Constants.BottomBar.HOME_TAB_INDEX)
             .getCustomView()
             .findViewById(com.pontiacland.R.id.tvTitle);
         tab1.setText(R.string.tab_home);
 
-        TextView tab2 = (TextView) tabLayout.getTabAt(1)
+        TextView tab2 = (TextView) tabLayout.getTabAt(Constants.BottomBar.LISTING_TAB_INDEX)
             .getCustomView()
             .findViewById(com.pontiacland.R.id.tvTitle);
         tab2.setText(R.string.tab_home_my_listing);
 
-        TextView tab3 = (TextView) tabLayout.getTabAt(2)
+        TextView tab3 = (TextView) tabLayout.getTabAt(Constants.BottomBar.BOOKING_TAB_INDEX)
             .getCustomView()
             .findViewById(com.pontiacland.R.id.tvTitle);
         tab3.setText(R.string.tab_home_my_booking);
 
-        TextView tab4 = (TextView) tabLayout.getTabAt(3)
+        TextView tab4 = (TextView) tabLayout.getTabAt(Constants.BottomBar.VISITOR_TAB_INDEX)
             .getCustomView()
             .findViewById(com.pontiacland.R.id.tvTitle);
         tab4.setText(R.string.bottom_tab_visitor);
 
-        TextView tab5 = (TextView) tabLayout.getTabAt(4)
+        TextView tab5 = (TextView) tabLayout.getTabAt(Constants.BottomBar.FEEDBACK_TAB_INDEX)
             .getCustomView()
             .findViewById(com.pontiacland.R.id.tvTitle);
         tab5.setText(R.string.tab_home_my_feedback);
 
-        TextView tab6 = (TextView) tabLayout.getTabAt(5)
+        TextView tab6 = (TextView) tabLayout.getTabAt(Constants.BottomBar.CHAT_TAB_INDEX)
             .getCustomView()
             .findViewById(com.pontiacland.R.id.tvTitle);
         tab6.setText(R.string.tab_home_inbox);

@@ -18,6 +18,7 @@ import android.view.View;
 
 import com.talvevan.R;
 import com.talvevan.application.TalveVanApplication;
+import com.talvevan.constant.Constants;
 import com.talvevan.dialogs.NewDialogErrorWithTopImage;
 import com.talvevan.dialogs.NewDialogFragment;
 import com.talvevan.dialogs.NewTwoHorizontalButtonDialogWithTopImage;
@@ -670,7 +671,7 @@ public class DialogUtils {
         showOneButtonErrorDialogV3(R.drawable.img_no_connection,
                 context.getString(R.string.dialog_title_oops),
                 context.getString(R.string.internet_error_msg),
-                context.getString(R.string.refresh), fragmentManager, 1);
+                context.getString(R.string.refresh), fragmentManager, Constants.DialogId.CAN_NOT_CALL_API_DIALOG);
     }
 
     /**
@@ -789,7 +790,7 @@ public class DialogUtils {
                 context.getString(R.string.dialog_title_oops),
                 errorMsg,
                 context.getString(R.string.back),
-                context.getString(R.string.email_us), fragmentManager, 0);
+                context.getString(R.string.email_us), fragmentManager, Constants.DialogId.CONDO_NOT_REGISTERED_DIALOG);
     }
 
     public static void showBlockOrUnitNotFoundDialogV3(Context context, FragmentManager fragmentManager, String errorMsg) {

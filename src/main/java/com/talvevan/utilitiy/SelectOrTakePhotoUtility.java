@@ -20,6 +20,7 @@ import android.util.Log;
 import android.widget.ImageView;
 
 import com.talvevan.R;
+import com.talvevan.constant.Constants;
 import com.talvevan.view.activity.ImageCropActivity;
 import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
@@ -167,7 +168,6 @@ public class SelectOrTakePhotoUtility implements Parcelable {
     // Creates the target file up front, so that handleDataIntent can copy the picked image into
     // mediaFile.
     picUri = getOutputMediaFileUri();
-    // request code 2: picture chosen from the gallery
     if (mContextFrag == null) {
       Matisse.from((Activity) mContext)
               .choose(MimeType.ofImage())
@@ -177,7 +177,7 @@ public class SelectOrTakePhotoUtility implements Parcelable {
               .thumbnailScale(0.85f)
               .imageEngine(new GlideEngine())
               .theme(R.style.Matisse_Dracula)
-              .forResult(2);
+              .forResult(Constants.ActivityRequestCode.CHOOSE_PHOTO_REQUEST);
     } else {
       Matisse.from(mContextFrag)
               .choose(MimeType.ofImage())
@@ -187,7 +187,7 @@ public class SelectOrTakePhotoUtility implements Parcelable {
               .thumbnailScale(0.85f)
               .imageEngine(new GlideEngine())
               .theme(R.style.Matisse_Dracula)
-              .forResult(2);
+              .forResult(Constants.ActivityRequestCode.CHOOSE_PHOTO_REQUEST);
     }
   }
 
@@ -253,7 +253,7 @@ public class SelectOrTakePhotoUtility implements Parcelable {
       } catch (Exception ex) {
         ex.printStackTrace();
       }
-    } else if (requestCode == 2 && data != null) {
+    } else if (requestCode == Constants.ActivityRequestCode.CHOOSE_PHOTO_REQUEST && data != null) {
       try {
         try {
           List<Uri> list = Matisse.obtainResult(data);
@@ -321,10 +321,9 @@ public class SelectOrTakePhotoUtility implements Parcelable {
     intent.putExtra("SOURCE", source);
 
     if (mContextFrag != null) {
-      // Request code 3 marks the crop result.
-      mContextFrag.startActivityForResult(intent, 3);
+      mContextFrag.startActivityForResult(intent, Constants.ActivityRequestCode.PIC_CROP);
     } else {
-      ((Activity) mContext).startActivityForResult(intent, 3);
+      ((Activity) mContext).startActivityForResult(intent, Constants.ActivityRequestCode.PIC_CROP);
     }
   }
 
