@@ -13,6 +13,7 @@ import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.talvevan.R;
+import com.talvevan.constant.Constants;
 import com.talvevan.view.customview.RoundedCornersTransformation;
 
 /**
@@ -45,7 +46,7 @@ public class GlideProcessLoadDataToView {
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .centerCrop()
                 .bitmapTransform(new RoundedCornersTransformation(context,
-                        50, 0))
+                        Constants.Glide.ROUNDED_CORNERS_RADIUS_POST_EDIT_CHATTERBOX, 0))
                 .into(new SimpleTarget<GlideDrawable>() {
                     // Only success is handled. If the load fails, loading, iconDelete and
                     // layoutImage keep whatever state they had before.
@@ -68,7 +69,7 @@ public class GlideProcessLoadDataToView {
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .centerCrop()
                 .bitmapTransform(new RoundedCornersTransformation(context,
-                        50, 0))
+                        Constants.Glide.ROUNDED_CORNERS_RADIUS_POST_EDIT_COMMENT_CHATTERBOX, 0))
                 .into(new SimpleTarget<GlideDrawable>() {
                     @Override
                     public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
@@ -109,7 +110,7 @@ public class GlideProcessLoadDataToView {
     public static void setDataForAvatar(final Context context, String url, final ImageView imageView) {
         // With an empty url nothing is requested, and the view keeps the drawable it already had.
         if (!TextUtils.isEmpty(url)) {
-            Glide.with(context).load(ImageUtils.getImageBySize(url, 100, 100))
+            Glide.with(context).load(ImageUtils.getImageBySize(url, Constants.ImageSize.USER_AVATAR_WIDTH, Constants.ImageSize.USER_AVATAR_HEIGHT))
                     .transform(new GlideCircleTransform(context))
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(imageView);

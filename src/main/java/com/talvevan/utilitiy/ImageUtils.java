@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.talvevan.constant.AppConfig;
+import com.talvevan.constant.Constants;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -45,7 +46,7 @@ public class ImageUtils {
    * @return url
    */
   public static String getUserAvatarUrl(String avatarUrl) {
-    return getImageBySize(avatarUrl, 100, 100, "fill");
+    return getImageBySize(avatarUrl, Constants.ImageSize.USER_AVATAR_WIDTH, Constants.ImageSize.USER_AVATAR_HEIGHT, "fill");
   }
 
   /**
@@ -55,7 +56,7 @@ public class ImageUtils {
    * @return url
    */
   public static String getChatSmallImage(String imgUrl) {
-    return getImageBySize(imgUrl, 160, 120, "fill");
+    return getImageBySize(imgUrl, Constants.ImageSize.CHAT_WIDTH, Constants.ImageSize.CHAT_HEIGHT, "fill");
   }
 
   /**
@@ -65,7 +66,7 @@ public class ImageUtils {
    * @return url
    */
   public static String getProofImgUrl(String imgUrl) {
-    return getImageBySize(imgUrl, 480, 640, "fill");
+    return getImageBySize(imgUrl, Constants.ImageSize.PROOF_IMG_WIDTH, Constants.ImageSize.PROOF_IMG_HEIGHT, "fill");
   }
 
   /**
@@ -75,7 +76,7 @@ public class ImageUtils {
    * @return url
    */
   public static String getCondoImgUrl(String imgUrl) {
-    return getImageBySize(imgUrl, 320, 480, "fill");
+    return getImageBySize(imgUrl, Constants.ImageSize.CONDO_IMG_WIDTH, Constants.ImageSize.CONDO_IMG_HEIGHT, "fill");
   }
 
   /**
@@ -95,7 +96,7 @@ public class ImageUtils {
    * @return url
    */
   public static String getChatImage(String imgUrl) {
-    return getImageBySize(imgUrl, 1440, 2560, "fill");
+    return getImageBySize(imgUrl, Constants.ImageSize.CHAT_IMAGE_WIDTH, Constants.ImageSize.CHAT_IMAGE_HEIGHT, "fill");
   }
 
   /**
@@ -105,7 +106,7 @@ public class ImageUtils {
    * @return url
    */
   public static String getAdvertiseImage(String imgUrl) {
-    return getImageBySize(imgUrl, 300, 300, "fill");
+    return getImageBySize(imgUrl, Constants.ImageSize.ADVERTISE_IMG_WIDTH, Constants.ImageSize.ADVERTISE_HEIGHT, "fill");
   }
 
   /**

@@ -17,6 +17,7 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.facebook.drawee.drawable.ProgressBarDrawable;
 import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder;
 import com.talvevan.R;
+import com.talvevan.constant.Constants;
 import com.talvevan.view.customview.PageIndicator;
 import com.talvevan.view.customview.RoundedCornersTransformation;
 import com.stfalcon.frescoimageviewer.ImageViewer;
@@ -138,7 +139,7 @@ public class ShowImageUtils {
         Glide.with(context).load(url)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .centerCrop()
-                .bitmapTransform(new RoundedCornersTransformation(context, 50, 0))
+                .bitmapTransform(new RoundedCornersTransformation(context, Constants.Glide.ROUNDED_CORNERS_RADIUS_50, 0))
                 .into(new SimpleTarget<GlideDrawable>() {
 
                     @Override
@@ -152,7 +153,7 @@ public class ShowImageUtils {
         Glide.with(context).load(file)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .centerCrop()
-                .bitmapTransform(new RoundedCornersTransformation(context, 50, 0))
+                .bitmapTransform(new RoundedCornersTransformation(context, Constants.Glide.ROUNDED_CORNERS_RADIUS_50, 0))
                 .into(new SimpleTarget<GlideDrawable>() {
 
                     @Override
