@@ -506,7 +506,7 @@ public class DateUtils {
                             // List index i stands for hour i + 7, so index 1 is 08:00, and index 0
                             // is never matched. Only the hour is set; the minutes and seconds of
                             // date stay as they were.
-                            calendar.set(Calendar.HOUR_OF_DAY, i + 7);
+                            calendar.set(Calendar.HOUR_OF_DAY, i + Constants.TimePicker.TIME_START);
                             return calendar.getTime();
                         }
                     }
@@ -515,7 +515,7 @@ public class DateUtils {
                         if (startTime.equalsIgnoreCase(Constants.TimePicker.HOUSE_CLEANING_TIME_LIST[i])) {
                             Calendar calendar = Calendar.getInstance();
                             calendar.setTime(date);
-                            calendar.set(Calendar.HOUR_OF_DAY, i + 7);
+                            calendar.set(Calendar.HOUR_OF_DAY, i + Constants.TimePicker.TIME_START);
                             return calendar.getTime();
                         }
                     }
@@ -541,9 +541,9 @@ public class DateUtils {
         if (-1 != time) {
             if (time > 0) {
                 if (isLaundry)
-                    return Constants.TimePicker.LAUNDRY_TIME_LIST[time - 7];
+                    return Constants.TimePicker.LAUNDRY_TIME_LIST[time - Constants.TimePicker.TIME_START];
                 else
-                    return Constants.TimePicker.HOUSE_CLEANING_TIME_LIST[time - 7];
+                    return Constants.TimePicker.HOUSE_CLEANING_TIME_LIST[time - Constants.TimePicker.TIME_START];
             }
         }
         return "";
