@@ -20,7 +20,7 @@ class AlbumAdapter : BaseAdapter<AlbumEntity>() {
             if (data.medias.isNotEmpty()) {
                 // Request method 18 shows a PDF icon instead of the first media's thumbnail
                 when (mRequestMethod) {
-                    18 -> Glide.with(itemView.context)
+                    ImagePickerActivity.PDF -> Glide.with(itemView.context)
                             .load(R.drawable.ic_pdf_file)
                             .into(itemView.findViewById<ImageView>(R.id.imagePickerAlbum_image))
                     else -> Glide.with(itemView.context).load(data.medias[0].path).into(itemView.findViewById<ImageView>(R.id.imagePickerAlbum_image))

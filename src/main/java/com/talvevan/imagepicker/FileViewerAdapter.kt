@@ -19,7 +19,7 @@ internal class FileViewerAdapter(itemSize: Int) : BaseAdapter<MediaEntity>() {
      * Keyed by adapter position, not by item.
      */
     internal val mItemHasSelected: HashMap<Int, MediaEntity> by lazy { HashMap<Int, MediaEntity>() }
-    internal var mRequestMethod = 291
+    internal var mRequestMethod = ImagePickerActivity.IMAGE
     internal var mListener: OnItemSelectedListener? = null
     internal var mMaxItemCanSelect = 7
     internal var mItemWasSelectedCount = 0
@@ -60,7 +60,7 @@ internal class FileViewerAdapter(itemSize: Int) : BaseAdapter<MediaEntity>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<MediaEntity> {
         // 291 uses the image layout; any other value uses the file-name layout.
-        return ViewHolder(createView(if (mRequestMethod == 291) R.layout.adapter_file_viewer_item else R.layout.adapter_file_viewer_item1, parent))
+        return ViewHolder(createView(if (mRequestMethod == ImagePickerActivity.IMAGE) R.layout.adapter_file_viewer_item else R.layout.adapter_file_viewer_item1, parent))
     }
 
     internal inner class ViewHolder(itemView: View) : BaseViewHolder<MediaEntity>(itemView) {
@@ -71,7 +71,7 @@ internal class FileViewerAdapter(itemSize: Int) : BaseAdapter<MediaEntity>() {
                 mItemHasSelected.put(adapterPosition, data)
             }
             itemView.layoutParams.height = mItemSize
-            if (mRequestMethod == 291) {
+            if (mRequestMethod == ImagePickerActivity.IMAGE) {
                 Glide.with(itemView.context)
                         .load(data.path)
                         .override(mItemSize, mItemSize)
@@ -95,7 +95,7 @@ internal class FileViewerAdapter(itemSize: Int) : BaseAdapter<MediaEntity>() {
                             if (mItemWasSelectedCount + mItemHasSelected.size >= mMaxItemCanSelect) {
                                 // Reverts the toggle made above.
                                 it.selected = !it.selected
-                                Toast.makeText(itemView.context, "You can only select up to $mMaxItemCanSelect ${if (mRequestMethod == 291) "photos" else "pdf document"}", Toast.LENGTH_SHORT).show()
+                                Toast.makeText(itemView.context, "You can only select up to $mMaxItemCanSelect ${if (mRequestMethod == ImagePickerActivity.IMAGE) "photos" else "pdf document"}", Toast.LENGTH_SHORT).show()
                                 return@setOnClickListener
                             }
                             mItemHasSelected[adapterPosition] = it

@@ -42,7 +42,7 @@ class ImagePickerActivity : AppCompatActivity(), View.OnClickListener {
 
     private var mBarColor = mStatusColor
 
-    private var mRequestCodeForActivityResult = 1911
+    private var mRequestCodeForActivityResult = ImagePickerUtils.MEDIA_REQUEST_CODE
 
     private var mMaxItemCanSelect = 7
 
@@ -152,7 +152,7 @@ class ImagePickerActivity : AppCompatActivity(), View.OnClickListener {
         mTitle = intent.getStringExtra(TITLE)
         mStatusColor = intent.getIntExtra(STATUS_BAR_COLOR, DEFAULT_COLOR)
         mBarColor = intent.getIntExtra(ACTION_BAR_COLOR, DEFAULT_COLOR)
-        mRequestCodeForActivityResult = intent.getIntExtra(REQUEST_CODE_FOR_ACTIVITY_RESULT, 1911)
+        mRequestCodeForActivityResult = intent.getIntExtra(REQUEST_CODE_FOR_ACTIVITY_RESULT, ImagePickerUtils.MEDIA_REQUEST_CODE)
         mMaxItemCanSelect = intent.getIntExtra(MAX_ITEM_CAN_SELECT, 10)
         mSelected = intent.getParcelableArrayListExtra(ITEM_SELECTED)
         // Defaults to IMAGE when the caller gave no method.
@@ -295,7 +295,7 @@ class ImagePickerActivity : AppCompatActivity(), View.OnClickListener {
         private var mTitle = "Select Picture"
         private var mStatusColor = Color.parseColor("#1b3b3d")
         private var mBarColor = Color.parseColor("#1b3b3d")
-        private var mRequestCodeForActivityResult = 1911
+        private var mRequestCodeForActivityResult = ImagePickerUtils.MEDIA_REQUEST_CODE
         private var mMaxItemCanSelect = 10
         private var mContext: Any? = context
         private var mRequestMethod = IMAGE
