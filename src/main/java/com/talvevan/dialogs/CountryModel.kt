@@ -3,6 +3,7 @@ package com.talvevan.dialogs
 import android.content.Context
 import android.telephony.TelephonyManager
 import com.talvevan.R
+import com.talvevan.constant.Constants
 import io.reactivex.Flowable
 import java.util.ArrayList
 import java.util.Locale
@@ -16,12 +17,12 @@ data class CountryModel(val dialCode: Int, val countryCode: String, val countryN
         val defaultCountries: List<CountryModel>
             get() {
                 val list = ArrayList<CountryModel>()
-                list.add(CountryModel(65, "sg", "Singapore", R.drawable.ic_flag_sg))
-                list.add(CountryModel(61, "au", "Australia", R.drawable.ic_flag_au))
-                list.add(CountryModel(62, "id", "Indonesia", R.drawable.ic_flag_id))
-                list.add(CountryModel(852, "hk", "Hong Kong", R.drawable.ic_flag_hk))
-                list.add(CountryModel(60, "my", "Malaysia", R.drawable.ic_flag_my))
-                list.add(CountryModel(84, "vn", "Vi\u1ec7t Nam", R.drawable.ic_flag_vn))
+                list.add(CountryModel(Constants.DialCode.SINGAPORE, "sg", "Singapore", R.drawable.ic_flag_sg))
+                list.add(CountryModel(Constants.DialCode.AUSTRALIA, "au", "Australia", R.drawable.ic_flag_au))
+                list.add(CountryModel(Constants.DialCode.INDONESIA, "id", "Indonesia", R.drawable.ic_flag_id))
+                list.add(CountryModel(Constants.DialCode.HONG_KONG, "hk", "Hong Kong", R.drawable.ic_flag_hk))
+                list.add(CountryModel(Constants.DialCode.MALAYSIA, "my", "Malaysia", R.drawable.ic_flag_my))
+                list.add(CountryModel(Constants.DialCode.VIETNAM, "vn", "Vi\u1ec7t Nam", R.drawable.ic_flag_vn))
                 return list
             }
 
