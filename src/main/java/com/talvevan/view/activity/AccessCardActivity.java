@@ -83,13 +83,13 @@ public class AccessCardActivity extends BaseFragmentActivity implements Handler.
         switch (msg.what) {
             // Payment starts only when the message carries a CardModel and a form model is
             // present.
-            case 17:
+            case ICardController.GET_CARD_DEFAULT_SUCCESS:
                 if(msg.obj != null && formModel!= null) {
                     CardModel cardModel = (CardModel) msg.obj;
                     onlineFormController.startPayment(cardModel, onlineForm, formModel.getName());
                 }
                 break;
-            case 19:
+            case ICardController.GET_CARD_DEFAULT_FAIL:
                 cardController.startAddCard(false, onlineForm, formModel.getName());
                 break;
         }
@@ -109,7 +109,7 @@ public class AccessCardActivity extends BaseFragmentActivity implements Handler.
     public boolean handleMessage(Message msg) {
 
         switch (msg.what) {
-            case 8:
+            case IOnlineFormController.SUBMIT_REQUEST_SUCCESS:
                 onlineFormController.startPaymentThankYou(onlineForm.getCategoryId(), formModel.getName(), true);
                 break;
             default:
@@ -248,7 +248,7 @@ public class AccessCardActivity extends BaseFragmentActivity implements Handler.
     private void getCardDefault() {
         // The loading bar stays visible until a card-controller message arrives, since
         // cardControllerHandler hides it for any code.
-        cardController.handleMessage(16);
+        cardController.handleMessage(ICardController.GET_CARD_DEFAULT);
         showHideLoadingBar(true);
     }
 
@@ -272,7 +272,7 @@ public class AccessCardActivity extends BaseFragmentActivity implements Handler.
         if (onlineForm != null) {
             // Code 7 carries the form wrapped in an Object[]; a reply of code 8 opens the
             // thank-you screen.
-            onlineFormController.handleMessage(7, new Object[]{onlineForm});
+            onlineFormController.handleMessage(IOnlineFormController.SUBMIT_REQUEST, new Object[]{onlineForm});
             showHideLoadingBar(true);
         }
     }

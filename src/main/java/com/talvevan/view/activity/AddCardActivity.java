@@ -26,10 +26,12 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.talvevan.R;
 import com.talvevan.constant.AppConfig;
+import com.talvevan.constant.Constants;
 import com.talvevan.controller.impls.CardController;
 import com.talvevan.controller.impls.PaymentCenterController;
 import com.talvevan.controller.impls.TutorialController;
 import com.talvevan.controller.inf.ICardController;
+import com.talvevan.controller.inf.ITutorialController;
 import com.talvevan.entities.models.CardModel;
 import com.talvevan.entities.models.CardTokenModel;
 import com.talvevan.entities.models.SummaryPaymentMethodPostModel;
@@ -113,14 +115,14 @@ public class AddCardActivity extends BaseFragmentActivity implements Handler.Cal
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 2:
+            case ITutorialController.GET_LIST_IMAGES_TUTORIAL_SUCCESS:
                 if (msg.obj != null) {
                     processAfterGetListImagesTutorialSuccess((TutorialModel) msg.obj);
                 }
                 break;
             // Code 5 answers the token request sent from onResume. Until the client token is
             // stored, checkCanSubmitForm stays false, so the proceed button cannot be enabled.
-            case 5:
+            case ICardController.GET_CARD_TOKEN_SUCCESS:
                 cardTokenModel = (CardTokenModel) msg.obj;
                 gatewayPublicKey = cardTokenModel.getClientToken();
                 enableButton(checkCanSubmitForm());
@@ -129,7 +131,7 @@ public class AddCardActivity extends BaseFragmentActivity implements Handler.Cal
             // Code 8 means the card was saved. From the card list the screen just closes.
             // Otherwise it goes to the payment summary, or starts payment with the returned card
             // and finishes only when a card came back.
-            case 8:
+            case ICardController.CREATE_CARD_SUCCESS:
                 if (isFromListCard) {
                     onBackPressed();
                     break;
@@ -145,7 +147,7 @@ public class AddCardActivity extends BaseFragmentActivity implements Handler.Cal
                 }
                 break;
             // Code 9 re-enables proceed, which the ripple handler disabled before submitting.
-            case 9:
+            case ICardController.CREATE_CARD_FAIL:
                 enableButton(true);
                 break;
 
@@ -168,7 +170,7 @@ public class AddCardActivity extends BaseFragmentActivity implements Handler.Cal
             case com.pontiacland.R.id.ivQuestion:
                 // Requests tutorial "6". The images come back as code 2, which also hides the
                 // loading bar shown here.
-                tutorialController.handleMessage(1, "6");
+                tutorialController.handleMessage(ITutorialController.GET_LIST_IMAGES_TUTORIAL, "6");
                 showHideLoadingBar(true);
                 break;
             default:
@@ -309,10 +311,10 @@ public class AddCardActivity extends BaseFragmentActivity implements Handler.Cal
                         if (s.toString().trim().length() > 0) {
                             String cardNumberText = s.toString().trim();
                             if (isCheckAmericanExpressCard(s)) {// case is Amex card
-                                holder.edCVC.setFilters(new InputFilter[]{new InputFilter.LengthFilter(4)});
+                                holder.edCVC.setFilters(new InputFilter[]{new InputFilter.LengthFilter(Constants.CardBrand.AMERICAN_EXPRESS_MAX_NUMBER_CVC)});
                                 requestFocusMonth();
-                            } else if (cardNumberText.length() == 19) {// others card normal
-                                holder.edCVC.setFilters(new InputFilter[]{new InputFilter.LengthFilter(3)});
+                            } else if (cardNumberText.length() == Constants.CardBrand.OTHER_CARD_NUMBERS_WITH_SPACE) {// others card normal
+                                holder.edCVC.setFilters(new InputFilter[]{new InputFilter.LengthFilter(Constants.CardBrand.OTHER_CARD_NUMBERS_MAX_NUMBER_CVC)});
                                 requestFocusMonth();
                             }
                             processInputBox(true, holder.rlCardNumber);
@@ -432,7 +434,7 @@ public class AddCardActivity extends BaseFragmentActivity implements Handler.Cal
      */
     private boolean isCheckAmericanExpressCard(Editable s) {
         String cardNumberText = s.toString().trim();
-        return Integer.valueOf(cardNumberText.substring(0, 1)) == 3 && cardNumberText.length() == 18;
+        return Integer.valueOf(cardNumberText.substring(0, 1)) == Constants.CardBrand.AMERICAN_EXPRESS_CARD_NUMBER_START_FIRST && cardNumberText.length() == Constants.CardBrand.AMERICAN_EXPRESS_CARD_NUMBERS_WITH_SPACE;
     }
 
     /**
@@ -611,7 +613,7 @@ public class AddCardActivity extends BaseFragmentActivity implements Handler.Cal
         if (!TextUtils.isEmpty(cardNonce)) {
             Map extraData = new HashMap<String, Object>();
             extraData.put("cardNonce", cardNonce);
-            controller.handleMessage(7, extraData);
+            controller.handleMessage(ICardController.CREATE_CARD, extraData);
             showHideLoadingBar(true);
         }
     }
@@ -621,7 +623,7 @@ public class AddCardActivity extends BaseFragmentActivity implements Handler.Cal
      * resume, the token is fetched again after returning from another screen.
      */
     private void doGetToken() {
-        controller.handleMessage(4);
+        controller.handleMessage(ICardController.GET_CARD_TOKEN);
         showHideLoadingBar(true);
     }
 

@@ -147,8 +147,7 @@ public class BicycleTagActivity extends BaseFragmentActivity
     submitOnlineFormModel = getSubmitForm();
 
     switch (message.what) {
-      // default card received
-      case 17:
+      case ICardController.GET_CARD_DEFAULT_SUCCESS:
 
         // Without a card object or formModel, no payment starts, but the loading bar is still
         // hidden.
@@ -158,8 +157,7 @@ public class BicycleTagActivity extends BaseFragmentActivity
         }
         break;
 
-      // no default card
-      case 19:
+      case ICardController.GET_CARD_DEFAULT_FAIL:
         cardController.startAddCard(false, submitOnlineFormModel, formModel.getName());
         break;
     }
@@ -225,8 +223,7 @@ public class BicycleTagActivity extends BaseFragmentActivity
    */
   private void submitDocument() {
     submitOnlineFormModel = getSubmitForm();
-    // 7: submit document request
-    onlineFormController.handleMessage(7, submitOnlineFormModel);
+    onlineFormController.handleMessage(IOnlineFormController.SUBMIT_REQUEST, submitOnlineFormModel);
     showHideLoadingBar(true);
   }
 
@@ -251,8 +248,7 @@ public class BicycleTagActivity extends BaseFragmentActivity
    * The reply reaches cardControllerHandler as what 17 or 19, and that hides the loading bar.
    */
   private void getCardDefault() {
-    // 16: default card request
-    cardController.handleMessage(16);
+    cardController.handleMessage(ICardController.GET_CARD_DEFAULT);
     showHideLoadingBar(true);
   }
 

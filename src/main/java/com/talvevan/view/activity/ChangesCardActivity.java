@@ -22,6 +22,7 @@ import com.talvevan.constant.AppConfig;
 import com.talvevan.controller.impls.CardController;
 import com.talvevan.controller.impls.TutorialController;
 import com.talvevan.controller.inf.ICardController;
+import com.talvevan.controller.inf.ITutorialController;
 import com.talvevan.entities.models.TutorialModel;
 import com.talvevan.utilitiy.GlideCircleTransform;
 import com.talvevan.utilitiy.ImageUtils;
@@ -63,8 +64,7 @@ public class ChangesCardActivity extends BaseFragmentActivity implements Handler
     public boolean handleMessage(Message msg) {
 
         int message = msg.what;
-        // 2: tutorial images loaded successfully
-        if (message == 2) {
+        if (message == ITutorialController.GET_LIST_IMAGES_TUTORIAL_SUCCESS) {
 
             // Messages from CardController reach this same method, but only what 2 is acted on. A
             // success message without a model is ignored.
@@ -88,7 +88,7 @@ public class ChangesCardActivity extends BaseFragmentActivity implements Handler
             case com.pontiacland.R.id.ivQuestion:
                 // Asks the tutorial controller for images with the key "6". The result comes back
                 // as what 2 in handleMessage.
-                tutorialController.handleMessage(1, "6");
+                tutorialController.handleMessage(ITutorialController.GET_LIST_IMAGES_TUTORIAL, "6");
                 showHideLoadingBar(true);
                 break;
 
