@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.andexert.library.RippleView;
 import com.talvevan.R;
 import com.talvevan.controller.impls.UserController;
+import com.talvevan.controller.inf.IUserController;
 import com.talvevan.entities.models.UserModel;
 import com.talvevan.utilitiy.CommonUtils;
 import com.fenrotor.activities.BaseFragmentActivity;
@@ -73,7 +74,7 @@ public class AddUnitBlockActivity extends BaseFragmentActivity
     @Override
     public boolean handleMessage(Message message) {
         switch (message.what) {
-            case 32:
+            case IUserController.USER_VERIFY_UNIT_BLOCK_SUCCESS:
                 if (message.obj != null) {
                     processAfterVerifyUnitBlockSuccess((BaseModel) message.obj);
                 }
@@ -308,7 +309,7 @@ public class AddUnitBlockActivity extends BaseFragmentActivity
         // Sends request 31 and shows the bar only if the controller accepts the model; the reply
         // comes back as message 32.
         if (controller.checkConstraintAddUnitBlock(userModel)) {
-            controller.handleMessage(31, userModel);
+            controller.handleMessage(IUserController.USER_VERIFY_UNIT_BLOCK, userModel);
             showHideLoadingBar(true);
         }
     }

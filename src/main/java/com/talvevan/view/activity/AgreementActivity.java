@@ -13,6 +13,7 @@ import com.talvevan.R;
 import com.talvevan.constant.AppConfig;
 import com.talvevan.controller.impls.MainController;
 import com.talvevan.controller.impls.UserController;
+import com.talvevan.controller.inf.IUserController;
 import com.talvevan.entities.models.TokenModel;
 import com.talvevan.entities.models.UserModel;
 import com.talvevan.utilitiy.CommonUtils;
@@ -40,7 +41,7 @@ public class AgreementActivity extends BaseFragmentActivity implements View.OnCl
      */
     private final Handler.Callback userControllerHandler = message -> {
         switch (message.what) {
-            case 35:
+            case IUserController.USER_UPDATE_CONDO_UNIT_SUCCESS:
                 processAfterUpdateCondoUnitSuccess((TokenModel) message.obj);
                 break;
             default:
@@ -170,7 +171,7 @@ public class AgreementActivity extends BaseFragmentActivity implements View.OnCl
      */
     private void doAgreement() {
         if (userController.checkConstraintUpdateCondoUnit(userModel)) {
-            userController.handleMessage(34, userModel);
+            userController.handleMessage(IUserController.USER_UPDATE_CONDO_UNIT, userModel);
             showHideLoadingBar(true);
         }
     }

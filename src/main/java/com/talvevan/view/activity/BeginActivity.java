@@ -11,7 +11,9 @@ import android.widget.RelativeLayout;
 
 import com.talvevan.R;
 import com.talvevan.constant.AppConfig;
+import com.talvevan.constant.Constants;
 import com.talvevan.controller.impls.UserController;
+import com.talvevan.controller.inf.IUserController;
 import com.talvevan.entities.models.UserModel;
 import com.talvevan.utilitiy.CommonUtils;
 import com.talvevan.view.customview.CustomTextView;
@@ -57,17 +59,15 @@ public class BeginActivity extends BaseFragmentActivity implements View.OnClickL
         // The loading bar is hidden after every message, including what values that no case
         // matches.
         switch (message.what) {
-            // profile loaded
-            case 26:
+            case IUserController.USER_GET_PROFILE_SUCCESS:
                 checkUserLogin();
                 break;
-            // profile request failed
-            case 27:
+            case IUserController.USER_GET_PROFILE_FAIL:
                 BaseModel model = (BaseModel) message.obj;
                 // Only code 1118 leads to an approval screen, and only when a pending role is
                 // stored. Code 1118 with no pending role, or with a role other than owner or
                 // tenant, navigates nowhere. Any other code opens login.
-                if(model.getCode() == 1118){
+                if(model.getCode() == Constants.ErrorCode.WAITING_APPROVE){
                     if (!TextUtils.isEmpty(AppConfig.getInstance().getUserRoleWaitApprove())) {
                         String roleId = AppConfig.getInstance().getUserRoleWaitApprove();
                         // Role names are compared ignoring case, so "Owner" and "OWNER" both

@@ -72,8 +72,7 @@ public class ChangePasswordActivity extends BaseFragmentActivity
      */
     @Override
     public boolean handleMessage(Message message) {
-        // 29: change password response
-        if (message.what == 29)
+        if (message.what == IUserController.USER_CHANGE_PASS_SUCCESS)
         {
             // The listener type also requires Parcelable methods, and this one writes nothing to
             // the parcel.
@@ -243,8 +242,7 @@ public class ChangePasswordActivity extends BaseFragmentActivity
             // Only the old and new passwords are sent. The confirmation takes part in validation
             // only.
             String[] arrData = {strOldPass, strNewPass};
-            // 28: change password request
-            loginRegisterController.handleMessage(28, arrData);
+            loginRegisterController.handleMessage(IUserController.USER_CHANGE_PASS, arrData);
             showHideLoadingBar(true);
         }
     }

@@ -67,8 +67,7 @@ public class ChooseOwnerTenantActivity extends BaseFragmentActivity implements V
 
     @Override
     public boolean handleMessage(Message message) {
-        // Message 5 means the forgot-password request succeeded.
-        if (message.what == 5) {
+        if (message.what == IUserController.FOR_GOT_PASSWORD_SUCCESS) {
             processAfterForgotPasswordSuccess(message.obj);
         }
 

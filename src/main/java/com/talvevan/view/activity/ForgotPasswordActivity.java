@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import com.andexert.library.RippleView;
 import com.talvevan.R;
 import com.talvevan.controller.impls.UserController;
+import com.talvevan.controller.inf.IUserController;
 import com.talvevan.entities.models.UserModel;
 import com.talvevan.utilitiy.CommonUtils;
 import com.talvevan.utilitiy.DevDataSample;
@@ -52,7 +53,7 @@ public class ForgotPasswordActivity extends BaseFragmentActivity implements View
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 5:
+            case IUserController.FOR_GOT_PASSWORD_SUCCESS:
                 processAfterForgotPasswordSuccess((BaseModel) msg.obj);
                 break;
             default:
@@ -176,7 +177,7 @@ public class ForgotPasswordActivity extends BaseFragmentActivity implements View
         // The controller checks the email again. The request and loading bar happen only when that
         // check passes.
         if (controller.checkConstraintForgotPassword(userModel.getEmail())) {
-            controller.handleMessage(4, new String[]{userModel.getEmail()});
+            controller.handleMessage(IUserController.FOR_GOT_PASSWORD, new String[]{userModel.getEmail()});
             showHideLoadingBar(true);
         }
     }

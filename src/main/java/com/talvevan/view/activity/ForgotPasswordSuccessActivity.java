@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.andexert.library.RippleView;
 import com.talvevan.R;
 import com.talvevan.controller.impls.UserController;
+import com.talvevan.controller.inf.IUserController;
 import com.fenrotor.activities.BaseFragmentActivity;
 
 @Deprecated
@@ -32,7 +33,7 @@ public class ForgotPasswordSuccessActivity extends BaseFragmentActivity implemen
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 5:
+            case IUserController.FOR_GOT_PASSWORD_SUCCESS:
                 // A non-null payload with message 5 opens the success screen through the
                 // controller.
                 processAfterForgotPasswordSuccess(msg.obj);

@@ -16,6 +16,7 @@ import com.andexert.library.RippleView;
 import com.talvevan.R;
 import com.talvevan.constant.AppConfig;
 import com.talvevan.controller.impls.UserController;
+import com.talvevan.controller.inf.IUserController;
 import com.talvevan.entities.models.UserModel;
 import com.talvevan.utilitiy.CommonUtils;
 import com.fenrotor.activities.BaseFragmentActivity;
@@ -66,8 +67,7 @@ public class LoginWelcomeMessageActivity extends BaseFragmentActivity implements
 
     @Override
     public boolean handleMessage(Message msg) {
-        // 26: profile response received
-        if (msg.what == 26) {
+        if (msg.what == IUserController.USER_GET_PROFILE_SUCCESS) {
             profileReceived = true;
             initData();
         }
