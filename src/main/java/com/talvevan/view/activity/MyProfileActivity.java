@@ -23,8 +23,11 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.talvevan.R;
 import com.talvevan.constant.AppConfig;
+import com.talvevan.constant.Constants;
 import com.talvevan.controller.impls.MediaController;
 import com.talvevan.controller.impls.UserController;
+import com.talvevan.controller.inf.IMediaController;
+import com.talvevan.controller.inf.IUserController;
 import com.talvevan.entities.models.AvatarDefaultModel;
 import com.talvevan.entities.models.MediaModel;
 import com.talvevan.entities.models.UserModel;
@@ -78,8 +81,7 @@ public class MyProfileActivity extends BaseFragmentActivity implements Handler.C
         // dialog. The keyboard is hidden after every click, unmatched ids included.
         switch (v.getId()) {
             case R.id.btnEdit:
-                // request the list of default avatars
-                userController.handleMessage(52);
+                userController.handleMessage(IUserController.GET_AVATAR_DEFAULT);
                 showHideLoadingBar(true);
                 break;
             case com.pontiacland.R.id.imgBack:
@@ -109,14 +111,14 @@ public class MyProfileActivity extends BaseFragmentActivity implements Handler.C
         // empty second argument.
         if (resultCode == Activity.RESULT_OK) {
             if (selectOrTakePhotoUtility != null) {
-                if (requestCode == 1
-                        || requestCode == 2) {
+                if (requestCode == Constants.ActivityRequestCode.CAMERA_REQUEST
+                        || requestCode == Constants.ActivityRequestCode.CHOOSE_PHOTO_REQUEST) {
                     selectOrTakePhotoUtility.handleDataIntent(requestCode, resultCode, data);
                 } else if (selectOrTakePhotoUtility.getMediaFile() != null) {
                     Object[] objects = new Object[2];
                     objects[0] = selectOrTakePhotoUtility.getMediaFile();
                     objects[1] = "";
-                    mediaController.handleMessage(4, objects);
+                    mediaController.handleMessage(IMediaController.RESIZE_IMAGE, objects);
                 }
             }
         }
@@ -147,7 +149,7 @@ public class MyProfileActivity extends BaseFragmentActivity implements Handler.C
      */
     private void doUploadFile(File imageFile) {
         Object[] params = new Object[]{imageFile, ""};
-        mediaController.handleMessage(1, params);
+        mediaController.handleMessage(IMediaController.UPLOAD_IMAGE, params);
         holder.avatarLoading.setVisibility(View.VISIBLE);
         holder.progressBar.setVisibility(View.VISIBLE);
         holder.imgAvatar.setVisibility(View.GONE);
@@ -160,10 +162,10 @@ public class MyProfileActivity extends BaseFragmentActivity implements Handler.C
     private Handler.Callback userControllerHandler = message -> {
         int event = message.what;
         switch (event) {
-            case 26:
+            case IUserController.USER_GET_PROFILE_SUCCESS:
                 displayProfileData((UserModel) message.obj);
                 break;
-            case 41:
+            case IUserController.USER_UPDATE_PROFILE_SUCCESS:
                 // After a save, the cached user and any receiver of "AVATAR_RECEIVER" get the new
                 // avatar. The spinners stay until Glide delivers the image or fails to load it.
                 AppConfig.getInstance().setUserInfo(userModel);
@@ -198,7 +200,7 @@ public class MyProfileActivity extends BaseFragmentActivity implements Handler.C
                             .into(holder.imgAvatar);
                 }
                 break;
-            case 53:
+            case IUserController.GET_AVATAR_DEFAULT_SUCCESS:
                 if (message.obj != null) {
                     processAfterGetListAvatarDefaultSuccess((List<AvatarDefaultModel>) message.obj);
                 }
@@ -229,7 +231,7 @@ public class MyProfileActivity extends BaseFragmentActivity implements Handler.C
                     holder.progressBar.setVisibility(View.VISIBLE);
                     holder.imgAvatar.setVisibility(View.GONE);
                     userModel.setAvatarUrl(avatar);
-                    userController.handleMessage(40, userModel);
+                    userController.handleMessage(IUserController.USER_UPDATE_PROFILE, userModel);
                 }
             }
 
@@ -253,18 +255,18 @@ public class MyProfileActivity extends BaseFragmentActivity implements Handler.C
     private Handler.Callback mediaControllerHandler = message -> {
         int event = message.what;
         switch (event) {
-            case 5:
+            case IMediaController.RESIZE_IMAGE_SUCCESS:
                 doUploadFile(((MediaModel) message.obj).getImageFile());
                 break;
-            case 2:
+            case IMediaController.UPLOAD_IMAGE_SUCCESS:
                 if (message.obj != null) {
                     String url = ((MediaModel) message.obj).getUrl();
                     userModel.setAvatarUrl(url);
-                    userController.handleMessage(40, userModel);
+                    userController.handleMessage(IUserController.USER_UPDATE_PROFILE, userModel);
                     showHideLoadingBar(true);
                 }
                 break;
-            case 3:
+            case IMediaController.UPLOAD_IMAGE_FAIL:
                 // If the user had no avatar yet, the placeholder stays and only the progress
                 // spinner goes. Otherwise the placeholder is hidden and the previous avatar shows.
                 if (TextUtils.isEmpty(userModel.getAvatarUrl())) {
@@ -276,7 +278,7 @@ public class MyProfileActivity extends BaseFragmentActivity implements Handler.C
                 holder.imgAvatar.setVisibility(View.VISIBLE);
                 DialogUtils.showCustomAlertYes(this, getString(R.string.dialog_title), getString(R.string.upload_fail));
                 break;
-            case 0:
+            case IMediaController.NO_INTERNET:
                 DialogUtils.showCustomAlertOk(this, getString(R.string.dialog_title_oops), getString(R.string.network_not_available));
                 break;
             default:
@@ -304,7 +306,7 @@ public class MyProfileActivity extends BaseFragmentActivity implements Handler.C
     }
 
     private void getUserProfile() {
-        userController.handleMessage(25);
+        userController.handleMessage(IUserController.USER_GET_PROFILE);
         showHideLoadingBar(true);
     }
 
@@ -431,7 +433,7 @@ public class MyProfileActivity extends BaseFragmentActivity implements Handler.C
                                            @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
             // Only request code 1 is answered, by showing the permission dialog.
-            case 1:
+            case ProcessRequestAppPermissions.REQUEST_ID_MULTIPLE_PERMISSIONS:
                 ProcessRequestAppPermissions.showDialogPermission(this, permissions,
                         grantResults);
                 break;
