@@ -16,12 +16,16 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.talvevan.constant.AppConfig;
+import com.talvevan.constant.Constants;
 import com.talvevan.controller.impls.ChatterBoxController;
 import com.talvevan.controller.impls.MainController;
 import com.talvevan.controller.impls.TutorialController;
+import com.talvevan.controller.inf.IChatterBoxController;
+import com.talvevan.controller.inf.ITutorialController;
 import com.talvevan.entities.models.ChatterBoxLikeModel;
 import com.talvevan.entities.models.ChatterBoxModel;
 import com.talvevan.entities.models.TutorialModel;
+import com.talvevan.events.EventCode;
 import com.talvevan.events.EventDispatcher;
 import com.talvevan.events.EventListener;
 import com.talvevan.utilitiy.CommonUtils;
@@ -58,7 +62,7 @@ public class ChatterBoxActivity extends BaseFragmentActivity implements View.OnC
     private ChatterBoxModel mChatterBoxModel;
     private int offset = 0;
     private final int isMyListing = 0;
-    private final int limit = 20;
+    private final int limit = Constants.List.LIMIT;
 
     private boolean isBack = false;
     private int unSelect = -1;//position default RecyclerView Listing
@@ -119,12 +123,11 @@ public class ChatterBoxActivity extends BaseFragmentActivity implements View.OnC
         // Unregisters event 9, matching the addListener in initView, so the dispatcher stops
         // calling into this activity.
         super.onDestroy();
-        // 9: reload chatter box list event
-        EventDispatcher.getInstance().removeListener(9, this);
+        EventDispatcher.getInstance().removeListener(EventCode.RELOAD_LIST_CHATTER_BOX, this);
     }
 
     private void getListChatterBox() {
-        chatterBoxController.handleMessage(1, setDataForParams());
+        chatterBoxController.handleMessage(IChatterBoxController.GET_LIST_CHATTER_BOX, setDataForParams());
         showHideLoadingBar(true);
     }
 
@@ -174,7 +177,7 @@ public class ChatterBoxActivity extends BaseFragmentActivity implements View.OnC
                 chatterBoxController.startPostChatterBox();
                 break;
             case R.id.ivQuestion:
-                tutorialController.handleMessage(1, "3");
+                tutorialController.handleMessage(ITutorialController.GET_LIST_IMAGES_TUTORIAL, "3");
                 showHideLoadingBar(true);
                 break;
         }
@@ -228,7 +231,7 @@ public class ChatterBoxActivity extends BaseFragmentActivity implements View.OnC
 
         // what 2 carries the loaded list. The loading bar and refresh spinner are stopped for
         // every message, failures included.
-        if (message.what == 2) {
+        if (message.what == IChatterBoxController.GET_LIST_CHATTER_BOX_SUCCESS) {
 
             processAfterGetListChatterBoxSuccess(message.obj);
         }
@@ -241,7 +244,7 @@ public class ChatterBoxActivity extends BaseFragmentActivity implements View.OnC
 
     private final Handler.Callback tutorialControllerHandler = message -> {
 
-        if (message.what == 2 && message.obj != null) {
+        if (message.what == ITutorialController.GET_LIST_IMAGES_TUTORIAL_SUCCESS && message.obj != null) {
 
             processAfterGetListImagesTutorialSuccess((TutorialModel) message.obj);
         }
@@ -282,7 +285,7 @@ public class ChatterBoxActivity extends BaseFragmentActivity implements View.OnC
 
     private void initView() {
         holder = new ViewHolder();
-        EventDispatcher.getInstance().addListener(9, this);
+        EventDispatcher.getInstance().addListener(EventCode.RELOAD_LIST_CHATTER_BOX, this);
 
 
         holder.imgRightTop = (ImageView) findViewById(R.id.imgRightTop);
@@ -440,7 +443,7 @@ public class ChatterBoxActivity extends BaseFragmentActivity implements View.OnC
                 chatterBoxLikeModel.setId(model.getId());
                 // Action 16 sends the like change. The list is already updated, so the screen
                 // shows the new state before any reply arrives.
-                chatterBoxController.handleMessage(16, chatterBoxLikeModel);
+                chatterBoxController.handleMessage(IChatterBoxController.LIKE_CHATTER_BOX, chatterBoxLikeModel);
                 showHideLoadingBar(true);
                 mChatterBoxAdapter.notifyItemChanged(positionItemClickChatterBox, model);
                 // The same id can appear more than once in the list, so every copy gets the new
@@ -492,7 +495,7 @@ public class ChatterBoxActivity extends BaseFragmentActivity implements View.OnC
     public void onEvent(int eventCode, Object[] data) {
 
         switch (eventCode) {
-            case 9:
+            case EventCode.RELOAD_LIST_CHATTER_BOX:
                 DebugLog.v(TAG, "onEvent RELOAD_LIST_CHATTER_BOX");
                 // Event 9 reloads from the first page like a refresh, but without resetting the
                 // pager or rereading the search text.

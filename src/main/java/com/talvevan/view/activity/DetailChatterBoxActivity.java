@@ -39,10 +39,13 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.target.Target;
 import com.talvevan.R;
 import com.talvevan.constant.AppConfig;
+import com.talvevan.constant.Constants;
 import com.talvevan.controller.impls.ChatterBoxController;
 import com.talvevan.controller.impls.MainController;
 import com.talvevan.controller.impls.MediaController;
+import com.talvevan.controller.inf.IChatterBoxController;
 import com.talvevan.controller.inf.IMainController;
+import com.talvevan.controller.inf.IMediaController;
 import com.talvevan.entities.models.ChatterBoxCommentModelDelete;
 import com.talvevan.entities.models.ChatterBoxLikeCommentModel;
 import com.talvevan.entities.models.ChatterBoxLikeModel;
@@ -53,6 +56,7 @@ import com.talvevan.entities.models.CommentChatterBoxModel;
 import com.talvevan.entities.models.ImagesModel;
 import com.talvevan.entities.models.MediaModel;
 import com.talvevan.entities.models.UserModel;
+import com.talvevan.events.EventCode;
 import com.talvevan.events.EventDispatcher;
 import com.talvevan.utilitiy.CommonUtils;
 import com.talvevan.utilitiy.DialogUtils;
@@ -95,7 +99,7 @@ public class DetailChatterBoxActivity extends BaseFragmentActivity implements Ha
     private CommentChatterBoxModel itemUpdate = null;
 
     private int offset = 0;
-    private final int limit = 10;
+    private final int limit = Constants.List.CHATTERBOX_COMMENT_LIMIT;
     /**
      * Used both as the list index of the first loaded comment and as the adapter position of the
      * header row.
@@ -230,7 +234,7 @@ public class DetailChatterBoxActivity extends BaseFragmentActivity implements Ha
 
             if(selectOrTakePhotoUtility != null){
 
-                if (requestCode == 1 || requestCode == 2) {
+                if (requestCode == Constants.ActivityRequestCode.CAMERA_REQUEST || requestCode == Constants.ActivityRequestCode.CHOOSE_PHOTO_REQUEST) {
                     showHideLoadingBar(true);
                     selectOrTakePhotoUtility.handleDataIntent(requestCode, resultCode, data);
 
@@ -308,7 +312,7 @@ public class DetailChatterBoxActivity extends BaseFragmentActivity implements Ha
                 .load(imagesPhoto[positionImage])
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .centerCrop()
-                .bitmapTransform(new RoundedCornersTransformation(this, 30, 0))
+                .bitmapTransform(new RoundedCornersTransformation(this, Constants.Glide.ROUNDED_CORNERS_RADIUS, 0))
                 .listener(new RequestListener<String, GlideDrawable>() {
                     @Override
                     public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
@@ -332,7 +336,7 @@ public class DetailChatterBoxActivity extends BaseFragmentActivity implements Ha
     private void getListCommentChatterbox() {
         params = getParams_2();
         Object[] data = {mChatterBoxModel.getId(), params};
-        mChatterBoxController.handleMessage(13, data);
+        mChatterBoxController.handleMessage(IChatterBoxController.GET_LIST_COMMENT_CHATTER_BOX, data);
 
         showHideLoadingBar(true);
     }
@@ -473,7 +477,7 @@ public class DetailChatterBoxActivity extends BaseFragmentActivity implements Ha
                 String[] chatterBoxId = {itemId};
                 // Marks a start by id so the loaded list scrolls to the newest comment.
                 isStartFromPushNotification = true;
-                mChatterBoxController.handleMessage(31, chatterBoxId);
+                mChatterBoxController.handleMessage(IChatterBoxController.GET_DETAIL_ITEM_CHATTER_BOX, chatterBoxId);
                 showHideLoadingBar(true);
             }
         }
@@ -534,7 +538,7 @@ public class DetailChatterBoxActivity extends BaseFragmentActivity implements Ha
         }
 
         // upload the image
-        mediaController.handleMessage(1, dataRequestHandleImage);
+        mediaController.handleMessage(IMediaController.UPLOAD_IMAGE, dataRequestHandleImage);
     }
 
     private void handleImagePhoto(ImageView ivPhoto, File file, int id) {
@@ -550,7 +554,7 @@ public class DetailChatterBoxActivity extends BaseFragmentActivity implements Ha
     private final Handler.Callback mediaControllerHandler = msg -> {
 
         switch (msg.what) {
-            case 0: // network not available
+            case IMediaController.NO_INTERNET:
 
                 DialogUtils.showCustomAlertOk(this,
                         getString(R.string.dialog_title_oops),
@@ -558,12 +562,12 @@ public class DetailChatterBoxActivity extends BaseFragmentActivity implements Ha
 
                 showHideLoadingBar(false);
                 break;
-            case 5: // image resized
+            case IMediaController.RESIZE_IMAGE_SUCCESS:
 
                 MediaModel mediaModel = (MediaModel) msg.obj;
                 handleImage(mediaModel.getImageFile(), mediaModel.getIdImageView());
                 break;
-            case 3: // upload failed
+            case IMediaController.UPLOAD_IMAGE_FAIL:
                 showHideLoadingBar(false);
 
                 if (msg.obj != null) {
@@ -583,7 +587,7 @@ public class DetailChatterBoxActivity extends BaseFragmentActivity implements Ha
                         getString(R.string.upload_fail));
 
                 break;
-            case 2: // upload succeeded
+            case IMediaController.UPLOAD_IMAGE_SUCCESS:
 
                 if (msg.obj != null) {
                     // Must be stored before the slot method below, which reads it.
@@ -622,7 +626,7 @@ public class DetailChatterBoxActivity extends BaseFragmentActivity implements Ha
                     .load(((MediaModel)msg).getImageFile())
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .centerCrop()
-                    .bitmapTransform(new RoundedCornersTransformation(this, 50, 0))
+                    .bitmapTransform(new RoundedCornersTransformation(this, Constants.Glide.ROUNDED_CORNERS_RADIUS_POST_EDIT_COMMENT_CHATTERBOX, 0))
                     .into(new SimpleTarget<GlideDrawable>() {
                 @Override
                 public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
@@ -647,20 +651,20 @@ public class DetailChatterBoxActivity extends BaseFragmentActivity implements Ha
     private final Handler.Callback HandlerCallback = msg -> {
 
         switch (msg.what) {
-            case 29: // comment deleted
+            case IChatterBoxController.DELETE_COMMENT_CHATTER_BOX_SUCCESS:
                 deleteCommentByPosition((ChatterBoxCommentModelDelete) msg.obj);
                 // The detail is refetched without reloading the comment list.
                 getChatterBoxDetailNotLoadList();
                 break;
-            case 20: // comment liked
+            case IChatterBoxController.LIKE_COMMENT_CHATTER_BOX_SUCCESS:
                 likeCommentByPosition((ChatterBoxLikeCommentModel) msg.obj);
                 showHideLoadingBar(false);
                 break;
-            case 17: // chatterbox liked
+            case IChatterBoxController.LIKE_CHATTER_BOX_SUCCESS:
                 chatterboxDetailAdapter.setChatterBoxModel(mChatterBoxModel);
                 showHideLoadingBar(false);
                 break;
-            case 14: // comment list loaded
+            case IChatterBoxController.GET_LIST_COMMENT_CHATTER_BOX_SUCCESS:
                 processAfterGetListCommentSuccess(msg.obj);
 
                 // Only a start by id (push notification) scrolls to the newest comment.
@@ -675,7 +679,7 @@ public class DetailChatterBoxActivity extends BaseFragmentActivity implements Ha
 
                 showHideLoadingBar(false);
                 break;
-            case 32: // chatterbox detail loaded
+            case IChatterBoxController.GET_DETAIL_ITEM_CHATTER_BOX_SUCCESS:
 
                 // A fresh detail restarts paging and initData builds a new, empty adapter before
                 // the list is fetched.
@@ -684,25 +688,25 @@ public class DetailChatterBoxActivity extends BaseFragmentActivity implements Ha
                 initData();
                 getListCommentChatterbox();
                 break;
-            case 33:
+            case IChatterBoxController.GET_DETAIL_ITEM_CHATTER_BOX_FAIL:
                 DebugLog.v(TAG, "GET_DETAIL_ITEM_CHATTER_BOX_FAIL");
                 // On a failed detail load the saved list position is dropped and event 9 is
                 // posted.
                 AppConfig.getInstance().setPositionItemClickChatterBox(-1);
-                EventDispatcher.getInstance().post(9);
+                EventDispatcher.getInstance().post(EventCode.RELOAD_LIST_CHATTER_BOX);
                 break;
-            case 35: // sponsor ads detail loaded
+            case IChatterBoxController.GET_DETAIL_ITEM_SPONSOR_ADS_SUCCESS:
                 showHideLoadingBar(false);
                 mChatterBoxModel = (ChatterBoxModel) msg.obj;
                 offset = 0;
                 initData();
                 getListCommentChatterbox();
                 break;
-            case 36:
+            case IChatterBoxController.GET_DETAIL_ITEM_SPONSOR_ADS_FAIL:
                 AppConfig.getInstance().setPositionItemClickChatterBox(-1);
-                EventDispatcher.getInstance().post(9);
+                EventDispatcher.getInstance().post(EventCode.RELOAD_LIST_CHATTER_BOX);
                 break;
-            case 26: // comment updated
+            case IChatterBoxController.UPDATE_COMMENT_CHATTER_BOX_SUCCESS:
 
                 // Photos are cleared before checkCanPostComment so the button reflects the emptied
                 // slots. The setText("") below fires the text watcher, which checks again.
@@ -725,7 +729,7 @@ public class DetailChatterBoxActivity extends BaseFragmentActivity implements Ha
                 positionImageUpload = 0;
 
                 break;
-            case 23: // comment posted
+            case IChatterBoxController.POST_COMMENT_CHATTER_BOX_SUCCESS:
 
                 setImagePhotoEmpty("");
                 checkCanPostComment();
@@ -747,16 +751,16 @@ public class DetailChatterBoxActivity extends BaseFragmentActivity implements Ha
                 showHideLoadingBar(false);
                 getChatterBoxDetailNotLoadList();
                 break;
-            case 24:
-            case 27:
+            case IChatterBoxController.POST_COMMENT_CHATTER_BOX_FAIL:
+            case IChatterBoxController.UPDATE_COMMENT_CHATTER_BOX_FAIL:
 
                 // Only this server code triggers a full reload of the detail and comments.
-                if (((BaseModel) msg.obj).getCode() == 1093) {
+                if (((BaseModel) msg.obj).getCode() == Constants.ErrorCode.CHATTER_BOX_THREAD_LOCKED) {
                     initDataChatterBoxAndListComment();
                 }
 
                 break;
-            case 39: // detail reloaded without the comment list
+            case IChatterBoxController.GET_DETAIL_ITEM_CHATTER_BOX_NOT_LOAD_LIST_SUCCESS:
 
                 mChatterBoxModel = (ChatterBoxModel) msg.obj;
                 chatterboxDetailAdapter.setChatterBoxModel(mChatterBoxModel);
@@ -773,9 +777,9 @@ public class DetailChatterBoxActivity extends BaseFragmentActivity implements Ha
         String[] chatterBoxId = {mChatterBoxModel.getId(), mChatterBoxModel.getType()};
         // Sends id and type, with a separate request for sponsor ads.
         if (isSponsorAds(mChatterBoxModel.getType())) {
-            mChatterBoxController.handleMessage(38, chatterBoxId);
+            mChatterBoxController.handleMessage(IChatterBoxController.GET_DETAIL_ITEM_SPONSOR_ADS_NOT_LOAD_LIST, chatterBoxId);
         } else {
-            mChatterBoxController.handleMessage(37, chatterBoxId);
+            mChatterBoxController.handleMessage(IChatterBoxController.GET_DETAIL_ITEM_CHATTER_BOX_NOT_LOAD_LIST, chatterBoxId);
         }
     }
 
@@ -918,7 +922,7 @@ public class DetailChatterBoxActivity extends BaseFragmentActivity implements Ha
             @Override
             public void onLoadMore(int page, int totalItemsCount) {
                 System.out.println("settext onscroll");
-                if (offset != 0 && offset % 10 == 0) {
+                if (offset != 0 && offset % Constants.List.CHATTERBOX_COMMENT_LIMIT == 0) {
                     Log.v(TAG, "onLoadMore: ");
                 }
             }
@@ -1036,7 +1040,7 @@ public class DetailChatterBoxActivity extends BaseFragmentActivity implements Ha
                 new CustomDialogFragment.ConfirmOrCancelDialogListener() {
                     @Override
                     public void onOkButtonPressed() {
-                        mChatterBoxController.handleMessage(28,
+                        mChatterBoxController.handleMessage(IChatterBoxController.DELETE_COMMENT_CHATTER_BOX,
                                 getCommentModelDelete(itemDelete));
                         showHideLoadingBar(true);
                     }
@@ -1154,7 +1158,7 @@ public class DetailChatterBoxActivity extends BaseFragmentActivity implements Ha
         }
 
         chatterBoxCommentModel.setId(mChatterBoxModel.getId());
-        mChatterBoxController.handleMessage(16,
+        mChatterBoxController.handleMessage(IChatterBoxController.LIKE_CHATTER_BOX,
                 chatterBoxCommentModel);
 
         chatterboxDetailAdapter.notifyItemChanged(position, mChatterBoxModel);
@@ -1206,7 +1210,7 @@ public class DetailChatterBoxActivity extends BaseFragmentActivity implements Ha
                 chatterBoxLikeCommentModel.setId(commentChatterBoxModel.getId());
                 chatterBoxLikeCommentModel.setPosition(position);
 
-                mChatterBoxController.handleMessage(19,
+                mChatterBoxController.handleMessage(IChatterBoxController.LIKE_COMMENT_CHATTER_BOX,
                         chatterBoxLikeCommentModel);
 
                 showHideLoadingBar(true);
@@ -1477,7 +1481,7 @@ public class DetailChatterBoxActivity extends BaseFragmentActivity implements Ha
                 .load(url)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .centerCrop()
-                .bitmapTransform(new RoundedCornersTransformation(this, 50, 0))
+                .bitmapTransform(new RoundedCornersTransformation(this, Constants.Glide.ROUNDED_CORNERS_RADIUS_POST_EDIT_COMMENT_CHATTERBOX, 0))
                 .into(new SimpleTarget<GlideDrawable>() {
                     // Only the drawable is set. Visibility is left as it is.
                     @Override
@@ -1505,7 +1509,7 @@ public class DetailChatterBoxActivity extends BaseFragmentActivity implements Ha
 
         showHideLoadingBar(true);
         CommonUtils.hideKeyBoard(this);
-        mChatterBoxController.handleMessage(25,
+        mChatterBoxController.handleMessage(IChatterBoxController.UPDATE_COMMENT_CHATTER_BOX,
                 updateCommentModel);
     }
 
@@ -1515,7 +1519,7 @@ public class DetailChatterBoxActivity extends BaseFragmentActivity implements Ha
             ChatterBoxPostCommentModel commentModel = getChatterBoxReplyCommentModel(commentChatterBoxModel);
             // Replies go through the same controller message as new posts. They differ only in the
             // parent and quote fields.
-            mChatterBoxController.handleMessage(22, commentModel);
+            mChatterBoxController.handleMessage(IChatterBoxController.POST_COMMENT_CHATTER_BOX, commentModel);
             showHideLoadingBar(true);
 
             isActionReplyComment = false;
@@ -1525,7 +1529,7 @@ public class DetailChatterBoxActivity extends BaseFragmentActivity implements Ha
     private void postCommentChatterBox() {
 
         ChatterBoxPostCommentModel commentModel = getChatterBoxPostCommentModel();
-        mChatterBoxController.handleMessage(22, commentModel);
+        mChatterBoxController.handleMessage(IChatterBoxController.POST_COMMENT_CHATTER_BOX, commentModel);
         showHideLoadingBar(true);
     }
 
@@ -1612,10 +1616,10 @@ public class DetailChatterBoxActivity extends BaseFragmentActivity implements Ha
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
-            case 1:
+            case ProcessRequestAppPermissions.REQUEST_ID_MULTIPLE_PERMISSIONS:
                 ProcessRequestAppPermissions.showDialogPermission(this, permissions, grantResults);
                 break;
-            case 2:
+            case ProcessRequestAppPermissions.REQUEST_ID_PERMISSIONS_CALL_PHONE:
                 ProcessRequestAppPermissions.showDialogPermissionCallPhone(this, permissions, grantResults);
                 break;
             default:
@@ -1655,7 +1659,7 @@ public class DetailChatterBoxActivity extends BaseFragmentActivity implements Ha
                 break;
         }
 
-        mediaController.handleMessage(4, params);
+        mediaController.handleMessage(IMediaController.RESIZE_IMAGE, params);
     }
 
     private void statusCaptureIcon(boolean isActionEditPhoto) {
@@ -1747,9 +1751,9 @@ public class DetailChatterBoxActivity extends BaseFragmentActivity implements Ha
         String[] dataRequest = {itemId};
         // Sponsor ads use their own detail request; every other type uses the chatterbox one.
         if (isSponsorAds(type)) {
-            mChatterBoxController.handleMessage(34, dataRequest);
+            mChatterBoxController.handleMessage(IChatterBoxController.GET_DETAIL_ITEM_SPONSOR_ADS, dataRequest);
         } else {
-            mChatterBoxController.handleMessage(31, dataRequest);
+            mChatterBoxController.handleMessage(IChatterBoxController.GET_DETAIL_ITEM_CHATTER_BOX, dataRequest);
         }
         showHideLoadingBar(true);
     }
