@@ -27,8 +27,11 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.talvevan.R;
 import com.talvevan.constant.AppConfig;
+import com.talvevan.constant.Constants;
 import com.talvevan.controller.impls.FeedbackController;
 import com.talvevan.controller.impls.MediaController;
+import com.talvevan.controller.inf.IFeedbackController;
+import com.talvevan.controller.inf.IMediaController;
 import com.talvevan.entities.models.CategoryFeedbackModel;
 import com.talvevan.entities.models.FeedbackModel;
 import com.talvevan.entities.models.MediaModel;
@@ -251,7 +254,7 @@ public class FeedbackActivity extends BaseFragmentActivity implements Handler.Ca
                 .load(imagesPhoto[position])
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .centerCrop()
-                .bitmapTransform(new RoundedCornersTransformation(this, 30, 0))
+                .bitmapTransform(new RoundedCornersTransformation(this, Constants.Glide.ROUNDED_CORNERS_RADIUS, 0))
                 .listener(new RequestListener<String, GlideDrawable>() {
                     // Returning false in both callbacks leaves Glide's normal handling of the
                     // target in place.
@@ -296,7 +299,7 @@ public class FeedbackActivity extends BaseFragmentActivity implements Handler.Ca
         if (resultCode == RESULT_OK) {
             if (selectOrTakePhotoUtility != null) {
                 // 1 and 2 are the camera and gallery requests; any other code comes back after cropping
-                if (requestCode == 1 || requestCode == 2) {
+                if (requestCode == Constants.ActivityRequestCode.CAMERA_REQUEST || requestCode == Constants.ActivityRequestCode.CHOOSE_PHOTO_REQUEST) {
                     selectOrTakePhotoUtility.handleDataIntent(requestCode, resultCode, data);
                     if (!selectOrTakePhotoUtility.isNeedToCrop()) {
                         resizeImage();
@@ -329,8 +332,7 @@ public class FeedbackActivity extends BaseFragmentActivity implements Handler.Ca
                     data = new Object[]{selectOrTakePhotoUtility.getMediaFile(), String.valueOf(R.id.ivPhoto3)};
                     break;
             }
-            // 4: resize image
-            mediaController.handleMessage(4, data);
+            mediaController.handleMessage(IMediaController.RESIZE_IMAGE, data);
         }
     }
 
@@ -352,8 +354,7 @@ public class FeedbackActivity extends BaseFragmentActivity implements Handler.Ca
                     handleImagePhoto(holder.rlImgLoading3, holder.progressBar3, holder.ivPhoto3, file, R.id.ivPhoto3);
                     break;
             }
-            // 1: upload image
-            mediaController.handleMessage(1, dataRequestHandleImage);
+            mediaController.handleMessage(IMediaController.UPLOAD_IMAGE, dataRequestHandleImage);
         }
     }
 
@@ -443,24 +444,23 @@ public class FeedbackActivity extends BaseFragmentActivity implements Handler.Ca
         ProgressBar progressBar3;
     }
 
-    // 8: feedback sent, 9: sending failed, 5: category list loaded
     private final Callback feedbackControllerHandler = msg -> {
         // Runs for every feedback controller message. The loading bar is hidden afterwards
         // whatever msg.what is.
         switch (msg.what) {
-            case 8:
+            case IFeedbackController.SEND_FEEDBACK_SUCCESS:
                 clearDataOfUI();
                 BaseApplication.getInstance().destroyActivityByListClass(null, false, ReceiptDetailActivity.class);
-                AppConfig.getInstance().setMyFeedbackSelectTab(0);
+                AppConfig.getInstance().setMyFeedbackSelectTab(Constants.MyFeedback.SENT_TAB_INDEX);
                 // Calls super directly to skip the discard confirmation in this class's
                 // onBackPressed.
                 FeedbackActivity.super.onBackPressed();
                 break;
-            case 9:
+            case IFeedbackController.SEND_FEEDBACK_FAIL:
                 // Re-enables the button that sendFeedback disabled, so the user can retry.
                 holder.btnSend.setEnabled(true);
                 break;
-            case 5:
+            case IFeedbackController.GET_LIST_CATEGORY_FEEDBACK_SUCCESS:
                 processGetListCategoryFeedbackSuccess(msg.obj);
                 break;
             default:
@@ -472,19 +472,18 @@ public class FeedbackActivity extends BaseFragmentActivity implements Handler.Ca
 
 
     /*handle Data Upload to server*/
-    // 0: no network, 5: image resized, 2: upload succeeded, 3: upload failed
     private final Callback mediaControllerHandler = msg -> {
         // Runs for every media controller message. Message 5 leads straight into an upload through
         // handleImage.
         switch (msg.what) {
-            case 0:
+            case IMediaController.NO_INTERNET:
                 DialogUtils.showCustomAlertOk(this, getString(R.string.dialog_title_oops), getString(R.string.network_not_available));
                 break;
-            case 5:
+            case IMediaController.RESIZE_IMAGE_SUCCESS:
                 MediaModel mediaModel = (MediaModel) msg.obj;
                 handleImage(mediaModel.getImageFile(), mediaModel.getIdImageView());
                 break;
-            case 2:
+            case IMediaController.UPLOAD_IMAGE_SUCCESS:
                 // The slot is found by matching the returned view-id string. An id that matches no
                 // slot is ignored.
                 if (msg.obj != null) {
@@ -500,7 +499,7 @@ public class FeedbackActivity extends BaseFragmentActivity implements Handler.Ca
                     }
                 }
                 break;
-            case 3:
+            case IMediaController.UPLOAD_IMAGE_FAIL:
                 if (msg.obj != null) {
                     if (String.valueOf(R.id.ivPhoto1).equalsIgnoreCase(((MediaModel) msg.obj).getIdImageView())) {
                         setDataUploadImageFail(POSITION_IMAGE_1, holder.rlImgLoading1, holder.progressBar1);
@@ -534,7 +533,7 @@ public class FeedbackActivity extends BaseFragmentActivity implements Handler.Ca
                     .load(((MediaModel) object).getImageFile())
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .centerCrop()
-                    .bitmapTransform(new RoundedCornersTransformation(this, 30, 0))
+                    .bitmapTransform(new RoundedCornersTransformation(this, Constants.Glide.ROUNDED_CORNERS_RADIUS, 0))
                     .into(imageView);
         }
         imageView.setVisibility(View.VISIBLE);
@@ -559,8 +558,7 @@ public class FeedbackActivity extends BaseFragmentActivity implements Handler.Ca
             String condoId = AppConfig.getInstance().getCondoId();
             HashMap<String, String> data = new HashMap<>();
             data.put("condoId", condoId);
-            // 4: get category list
-            feedbackController.handleMessage(4, data);
+            feedbackController.handleMessage(IFeedbackController.GET_LIST_CATEGORY_FEEDBACK, data);
             showHideLoadingBar(true);
         }
     }
@@ -701,8 +699,7 @@ public class FeedbackActivity extends BaseFragmentActivity implements Handler.Ca
         feedbackModel.setImages(images);
         feedbackModel.setCondoId(AppConfig.getInstance().getCondoId());
         feedbackModel.setUnitId(AppConfig.getInstance().getUserInfo().getUnit().getId());
-        // 7: send feedback
-        feedbackController.handleMessage(7, feedbackModel);
+        feedbackController.handleMessage(IFeedbackController.SEND_FEEDBACK, feedbackModel);
     }
 
     private void validateDataRequest() {
@@ -782,7 +779,7 @@ public class FeedbackActivity extends BaseFragmentActivity implements Handler.Ca
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // Only request code 1 is handled.
-        if (requestCode == 1) {
+        if (requestCode == ProcessRequestAppPermissions.REQUEST_ID_MULTIPLE_PERMISSIONS) {
             ProcessRequestAppPermissions.showDialogPermission(this, permissions, grantResults);
         }
     }

@@ -12,6 +12,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.talvevan.R;
 import com.talvevan.constant.AppConfig;
+import com.talvevan.constant.Constants;
 import com.talvevan.controller.impls.FeedbackController;
 import com.talvevan.controller.inf.IFeedbackController;
 import com.talvevan.utilitiy.GlideCircleTransform;
@@ -73,7 +74,7 @@ public class FeedbackThankYouActivity extends BaseFragmentActivity implements Ha
     public void onBackPressed() {
         // When the flow began in My Feedback, that screen is set to show its first tab on return.
         if(AppConfig.getInstance() != null && AppConfig.getInstance().isStartFromMyFeedback()) {
-            AppConfig.getInstance().setMyFeedbackSelectTab(0);
+            AppConfig.getInstance().setMyFeedbackSelectTab(Constants.MyFeedback.SENT_TAB_INDEX);
         }
         super.onBackPressed();
     }
@@ -100,7 +101,7 @@ public class FeedbackThankYouActivity extends BaseFragmentActivity implements Ha
         holder.rpOk.setOnRippleCompleteListener(rippleView -> {
             boolean isFromMyCondo = AppConfig.getInstance().isStartFeedbackFromMyCondo();
             if(AppConfig.getInstance() != null && AppConfig.getInstance().isStartFromMyFeedback()) {
-                AppConfig.getInstance().setMyFeedbackSelectTab(0);
+                AppConfig.getInstance().setMyFeedbackSelectTab(Constants.MyFeedback.SENT_TAB_INDEX);
                 onBackPressed();
             } else if(isFromMyCondo) {
                 // The flag is cleared before leaving, so a later feedback flow does not return to

@@ -23,8 +23,10 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.talvevan.R;
 import com.talvevan.constant.AppConfig;
+import com.talvevan.constant.Constants;
 import com.talvevan.controller.impls.MainController;
 import com.talvevan.controller.impls.TutorialController;
+import com.talvevan.controller.inf.ITutorialController;
 import com.talvevan.entities.models.TutorialModel;
 import com.talvevan.utilitiy.CommonUtils;
 import com.talvevan.utilitiy.ShowImageUtils;
@@ -103,7 +105,7 @@ public class MyFeedbackActivity extends BaseFragmentActivity implements Handler.
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 2:
+            case ITutorialController.GET_LIST_IMAGES_TUTORIAL_SUCCESS:
                 if (msg.obj != null) {
                     processAfterGetListImagesTutorialSuccess((TutorialModel) msg.obj);
                 }
@@ -120,12 +122,12 @@ public class MyFeedbackActivity extends BaseFragmentActivity implements Handler.
         switch (v.getId()) {
             case com.pontiacland.R.id.imgBack:
                 onBackPressed();
-                AppConfig.getInstance().setMyFeedbackSelectTab(1);
+                AppConfig.getInstance().setMyFeedbackSelectTab(Constants.MyFeedback.ACTIVE_TAB_INDEX);
                 break;
 
             case com.pontiacland.R.id.ivQuestion:
                 // request the tutorial images of type "2"
-                tutorialController.handleMessage(1, "2");
+                tutorialController.handleMessage(ITutorialController.GET_LIST_IMAGES_TUTORIAL, "2");
                 // Stays visible until the tutorial result reaches handleMessage.
                 showHideLoadingBar(true);
                 break;
@@ -146,7 +148,7 @@ public class MyFeedbackActivity extends BaseFragmentActivity implements Handler.
     protected void onDestroy() {
         super.onDestroy();
         // Resets the stored tab so the next launch of this screen opens on the first tab.
-        AppConfig.getInstance().setMyFeedbackSelectTab(0);
+        AppConfig.getInstance().setMyFeedbackSelectTab(Constants.MyFeedback.SENT_TAB_INDEX);
         if (mMyFeedBackRef != null && userId != null && mMyFeedBackRef.child(userId) != null) {
             mMyFeedBackRef.child(userId).removeEventListener(myFeedBackValueEventListener);
         }
@@ -206,7 +208,7 @@ public class MyFeedbackActivity extends BaseFragmentActivity implements Handler.
         holder.ivQuestion = (ImageView) findViewById(com.pontiacland.R.id.ivQuestion);
         holder.ivNewPost = (ImageView) findViewById(com.pontiacland.R.id.ivNewPost);
         holder.pagerFragment = (ViewPager) findViewById(com.pontiacland.R.id.pagerFragment);
-        holder.pagerFragment.setCurrentItem(1);
+        holder.pagerFragment.setCurrentItem(Constants.MyFeedback.ACTIVE_TAB_INDEX);
         holder.tabs = (TabLayout) findViewById(com.pontiacland.R.id.tabs);
         holder.loadingBar = (RelativeLayout) findViewById(com.pontiacland.R.id.loadingBar);
         // loadingBar
@@ -227,19 +229,19 @@ public class MyFeedbackActivity extends BaseFragmentActivity implements Handler.
             @Override
             public void onPageSelected(int position) {
                 switch (position) {
-                    case 0:
+                    case Constants.MyFeedback.SENT_TAB_INDEX:
                         // Pages 0, 1 and 2 each send their own local broadcast action. Pages 1 and
                         // 2 also reset their icon and clear their "new" flag in Firebase.
                         updateDataFragment("broadcastingmessagesent");
                         processPreviousTabSelected(previousTabSelected);
                         break;
-                    case 1:
+                    case Constants.MyFeedback.ACTIVE_TAB_INDEX:
                         updateDataFragment("broadcastingmessageactive");
                         updateTabInProgress(false);
                         updateValueNewFeedBackOnFireBase("isReplyNew");
                         processPreviousTabSelected(previousTabSelected);
                         break;
-                    case 2:
+                    case Constants.MyFeedback.RESOLVED_TAB_INDEX:
                         updateDataFragment("broadcastingmessageresolved");
                         updateHistory(false);
                         updateValueNewFeedBackOnFireBase("isResolveNew");
@@ -261,10 +263,10 @@ public class MyFeedbackActivity extends BaseFragmentActivity implements Handler.
      */
     private void processPreviousTabSelected(int previousTabSelected) {
         switch (previousTabSelected) {
-            case 1:
+            case Constants.MyFeedback.ACTIVE_TAB_INDEX:
                 updateValueNewFeedBackOnFireBase("isReplyNew");
                 break;
-            case 2:
+            case Constants.MyFeedback.RESOLVED_TAB_INDEX:
                 updateValueNewFeedBackOnFireBase("isResolveNew");
                 break;
         }
@@ -275,7 +277,7 @@ public class MyFeedbackActivity extends BaseFragmentActivity implements Handler.
         holder.pagerFragment.setAdapter(new MyFeedbackPagerAdapter(getSupportFragmentManager()));
         // With three pages, a limit of 3 keeps every page attached instead of recreating it on
         // swipe.
-        holder.pagerFragment.setOffscreenPageLimit(3);
+        holder.pagerFragment.setOffscreenPageLimit(Constants.ViewPagerSetting.SCREEN_OFF_LIMIT);
         // The adapter has to be set first, because the tabs are created from its pages. The
         // getTabAt(0..2) calls below assume it has three pages.
         holder.tabs.setupWithViewPager(holder.pagerFragment);
@@ -291,9 +293,9 @@ public class MyFeedbackActivity extends BaseFragmentActivity implements Handler.
         LinearLayout llTab2 = (LinearLayout) viewixs.findViewById(R.id.llTab2);
         holder.mTabHistory = (ImageView) llTab2.findViewById(R.id.ivIconDefaultTab2);
 
-        holder.tabs.getTabAt(0).setCustomView(llTab0);
-        holder.tabs.getTabAt(1).setCustomView(llTab1);
-        holder.tabs.getTabAt(2).setCustomView(llTab2);
+        holder.tabs.getTabAt(Constants.MyFeedback.SENT_TAB_INDEX).setCustomView(llTab0);
+        holder.tabs.getTabAt(Constants.MyFeedback.ACTIVE_TAB_INDEX).setCustomView(llTab1);
+        holder.tabs.getTabAt(Constants.MyFeedback.RESOLVED_TAB_INDEX).setCustomView(llTab2);
     }
 
     private void updateDataFragment(String type) {
@@ -368,13 +370,13 @@ public class MyFeedbackActivity extends BaseFragmentActivity implements Handler.
     private void updateTabInProgress(boolean isReplyNew) {
         // While the user is on this page, new replies refresh the page and clear the flag straight
         // away.
-        if (holder.pagerFragment.getCurrentItem() == 1) {
+        if (holder.pagerFragment.getCurrentItem() == Constants.MyFeedback.ACTIVE_TAB_INDEX) {
             updateDataFragment("broadcastingmessageactive");
             updateValueNewFeedBackOnFireBase("isReplyNew");
         }
         // The "new" icon is shown only when the flag is set and the user is on another page. The
         // wider 4x dimension makes room for it, and the other branch restores the 3x width.
-        if ((isReplyNew) && holder.pagerFragment.getCurrentItem() != 1) {
+        if ((isReplyNew) && holder.pagerFragment.getCurrentItem() != Constants.MyFeedback.ACTIVE_TAB_INDEX) {
             holder.mTabInProgress.getLayoutParams().width = getResources().getDimensionPixelOffset(R.dimen.margin_default_large_4x);
             holder.mTabInProgress.setImageResource(R.mipmap.icon_new);
         } else {
@@ -384,13 +386,13 @@ public class MyFeedbackActivity extends BaseFragmentActivity implements Handler.
     }
 
     private void updateHistory(boolean isResolveNew) {
-        if (holder.pagerFragment.getCurrentItem() == 2) {
+        if (holder.pagerFragment.getCurrentItem() == Constants.MyFeedback.RESOLVED_TAB_INDEX) {
             updateDataFragment("broadcastingmessageresolved");
             updateValueNewFeedBackOnFireBase("isResolveNew");
         }
 
         // Same rule as updateTabInProgress, applied to page 2 and isResolveNew.
-        if ((isResolveNew) && holder.pagerFragment.getCurrentItem() != 2) {
+        if ((isResolveNew) && holder.pagerFragment.getCurrentItem() != Constants.MyFeedback.RESOLVED_TAB_INDEX) {
             holder.mTabHistory.getLayoutParams().width = getResources().getDimensionPixelOffset(R.dimen.margin_default_large_4x);
             holder.mTabHistory.setImageResource(R.mipmap.icon_new);
         } else {

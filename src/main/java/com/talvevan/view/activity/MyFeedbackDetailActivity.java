@@ -27,9 +27,11 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.talvevan.R;
 import com.talvevan.apis.BaseHeaderModel;
 import com.talvevan.constant.AppConfig;
+import com.talvevan.constant.Constants;
 import com.talvevan.controller.impls.MediaController;
 import com.talvevan.controller.impls.MyFeedbackController;
 import com.talvevan.controller.inf.IMainController;
+import com.talvevan.controller.inf.IMediaController;
 import com.talvevan.controller.inf.IMyFeedbackController;
 import com.talvevan.entities.models.MediaModel;
 import com.talvevan.entities.models.MyFeedbackModel;
@@ -153,14 +155,14 @@ public class MyFeedbackDetailActivity extends BaseFragmentActivity implements Ha
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 5: // feedback detail loaded
+            case IMyFeedbackController.GET_MY_FEEDBACK_SUCCESS:
                 myFeedbackModel = (MyFeedbackModel) msg.obj;
                 mHolder.mContent.setVisibility(View.VISIBLE);
                 initData();
                 break;
-            case 11: // leaves the loading bar as it is
+            case IMyFeedbackController.READ_FEEDBACK_SUCCESS: // leaves the loading bar as it is
                 break;
-            case 8: // reply posted
+            case IMyFeedbackController.POST_FEEDBACK_REPLY_SUCCESS:
                 scrollToBottom = true;
                 showHideLoadingBar(false);
                 // The adapter is dropped before the request so that doGetMyFeedbackReply sends no
@@ -172,7 +174,7 @@ public class MyFeedbackDetailActivity extends BaseFragmentActivity implements Ha
                 doGetMyFeedbackReply();
                 setDataToDefault();
                 break;
-            case 14: // reply list loaded
+            case IMyFeedbackController.GET_LIST_REPLY_FEEDBACK_SUCCESS:
                 processAfterGetListReply(msg.obj);
                 showHideLoadingBar(false);
                 break;
@@ -310,7 +312,7 @@ public class MyFeedbackDetailActivity extends BaseFragmentActivity implements Ha
         // is resized directly.
         if (resultCode == RESULT_OK) {
             if (selectOrTakePhotoUtility != null) {
-                if (requestCode == 1 || requestCode == 2) {
+                if (requestCode == Constants.ActivityRequestCode.CAMERA_REQUEST || requestCode == Constants.ActivityRequestCode.CHOOSE_PHOTO_REQUEST) {
                     showHideLoadingBar(true);
                     selectOrTakePhotoUtility.handleDataIntent(requestCode, resultCode, data);
                     // The utility is built with cropping off in setupBottomMenu, so picks normally
@@ -469,7 +471,7 @@ public class MyFeedbackDetailActivity extends BaseFragmentActivity implements Ha
         if (myFeedbackModel != null) {
             timeZone = TimeZone.getDefault().getID();
             DebugLog.v(TAG, "timeZone: " + timeZone);
-            controller.handleMessage(10, myFeedbackModel.getId());
+            controller.handleMessage(IMyFeedbackController.READ_FEEDBACK, myFeedbackModel.getId());
 
             // Title
             if (myFeedbackModel.getTicketNumber() != null)
@@ -559,7 +561,7 @@ public class MyFeedbackDetailActivity extends BaseFragmentActivity implements Ha
             // New -> Step 1
             int daysAgo = DateUtils.getBeforeTodayAgo(dateReceivedInMillis, timeZone);
             mHolder.mStepStatus.setSent(getAgoString(daysAgo), dateReceived);
-            AppConfig.getInstance().setMyFeedbackSelectTab(0);
+            AppConfig.getInstance().setMyFeedbackSelectTab(Constants.MyFeedback.SENT_TAB_INDEX);
 
         } else if (myFeedbackModel.getStatus().equalsIgnoreCase("Pending")) {
             // Pending -> Step 2
@@ -570,7 +572,7 @@ public class MyFeedbackDetailActivity extends BaseFragmentActivity implements Ha
                     getDaysString(daysAgo),
                     dateInProgress);
 
-            AppConfig.getInstance().setMyFeedbackSelectTab(1);
+            AppConfig.getInstance().setMyFeedbackSelectTab(Constants.MyFeedback.ACTIVE_TAB_INDEX);
 
         } else if (myFeedbackModel.getStatus().equalsIgnoreCase("Resolved")) {
             // Resolved -> Step 3
@@ -586,7 +588,7 @@ public class MyFeedbackDetailActivity extends BaseFragmentActivity implements Ha
                     getDaysString(daysResolved),
                     getDaysString(daysSent + daysResolved),
                     dateResolved);
-            AppConfig.getInstance().setMyFeedbackSelectTab(2);
+            AppConfig.getInstance().setMyFeedbackSelectTab(Constants.MyFeedback.RESOLVED_TAB_INDEX);
             // Resolved tickets hide the reply bar.
             mHolder.llBellow.setVisibility(View.GONE);
         }
@@ -640,7 +642,7 @@ public class MyFeedbackDetailActivity extends BaseFragmentActivity implements Ha
         if (!TextUtils.isEmpty(feedbackId)) {
             Map<String, String> request = new HashMap<>();
             request.put("feedbackId", feedbackId);
-            controller.handleMessage(4, request);
+            controller.handleMessage(IMyFeedbackController.GET_MY_FEEDBACK, request);
             showHideLoadingBar(true);
         }
     }
@@ -656,7 +658,7 @@ public class MyFeedbackDetailActivity extends BaseFragmentActivity implements Ha
             }
             request.put("isReverse", 0);
             request.put("limit", String.valueOf(LIMIT));
-            controller.handleMessage(13, request);
+            controller.handleMessage(IMyFeedbackController.GET_LIST_REPLY_FEEDBACK, request);
             showHideLoadingBar(true);
         }
     }
@@ -754,7 +756,7 @@ public class MyFeedbackDetailActivity extends BaseFragmentActivity implements Ha
                     data = new Object[]{selectOrTakePhotoUtility.getMediaFile(), String.valueOf(R.id.ivPhoto3)};
                     break;
             }
-            mediaController.handleMessage(4, data);
+            mediaController.handleMessage(IMediaController.RESIZE_IMAGE, data);
         }
     }
 
@@ -765,7 +767,7 @@ public class MyFeedbackDetailActivity extends BaseFragmentActivity implements Ha
         // An image goes through these steps in order: resize (5), then handleImage sends the
         // upload, then success (2) or failure (3). Code 0 means no network.
         switch (message.what) {
-            case 2: // upload success
+            case IMediaController.UPLOAD_IMAGE_SUCCESS:
                 if (message.obj != null) {
                     // Stored in the field before the call below, because
                     // setDataUploadImageFromCameraAndGallerySuccess reads the URL from here rather
@@ -787,7 +789,7 @@ public class MyFeedbackDetailActivity extends BaseFragmentActivity implements Ha
 
                 break;
 
-            case 3: // upload failed
+            case IMediaController.UPLOAD_IMAGE_FAIL:
                 showHideLoadingBar(false);
                 enableIconPostComment(true);
                 if (message.obj != null) {
@@ -803,12 +805,12 @@ public class MyFeedbackDetailActivity extends BaseFragmentActivity implements Ha
                 }
                 DialogUtils.showCustomAlertYes(MyFeedbackDetailActivity.this, getString(R.string.dialog_title), getString(R.string.upload_fail));
                 break;
-            case 5: // image resized
+            case IMediaController.RESIZE_IMAGE_SUCCESS:
                 MediaModel mediaModel = (MediaModel) message.obj;
                 handleImage(mediaModel.getImageFile(), mediaModel.getIdImageView());
                 break;
 
-            case 0: // no network
+            case IMediaController.NO_INTERNET:
                 DialogUtils.showCustomAlertOk(MyFeedbackDetailActivity.this,
                         getString(R.string.dialog_title_oops),
                         getString(R.string.network_not_available));
@@ -830,7 +832,7 @@ public class MyFeedbackDetailActivity extends BaseFragmentActivity implements Ha
                     .load(((MediaModel) msg).getImageFile())
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .centerCrop()
-                    .bitmapTransform(new RoundedCornersTransformation(this, 50, 0))
+                    .bitmapTransform(new RoundedCornersTransformation(this, Constants.Glide.ROUNDED_CORNERS_RADIUS_50, 0))
                     .into(new SimpleTarget<GlideDrawable>() {
                         @Override
                         public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
@@ -881,7 +883,7 @@ public class MyFeedbackDetailActivity extends BaseFragmentActivity implements Ha
             }
             // dataRequestHandleImage was filled by handleImagePhoto in the matching case above.
             // Posting stays disabled until the upload result arrives.
-            mediaController.handleMessage(1, dataRequestHandleImage);
+            mediaController.handleMessage(IMediaController.UPLOAD_IMAGE, dataRequestHandleImage);
             enableIconPostComment(false);
         }
     }
@@ -966,7 +968,7 @@ public class MyFeedbackDetailActivity extends BaseFragmentActivity implements Ha
                 replyFeedbackModel.setUserId(myFeedbackModel.getUserId());
                 replyFeedbackModel.setImages(imagesForReplyFeedback);
 
-                controller.handleMessage(7, replyFeedbackModel);
+                controller.handleMessage(IMyFeedbackController.POST_FEEDBACK_REPLY, replyFeedbackModel);
                 CommonUtils.hideKeyBoard(this);
                 showHideLoadingBar(true);
             }
