@@ -15,7 +15,9 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.talvevan.R;
 import com.talvevan.constant.AppConfig;
+import com.talvevan.constant.Constants;
 import com.talvevan.controller.impls.AnnoucementController;
+import com.talvevan.controller.inf.IAnnouncementController;
 import com.talvevan.entities.models.AnnouncementModel;
 import com.talvevan.utilitiy.CommonUtils;
 import com.talvevan.utilitiy.EndlessScrollListener;
@@ -50,7 +52,7 @@ public class AnnouncementActivity extends BaseFragmentActivity
      * Number of items already loaded, sent as the start of the next page.
      */
     private int offset = 0;
-    private final int limit = 20;
+    private final int limit = Constants.List.LIMIT;
 
     private List<AnnouncementModel> announcementModelList;
     private EndlessScrollListener scrollListener;
@@ -84,7 +86,7 @@ public class AnnouncementActivity extends BaseFragmentActivity
     @Override
     public boolean handleMessage(Message message) {
         switch (message.what) {
-            case 2:
+            case IAnnouncementController.GET_LIST_ANNOUNCEMENT_SUCCESS:
                 processAfterGetAnnoucementSuccess(message.obj);
                 break;
 
@@ -251,7 +253,7 @@ public class AnnouncementActivity extends BaseFragmentActivity
             searchOption.put("condoId", AppConfig.getInstance().getCondoId());
             searchOption.put("offset", String.valueOf(offset));
             searchOption.put("limit", String.valueOf(limit));
-            controller.handleMessage(1, searchOption);
+            controller.handleMessage(IAnnouncementController.GET_LIST_ANNOUNCEMENT, searchOption);
             showHideLoadingBar(true);
         }
     }

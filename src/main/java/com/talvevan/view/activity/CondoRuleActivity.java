@@ -15,7 +15,9 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.talvevan.R;
 import com.talvevan.constant.AppConfig;
+import com.talvevan.constant.Constants;
 import com.talvevan.controller.impls.CondoRuleController;
+import com.talvevan.controller.inf.TalveVanRuleController;
 import com.talvevan.entities.models.CondoRuleModel;
 import com.talvevan.utilitiy.CommonUtils;
 import com.talvevan.utilitiy.EndlessScrollListener;
@@ -55,7 +57,7 @@ public class CondoRuleActivity extends BaseFragmentActivity implements Handler.C
      * Offset of the next page, kept equal to the number of rules already listed.
      */
     private int offset = 0;
-    private final int limit = 20;
+    private final int limit = Constants.List.LIMIT;
     private Map<String, String> searchOption;
     private CondoRuleAdapter condoRuleAdapter;
 
@@ -83,7 +85,7 @@ public class CondoRuleActivity extends BaseFragmentActivity implements Handler.C
     @Override
     public boolean handleMessage(Message message) {
         // Message 2 carries the fetched page of rules. A null payload leaves the list unchanged.
-        if (message.what == 2) {
+        if (message.what == TalveVanRuleController.GET_LIST_CONDO_RULE_SUCCESS) {
             processAfterGetCondoSuccess(message.obj);
         }
 
@@ -229,7 +231,7 @@ public class CondoRuleActivity extends BaseFragmentActivity implements Handler.C
         searchOption.put("limit", String.valueOf(limit));
         // Request code 1 asks the controller for one page. The reply arrives as message 2 in
         // handleMessage.
-        controller.handleMessage(1, searchOption);
+        controller.handleMessage(TalveVanRuleController.GET_LIST_CONDO_RULE, searchOption);
 
         showHideLoadingBar(true);
     }

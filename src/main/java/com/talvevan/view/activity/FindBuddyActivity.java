@@ -15,9 +15,12 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.talvevan.constant.AppConfig;
+import com.talvevan.constant.Constants;
 import com.talvevan.controller.impls.FindBuddyController;
 import com.talvevan.controller.impls.MainController;
 import com.talvevan.controller.impls.TutorialController;
+import com.talvevan.controller.inf.IFindBuddyController;
+import com.talvevan.controller.inf.ITutorialController;
 import com.talvevan.entities.models.FindBuddyLikeModel;
 import com.talvevan.entities.models.FindBuddyModel;
 import com.talvevan.entities.models.TutorialModel;
@@ -59,7 +62,7 @@ public class FindBuddyActivity extends BaseFragmentActivity implements View.OnCl
      */
     private int offset = 0;
     private final int isMyListing = 0;
-    private final int limit = 20;
+    private final int limit = Constants.List.LIMIT;
     /**
      * "1" asks for loved posts only and "0" for all posts. It mirrors the selected state of
      * ivLovedFilter.
@@ -135,7 +138,7 @@ public class FindBuddyActivity extends BaseFragmentActivity implements View.OnCl
      */
     private void getListFindBuddy() {
         if (!TextUtils.isEmpty(appCondoID)) {
-            mFindBuddyController.handleMessage(1, setDataForParams());
+            mFindBuddyController.handleMessage(IFindBuddyController.GET_LIST_FIND_BUDDY, setDataForParams());
             showHideLoadingBar(true);
         }
     }
@@ -162,7 +165,7 @@ public class FindBuddyActivity extends BaseFragmentActivity implements View.OnCl
         }
         like.setType("FindABuddy");
         like.setLikeId(itemLikeModel.getId());
-        mFindBuddyController.handleMessage(13, new Object[]{like});
+        mFindBuddyController.handleMessage(IFindBuddyController.LIKE_FIND_BUDDY, new Object[]{like});
         showHideLoadingBar(true);
     }
 
@@ -292,7 +295,7 @@ public class FindBuddyActivity extends BaseFragmentActivity implements View.OnCl
                 onBackPressed();
                 break;
             case R.id.ivQuestion:
-                tutorialController.handleMessage(1, "4");
+                tutorialController.handleMessage(ITutorialController.GET_LIST_IMAGES_TUTORIAL, "4");
                 showHideLoadingBar(true);
                 break;
             case R.id.ivLovedFilter:
@@ -405,10 +408,10 @@ public class FindBuddyActivity extends BaseFragmentActivity implements View.OnCl
 
     private Handler.Callback findBuddyControllerHandlerCallback = (Message msg) -> {
         switch (msg.what) {
-            case 2:
+            case IFindBuddyController.GET_LIST_FIND_BUDDY_SUCCESS:
                 processAfterGetListFindBuddySuccess(msg.obj);
                 break;
-            case 14:
+            case IFindBuddyController.LIKE_FIND_BUDDY_SUCCESS:
                 // notifyItemChanged with the model as payload refreshes only that row.
                 if (itemLikeModel != null && itemLikeModel.getPosition() >= 0) {
                     findBuddyAdapter.notifyItemChanged(itemLikeModel.getPosition(), itemLikeModel);
@@ -447,7 +450,7 @@ public class FindBuddyActivity extends BaseFragmentActivity implements View.OnCl
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
 
-                case 2:
+                case ITutorialController.GET_LIST_IMAGES_TUTORIAL_SUCCESS:
                     if (msg.obj != null) {
                         processAfterGetListImagesTutorialSuccess((TutorialModel) msg.obj);
                     }
