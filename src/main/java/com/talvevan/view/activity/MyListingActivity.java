@@ -18,8 +18,10 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.talvevan.R;
 import com.talvevan.constant.AppConfig;
+import com.talvevan.constant.Constants;
 import com.talvevan.controller.impls.MainController;
 import com.talvevan.entities.models.MenuModel;
+import com.talvevan.events.EventCode;
 import com.talvevan.events.EventDispatcher;
 import com.talvevan.utilitiy.CommonUtils;
 import com.talvevan.utilitiy.GlideCircleTransform;
@@ -136,9 +138,9 @@ public class MyListingActivity extends BaseFragmentActivity implements Handler.C
 
         holder.tabsTop = (TabLayout) findViewById(R.id.tabsTop);
         holder.tabsTop.setupWithViewPager(holder.pagerFragment);
-        holder.tabsTop.getTabAt(0).setCustomView(llTab1);
-        holder.tabsTop.getTabAt(1).setCustomView(llTab2);
-        holder.tabsTop.getTabAt(2).setCustomView(llTab3);
+        holder.tabsTop.getTabAt(Constants.MyListing.TAB_INDEX_FOR_SALE).setCustomView(llTab1);
+        holder.tabsTop.getTabAt(Constants.MyListing.TAB_INDEX_FOR_RENT).setCustomView(llTab2);
+        holder.tabsTop.getTabAt(Constants.MyListing.TAB_INDEX_FIND_A_BUDDUY).setCustomView(llTab3);
     }
 
     private void initListener() {
@@ -174,12 +176,12 @@ public class MyListingActivity extends BaseFragmentActivity implements Handler.C
                 DebugLog.v("EventDispatcher", "onPageSelected");
                 // Each page maps to one event code: 0 → 3, 1 → 4, 2 → 5. Any other position posts
                 // nothing.
-                if (position == 0) {
-                    EventDispatcher.getInstance().post(3);
-                } else if (position == 1) {
-                    EventDispatcher.getInstance().post(4);
-                } else if (position == 2) {
-                    EventDispatcher.getInstance().post(5);
+                if (position == Constants.MyListing.TAB_INDEX_FOR_SALE) {
+                    EventDispatcher.getInstance().post(EventCode.MY_LISTING_REFRESH_DATA_FOR_SALE);
+                } else if (position == Constants.MyListing.TAB_INDEX_FOR_RENT) {
+                    EventDispatcher.getInstance().post(EventCode.MY_LISTING_REFRESH_DATA_FOR_RENT);
+                } else if (position == Constants.MyListing.TAB_INDEX_FIND_A_BUDDUY) {
+                    EventDispatcher.getInstance().post(EventCode.MY_LISTING_REFRESH_DATA_FIND_A_BUDDY);
                 }
             }
 
@@ -223,19 +225,19 @@ public class MyListingActivity extends BaseFragmentActivity implements Handler.C
         if (getIntent() != null && getIntent().getExtras() != null) {
             int mSelectTabs = AppConfig.getInstance().getGarageSaleSelectTab();
             // Reset straight after reading, so the stored index is used at most once.
-            AppConfig.getInstance().setGarageSaleSelectTab(0);
+            AppConfig.getInstance().setGarageSaleSelectTab(Constants.MyListing.TAB_INDEX_FOR_SALE);
             if (holder.pagerFragment != null) {
 
                 // Values outside 0..2 leave the pager on its current page.
                 switch (mSelectTabs) {
-                    case 0:
-                        setTabActiveTapTop(0);
+                    case Constants.MyListing.TAB_INDEX_FOR_SALE:
+                        setTabActiveTapTop(Constants.MyListing.TAB_INDEX_FOR_SALE);
                         break;
-                    case 1:
-                        setTabActiveTapTop(1);
+                    case Constants.MyListing.TAB_INDEX_FOR_RENT:
+                        setTabActiveTapTop(Constants.MyListing.TAB_INDEX_FOR_RENT);
                         break;
-                    case 2:
-                        setTabActiveTapTop(2);
+                    case Constants.MyListing.TAB_INDEX_FIND_A_BUDDUY:
+                        setTabActiveTapTop(Constants.MyListing.TAB_INDEX_FIND_A_BUDDUY);
                         break;
                 }
                 DebugLog.v(TAG, "tab Selected: " + mSelectTabs);
