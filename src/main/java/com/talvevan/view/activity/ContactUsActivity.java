@@ -16,6 +16,7 @@ import com.andexert.library.RippleView;
 import com.talvevan.R;
 import com.talvevan.constant.AppConfig;
 import com.talvevan.controller.impls.MainController;
+import com.talvevan.controller.inf.IMainController;
 import com.talvevan.entities.models.ContactUsModel;
 import com.talvevan.utilitiy.CommonUtils;
 import com.talvevan.utilitiy.DialogUtils;
@@ -54,7 +55,7 @@ public class ContactUsActivity extends BaseFragmentActivity implements Handler.C
     @Override
     public boolean handleMessage(Message message) {
         // Message 2 means the request was accepted. Pressing OK on the dialog closes this screen.
-        if (message.what == 2) {
+        if (message.what == IMainController.CONTACT_US_SUCCESS) {
             DialogUtils.showCustomAlertYes(
                     this,
                     getString(R.string.dialog_title),
@@ -158,7 +159,7 @@ public class ContactUsActivity extends BaseFragmentActivity implements Handler.C
             requestObject.setMessage(message);
 
             // Request code 1 submits the form, wrapped in a one-element array.
-            controller.handleMessage(1, new Object[]{requestObject});
+            controller.handleMessage(IMainController.CONTACT_US, new Object[]{requestObject});
         }
     }
 

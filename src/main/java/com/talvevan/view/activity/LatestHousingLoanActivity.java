@@ -15,6 +15,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.talvevan.R;
 import com.talvevan.constant.AppConfig;
 import com.talvevan.controller.impls.LatestHousingLoanController;
+import com.talvevan.controller.inf.ILatestHousingLoanController;
 import com.talvevan.entities.models.CondoModel;
 import com.talvevan.utilitiy.CommonUtils;
 import com.talvevan.utilitiy.DialogUtils;
@@ -109,7 +110,7 @@ public class LatestHousingLoanActivity extends BaseFragmentActivity implements H
                 new CustomDialogFragment.ConfirmOrCancelDialogListener() {
                     @Override
                     public void onOkButtonPressed() {
-                        controller.handleMessage(1);
+                        controller.handleMessage(ILatestHousingLoanController.REQUEST_QUOTE);
                         // The loading bar stays visible until handleMessage receives the
                         // controller's reply.
                         LatestHousingLoanActivity.this.showHideLoadingBar(true);
@@ -167,8 +168,7 @@ public class LatestHousingLoanActivity extends BaseFragmentActivity implements H
 
     @Override
     public boolean handleMessage(Message message) {
-        // 2: the request was submitted successfully
-        if (message.what == 2) {
+        if (message.what == ILatestHousingLoanController.REQUEST_QUOTE_SUCCESS) {
             controller.startLatestHousingLoanThankYou();
         }
 

@@ -17,6 +17,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.talvevan.R;
 import com.talvevan.constant.AppConfig;
+import com.talvevan.constant.Constants;
 import com.talvevan.controller.impls.MainController;
 import com.talvevan.entities.models.CondoModel;
 import com.talvevan.entities.models.MenuModel;
@@ -164,7 +165,7 @@ public class MyCondoActivity extends BaseFragmentActivity implements View.OnClic
                     (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
             imm.hideSoftInputFromWindow(findViewById(android.R.id.content).getWindowToken(), 0);
-        }, 5000);
+        }, Constants.TimeDelay.SECONDS_5);
     }
 
     @Override
@@ -214,8 +215,7 @@ public class MyCondoActivity extends BaseFragmentActivity implements View.OnClic
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // 2: call phone permission request
-        if (requestCode == 2) {
+        if (requestCode == ProcessRequestAppPermissions.REQUEST_ID_PERMISSIONS_CALL_PHONE) {
             ProcessRequestAppPermissions.showDialogPermissionCallPhone(this, permissions, grantResults);
         }
     }
