@@ -16,6 +16,7 @@ import com.talvevan.R;
 import com.talvevan.constant.AppConfig;
 import com.talvevan.controller.impls.MainController;
 import com.talvevan.controller.impls.OnlineFormController;
+import com.talvevan.controller.inf.IOnlineFormController;
 import com.talvevan.entities.models.SubmitOnlineFormModel;
 import com.talvevan.utilitiy.CommonUtils;
 import com.talvevan.utilitiy.GlideCircleTransform;
@@ -102,8 +103,7 @@ public class OnlineFormActivity extends BaseFragmentActivity implements View.OnC
         if (!TextUtils.isEmpty(AppConfig.getInstance().getCondoId())) {
             searchParams = new HashMap<>();
             searchParams.put("condoId", AppConfig.getInstance().getCondoId());
-            // request the online form categories of the condo
-            onlineFormController.handleMessage(1,
+            onlineFormController.handleMessage(IOnlineFormController.GET_LIST_CATEGORY,
                     searchParams);
             showHideLoadingBar(true);
         }
@@ -133,7 +133,7 @@ public class OnlineFormActivity extends BaseFragmentActivity implements View.OnC
 
         int event = message.what;
         switch (event) {
-            case 2:
+            case IOnlineFormController.GET_LIST_CATEGORY_SUCCESS:
                 progressAfterGetListOnlineForm(message.obj);
                 break;
             default:

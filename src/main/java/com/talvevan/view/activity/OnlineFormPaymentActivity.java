@@ -116,8 +116,7 @@ public class OnlineFormPaymentActivity extends BaseFragmentActivity implements H
         // thank-you screen.
         switch (msg.what) {
 
-            // online form submitted successfully
-            case 8:
+            case IOnlineFormController.SUBMIT_REQUEST_SUCCESS:
                 controller.startPaymentThankYou(onlineForm.getCategoryId(), this.screenTitle, false);
                 break;
 
@@ -151,8 +150,7 @@ public class OnlineFormPaymentActivity extends BaseFragmentActivity implements H
 
     private Handler.Callback cardControllerHandler = msg -> {
         switch (msg.what) {
-            // default card loaded
-            case 17:
+            case ICardController.GET_CARD_DEFAULT_SUCCESS:
                 // A null payload keeps the card already shown. Next is still re-evaluated.
                 if (msg.obj != null) {
                     cardDefault = (CardModel) msg.obj;
@@ -164,8 +162,7 @@ public class OnlineFormPaymentActivity extends BaseFragmentActivity implements H
 
                 break;
 
-            // default card could not be loaded
-            case 19:
+            case ICardController.GET_CARD_DEFAULT_FAIL:
                 // Clearing the card disables Next through checkPayment.
                 cardDefault = null;
 
@@ -327,8 +324,7 @@ public class OnlineFormPaymentActivity extends BaseFragmentActivity implements H
     }
 
     private void getCardDefault() {
-        // request the default card
-        cardController.handleMessage(16);
+        cardController.handleMessage(ICardController.GET_CARD_DEFAULT);
         showHideLoadingBar(true);
     }
 
@@ -345,8 +341,7 @@ public class OnlineFormPaymentActivity extends BaseFragmentActivity implements H
 
             Object[] objects = {onlineForm};
 
-            // submit the online form
-            controller.handleMessage(7, objects);
+            controller.handleMessage(IOnlineFormController.SUBMIT_REQUEST, objects);
 
             showHideLoadingBar(true);
         }

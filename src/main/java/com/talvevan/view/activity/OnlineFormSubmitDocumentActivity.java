@@ -23,10 +23,13 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.talvevan.R;
 import com.talvevan.constant.AppConfig;
+import com.talvevan.constant.Constants;
 import com.talvevan.controller.impls.CardController;
 import com.talvevan.controller.impls.MediaController;
 import com.talvevan.controller.impls.OnlineFormController;
 import com.talvevan.controller.inf.ICardController;
+import com.talvevan.controller.inf.IMediaController;
+import com.talvevan.controller.inf.IOnlineFormController;
 import com.talvevan.entities.models.CardModel;
 import com.talvevan.entities.models.MediaModel;
 import com.talvevan.entities.models.SubmitOnlineFormModel;
@@ -90,8 +93,7 @@ public class OnlineFormSubmitDocumentActivity extends BaseFragmentActivity imple
         // Only code 8 moves on to the thank-you screen. Any other reply just hides the loading
         // bar.
         switch (msg.what) {
-            // form submitted
-            case 8:
+            case IOnlineFormController.SUBMIT_REQUEST_SUCCESS:
                 onlineFormController.startPaymentThankYou(submitOnlineFormModel.getCategoryId(), screenTitle, true);
                 break;
         }
@@ -165,8 +167,8 @@ public class OnlineFormSubmitDocumentActivity extends BaseFragmentActivity imple
             switch (requestCode) {
                 // Codes 1 and 2 go to the utility first. When cropping is needed, nothing is
                 // resized here. Any other request code resizes the current media file directly.
-                case 1:
-                case 2:
+                case Constants.ActivityRequestCode.CAMERA_REQUEST:
+                case Constants.ActivityRequestCode.CHOOSE_PHOTO_REQUEST:
                     selectOrTakePhotoUtility.handleDataIntent(requestCode, resultCode, data);
                     if (!selectOrTakePhotoUtility.isNeedToCrop()) {
                         resizeImage();
@@ -183,7 +185,7 @@ public class OnlineFormSubmitDocumentActivity extends BaseFragmentActivity imple
         if (selectOrTakePhotoUtility.getMediaFile() != null) {
             // The view id is sent as a string so that the replies can be matched to imgProof in
             // mediaControllerHandler.
-            mediaController.handleMessage(4, selectOrTakePhotoUtility.getMediaFile(), String.valueOf(R.id.imgProof));
+            mediaController.handleMessage(IMediaController.RESIZE_IMAGE, selectOrTakePhotoUtility.getMediaFile(), String.valueOf(R.id.imgProof));
         }
     }
 
@@ -191,7 +193,7 @@ public class OnlineFormSubmitDocumentActivity extends BaseFragmentActivity imple
         if (file != null) {
             // The visible progress bar also blocks Next, because the ripple handler ignores taps
             // while it is shown.
-            mediaController.handleMessage(1, file, idImageView);
+            mediaController.handleMessage(IMediaController.UPLOAD_IMAGE, file, idImageView);
             holder.proofLoading.setVisibility(View.VISIBLE);
             holder.progressBar.setVisibility(View.VISIBLE);
             holder.imgProof.setVisibility(View.GONE);
@@ -303,7 +305,7 @@ public class OnlineFormSubmitDocumentActivity extends BaseFragmentActivity imple
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        if (requestCode == 1) {
+        if (requestCode == Constants.requestPermissions.REQUEST_ID_MULTIPLE_PERMISSIONS) {
             ProcessRequestAppPermissions.showDialogPermission(this, permissions, grantResults);
         }
     }
@@ -313,8 +315,7 @@ public class OnlineFormSubmitDocumentActivity extends BaseFragmentActivity imple
         public boolean handleMessage(Message msg) {
             MediaModel mediaModel;
             switch (msg.what) {
-                // upload failed
-                case 3:
+                case IMediaController.UPLOAD_IMAGE_FAIL:
                     // The placeholder is restored only when the failure carries an object. The
                     // dialog is shown either way.
                     if (msg.obj != null) {
@@ -325,13 +326,11 @@ public class OnlineFormSubmitDocumentActivity extends BaseFragmentActivity imple
                     DialogUtils.showCustomAlertYes(OnlineFormSubmitDocumentActivity.this,
                             getString(R.string.dialog_title), getString(R.string.upload_fail));
                     break;
-                // image resized
-                case 5:
+                case IMediaController.RESIZE_IMAGE_SUCCESS:
                     mediaModel = (MediaModel) msg.obj;
                     handleImage(mediaModel.getImageFile(), mediaModel.getIdImageView());
                     break;
-                // image uploaded
-                case 2:
+                case IMediaController.UPLOAD_IMAGE_SUCCESS:
                     // Replies for other view ids are ignored. The string compared here is the one
                     // resizeImage sent.
                     if (msg.obj != null && ((MediaModel) msg.obj).getIdImageView().equalsIgnoreCase(String.valueOf(R.id.imgProof))) {
@@ -349,8 +348,7 @@ public class OnlineFormSubmitDocumentActivity extends BaseFragmentActivity imple
                         holder.progressBar.setVisibility(View.GONE);
                     }
                     break;
-                // network error
-                case 0:
+                case IMediaController.NO_INTERNET:
                     DialogUtils.showCustomAlertOk(OnlineFormSubmitDocumentActivity.this,
                             getString(R.string.dialog_title_oops), getString(R.string.network_not_available));
                     break;
@@ -363,14 +361,13 @@ public class OnlineFormSubmitDocumentActivity extends BaseFragmentActivity imple
 
     private void getCardDefault() {
         // Code 16 asks for the default card, and the answer is handled in cardControllerHandler.
-        cardController.handleMessage(16);
+        cardController.handleMessage(ICardController.GET_CARD_DEFAULT);
         showHideLoadingBar(true);
     }
 
     private Handler.Callback cardControllerHandler = msg -> {
         switch (msg.what) {
-            // default card found
-            case 17:
+            case ICardController.GET_CARD_DEFAULT_SUCCESS:
                 // Payment starts only when both a card and the form model are present.
                 if (msg.obj != null) {
                     if (submitOnlineFormModel != null) {
@@ -379,8 +376,7 @@ public class OnlineFormSubmitDocumentActivity extends BaseFragmentActivity imple
                     }
                 }
                 break;
-            // no card yet
-            case 19:
+            case ICardController.GET_CARD_DEFAULT_FAIL:
                 // With no saved card, the add-card flow is opened, and the form model and title
                 // are passed along.
                 cardController.startAddCard(false, submitOnlineFormModel, screenTitle);
@@ -393,7 +389,7 @@ public class OnlineFormSubmitDocumentActivity extends BaseFragmentActivity imple
     private void submitForm() {
         if (submitOnlineFormModel != null) {
             // Code 7 submits the form, and the reply is handled in handleMessage.
-            onlineFormController.handleMessage(7, submitOnlineFormModel);
+            onlineFormController.handleMessage(IOnlineFormController.SUBMIT_REQUEST, submitOnlineFormModel);
             showHideLoadingBar(true);
         }
     }

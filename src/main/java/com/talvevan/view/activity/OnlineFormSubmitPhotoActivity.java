@@ -23,10 +23,13 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.talvevan.R;
 import com.talvevan.constant.AppConfig;
+import com.talvevan.constant.Constants;
 import com.talvevan.controller.impls.CardController;
 import com.talvevan.controller.impls.MediaController;
 import com.talvevan.controller.impls.OnlineFormController;
 import com.talvevan.controller.inf.ICardController;
+import com.talvevan.controller.inf.IMediaController;
+import com.talvevan.controller.inf.IOnlineFormController;
 import com.talvevan.entities.models.CardModel;
 import com.talvevan.entities.models.MediaModel;
 import com.talvevan.entities.models.SubmitOnlineFormModel;
@@ -82,8 +85,7 @@ public class OnlineFormSubmitPhotoActivity extends BaseFragmentActivity implemen
 
     @Override
     public boolean handleMessage(Message msg) {
-        // form submitted
-        if (msg.what == 8) {
+        if (msg.what == IOnlineFormController.SUBMIT_REQUEST_SUCCESS) {
             onlineFormController.startPaymentThankYou(submitOnlineFormModel.getCategoryId(), screenTitle, true);
         }
         showHideLoadingBar(false);
@@ -94,13 +96,11 @@ public class OnlineFormSubmitPhotoActivity extends BaseFragmentActivity implemen
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
-                // image resized, upload it
-                case 5:
+                case IMediaController.RESIZE_IMAGE_SUCCESS:
                     MediaModel resultImg = (MediaModel) msg.obj;
                     handleImage(resultImg.getImageFile(), resultImg.getIdImageView());
                     break;
-                // upload succeeded
-                case 2:
+                case IMediaController.UPLOAD_IMAGE_SUCCESS:
                     // Only results tagged with the proof view's id, sent as a string by
                     // resizeImage, are handled. Other successes still hide the loading bar below.
                     if (msg.obj != null && ((MediaModel) msg.obj).getIdImageView().equalsIgnoreCase(String.valueOf(R.id.imgProof))) {
@@ -122,8 +122,7 @@ public class OnlineFormSubmitPhotoActivity extends BaseFragmentActivity implemen
                         holder.progressBar.setVisibility(View.GONE);
                     }
                     break;
-                // upload failed
-                case 3:
+                case IMediaController.UPLOAD_IMAGE_FAIL:
                     // On failure the proof area goes back to its empty state: spinner off,
                     // placeholder shown, preview hidden.
                     if (msg.obj != null) {
@@ -134,8 +133,7 @@ public class OnlineFormSubmitPhotoActivity extends BaseFragmentActivity implemen
                     DialogUtils.showCustomAlertYes(OnlineFormSubmitPhotoActivity.this, getString(R.string.dialog_title), getString(R.string.upload_fail));
                     break;
 
-                // network not available
-                case 0:
+                case IMediaController.NO_INTERNET:
                     DialogUtils.showCustomAlertOk(OnlineFormSubmitPhotoActivity.this, getString(R.string.dialog_title_oops), getString(R.string.network_not_available));
                     break;
 
@@ -210,9 +208,8 @@ public class OnlineFormSubmitPhotoActivity extends BaseFragmentActivity implemen
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK && selectOrTakePhotoUtility != null) {
             switch (requestCode) {
-                // camera or gallery result
-                case 1:
-                case 2:
+                case Constants.ActivityRequestCode.CAMERA_REQUEST:
+                case Constants.ActivityRequestCode.CHOOSE_PHOTO_REQUEST:
                     selectOrTakePhotoUtility.handleDataIntent(requestCode, resultCode, data);
                     // With cropping on, resizing waits for a later result under another request
                     // code, which the default branch resizes.
@@ -234,7 +231,7 @@ public class OnlineFormSubmitPhotoActivity extends BaseFragmentActivity implemen
             Object[] params = new Object[]{selectOrTakePhotoUtility.getMediaFile(), String.valueOf(R.id.imgProof)};
             // 4 asks for a resize; the resized file comes back as message 5, which starts the
             // upload.
-            mediaController.handleMessage(4, params);
+            mediaController.handleMessage(IMediaController.RESIZE_IMAGE, params);
         }
     }
 
@@ -242,7 +239,7 @@ public class OnlineFormSubmitPhotoActivity extends BaseFragmentActivity implemen
         if (imgFile != null) {
             Object[] params = new Object[]{imgFile, id};
             // 1 starts the upload; mediaControllerHandler gets 2 on success and 3 on failure.
-            mediaController.handleMessage(1, params);
+            mediaController.handleMessage(IMediaController.UPLOAD_IMAGE, params);
             // The spinner shows and the preview hides until the upload result arrives. Next
             // ignores taps while the progress bar is visible.
             holder.proofLoading.setVisibility(View.VISIBLE);
@@ -363,7 +360,7 @@ public class OnlineFormSubmitPhotoActivity extends BaseFragmentActivity implemen
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
-            case 1:
+            case Constants.requestPermissions.REQUEST_ID_MULTIPLE_PERMISSIONS:
                 // Only request code 1 is handled; other codes are ignored.
                 ProcessRequestAppPermissions.showDialogPermission(this, permissions, grantResults);
                 break;
@@ -372,8 +369,7 @@ public class OnlineFormSubmitPhotoActivity extends BaseFragmentActivity implemen
 
     private Handler.Callback cardControllerHandler = message -> {
         switch (message.what) {
-            // default card found
-            case 17:
+            case ICardController.GET_CARD_DEFAULT_SUCCESS:
                 // Without a card or form model, payment is skipped, but the loading bar is still
                 // hidden below.
                 if (message.obj != null && submitOnlineFormModel != null) {
@@ -382,8 +378,7 @@ public class OnlineFormSubmitPhotoActivity extends BaseFragmentActivity implemen
 
                 }
                 break;
-            // no card yet
-            case 19:
+            case ICardController.GET_CARD_DEFAULT_FAIL:
                 cardController.startAddCard(false, submitOnlineFormModel, screenTitle);
                 break;
         }
@@ -396,8 +391,7 @@ public class OnlineFormSubmitPhotoActivity extends BaseFragmentActivity implemen
      * Check card default
      */
     private void getCardDefault() {
-        // check card default
-        cardController.handleMessage(16);
+        cardController.handleMessage(ICardController.GET_CARD_DEFAULT);
         // The loading bar stays up until cardControllerHandler gets any reply.
         showHideLoadingBar(true);
     }
@@ -411,7 +405,7 @@ public class OnlineFormSubmitPhotoActivity extends BaseFragmentActivity implemen
             Object[] obj = new Object[]{submitOnlineFormModel};
             // 7 asks the controller to submit. The reply reaches handleMessage, where 8 means
             // submitted.
-            onlineFormController.handleMessage(7, obj);
+            onlineFormController.handleMessage(IOnlineFormController.SUBMIT_REQUEST, obj);
             showHideLoadingBar(true);
         }
     }
