@@ -33,9 +33,12 @@ import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.target.Target;
 import com.talvevan.constant.AppConfig;
+import com.talvevan.constant.Constants;
 import com.talvevan.controller.impls.ChatterBoxController;
 import com.talvevan.controller.impls.MainController;
 import com.talvevan.controller.impls.MediaController;
+import com.talvevan.controller.inf.IChatterBoxController;
+import com.talvevan.controller.inf.IMediaController;
 import com.talvevan.entities.models.ChatterBoxModel;
 import com.talvevan.entities.models.ChatterBoxPostModel;
 import com.talvevan.entities.models.ChatterBoxUpdateModel;
@@ -120,7 +123,7 @@ public class PostChatterBoxActivity extends BaseFragmentActivity implements View
         @Override
         public boolean handleMessage(Message message) {
             switch (message.what) {
-                case 11:
+                case IChatterBoxController.UPDATE_CHATTER_BOX_SUCCESS:
                     AppConfig.getInstance().setActionUpdateChatterBox(true);
                     AppConfig.getInstance().setActionDeleteChatterBox(false);
                     // This must be set before onBackPressed runs, otherwise the unsaved-changes
@@ -128,20 +131,20 @@ public class PostChatterBoxActivity extends BaseFragmentActivity implements View
                     isFinish = true;
                     onBackPressed();
                     break;
-                case 5:
+                case IChatterBoxController.POST_CHATTER_BOX_SUCCESS:
                     AppConfig.getInstance().setActionUpdateChatterBox(false);
                     AppConfig.getInstance().setActionDeleteChatterBox(false);
                     finish();
                     break;
-                case 8:
+                case IChatterBoxController.DELETE_CHATTER_BOX_SUCCESS:
                     AppConfig.getInstance().setActionDeleteChatterBox(true);
                     AppConfig.getInstance().setActionUpdateChatterBox(false);
                     finish();
                     break;
-                case 12:
+                case IChatterBoxController.UPDATE_CHATTER_BOX_FAIL:
                     BaseModel response = (BaseModel) message.obj;
                     // A 1093 response code redraws the screen in its locked, read-only state.
-                    if (response.getCode() == 1093) {
+                    if (response.getCode() == Constants.ErrorCode.CHATTER_BOX_THREAD_LOCKED) {
                         mChatterBoxModel.setLocked(true);
                         initUIDependOnChatterBox(mChatterBoxModel);
                     }
@@ -159,10 +162,10 @@ public class PostChatterBoxActivity extends BaseFragmentActivity implements View
     };
     private final Handler.Callback mediaControllerHandler = (message) -> {
         switch (message.what) {
-            case 0:
+            case IMediaController.NO_INTERNET:
                 DialogUtils.showCustomAlertOk(PostChatterBoxActivity.this, getString(com.talvevan.R.string.dialog_title_oops), getString(com.talvevan.R.string.network_not_available));
                 break;
-            case 2:
+            case IMediaController.UPLOAD_IMAGE_SUCCESS:
                 if (message.obj != null) {
                     MediaModel mediaModel = (MediaModel) message.obj;
                     String url = ((MediaModel) message.obj).getUrl();
@@ -186,7 +189,7 @@ public class PostChatterBoxActivity extends BaseFragmentActivity implements View
                 // Runs even when obj is null.
                 checkCanSubmitForm();
                 break;
-            case 3:
+            case IMediaController.UPLOAD_IMAGE_FAIL:
                 if (message.obj != null) {
                     if (String.valueOf(com.talvevan.R.id.ivPhoto1).equalsIgnoreCase(((MediaModel) message.obj).getIdImageView())) {
                         setDataUploadImageFail(POSITION_IMAGE_1, holder.rlImgLoading1, holder.progressBar1);
@@ -199,11 +202,11 @@ public class PostChatterBoxActivity extends BaseFragmentActivity implements View
                 DialogUtils.showCustomAlertYes(PostChatterBoxActivity.this, getString(com.talvevan.R.string.dialog_title), getString(com.talvevan.R.string.upload_fail));
                 checkCanSubmitForm();
                 break;
-            case 5:
+            case IMediaController.RESIZE_IMAGE_SUCCESS:
                 // This case expects a non-null MediaModel; there is no null check here.
                 handleImage(((MediaModel) message.obj).getImageFile(), ((MediaModel) message.obj).getIdImageView());
                 break;
-            case 6:
+            case IMediaController.RESIZE_IMAGE_FAIL:
                 checkCanSubmitForm();
                 break;
         }
@@ -406,7 +409,7 @@ public class PostChatterBoxActivity extends BaseFragmentActivity implements View
                 }
             } else {
                 if (selectOrTakePhotoUtility != null) {
-                    if (requestCode == 1 || requestCode == 2) {
+                    if (requestCode == Constants.ActivityRequestCode.CAMERA_REQUEST || requestCode == Constants.ActivityRequestCode.CHOOSE_PHOTO_REQUEST) {
                         selectOrTakePhotoUtility.handleDataIntent(requestCode, resultCode, data);
                         // Resize right away unless the utility still has a crop step to run.
                         if (!selectOrTakePhotoUtility.isNeedToCrop()) {
@@ -643,7 +646,7 @@ public class PostChatterBoxActivity extends BaseFragmentActivity implements View
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
-            case 1: {
+            case Constants.requestPermissions.REQUEST_ID_MULTIPLE_PERMISSIONS: {
                 ProcessRequestAppPermissions.showDialogPermission(PostChatterBoxActivity.this, permissions, grantResults);
             }
             break;
@@ -695,7 +698,7 @@ public class PostChatterBoxActivity extends BaseFragmentActivity implements View
                     break;
             }
             // The resized file comes back as message 5, which goes to handleImage.
-            mediaController.handleMessage(4, dataRequestHandleImage);
+            mediaController.handleMessage(IMediaController.RESIZE_IMAGE, dataRequestHandleImage);
         }
     }
 
@@ -707,7 +710,7 @@ public class PostChatterBoxActivity extends BaseFragmentActivity implements View
                     .load(((MediaModel) path).getImageFile())
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .centerCrop()
-                    .bitmapTransform(new RoundedCornersTransformation(this, 50, 0))
+                    .bitmapTransform(new RoundedCornersTransformation(this, Constants.Glide.ROUNDED_CORNERS_RADIUS_POST_EDIT_CHATTERBOX, 0))
                     .into(new SimpleTarget<GlideDrawable>() {
                         @Override
                         public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
@@ -738,7 +741,7 @@ public class PostChatterBoxActivity extends BaseFragmentActivity implements View
                 .load(arrayImagesModel[position].getImageUrl())
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .centerCrop()
-                .bitmapTransform(new RoundedCornersTransformation(PostChatterBoxActivity.this, 30, 0))
+                .bitmapTransform(new RoundedCornersTransformation(PostChatterBoxActivity.this, Constants.Glide.ROUNDED_CORNERS_RADIUS, 0))
                 .listener(new RequestListener<String, GlideDrawable>() {
                     @Override
                     public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
@@ -781,7 +784,7 @@ public class PostChatterBoxActivity extends BaseFragmentActivity implements View
             }
             // Stays disabled during the upload until message 2, 3 or 6 runs checkCanSubmitForm.
             holder.mBtnPost.setEnabled(false);
-            mediaController.handleMessage(1, dataRequestHandleImage);
+            mediaController.handleMessage(IMediaController.UPLOAD_IMAGE, dataRequestHandleImage);
         }
     }
 
@@ -822,7 +825,7 @@ public class PostChatterBoxActivity extends BaseFragmentActivity implements View
         // Needs mChatterBoxModel from the extras for the post id. The reply arrives as message 11
         // or 12.
         ChatterBoxUpdateModel updateModel = new ChatterBoxUpdateModel(mChatterBoxModel.getId(), mChatterBoxPostModel);
-        mController.handleMessage(10, updateModel);
+        mController.handleMessage(IChatterBoxController.UPDATE_CHATTER_BOX, updateModel);
         showHideLoadingBar(true);
     }
 
@@ -830,7 +833,7 @@ public class PostChatterBoxActivity extends BaseFragmentActivity implements View
         mChatterBoxPostModel = new ChatterBoxPostModel();
         mChatterBoxPostModel = getChatterBoxPostModel();
         // The reply arrives as message 5.
-        mController.handleMessage(4, mChatterBoxPostModel);
+        mController.handleMessage(IChatterBoxController.POST_CHATTER_BOX, mChatterBoxPostModel);
         showHideLoadingBar(true);
         CommonUtils.hideKeyBoard(this);
     }
@@ -1008,7 +1011,7 @@ public class PostChatterBoxActivity extends BaseFragmentActivity implements View
                     public void onOkButtonPressed() {
                         // The model goes to the controller as message 7, and the reply arrives as
                         // message 8, which closes the screen.
-                        mController.handleMessage(7, mChatterBoxModel);
+                        mController.handleMessage(IChatterBoxController.DELETE_CHATTER_BOX, mChatterBoxModel);
                         showHideLoadingBar(true);
                         // The delete button is enabled again on both OK and cancel.
                         holder.btnDelete.setEnabled(true);

@@ -22,6 +22,7 @@ import com.talvevan.R;
 import com.talvevan.constant.AppConfig;
 import com.talvevan.controller.impls.FindBuddyController;
 import com.talvevan.controller.impls.MainController;
+import com.talvevan.controller.inf.IFindBuddyController;
 import com.talvevan.entities.models.FindBuddyModel;
 import com.talvevan.entities.models.FindBuddyPostModel;
 import com.talvevan.entities.models.FindBuddyUpdateModel;
@@ -309,7 +310,7 @@ public class PostFindBuddyActivity extends BaseFragmentActivity implements View.
         updateModel = new FindBuddyUpdateModel(buddyId, postModel);
         // Message 10 asks for the update. Any message to controllerHandler hides the loading bar
         // again.
-        findBuddyController.handleMessage(10, updateModel);
+        findBuddyController.handleMessage(IFindBuddyController.UPDATE_FIND_BUDDY, updateModel);
         showHideLoadingBar(true);
         DebugLog.v(TAG, "update");
     }
@@ -323,7 +324,7 @@ public class PostFindBuddyActivity extends BaseFragmentActivity implements View.
                     public void onOkButtonPressed() {
                         // The model is stored in AppConfig as soon as the user confirms, before
                         // any response arrives.
-                        findBuddyController.handleMessage(7, findBuddyModel);
+                        findBuddyController.handleMessage(IFindBuddyController.DELETE_FIND_BUDDY, findBuddyModel);
                         AppConfig.getInstance().setFindBuddyModel(findBuddyModel);
                         showHideLoadingBar(true);
                     }
@@ -348,7 +349,7 @@ public class PostFindBuddyActivity extends BaseFragmentActivity implements View.
      * post for the first time to Find Buddy
      */
     private void postFindBuddy(FindBuddyPostModel postModel) {
-        findBuddyController.handleMessage(4, postModel);
+        findBuddyController.handleMessage(IFindBuddyController.POST_FIND_BUDDY, postModel);
         showHideLoadingBar(true);
     }
 
@@ -454,12 +455,12 @@ public class PostFindBuddyActivity extends BaseFragmentActivity implements View.
             // 5 and 8 set isFinish before onBackPressed, so closing after a post or a delete never
             // shows the discard prompt.
             switch (msg.what) {
-                case 5:
+                case IFindBuddyController.POST_FIND_BUDDY_SUCCESS:
                     isFinish = true;
                     onBackPressed();
                     break;
 
-                case 8:
+                case IFindBuddyController.DELETE_FIND_BUDDY_SUCCESS:
                     isFinish = true;
                     // These flags and the model are left in AppConfig for whichever screen is
                     // shown next.
@@ -468,7 +469,7 @@ public class PostFindBuddyActivity extends BaseFragmentActivity implements View.
                     onBackPressed();
                     break;
 
-                case 11:
+                case IFindBuddyController.UPDATE_FIND_BUDDY_SUCCESS:
                     if (findBuddyModel != null) {
                         itemUpdate = new FindBuddyModel();
                         // itemUpdate aliases findBuddyModel, so the instance created above is
