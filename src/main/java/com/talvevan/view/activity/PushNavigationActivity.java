@@ -13,8 +13,10 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.talvevan.R;
 import com.talvevan.constant.AppConfig;
+import com.talvevan.constant.Constants;
 import com.talvevan.constant.NotificationActions;
 import com.talvevan.controller.impls.NotificationController;
+import com.talvevan.controller.inf.INotificationController;
 import com.talvevan.utilitiy.logging.DebugLog;
 import com.fenrotor.activities.BaseApplication;
 import com.fenrotor.activities.BaseFragmentActivity;
@@ -107,7 +109,7 @@ public class PushNavigationActivity extends BaseFragmentActivity implements Hand
      * else, only "1" is accepted. For example, "12" meant for another user gives 0.
      */
     private void handlePushMessage(Map<String, String> jsonData) {
-        int notifyType = 0;
+        int notifyType = Constants.NotificationCode.NONE_CODE;
         Bundle andle = new Bundle();
 
         if (jsonData != null) {
@@ -121,7 +123,7 @@ public class PushNavigationActivity extends BaseFragmentActivity implements Hand
                 }
             } else {
                 if (!TextUtils.isEmpty(typeString)) {
-                    if (typeString.equalsIgnoreCase(String.valueOf(1))) {
+                    if (typeString.equalsIgnoreCase(String.valueOf(Constants.NotificationCode.WELCOME_CONDO_CODE))) {
                         notifyType = Integer.parseInt(typeString);
                     }
                 }
@@ -149,7 +151,7 @@ public class PushNavigationActivity extends BaseFragmentActivity implements Hand
             andle.putString("clickAction", jsonData.get("clickAction"));
 
             // Mark a payment reminder as opened from push
-            if (notifyType == 26) {
+            if (notifyType == Constants.NotificationCode.PAYMENT_REMINDER_CODE) {
                 andle.putBoolean("payment_reminder_form_push", true);
             }
 
@@ -161,10 +163,10 @@ public class PushNavigationActivity extends BaseFragmentActivity implements Hand
             }
 
             // Pass the chat type to the second-to-last activity
-            if (notifyType == 23
-                    || notifyType == 13
-                    || notifyType == 5
-                    || notifyType == 10) {
+            if (notifyType == Constants.NotificationCode.CHAT_PRIVATE
+                    || notifyType == Constants.NotificationCode.FIND_A_BUDDY_NEW_CHAT_MESSAGE_CODE
+                    || notifyType == Constants.NotificationCode.REPLY_CHAT_FEEDBACK_CODE
+                    || notifyType == Constants.NotificationCode.GARAGE_SALE_NEW_CHAT_MESSAGE_CODE) {
 
                 // The chat type goes to the screen just below the top one, and only when the stack
                 // has at least two entries.
@@ -182,7 +184,7 @@ public class PushNavigationActivity extends BaseFragmentActivity implements Hand
         if (!TextUtils.isEmpty(jsonData.get("pushId"))) {
             // Message 4 hands the push id to the notification controller. The Firebase flags are
             // cleared only when a push id is present.
-            mNotificationController.handleMessage(4, jsonData.get("pushId"));
+            mNotificationController.handleMessage(INotificationController.UPDATE_NOTIFICATION_ITEM, jsonData.get("pushId"));
 
             processUpdateFireBase(notifyType);
         }
@@ -202,51 +204,51 @@ public class PushNavigationActivity extends BaseFragmentActivity implements Hand
      */
     private void processUpdateFireBase(int notifyType) {
         switch (notifyType) {
-            case 0:
-            case 1:
-            case 2:
-            case 3:
-            case 4:
-            case 5:
-            case 7:
-            case 8:
-            case 25:
-            case 26:
-            case 27:
-            case 28:
-            case 29:
-            case 30:
-            case 31:
-            case 32:
-            case 33:
-            case 34:
-            case 35:
-            case 36:
-            case 37:
+            case Constants.NotificationCode.NONE_CODE:
+            case Constants.NotificationCode.WELCOME_CONDO_CODE:
+            case Constants.NotificationCode.LATEST_TRANSACTION_CODE:
+            case Constants.NotificationCode.WHAT_ON_NEW_POST_CODE:
+            case Constants.NotificationCode.ANNOUNCEMENT_NEW_POST_CODE:
+            case Constants.NotificationCode.REPLY_CHAT_FEEDBACK_CODE:
+            case Constants.NotificationCode.EVENT_REMINDER_24_HOURS_BEFORE_BOOKING_EVENT_CODE:
+            case Constants.NotificationCode.EVENT_REMINDER_1_HOUR_BEFORE_BOOKING_EVENT_CODE:
+            case Constants.NotificationCode.PROPERTY_NEWS_DETAIL:
+            case Constants.NotificationCode.PAYMENT_REMINDER_CODE:
+            case Constants.NotificationCode.BOOKING_PAYMENT_DEPOSIT_HOLD_RELEASED:
+            case Constants.NotificationCode.BOOKING_PAYMENT_DEPOSIT_FORFEITED:
+            case Constants.NotificationCode.BOOKING_PAYMENT_FEE_REFUNDED:
+            case Constants.NotificationCode.BOOKING_PAYMENT_REFUNDED_BOOKING_DEPOSIT:
+            case Constants.NotificationCode.ONLINE_FORM_RELEASED_DEPOSIT:
+            case Constants.NotificationCode.ONLINE_FORM_FORFEITED_DEPOSIT:
+            case Constants.NotificationCode.ONLINE_FORM_REFUNDED_FEE:
+            case Constants.NotificationCode.ONLINE_FORM_REFUNDED_DEPOSIT:
+            case Constants.NotificationCode.ONLINE_FORM_APPROVED_APPLICATION:
+            case Constants.NotificationCode.ONLINE_FORM_REJECTED_APPLICATION:
+            case Constants.NotificationCode.VMS_NEW_VISITOR_NOTIFY:
                 updateDataFirebase("isMyCondoNew", false);
-                if (notifyType == 37) {
+                if (notifyType == Constants.NotificationCode.VMS_NEW_VISITOR_NOTIFY) {
                     updateVMSVisitorTabNew();
                 }
                 break;
 
-            case 9:
-            case 10:
-            case 11:
+            case Constants.NotificationCode.GARAGE_SALE_NEW_POST_CODE:
+            case Constants.NotificationCode.GARAGE_SALE_NEW_CHAT_MESSAGE_CODE:
+            case Constants.NotificationCode.GARAGE_SALE_LIKE_CODE:
                 updateDataFirebase("isGarageSaleNew", false);
                 break;
 
-            case 12:
-            case 13:
-            case 14:
+            case Constants.NotificationCode.FIND_A_BUDDY_NEW_POST_CODE:
+            case Constants.NotificationCode.FIND_A_BUDDY_NEW_CHAT_MESSAGE_CODE:
+            case Constants.NotificationCode.FIND_A_BUDDY_LIKE_CODE:
                 updateDataFirebase("isFindABuddyNew", false);
                 break;
 
-            case 15:
-            case 16:
-            case 17:
-            case 18:
-            case 19:
-            case 24:
+            case Constants.NotificationCode.CHATTERBOX_USER_COMMENT_ON_YOUR_POST_CODE:
+            case Constants.NotificationCode.CHATTERBOX_OTHER_USER_COMMENT_CODE:
+            case Constants.NotificationCode.CHATTERBOX_LIKE_CODE:
+            case Constants.NotificationCode.CHATTERBOX_LIKE_COMMENT_CODE:
+            case Constants.NotificationCode.CHATTERBOX_NEW_POST_CODE:
+            case Constants.NotificationCode.CHATTERBOX_REPLY_COMMENT:
                 updateDataFirebase("isChatterboxNew", false);
                 break;
         }
@@ -254,10 +256,10 @@ public class PushNavigationActivity extends BaseFragmentActivity implements Hand
 
     private void checkTypePushToChatterBox(int notifyType) {
         switch (notifyType) {
-            case 15:
-            case 16:
-            case 17:
-            case 18:
+            case Constants.NotificationCode.CHATTERBOX_USER_COMMENT_ON_YOUR_POST_CODE:
+            case Constants.NotificationCode.CHATTERBOX_OTHER_USER_COMMENT_CODE:
+            case Constants.NotificationCode.CHATTERBOX_LIKE_CODE:
+            case Constants.NotificationCode.CHATTERBOX_LIKE_COMMENT_CODE:
                 AppConfig.getInstance().setCenterNotificationToDetailChatterBox(true);
                 break;
         }
