@@ -28,8 +28,11 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.talvevan.R;
 import com.talvevan.constant.AppConfig;
+import com.talvevan.constant.Constants;
 import com.talvevan.controller.impls.MediaController;
 import com.talvevan.controller.impls.UserController;
+import com.talvevan.controller.inf.IMediaController;
+import com.talvevan.controller.inf.IUserController;
 import com.talvevan.entities.models.AvatarDefaultModel;
 import com.talvevan.entities.models.MediaModel;
 import com.talvevan.entities.models.TokenModel;
@@ -113,8 +116,7 @@ public class RegisterActivity extends BaseFragmentActivity implements View.OnCli
         showPasswordConfirm();
         break;
       case com.pontiacland.R.id.imgAvatar:
-        // request the list of default avatars
-        controller.handleMessage(52);
+        controller.handleMessage(IUserController.GET_AVATAR_DEFAULT);
         // Stays visible until userControllerHandler receives any message, since it hides the bar
         // after every code.
         showHideLoadingBar(true);
@@ -133,8 +135,7 @@ public class RegisterActivity extends BaseFragmentActivity implements View.OnCli
    */
   private Handler.Callback userControllerHandler = msg -> {
     switch (msg.what) {
-      case 8:
-        // user info submitted
+      case IUserController.USER_REGISTER_SUCCESS:
         if (msg.obj != null) {
           TokenModel tokenModel = (TokenModel) msg.obj;
           int leftCount = tokenModel.getLeftCount();
@@ -142,8 +143,7 @@ public class RegisterActivity extends BaseFragmentActivity implements View.OnCli
         }
         processAfterSubmitUserInfoSuccess();
         break;
-      case 53:
-        // list of default avatars received
+      case IUserController.GET_AVATAR_DEFAULT_SUCCESS:
         if (msg.obj != null) {
           processAfterGetListAvatarDefaultSuccess((List<AvatarDefaultModel>) msg.obj);
         }
@@ -174,14 +174,12 @@ public class RegisterActivity extends BaseFragmentActivity implements View.OnCli
    */
   private Handler.Callback mediaControllerHandler = message -> {
     switch (message.what) {
-      case 5:
-        // temp file created, upload it
+      case IMediaController.RESIZE_IMAGE_SUCCESS:
         MediaModel modelCreate = (MediaModel) message.obj;
         // uploadImage hides the avatar and shows progress until 2 or 3 arrives.
         uploadImage(modelCreate.getImageFile());
         break;
-      case 2:
-        // upload finished
+      case IMediaController.UPLOAD_IMAGE_SUCCESS:
         MediaModel modelUpload = (MediaModel) message.obj;
         if (modelUpload != null) {
           holder.imgAvatar.setVisibility(View.VISIBLE);
@@ -218,8 +216,7 @@ public class RegisterActivity extends BaseFragmentActivity implements View.OnCli
         holder.progressBar.setVisibility(View.GONE);
         holder.avatarLoading.setVisibility(View.GONE);
         break;
-      case 3:
-        // upload failed
+      case IMediaController.UPLOAD_IMAGE_FAIL:
         if (TextUtils.isEmpty(userModel.getAvatarUrl())) {
           holder.progressBar.setVisibility(View.GONE);
           holder.avatarLoading.setVisibility(View.VISIBLE);
@@ -230,8 +227,7 @@ public class RegisterActivity extends BaseFragmentActivity implements View.OnCli
         holder.imgAvatar.setVisibility(View.VISIBLE);
         DialogUtils.showCustomAlertYes(this, getString(R.string.dialog_title), getString(R.string.upload_fail));
         break;
-      case 0:
-        // no network
+      case IMediaController.NO_INTERNET:
         DialogUtils.showCustomAlertOk(this, getString(R.string.dialog_title_oops), getString(R.string.network_not_available));
         break;
       default:
@@ -310,14 +306,14 @@ public class RegisterActivity extends BaseFragmentActivity implements View.OnCli
     // ready media file as message 4.
     if (resultCode == Activity.RESULT_OK) {
       if (selectOrTakePhotoUtility != null) {
-        if (requestCode == 1 || requestCode == 2) {
+        if (requestCode == Constants.ActivityRequestCode.CAMERA_REQUEST || requestCode == Constants.ActivityRequestCode.CHOOSE_PHOTO_REQUEST) {
           selectOrTakePhotoUtility.handleDataIntent(requestCode, resultCode, data);
         } else if (selectOrTakePhotoUtility.getMediaFile() != null) {
           // Same two-slot payload as uploadImage: index 0 is the file, index 1 an empty string.
           Object[] objects = new Object[2];
           objects[0] = selectOrTakePhotoUtility.getMediaFile();
           objects[1] = "";
-          mediaController.handleMessage(4, objects);
+          mediaController.handleMessage(IMediaController.RESIZE_IMAGE, objects);
         }
       }
     }
@@ -334,7 +330,7 @@ public class RegisterActivity extends BaseFragmentActivity implements View.OnCli
   public void onRequestPermissionsResult(int requestCode, @NonNull String permissions[], @NonNull int[] grantResults) {
     // Only request code 1 gets the permission dialog. Other codes are ignored.
     switch (requestCode) {
-      case 1:
+      case Constants.requestPermissions.REQUEST_ID_MULTIPLE_PERMISSIONS:
         ProcessRequestAppPermissions.showDialogPermission(this, permissions, grantResults);
         break;
       default:
@@ -351,7 +347,7 @@ public class RegisterActivity extends BaseFragmentActivity implements View.OnCli
     Object[] objects = new Object[2];
     objects[0] = imageFile;
     objects[1] = "";
-    mediaController.handleMessage(1, objects);
+    mediaController.handleMessage(IMediaController.UPLOAD_IMAGE, objects);
     // The avatar is hidden and progress shown until the media handler gets 2 or 3.
     holder.avatarLoading.setVisibility(View.VISIBLE);
     holder.progressBar.setVisibility(View.VISIBLE);
@@ -612,7 +608,7 @@ public class RegisterActivity extends BaseFragmentActivity implements View.OnCli
             // OK sends message 7 with userModel and shows the loading bar until the controller
             // replies.
             isOkButtonClick = true;
-            controller.handleMessage(7, userModel);
+            controller.handleMessage(IUserController.USER_REGISTER, userModel);
             showHideLoadingBar(true);
           }
 

@@ -18,6 +18,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.talvevan.R;
 import com.talvevan.constant.AppConfig;
 import com.talvevan.controller.impls.UserController;
+import com.talvevan.controller.inf.IUserController;
 import com.talvevan.entities.models.MenuModel;
 import com.talvevan.entities.models.TokenModel;
 import com.talvevan.entities.models.UserModel;
@@ -101,7 +102,7 @@ public class SettingActivity extends BaseFragmentActivity implements Handler.Cal
         switch (message.what) {
             // Code 38 carries a TokenModel in obj. All other codes only hide the loading bar
             // below.
-            case 38:
+            case IUserController.USER_CHANGE_CONDO_UNIT_SUCCESS:
                 TokenModel tokenModel = (TokenModel) message.obj;
                 processAfterVerifyPin(tokenModel);
                 break;
@@ -185,7 +186,7 @@ public class SettingActivity extends BaseFragmentActivity implements Handler.Cal
                         user.setUnitId(user.getUnit().getId());
                     }
                     // Code 37 is sent with an empty string as payload.
-                    controller.handleMessage(37, "");
+                    controller.handleMessage(IUserController.USER_CHANGE_CONDO_UNIT, "");
                     showHideLoadingBar(true);
                 }
             }

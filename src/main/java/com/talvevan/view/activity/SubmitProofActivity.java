@@ -24,8 +24,10 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.talvevan.R;
 import com.talvevan.constant.AppConfig;
+import com.talvevan.constant.Constants;
 import com.talvevan.controller.impls.MediaController;
 import com.talvevan.controller.impls.UserController;
+import com.talvevan.controller.inf.IMediaController;
 import com.talvevan.entities.models.MediaModel;
 import com.talvevan.entities.models.UserModel;
 import com.talvevan.utilitiy.CommonUtils;
@@ -107,21 +109,21 @@ public class SubmitProofActivity extends BaseFragmentActivity implements View.On
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 0:
+            case IMediaController.NO_INTERNET:
                 DialogUtils.showCustomAlertOk(this, getString(R.string.dialog_title_oops), getString(R.string.network_not_available));
                 break;
 
-            case 5:
+            case IMediaController.RESIZE_IMAGE_SUCCESS:
                 MediaModel mediaModel = (MediaModel) msg.obj;
 
                 handleImage(mediaModel.getImageFile(), mediaModel.getIdImageView());
                 break;
 
-            case 2:
+            case IMediaController.UPLOAD_IMAGE_SUCCESS:
                 progressUploadImageSuccess(msg);
                 break;
 
-            case 3:
+            case IMediaController.UPLOAD_IMAGE_FAIL:
                 progressUploadImageFail(msg);
                 break;
         }
@@ -396,8 +398,8 @@ public class SubmitProofActivity extends BaseFragmentActivity implements View.On
                     // Codes 1 and 2 go to the utility first. They are resized right away only when
                     // no crop step follows; any other code is treated as a finished crop and
                     // resized directly.
-                    case 1:
-                    case 2:
+                    case Constants.ActivityRequestCode.CAMERA_REQUEST:
+                    case Constants.ActivityRequestCode.CHOOSE_PHOTO_REQUEST:
                         selectOrTakePhotoUtility.handleDataIntent(requestCode, resultCode, data);
 
                         if (!selectOrTakePhotoUtility.isNeedToCrop()) {
@@ -416,7 +418,7 @@ public class SubmitProofActivity extends BaseFragmentActivity implements View.On
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
             // Only request code 1 is handled, via the shared permission dialog.
-            case 1: {
+            case Constants.requestPermissions.REQUEST_ID_MULTIPLE_PERMISSIONS: {
                 ProcessRequestAppPermissions.showDialogPermission(this, permissions, grantResults);
                 break;
             }
@@ -430,9 +432,9 @@ public class SubmitProofActivity extends BaseFragmentActivity implements View.On
     private void resizeImage() {
         if (selectOrTakePhotoUtility.getMediaFile() != null) {
             if (isLoadFirstPage) {
-                mediaController.handleMessage(4, selectOrTakePhotoUtility.getMediaFile(), String.valueOf(R.id.imgProof));
+                mediaController.handleMessage(IMediaController.RESIZE_IMAGE, selectOrTakePhotoUtility.getMediaFile(), String.valueOf(R.id.imgProof));
             } else {
-                mediaController.handleMessage(4, selectOrTakePhotoUtility.getMediaFile(), String.valueOf(R.id.imgProof1));
+                mediaController.handleMessage(IMediaController.RESIZE_IMAGE, selectOrTakePhotoUtility.getMediaFile(), String.valueOf(R.id.imgProof1));
             }
         }
     }
@@ -444,13 +446,13 @@ public class SubmitProofActivity extends BaseFragmentActivity implements View.On
     private void handleImage(File mediaFile, String idImageView) {
         if (mediaFile != null) {
             if (isLoadFirstPage) {
-                mediaController.handleMessage(1, mediaFile, idImageView);
+                mediaController.handleMessage(IMediaController.UPLOAD_IMAGE, mediaFile, idImageView);
 
                 holder.proofLoading.setVisibility(View.VISIBLE);
                 holder.progressBar.setVisibility(View.VISIBLE);
                 holder.imgProof.setVisibility(View.GONE);
             } else {
-                mediaController.handleMessage(1, mediaFile, idImageView);
+                mediaController.handleMessage(IMediaController.UPLOAD_IMAGE, mediaFile, idImageView);
 
                 holder.proofLoading1.setVisibility(View.VISIBLE);
                 holder.progressBar1.setVisibility(View.VISIBLE);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.andexert.library.RippleView;
 import com.talvevan.R;
 import com.talvevan.controller.impls.UserController;
+import com.talvevan.controller.inf.IUserController;
 import com.talvevan.entities.models.UserModel;
 import com.talvevan.utilitiy.CommonUtils;
 import com.fenrotor.activities.BaseFragmentActivity;
@@ -56,7 +57,7 @@ public class ThankYouActivity extends BaseFragmentActivity implements View.OnCli
     @Override
     public boolean handleMessage( Message message ) {
         switch (message.what) {
-            case 38:
+            case IUserController.USER_CHANGE_CONDO_UNIT_SUCCESS:
                 controller.startWhereYouLive();
                 break;
 

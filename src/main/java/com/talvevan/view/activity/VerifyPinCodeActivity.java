@@ -15,7 +15,9 @@ import android.widget.TextView;
 import com.andexert.library.RippleView;
 import com.talvevan.R;
 import com.talvevan.constant.AppConfig;
+import com.talvevan.constant.Constants;
 import com.talvevan.controller.impls.UserController;
+import com.talvevan.controller.inf.IUserController;
 import com.talvevan.entities.models.ResendPinResponseModel;
 import com.talvevan.entities.models.TokenModel;
 import com.talvevan.entities.models.UserModel;
@@ -119,8 +121,7 @@ public class VerifyPinCodeActivity extends BaseFragmentActivity implements View.
             // The PIN is written into the shared userModel, so the verify request carries it
             // together with the user data from the intent.
             userModel.setPin(pin);
-            // 13: verify pin code request
-            controller.handleMessage(13, userModel);
+            controller.handleMessage(IUserController.CONFIRM_CODE, userModel);
             // The bar is hidden again in handleMessage, whatever message code comes back.
             showHideLoadingBar(true);
 
@@ -130,8 +131,7 @@ public class VerifyPinCodeActivity extends BaseFragmentActivity implements View.
     }
 
     private void doResendPin() {
-        // 43: resend pin code request
-        controller.handleMessage(43, userModel);
+        controller.handleMessage(IUserController.RESEND_PIN, userModel);
         showHideLoadingBar(true);
     }
 
@@ -163,10 +163,10 @@ public class VerifyPinCodeActivity extends BaseFragmentActivity implements View.
         // Only 44 and 14 do work. Any other code only hides the loading bar. Returning false lets
         // the Handler's own handleMessage run as well.
         switch (msg.what) {
-            case 44: // resend pin code success
+            case IUserController.RESEND_PIN_SUCCESS:
                 processAfterResendPin(msg.obj);
                 break;
-            case 14: // verify pin code success
+            case IUserController.CONFIRM_CODE_SUCCESS:
                 processAfterVerifyPin((TokenModel) msg.obj);
                 break;
         }
@@ -193,7 +193,7 @@ public class VerifyPinCodeActivity extends BaseFragmentActivity implements View.
     @Override
     public void afterTextChanged(Editable editable) {
         // Exactly four characters enable Continue. Three or five disable it.
-        if (editable.length() == 4) {
+        if (editable.length() == Constants.Config.MAX_PIN_COD_LENGTH) {
             holder.rpContinue.setEnabled(true);
             holder.rpContinue.setBackgroundResource(R.drawable.blue_corner_border_bg);
             holder.btnContinue.setTextColor(getResources().getColor(R.color.primary));

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.andexert.library.RippleView;
 import com.talvevan.R;
 import com.talvevan.controller.impls.UserController;
+import com.talvevan.controller.inf.IUserController;
 import com.talvevan.entities.dto.CondoDto;
 import com.talvevan.entities.models.CondoModel;
 import com.talvevan.entities.models.UserModel;
@@ -83,7 +84,7 @@ public class WhereYouLiveActivity extends BaseFragmentActivity implements View.O
      * get data for search condo
      */
     private void getListCondoNameForServer() {
-        controller.handleMessage(46, "");
+        controller.handleMessage(IUserController.GET_LIST_CONDO_NAME, "");
         showHideLoadingBar(true);
 
     }
@@ -95,13 +96,13 @@ public class WhereYouLiveActivity extends BaseFragmentActivity implements View.O
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 50: // verify condo name success
+            case IUserController.VERIFY_CONDO_NAME_SUCCESS:
                 processAfterVerifyCondoNameSuccess(msg.obj);
                 break;
-            case 51: // show error
+            case IUserController.VERIFY_CONDO_NAME_FAIL:
                 controller.startRegisterShowErrorActivity();
                 break;
-            case 47: // condo list for search downloaded
+            case IUserController.GET_LIST_CONDO_NAME_SUCCESS:
                 getListCondo();
                 break;
             default:
@@ -316,7 +317,7 @@ public class WhereYouLiveActivity extends BaseFragmentActivity implements View.O
         if (condoNameSelected != null && !TextUtils.isEmpty(condoNameSelected)) {
             params = new HashMap<String, String>();
             params.put("name", condoNameSelected);
-            controller.handleMessage(49, params);
+            controller.handleMessage(IUserController.VERIFY_CONDO_NAME, params);
             showHideLoadingBar(true);
         }
     }
