@@ -26,8 +26,10 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.talvevan.R;
 import com.talvevan.constant.AppConfig;
+import com.talvevan.constant.Constants;
 import com.talvevan.controller.impls.MediaController;
 import com.talvevan.controller.impls.MyFeedbackController;
+import com.talvevan.controller.inf.IMediaController;
 import com.talvevan.controller.inf.IMyFeedbackController;
 import com.talvevan.entities.models.MediaModel;
 import com.talvevan.entities.models.MyFeedbackModel;
@@ -80,8 +82,7 @@ public class ReplyFeedBackActivity extends BaseFragmentActivity implements View.
      */
     private final Handler.Callback mediaControllerHandler = message -> {
         switch (message.what) {
-            // Upload image completed
-            case 2:
+            case IMediaController.UPLOAD_IMAGE_SUCCESS:
                 if (message.obj != null) {
                     // Store the URL before calling setDataUploadImageSuccess, because that method
                     // reads this field, not obj, to fill the slot.
@@ -102,8 +103,7 @@ public class ReplyFeedBackActivity extends BaseFragmentActivity implements View.
                 }
                 checkCanSubmitForm();
                 break;
-            // Upload image failed
-            case 3:
+            case IMediaController.UPLOAD_IMAGE_FAIL:
                 if (message.obj != null) {
                     if (String.valueOf(R.id.ivPhoto1).equalsIgnoreCase(((MediaModel) message.obj)
                             .getIdImageView())) {
@@ -120,14 +120,12 @@ public class ReplyFeedBackActivity extends BaseFragmentActivity implements View.
                 DialogUtils.showCustomAlertYes(this, getString(R.string.dialog_title),
                         getString(R.string.upload_fail));
                 break;
-            // Resized image is ready to be uploaded
-            case 5:
+            case IMediaController.RESIZE_IMAGE_SUCCESS:
                 // Case 5 expects a non-null MediaModel in obj.
                 MediaModel mediaModel = ((MediaModel) message.obj);
                 handleImage(mediaModel.getImageFile(), mediaModel.getIdImageView());
                 break;
-            // No network
-            case 0:
+            case IMediaController.NO_INTERNET:
                 DialogUtils.showCustomAlertOk(this, getString(R.string.dialog_title_oops),
                         getString(R.string.network_not_available));
                 break;
@@ -196,8 +194,7 @@ public class ReplyFeedBackActivity extends BaseFragmentActivity implements View.
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            // Reply feedback posted
-            case 8:
+            case IMyFeedbackController.POST_FEEDBACK_REPLY_SUCCESS:
                 // Set the flag first so onBackPressed skips the discard prompt and closes the
                 // screen.
                 isPostReplyFeedbackSuccess = true;
@@ -311,8 +308,7 @@ public class ReplyFeedBackActivity extends BaseFragmentActivity implements View.
         // A cancelled camera or gallery leaves the slot untouched.
         if (resultCode == RESULT_OK) {
             if (selectOrTakePhotoUtility != null) {
-                // 1 and 2 are the camera and gallery requests
-                if (requestCode == 1 || requestCode == 2) {
+                if (requestCode == Constants.ActivityRequestCode.CAMERA_REQUEST || requestCode == Constants.ActivityRequestCode.CHOOSE_PHOTO_REQUEST) {
                     selectOrTakePhotoUtility.handleDataIntent(requestCode, resultCode, data);
                     if (!selectOrTakePhotoUtility.isNeedToCrop()) {
                         resizeImage();
@@ -445,7 +441,7 @@ public class ReplyFeedBackActivity extends BaseFragmentActivity implements View.
     public void onRequestPermissionsResult(int requestCode, @NonNull String permissions[],
                                            @NonNull int[] grantResults) {
         // Only request code 1 is passed to the permission dialog.
-        if (requestCode == 1) {
+        if (requestCode == Constants.requestPermissions.REQUEST_ID_MULTIPLE_PERMISSIONS) {
             ProcessRequestAppPermissions.showDialogPermission(this, permissions, grantResults);
         }
     }
@@ -504,8 +500,7 @@ public class ReplyFeedBackActivity extends BaseFragmentActivity implements View.
                 default:
                     break;
             }
-            // 4: resize image
-            mediaController.handleMessage(4, params);
+            mediaController.handleMessage(IMediaController.RESIZE_IMAGE, params);
         }
     }
 
@@ -526,7 +521,7 @@ public class ReplyFeedBackActivity extends BaseFragmentActivity implements View.
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .centerCrop()
                     .bitmapTransform(new RoundedCornersTransformation(this,
-                            30, 0))
+                            Constants.Glide.ROUNDED_CORNERS_RADIUS, 0))
                     .into(ivPhoto);
         }
         ivPhoto.setVisibility(View.VISIBLE);
@@ -561,7 +556,7 @@ public class ReplyFeedBackActivity extends BaseFragmentActivity implements View.
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .centerCrop()
                 .bitmapTransform(new RoundedCornersTransformation(this,
-                        30, 0))
+                        Constants.Glide.ROUNDED_CORNERS_RADIUS, 0))
                 .listener(new RequestListener<String, GlideDrawable>() {
                     @Override
                     public boolean onException(Exception e, String model, Target<GlideDrawable> target,
@@ -613,8 +608,7 @@ public class ReplyFeedBackActivity extends BaseFragmentActivity implements View.
                 default:
                     break;
             }
-            // 1: upload image
-            mediaController.handleMessage(1, dataRequestHandleImage);
+            mediaController.handleMessage(IMediaController.UPLOAD_IMAGE, dataRequestHandleImage);
         }
     }
 
@@ -672,8 +666,7 @@ public class ReplyFeedBackActivity extends BaseFragmentActivity implements View.
             replyFeedbackModel.setContent(content);
             replyFeedbackModel.setUserId(myFeedbackModel.getUserId());
             replyFeedbackModel.setImages(imagesStringList);
-            // 7: post reply feedback
-            controller.handleMessage(7, replyFeedbackModel);
+            controller.handleMessage(IMyFeedbackController.POST_FEEDBACK_REPLY, replyFeedbackModel);
             showHideLoadingBar(true);
         }
     }
