@@ -11,6 +11,7 @@ import com.andexert.library.RippleView;
 import com.talvevan.R;
 import com.talvevan.controller.impls.SellMyCarController;
 import com.talvevan.controller.impls.UsefulContactController;
+import com.talvevan.controller.inf.ISellMyCarController;
 import com.talvevan.controller.inf.IUsefulContactController;
 import com.talvevan.entities.models.SellMyCarModel;
 import com.talvevan.entities.models.UsefulContactModel;
@@ -121,8 +122,7 @@ public class SellMyCarQuoteActivity extends BaseFragmentActivity implements Hand
         if (viewId == R.id.btnRequest) {
             // With no model, no request is made and the loading bar stays hidden.
             if(sellMyCarModel != null) {
-                // Message code 1 hands the quote request to the controller
-                sellMyCarController.handleMessage(1, sellMyCarModel);
+                sellMyCarController.handleMessage(ISellMyCarController.REQUEST_QUOTE_SELL_MY_CAR, sellMyCarModel);
                 // Shown after the request is handed over. controllerHandler hides it again on any
                 // reply.
                 showHideLoadingBar(true);
@@ -150,8 +150,7 @@ public class SellMyCarQuoteActivity extends BaseFragmentActivity implements Hand
     private final Handler.Callback controllerHandler = new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
-            // Message code 2 means the request succeeded
-            if (msg.what == 2) {
+            if (msg.what == ISellMyCarController.REQUEST_QUOTE_SELL_MY_CAR_SUCCESS) {
                 // usefulContact is passed on as read from the extras, which may be null.
                 controller.startSellMyCarThankYou(usefulContact);
                 DebugLog.v(TAG, "successful");
