@@ -18,6 +18,7 @@ import com.talvevan.R;
 import com.talvevan.constant.AppConfig;
 import com.talvevan.controller.impls.MainController;
 import com.talvevan.controller.impls.SettingNotificationsController;
+import com.talvevan.controller.inf.ISettingNotificationsController;
 import com.talvevan.entities.models.MenuSettingNotificationModel;
 import com.talvevan.entities.models.SettingNotificationsModel;
 import com.talvevan.utilitiy.CommonUtils;
@@ -72,12 +73,12 @@ public class SettingNotificationsActivity extends BaseFragmentActivity implement
         // loading bar, so it does not stay visible on errors.
         int what = message.what;
         switch (what) {
-            case 2: // settings loaded
+            case ISettingNotificationsController.GET_SETTING_NOTIFICATIONS_SUCCESS:
                 showHideLoadingBar(false);
                 processAfterGetSettingNotificationSuccess(message.obj);
                 break;
 
-            case 5: // settings updated
+            case ISettingNotificationsController.UPDATE_SETTING_NOTIFICATIONS_SUCCESS:
                 showHideLoadingBar(false);
                 DebugLog.v(TAG, "Update successful");
                 pendingSwitchPosition = -1;
@@ -146,7 +147,7 @@ public class SettingNotificationsActivity extends BaseFragmentActivity implement
     private void getSettingNotifications() {
         // Request code 1 asks for the current settings. The bar is shown right after the request
         // is sent.
-        mController.handleMessage(1, "");
+        mController.handleMessage(ISettingNotificationsController.GET_SETTING_NOTIFICATIONS, "");
         showHideLoadingBar(true);
     }
 
@@ -225,7 +226,7 @@ public class SettingNotificationsActivity extends BaseFragmentActivity implement
         }
         // Code 4 sends the full model, carrying every flag, not only the changed one.
         pendingSwitchPosition = position;
-        mController.handleMessage(4, model);
+        mController.handleMessage(ISettingNotificationsController.UPDATE_SETTING_NOTIFICATIONS, model);
         showHideLoadingBar(true);
     }
 
