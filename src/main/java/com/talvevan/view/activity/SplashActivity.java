@@ -14,6 +14,7 @@ import com.bumptech.glide.Glide;
 import com.talvevan.R;
 import com.talvevan.constant.AppConfig;
 import com.talvevan.controller.impls.SplashController;
+import com.talvevan.controller.inf.ISplashController;
 import com.talvevan.entities.models.UserModel;
 import com.talvevan.utilitiy.HomeWatcher;
 import com.fenrotor.activities.BaseFragmentActivity;
@@ -82,7 +83,7 @@ public class SplashActivity extends BaseFragmentActivity implements Handler.Call
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 1: // loading done, move on
+            case ISplashController.LOADING_DONE:
                 if (!isAlreadyDone) {
                     isAlreadyDone = true;
                     splashController.startActivityIntent(0);
@@ -172,7 +173,7 @@ public class SplashActivity extends BaseFragmentActivity implements Handler.Call
     }
 
     private void doActionLoading() {
-        splashController.handleMessage(0);
+        splashController.handleMessage(ISplashController.START_LOADING);
     }
 
     private void showHideLoadingBar(boolean isShow) {
