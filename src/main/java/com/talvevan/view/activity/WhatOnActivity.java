@@ -15,8 +15,10 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.talvevan.R;
 import com.talvevan.constant.AppConfig;
+import com.talvevan.constant.Constants;
 import com.talvevan.controller.impls.MainController;
 import com.talvevan.controller.impls.WhatOnController;
+import com.talvevan.controller.inf.IWhatOnController;
 import com.talvevan.entities.models.WhatOnModel;
 import com.talvevan.utilitiy.CommonUtils;
 import com.talvevan.utilitiy.EndlessScrollListener;
@@ -45,7 +47,7 @@ public class WhatOnActivity extends BaseFragmentActivity implements View.OnClick
      * Page size sent as "limit". offset is the count already in the adapter, so after a first page
      * of 20 the next request asks for offset 20, limit 20.
      */
-    private final int limit = 20;
+    private final int limit = Constants.List.LIMIT;
 
     private Map<String, String> searchOption;
 
@@ -108,7 +110,7 @@ public class WhatOnActivity extends BaseFragmentActivity implements View.OnClick
             searchOption.put("condoId", AppConfig.getInstance().getCondoId());
             searchOption.put("offset", String.valueOf(offset));
             searchOption.put("limit", String.valueOf(limit));
-            whatOnController.handleMessage(1, searchOption);
+            whatOnController.handleMessage(IWhatOnController.GET_LIST_WHAT_ON, searchOption);
             showHideLoadingBar(true);
         }
     }
@@ -238,8 +240,7 @@ public class WhatOnActivity extends BaseFragmentActivity implements View.OnClick
         // neither stays visible after an error.
         @Override
         public boolean handleMessage(Message msg) {
-            // 2: what's on list loaded
-            if (msg.what == 2) {
+            if (msg.what == IWhatOnController.GET_LIST_WHAT_ON_SUCCESS) {
                 processAfterGetWhatOnSuccess(msg.obj);
             }
             showHideLoadingBar(false);
