@@ -11,6 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 
 import com.talvevan.R
+import com.talvevan.constant.Constants
 import com.talvevan.controller.impls.OnlineFormController
 import com.talvevan.utilitiy.EndlessScrollListener
 import com.talvevan.view.customview.smarttextview.spinner.BaseAdapter
@@ -46,7 +47,7 @@ abstract class BaseOnlineFormsFragment<Model> : Fragment() {
     }
 
 
-    protected val mLimit = 20
+    protected val mLimit = Constants.List.LIMIT
 
     protected var mOffset = 0
 

@@ -11,8 +11,11 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 
 import com.talvevan.R
+import com.talvevan.constant.Constants
 import com.talvevan.controller.impls.TutorialController
+import com.talvevan.controller.inf.ITutorialController
 import com.talvevan.entities.models.TutorialModel
+import com.talvevan.events.EventCode
 import com.talvevan.events.EventDispatcher
 import com.talvevan.events.EventListener
 import com.talvevan.utilitiy.CommonUtils
@@ -65,7 +68,7 @@ class HomeOnlineFormActivity : BaseFragmentActivity(), View.OnClickListener, Han
         findViewById<ImageView>(R.id.onlineForms_tutorial).setOnClickListener(this)
         findViewById<RelativeLayout>(R.id.onlineForms_back).setOnClickListener(this)
         // Paired with removeListener in onDestroy using the same event ids 18 and 26.
-        EventDispatcher.getInstance().addListener(mEventTabs, 18, 26)
+        EventDispatcher.getInstance().addListener(mEventTabs, EventCode.ONLINE_FORM_TAB_SENT_SELECTED, EventCode.ONLINE_FORM_TAB_APPROVED_SELECTED)
         initViewpager()
         initTabLayout()
     }
@@ -74,12 +77,12 @@ class HomeOnlineFormActivity : BaseFragmentActivity(), View.OnClickListener, Han
     private val mEventTabs: EventListener = object : EventListener {
         override fun onEvent(type: Int, data: Array<Any?>?) {
             when (type) {
-                18 -> {
+                EventCode.ONLINE_FORM_TAB_SENT_SELECTED -> {
                     // The safe call skips the click when the tab layout has no child at that
                     // index.
                     findViewById<VMSTabLayout>(R.id.onlineForms_tabLayout).getChildAt(1)?.performClick()
                 }
-                26 -> {
+                EventCode.ONLINE_FORM_TAB_APPROVED_SELECTED -> {
                     findViewById<VMSTabLayout>(R.id.onlineForms_tabLayout).getChildAt(2)?.performClick()
                 }
             }
@@ -135,23 +138,23 @@ class HomeOnlineFormActivity : BaseFragmentActivity(), View.OnClickListener, Han
         adapter.addItem(OnlineFormNotApprovedFragment.newInstance())
         // With four pages, a limit of 3 keeps every page alive from any position, so switching
         // tabs never recreates a fragment.
-        findViewById<ViewPager>(R.id.onlineForms_viewPager).offscreenPageLimit = 3
+        findViewById<ViewPager>(R.id.onlineForms_viewPager).offscreenPageLimit = Constants.ViewPagerSetting.SCREEN_OFF_LIMIT
         findViewById<ViewPager>(R.id.onlineForms_viewPager).adapter = adapter
     }
 
     private fun sendEvent(vmsView: View) {
         when (vmsView.id) {
             R.id.onlineForms_tabApply -> {
-                EventDispatcher.getInstance().post(14)
+                EventDispatcher.getInstance().post(EventCode.ONLINE_FORM_TAB_APPLY_REFRESH)
             }
             R.id.onlineForms_tabSent -> {
-                EventDispatcher.getInstance().post(15)
+                EventDispatcher.getInstance().post(EventCode.ONLINE_FORM_TAB_SENT_REFRESH)
             }
             R.id.onlineForms_tabApproved -> {
-                EventDispatcher.getInstance().post(16)
+                EventDispatcher.getInstance().post(EventCode.ONLINE_FORM_TAB_APPROVED_REFRESH)
             }
             R.id.onlineForms_tabNotApproved -> {
-                EventDispatcher.getInstance().post(17)
+                EventDispatcher.getInstance().post(EventCode.ONLINE_FORM_TAB_NOT_APPROVED_REFRESH)
             }
         }
     }
@@ -165,7 +168,7 @@ class HomeOnlineFormActivity : BaseFragmentActivity(), View.OnClickListener, Han
                 showHideLoadingBar(true)
                 // The loading bar shown here is hidden by handleMessage for every message,
                 // whatever its what value.
-                mTutorialController?.handleMessage(1, "8")
+                mTutorialController?.handleMessage(ITutorialController.GET_LIST_IMAGES_TUTORIAL, "8")
             }
         }
     }
@@ -176,7 +179,7 @@ class HomeOnlineFormActivity : BaseFragmentActivity(), View.OnClickListener, Han
      */
     override fun handleMessage(msg: Message?): Boolean {
         when (msg?.what) {
-            2 -> {
+            ITutorialController.GET_LIST_IMAGES_TUTORIAL_SUCCESS -> {
                 val data = msg?.obj
                 if (data != null && data is TutorialModel) {
                     if (data.images.isNotEmpty()) {
@@ -206,7 +209,7 @@ class HomeOnlineFormActivity : BaseFragmentActivity(), View.OnClickListener, Han
     }
 
     override fun onDestroy() {
-        EventDispatcher.getInstance().removeListener(mEventTabs, 18, 26)
+        EventDispatcher.getInstance().removeListener(mEventTabs, EventCode.ONLINE_FORM_TAB_SENT_SELECTED, EventCode.ONLINE_FORM_TAB_APPROVED_SELECTED)
         super.onDestroy()
     }
 }

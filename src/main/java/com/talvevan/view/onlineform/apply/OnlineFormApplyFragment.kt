@@ -10,6 +10,8 @@ import android.view.ViewGroup
 
 import com.talvevan.R
 import com.talvevan.constant.AppConfig
+import com.talvevan.controller.inf.IOnlineFormController
+import com.talvevan.events.EventCode
 import com.talvevan.events.EventDispatcher
 import com.talvevan.events.EventListener
 import com.talvevan.events.EventModel
@@ -46,7 +48,7 @@ class OnlineFormApplyFragment : OFListenEventFragment<OFCategoryModel>(), Handle
             }
 
         })
-        EventDispatcher.getInstance().addListener(14, mRequestListener)
+        EventDispatcher.getInstance().addListener(EventCode.ONLINE_FORM_TAB_APPLY_REFRESH, mRequestListener)
     }
 
     private fun startCategory(item: OFCategoryModel) {
@@ -74,23 +76,21 @@ class OnlineFormApplyFragment : OFListenEventFragment<OFCategoryModel>(), Handle
         showHideLoading(true)
         val data = HashMap<String, String>()
         data["condoId"] = AppConfig.getInstance().condoId
-        mOnlineFormsController.handleMessage(1, data)
+        mOnlineFormsController.handleMessage(IOnlineFormController.GET_LIST_CATEGORY, data)
     }
 
     private fun getListProxy(categoryId: String) {
         showHideLoading(true)
-        mOnlineFormsController.handleMessage(34, categoryId)
+        mOnlineFormsController.handleMessage(IOnlineFormController.GET_LIST_PROXY, categoryId)
     }
 
     override fun handleMessage(msg: Message?): Boolean {
         when (msg?.what) {
-            // category list result
-            2 -> {
+            IOnlineFormController.GET_LIST_CATEGORY_SUCCESS -> {
                 val data = msg.obj
                 bindData(data)
             }
-            // proxy list result
-            35 -> {
+            IOnlineFormController.GET_LIST_PROXY_SUCCESS -> {
                 val data = msg.obj
                 navigateProxy(data)
             }
@@ -147,13 +147,13 @@ class OnlineFormApplyFragment : OFListenEventFragment<OFCategoryModel>(), Handle
     override fun onDestroyView() {
         // This is paired with the addListener in onViewCreated, so a recreated view does not
         // register a second listener.
-        EventDispatcher.getInstance().removeListener(14, mRequestListener)
+        EventDispatcher.getInstance().removeListener(EventCode.ONLINE_FORM_TAB_APPLY_REFRESH, mRequestListener)
         super.onDestroyView()
     }
 
     private val mRequestListener = EventListener { key, params ->
         when (key) {
-            14 -> {
+            EventCode.ONLINE_FORM_TAB_APPLY_REFRESH -> {
                 pullToRefresh()
             }
         }

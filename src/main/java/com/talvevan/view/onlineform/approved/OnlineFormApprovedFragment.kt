@@ -8,6 +8,8 @@ import android.view.View
 import android.view.ViewGroup
 import com.talvevan.R
 import com.talvevan.constant.AppConfig
+import com.talvevan.controller.inf.IOnlineFormController
+import com.talvevan.events.EventCode
 import com.talvevan.events.EventDispatcher
 import com.talvevan.events.EventListener
 import com.talvevan.view.customview.smarttextview.spinner.BaseAdapter
@@ -22,7 +24,7 @@ class OnlineFormApprovedFragment : BaseOnlineFormsFragment<OFRequestModel>() {
      */
     private val mAPIListener = Handler.Callback {
         when (it?.what) {
-            11 -> {
+            IOnlineFormController.GET_LIST_REQUEST_SUCCESS -> {
                 bindData(it.obj)
             }
         }
@@ -36,7 +38,7 @@ class OnlineFormApprovedFragment : BaseOnlineFormsFragment<OFRequestModel>() {
             when(eventCode){
                 // Event 16 with no data reloads the whole list. Otherwise an Int in data[0]
                 // removes that row, and an emptied list shows the no-result view.
-                16 -> {
+                EventCode.ONLINE_FORM_TAB_APPROVED_REFRESH -> {
                     if (data.isNullOrEmpty()) {
                         pullToRefresh()
                     } else {
@@ -68,7 +70,7 @@ class OnlineFormApprovedFragment : BaseOnlineFormsFragment<OFRequestModel>() {
         mOnlineFormsController.addHandler(Handler(mAPIListener))
         // Added here and removed in onDestroyView, so each view lifetime holds exactly one
         // listener.
-        EventDispatcher.getInstance().addListener(16,mRequestListener)
+        EventDispatcher.getInstance().addListener(EventCode.ONLINE_FORM_TAB_APPROVED_REFRESH,mRequestListener)
     }
 
     override fun pullToRefresh() {
@@ -94,7 +96,7 @@ class OnlineFormApprovedFragment : BaseOnlineFormsFragment<OFRequestModel>() {
         query["orderType"] = "DESC"
         query["limit"] = mLimit.toString()
         query["offset"] = mOffset.toString()
-        mOnlineFormsController.handleMessage(10, query)
+        mOnlineFormsController.handleMessage(IOnlineFormController.GET_LIST_REQUEST, query)
     }
 
     private fun bindData(data: Any?) {
@@ -120,7 +122,7 @@ class OnlineFormApprovedFragment : BaseOnlineFormsFragment<OFRequestModel>() {
     }
 
     override fun onDestroyView() {
-        EventDispatcher.getInstance().removeListener(16,mRequestListener)
+        EventDispatcher.getInstance().removeListener(EventCode.ONLINE_FORM_TAB_APPROVED_REFRESH,mRequestListener)
         super.onDestroyView()
     }
 

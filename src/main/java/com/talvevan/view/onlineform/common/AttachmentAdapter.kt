@@ -36,7 +36,7 @@ class AttachmentAdapter : BaseAdapter<AttachmentModel>() {
         override fun bindData(data: AttachmentModel) {
             // Holders are recycled, so each branch resets both visibility and listener. Type 33
             // items can never be deleted, and no item can be deleted when editing is off.
-            if(data.type == 33 || !canEdit){
+            if(data.type == ChoiceAttachmentsFragment.ATTACHMENT_NONE || !canEdit){
                 itemView.findViewById<ImageView>(R.id.attachmentItem_delete).visibility = View.GONE
                 itemView.findViewById<ImageView>(R.id.attachmentItem_delete).setOnClickListener(null)
             }else{
@@ -62,7 +62,7 @@ class AttachmentAdapter : BaseAdapter<AttachmentModel>() {
             }
 
             // Runs after the block above so that type 257 always ends up with FIT_CENTER.
-            if (data.type == 257) {
+            if (data.type == ChoiceAttachmentsFragment.ATTACHMENT_PDF) {
                 itemView.findViewById<ImageView>(R.id.attachmentItem_image).scaleType = ImageView.ScaleType.FIT_CENTER
                 itemView.findViewById<SmartTextView>(R.id.attachmentItem_number).visibility = View.VISIBLE
                 itemView.findViewById<SmartTextView>(R.id.attachmentItem_number).text = getPDFNumber(adapterPosition).toString()
@@ -77,7 +77,7 @@ class AttachmentAdapter : BaseAdapter<AttachmentModel>() {
                 val temp = getItemAt(position-1)
                 // A missing previous item counts as not being type 257.
                 temp?.let {
-                    if(it.type == 257){
+                    if(it.type == ChoiceAttachmentsFragment.ATTACHMENT_PDF){
                         return 2
                     }
                     return 1

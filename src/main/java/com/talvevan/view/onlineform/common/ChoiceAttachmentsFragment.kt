@@ -17,6 +17,7 @@ import com.google.gson.JsonArray
 import com.talvevan.R
 import com.talvevan.apis.impls.MediaApis
 import com.talvevan.apis.inf.IMediaApis
+import com.talvevan.constant.Constants
 import com.talvevan.controller.impls.MediaController
 import com.talvevan.entities.models.MediaModel
 import com.talvevan.imagepicker.ImagePickerActivity
@@ -256,7 +257,7 @@ class ChoiceAttachmentsFragment : BaseOFFragment() {
     /**
      * These codes count as failures even when they arrive as a normal upload result.
      */
-    private fun isResultError(item: BaseModel) = (item.code == 1208 || item.code == 1100)
+    private fun isResultError(item: BaseModel) = (item.code == Constants.ErrorCode.DISABLE_USER || item.code == Constants.ErrorCode.NOT_AUTHORIZED_CODE)
 
     private fun getErrorException(exception: Throwable) {
         var baseModel = BaseModel()
@@ -387,8 +388,7 @@ class ChoiceAttachmentsFragment : BaseOFFragment() {
                     loadImage()
                 }
 
-                // photo taken with the camera
-                1 -> {
+                SelectOrTakePhotoUtility.REQUEST_CODE_UPDATE_PIC -> {
                     val mimgCam = mSelectOrTakePhotoUtility.mediaFile
                     mImagesSelected = ArrayList<MediaEntity>().apply {
                         // The camera file's path serves as both path and display name, and -1L

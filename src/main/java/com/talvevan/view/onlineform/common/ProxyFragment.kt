@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment
 import android.view.View
 import android.view.ViewGroup
 
+import com.talvevan.controller.inf.IOnlineFormController
 import com.talvevan.events.EventModel
 import com.talvevan.view.customview.smarttextview.spinner.BaseAdapter
 import com.talvevan.view.customview.smarttextview.spinner.OnItemClickListener
@@ -78,14 +79,12 @@ class ProxyFragment : OFListenEventFragment<OFCategoryModel>(), Handler.Callback
     }
 
     private fun getProxy() {
-        // 34: request the proxy units of the primary category
-        mOnlineFormsController.handleMessage(34, mPrimaryCategory?.id)
+        mOnlineFormsController.handleMessage(IOnlineFormController.GET_LIST_PROXY, mPrimaryCategory?.id)
     }
 
     override fun handleMessage(msg: Message?): Boolean {
         when (msg?.what) {
-            // 35: proxy units loaded
-            35 -> bindData(msg.obj)
+            IOnlineFormController.GET_LIST_PROXY_SUCCESS -> bindData(msg.obj)
         }
 
         // The refresh indicator is hidden on any message, not only on 35.

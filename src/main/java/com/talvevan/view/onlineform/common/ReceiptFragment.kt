@@ -13,6 +13,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import com.talvevan.R
+import com.talvevan.events.EventCode
 import com.talvevan.events.EventDispatcher
 import com.talvevan.extensions.spanTextColor
 import com.talvevan.utilitiy.CommonUtils
@@ -62,7 +63,7 @@ class ReceiptFragment : BaseOFFragment() {
         // isGoToApproved and when canEdit() is false.
         if (canEdit() && !isGoToApproved()) { // mark the sent request tab as active
             TalveVanPreference.putBoolean(context, "isTabSentRequest", true)
-            EventDispatcher.getInstance().post(18)
+            EventDispatcher.getInstance().post(EventCode.ONLINE_FORM_TAB_SENT_SELECTED)
         }
         return null
     }
@@ -451,7 +452,7 @@ class ReceiptFragment : BaseOFFragment() {
         super.onDestroy()
         // Event 17 is posted only for fragments created with resubmit = true.
         if (mResubmit)
-            EventDispatcher.getInstance().post(17)
+            EventDispatcher.getInstance().post(EventCode.ONLINE_FORM_TAB_NOT_APPROVED_REFRESH)
     }
 
     override fun getLayoutRes(): Int {

@@ -11,6 +11,7 @@ import android.view.View
 import com.google.gson.JsonObject
 import com.talvevan.R
 import com.talvevan.controller.impls.OnlineFormController
+import com.talvevan.controller.inf.IOnlineFormController
 import com.talvevan.dialogs.NewDialogFragment
 import com.talvevan.utilitiy.TextUtilsApp
 import com.talvevan.utilitiy.WebViewJavaScriptInterface
@@ -147,15 +148,14 @@ class ResolutionVotingFragment : BaseOFFragment() {
             data.addProperty("unitId", it.id)
         }
         // Answered by 29 to go on or 30 when the vote limit is reached.
-        mOnlineFormController.handleMessage(28, data)
+        mOnlineFormController.handleMessage(IOnlineFormController.CHECK_VEHICLE_MAX_ACTIVE, data)
     }
 
-    // 5: sub categories loaded, 30: vote limit reached, 29: may go on to the next step
     private val mHandleResponse = Handler.Callback { msg ->
         val client = msg?.what
         val response = msg?.obj
         when (client) {
-            5 -> {
+            IOnlineFormController.GET_LIST_SUB_CATEGORY_SUCCESS -> {
                 if (response is ArrayList<*>) {
                     // Unchecked cast: the elements of the list are taken to be OFSubCategoryModel.
                     categoryModel?.setSubCategory(response as ArrayList<OFSubCategoryModel>)
@@ -169,7 +169,7 @@ class ResolutionVotingFragment : BaseOFFragment() {
 
                 }
             }
-            30 -> {
+            IOnlineFormController.CHECK_VEHICLE_MAX_ACTIVE_FAIL -> {
                 if (response is String) {
                     NewDialogFragment.Builder()
                             .setTitle("You have already voted")
@@ -182,7 +182,7 @@ class ResolutionVotingFragment : BaseOFFragment() {
                             .show(childFragmentManager, null)
                 }
             }
-            29 -> {
+            IOnlineFormController.CHECK_VEHICLE_MAX_ACTIVE_SUCCESS -> {
                 val s = categoryModel?.categoryTemplateId
                 var fragment: Fragment
                 // Picks the target the same way as next(), so both paths lead to the same screen.
@@ -215,6 +215,6 @@ class ResolutionVotingFragment : BaseOFFragment() {
             params["unitId"] = it.id ?: ""
         }
         // The result comes back as message 5.
-        mOnlineFormController.handleMessage(4, params)
+        mOnlineFormController.handleMessage(IOnlineFormController.GET_LIST_SUB_CATEGORY, params)
     }
 }

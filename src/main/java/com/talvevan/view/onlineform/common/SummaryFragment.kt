@@ -14,6 +14,9 @@ import com.talvevan.constant.AppConfig
 import com.talvevan.controller.impls.CardController
 import com.talvevan.controller.impls.MediaController
 import com.talvevan.controller.impls.OnlineFormController
+import com.talvevan.controller.inf.ICardController
+import com.talvevan.controller.inf.IMediaController
+import com.talvevan.controller.inf.IOnlineFormController
 import com.talvevan.entities.models.CardModel
 import com.talvevan.entities.models.MediaModel
 import com.talvevan.extensions.spanTextColor
@@ -165,7 +168,7 @@ class SummaryFragment : BaseOFFragment(), View.OnClickListener, Handler.Callback
 		// Cleared first so a lookup that returns no CardModel leaves no card from an earlier pass.
 		mCardModel = null
 		showHideLoading(true)
-		mCardController.handleMessage(16, true)
+		mCardController.handleMessage(ICardController.GET_CARD_DEFAULT, true)
 	}
 
 	private fun bindCardInfo() {
@@ -179,7 +182,7 @@ class SummaryFragment : BaseOFFragment(), View.OnClickListener, Handler.Callback
 
 	private fun callSummaryValue() {
 		showHideLoading(true)
-		mOnlineFormController.handleMessage(22, getFinalSubmitRequest())
+		mOnlineFormController.handleMessage(IOnlineFormController.SUMMARY_REQUEST, getFinalSubmitRequest())
 	}
 
 	private fun uploadSignature() {
@@ -190,7 +193,7 @@ class SummaryFragment : BaseOFFragment(), View.OnClickListener, Handler.Callback
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe({
-					mMediaController.handleMessage(1, arrayOf(it, "-1"))
+					mMediaController.handleMessage(IMediaController.UPLOAD_IMAGE, arrayOf(it, "-1"))
 				}, {
 					it.printStackTrace()
 					showHideLoading(false)
@@ -202,15 +205,15 @@ class SummaryFragment : BaseOFFragment(), View.OnClickListener, Handler.Callback
 		// sent below.
 		getSubmitRequest()?.addProperty("signature", media.url)
 		if (getRequestModel() == null) {
-			mOnlineFormController.handleMessage(7, getFinalSubmitRequest())
+			mOnlineFormController.handleMessage(IOnlineFormController.SUBMIT_REQUEST, getFinalSubmitRequest())
 		} else {
 			// A stored "isRejected" flag picks which update message is sent for an existing
 			// request.
 			val isRejected = TalveVanPreference.getBoolean(context, "isRejected")
 			if (isRejected) {//Rejected
-				mOnlineFormController.handleMessage(19, arrayOf<Any?>(getRequestModel()?.id, getFinalSubmitRequest()))
+				mOnlineFormController.handleMessage(IOnlineFormController.RESUBMIT_REQUEST, arrayOf<Any?>(getRequestModel()?.id, getFinalSubmitRequest()))
 			} else {
-				mOnlineFormController.handleMessage(31, arrayOf<Any?>(getRequestModel()?.id, getFinalSubmitRequest()))
+				mOnlineFormController.handleMessage(IOnlineFormController.EDIT_REQUEST, arrayOf<Any?>(getRequestModel()?.id, getFinalSubmitRequest()))
 			}
 		}
 	}
@@ -229,7 +232,7 @@ class SummaryFragment : BaseOFFragment(), View.OnClickListener, Handler.Callback
 	override fun handleMessage(msg: Message?): Boolean {
 		if (view == null) return false
 		when (msg?.what) {
-			17 -> {
+			ICardController.GET_CARD_DEFAULT_SUCCESS -> {
 				if (msg.obj is CardModel) {
 					// Without a CardModel in obj the summary still binds, with mCardModel left as
 					// it was.
@@ -238,11 +241,11 @@ class SummaryFragment : BaseOFFragment(), View.OnClickListener, Handler.Callback
 				bindSummaryData()
 				showHideLoading(false)
 			}
-			18 -> {
+			ICardController.GET_CARD_DEFAULT_EMPTY -> {
 				bindSummaryData()
 				showHideLoading(false)
 			}
-			19 -> {
+			ICardController.GET_CARD_DEFAULT_FAIL -> {
 				// Leaves the screen only if no summary was ever loaded; otherwise only the spinner
 				// stops.
 				if (mSummaryModel == null) {
@@ -250,7 +253,7 @@ class SummaryFragment : BaseOFFragment(), View.OnClickListener, Handler.Callback
 				}
 				showHideLoading(false)
 			}
-			23 -> {
+			IOnlineFormController.SUMMARY_REQUEST_SUCCESS -> {
 				mSummaryModel = msg.obj as? OFRequestModel
 				if (mSummaryModel?.fee == 0f && mSummaryModel?.depositFee == 0f) {
 					showHideLoading(false)
@@ -259,26 +262,26 @@ class SummaryFragment : BaseOFFragment(), View.OnClickListener, Handler.Callback
 					getDefaultCard()
 				}
 			}
-			24 -> {
+			IOnlineFormController.SUMMARY_REQUEST_FAIL -> {
 				showHideLoading(false)
 				activity?.onBackPressed()
 			}
-			2 -> {
+			IMediaController.UPLOAD_IMAGE_SUCCESS -> {
 				if (msg.obj is MediaModel) {
 					submitRequest(msg.obj as MediaModel)
 				} else {
 					showHideLoading(false)
 				}
 			}
-			8 -> {
+			IOnlineFormController.SUBMIT_REQUEST_SUCCESS -> {
 				addFragment(ReceiptFragment.newInstance(msg.obj as? OFRequestModel, false, true))
 				showHideLoading(false)
 			}
-			20, 32 -> {
+			IOnlineFormController.RESUBMIT_REQUEST_SUCCESS, IOnlineFormController.EDIT_REQUEST_SUCCESS -> {
 				addFragment(ReceiptFragment.newInstance(msg.obj as? OFRequestModel, true, true))
 				showHideLoading(false)
 			}
-			21, 9, 33 -> {
+			IOnlineFormController.RESUBMIT_REQUEST_FAIL, IOnlineFormController.SUBMIT_REQUEST_FAIL, IOnlineFormController.EDIT_REQUEST_FAIL -> {
 				showHideLoading(false)
 				enableNext(true)
 			}

@@ -9,6 +9,7 @@ import android.view.View
 import com.google.gson.JsonObject
 import com.talvevan.R
 import com.talvevan.controller.impls.OnlineFormController
+import com.talvevan.controller.inf.IOnlineFormController
 import com.talvevan.dialogs.NewDialogFragment
 import com.talvevan.utilitiy.KeyboardUtils
 import com.talvevan.utilitiy.TextUtilsApp
@@ -54,7 +55,7 @@ class VehicleRegistrationInputFragment : BaseOFFragment() {
         objs.addProperty("id", requestModel?.id)
         objs.addProperty("onlineFormSubCategoryId", mSubcategorySelected?.id)
         objs.addProperty("onlineFormCategoryTemplateId", categoryModel?.categoryTemplateId)
-        mOnlineFormController.handleMessage(28, objs)
+        mOnlineFormController.handleMessage(IOnlineFormController.CHECK_VEHICLE_MAX_ACTIVE, objs)
     }
 
     private fun addDataToRequest() {
@@ -101,7 +102,7 @@ class VehicleRegistrationInputFragment : BaseOFFragment() {
     private fun callOwnershipStatus() {
         showHideLoading(true)
         // request the ownership status list, answered with message 26
-        mOnlineFormController.handleMessage(25)
+        mOnlineFormController.handleMessage(IOnlineFormController.GET_OWNERSHIP_STATUS)
     }
 
     private fun initType() {
@@ -175,20 +176,19 @@ class VehicleRegistrationInputFragment : BaseOFFragment() {
 
     private val mHandleResponse = Handler.Callback { msg ->
         when (msg?.what) {
-            // ownership status list loaded
-            26 -> {
+            IOnlineFormController.GET_OWNERSHIP_STATUS_SUCCESS -> {
                 // The list is not cleared here, so each message 26 appends to it.
                 mOwnerShipStatus.addAll(msg.obj as Collection<OwnerShipStatusModel>)
                 initOwnershipStatus()
             }
-            27 -> {
+            IOnlineFormController.GET_OWNERSHIP_STATUS_FAIL -> {
                 if (!canEdit())
                     vehicleRegistration_chooseStatus.hint = ""
             }
             // go on to the attachment step
-            29 -> addFragment(checkAttachment())
+            IOnlineFormController.CHECK_VEHICLE_MAX_ACTIVE_SUCCESS -> addFragment(checkAttachment())
             // show the returned message in a dialog
-            30 -> {
+            IOnlineFormController.CHECK_VEHICLE_MAX_ACTIVE_FAIL -> {
                 (msg.obj as? String)?.let {
                     NewDialogFragment.Builder()
                             .setTitle("Multiple records")

@@ -8,6 +8,7 @@ import android.view.View
 import com.google.gson.JsonObject
 import com.talvevan.R
 import com.talvevan.controller.impls.OnlineFormController
+import com.talvevan.controller.inf.IOnlineFormController
 import com.talvevan.dialogs.NewDialogFragment
 import com.talvevan.utilitiy.TextUtilsApp
 import com.talvevan.utilitiy.WebViewJavaScriptInterface
@@ -27,8 +28,7 @@ class WYSIWYGFragment : BaseOFFragment() {
         override fun handleMessage(msg: Message?): Boolean {
 
             when (msg?.what) {
-                // response of the check-max-active request
-                29 -> {
+                IOnlineFormController.CHECK_VEHICLE_MAX_ACTIVE_SUCCESS -> {
 
                     val fragment = getNextPage()
                     if (fragment != null) {
@@ -38,7 +38,7 @@ class WYSIWYGFragment : BaseOFFragment() {
 
                 // Shows a dialog only when the payload is a String. An arg1 of 1509 picks the
                 // "Multiple records" title; every other value picks the voting title.
-                30 -> {
+                IOnlineFormController.CHECK_VEHICLE_MAX_ACTIVE_FAIL -> {
                     if (msg.obj != null && msg.obj is String) {
 
                         val title = if (msg.arg1 == 1509)
@@ -210,7 +210,7 @@ class WYSIWYGFragment : BaseOFFragment() {
                 jsonObject.addProperty("unitId", unitModel.id)
             }
             // The reply comes back through mHandleResponse as message 29 or 30.
-            mOnlineFormController.handleMessage(28, jsonObject)
+            mOnlineFormController.handleMessage(IOnlineFormController.CHECK_VEHICLE_MAX_ACTIVE, jsonObject)
         }
     }
     companion object {

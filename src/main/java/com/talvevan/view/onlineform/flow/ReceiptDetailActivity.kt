@@ -14,6 +14,8 @@ import android.widget.RelativeLayout
 
 import com.talvevan.R
 import com.talvevan.controller.impls.OnlineFormController
+import com.talvevan.controller.inf.IOnlineFormController
+import com.talvevan.events.EventCode
 import com.talvevan.events.EventDispatcher
 import com.talvevan.utilitiy.CommonUtils
 import com.talvevan.utilitiy.DialogUtils
@@ -105,7 +107,7 @@ class ReceiptDetailActivity : BaseFragmentActivity(), View.OnClickListener {
         val hashMap = HashMap<String, Any?>()
         hashMap["requestId"] = requestId
         hashMap["onlineFormCategoryTemplateId"] = templateId
-        mController.handleMessage(13, hashMap)
+        mController.handleMessage(IOnlineFormController.GET_REQUEST_DETAIL, hashMap)
     }
 
     private fun addFragment(fragment: Fragment, addToBackStack: Boolean = true, tag: String? = null) {
@@ -133,7 +135,7 @@ class ReceiptDetailActivity : BaseFragmentActivity(), View.OnClickListener {
                         showHideLoadingBar(true)
                         val hashMap = HashMap<String, Any?>()
                         hashMap["requestId"] = mRequestModel?.id
-                        mController.handleMessage(16, hashMap)
+                        mController.handleMessage(IOnlineFormController.DELETE_REQUEST, hashMap)
                     }
 
                     override fun describeContents(): Int {
@@ -271,11 +273,11 @@ class ReceiptDetailActivity : BaseFragmentActivity(), View.OnClickListener {
         // passed.
         when (mRequestModel?.status) {
             "Approved" -> {
-                EventDispatcher.getInstance().post(16, mItemPosition)
+                EventDispatcher.getInstance().post(EventCode.ONLINE_FORM_TAB_APPROVED_REFRESH, mItemPosition)
             }
 
             "Rejected" -> {
-                EventDispatcher.getInstance().post(17, mItemPosition)
+                EventDispatcher.getInstance().post(EventCode.ONLINE_FORM_TAB_NOT_APPROVED_REFRESH, mItemPosition)
             }
         }
     }
@@ -329,16 +331,14 @@ class ReceiptDetailActivity : BaseFragmentActivity(), View.OnClickListener {
 
     private val mHandleResponse = Handler.Callback { msg ->
         when (msg.what) {
-            // request detail loaded
-            14 -> {
+            IOnlineFormController.GET_REQUEST_DETAIL_SUCCESS -> {
                 if (msg.obj is OFRequestModel) {
                     handleData(msg.obj as OFRequestModel)
                 } else {
                     finish()
                 }
             }
-            // request deleted
-            17 -> {
+            IOnlineFormController.DELETE_REQUEST_SUCCESS -> {
                 // finish() only schedules the close, so sendRefresh still runs here and reads
                 // mRequestModel to choose which event to post.
                 finish()

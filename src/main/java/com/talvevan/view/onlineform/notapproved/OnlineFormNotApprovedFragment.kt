@@ -10,6 +10,8 @@ import android.view.ViewGroup
 
 import com.talvevan.R
 import com.talvevan.constant.AppConfig
+import com.talvevan.controller.inf.IOnlineFormController
+import com.talvevan.events.EventCode
 import com.talvevan.events.EventDispatcher
 import com.talvevan.events.EventListener
 import com.talvevan.view.customview.smarttextview.spinner.BaseAdapter
@@ -23,7 +25,7 @@ class OnlineFormNotApprovedFragment : BaseOnlineFormsFragment<OFRequestModel>() 
         override fun onEvent(eventId: Int, data: Array<Any?>?) {
             // Event 17 with no payload reloads the whole list. With an Int first element, it
             // removes only that row.
-            if (eventId == 17) {
+            if (eventId == EventCode.ONLINE_FORM_TAB_NOT_APPROVED_REFRESH) {
                 if (data == null || data.isEmpty()) {
                     pullToRefresh()
                 } else {
@@ -53,7 +55,7 @@ class OnlineFormNotApprovedFragment : BaseOnlineFormsFragment<OFRequestModel>() 
         mOnlineFormsController.addHandler(Handler(mAPIListener))
         // Added here and removed in onDestroyView, so a recreated view never keeps a second
         // listener.
-        EventDispatcher.getInstance().addListener(17, mRequestListener)
+        EventDispatcher.getInstance().addListener(EventCode.ONLINE_FORM_TAB_NOT_APPROVED_REFRESH, mRequestListener)
     }
 
     override fun pullToRefresh() {
@@ -81,7 +83,7 @@ class OnlineFormNotApprovedFragment : BaseOnlineFormsFragment<OFRequestModel>() 
         // older page.
         params["limit"] = mLimit.toString()
         params["offset"] = mOffset.toString()
-        mOnlineFormsController.handleMessage(10, params)
+        mOnlineFormsController.handleMessage(IOnlineFormController.GET_LIST_REQUEST, params)
     }
 
     /**
@@ -112,7 +114,7 @@ class OnlineFormNotApprovedFragment : BaseOnlineFormsFragment<OFRequestModel>() 
      * spinner showing.
      */
     private val mAPIListener = Handler.Callback { msg ->
-        if (msg != null && msg.what == 11) {
+        if (msg != null && msg.what == IOnlineFormController.GET_LIST_REQUEST_SUCCESS) {
             bindData(msg!!.obj)
         }
 
@@ -124,7 +126,7 @@ class OnlineFormNotApprovedFragment : BaseOnlineFormsFragment<OFRequestModel>() 
     }
 
     override fun onDestroyView() {
-        EventDispatcher.getInstance().removeListener(17, mRequestListener)
+        EventDispatcher.getInstance().removeListener(EventCode.ONLINE_FORM_TAB_NOT_APPROVED_REFRESH, mRequestListener)
         super.onDestroyView()
     }
 

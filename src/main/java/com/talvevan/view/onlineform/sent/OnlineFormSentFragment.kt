@@ -9,6 +9,8 @@ import android.view.ViewGroup
 
 import com.talvevan.R
 import com.talvevan.constant.AppConfig
+import com.talvevan.controller.inf.IOnlineFormController
+import com.talvevan.events.EventCode
 import com.talvevan.events.EventDispatcher
 import com.talvevan.events.EventListener
 import com.talvevan.view.customview.smarttextview.spinner.BaseAdapter
@@ -28,8 +30,7 @@ class OnlineFormSentFragment : BaseOnlineFormsFragment<OFRequestModel>() {
     private val mRequestListener = object : EventListener {
         override fun onEvent(id: Int, vararg data: Any?) {
             when (id) {
-                // reload request for online forms
-                15 -> pullToRefresh()
+                EventCode.ONLINE_FORM_TAB_SENT_REFRESH -> pullToRefresh()
             }
         }
     }
@@ -41,8 +42,7 @@ class OnlineFormSentFragment : BaseOnlineFormsFragment<OFRequestModel>() {
     private val mAPIListener: Handler.Callback = Handler.Callback { msg ->
         msg?.run {
             when (msg.what) {
-                // sent online forms loaded
-                11 -> bindData(msg.obj)
+                IOnlineFormController.GET_LIST_REQUEST_SUCCESS -> bindData(msg.obj)
             }
         }
         showHideLoading(false)
@@ -67,7 +67,7 @@ class OnlineFormSentFragment : BaseOnlineFormsFragment<OFRequestModel>() {
         mOnlineFormsController.addHandler(Handler(mAPIListener))
         // Event 15 reloads from the first page. The listener is removed in onDestroyView so a
         // destroyed view gets no reloads.
-        EventDispatcher.getInstance().addListener(15, mRequestListener)
+        EventDispatcher.getInstance().addListener(EventCode.ONLINE_FORM_TAB_SENT_REFRESH, mRequestListener)
     }
 
     override fun pullToRefresh() {
@@ -96,7 +96,7 @@ class OnlineFormSentFragment : BaseOnlineFormsFragment<OFRequestModel>() {
         param["limit"] = (mLimit.toString())
         param["offset"] = (mOffset.toString())
 
-        mOnlineFormsController.handleMessage(10, param)
+        mOnlineFormsController.handleMessage(IOnlineFormController.GET_LIST_REQUEST, param)
     }
 
     private fun bindData(obj: Any) {
@@ -120,7 +120,7 @@ class OnlineFormSentFragment : BaseOnlineFormsFragment<OFRequestModel>() {
     }
 
     override fun onDestroyView() {
-        EventDispatcher.getInstance().removeListener(15, mRequestListener)
+        EventDispatcher.getInstance().removeListener(EventCode.ONLINE_FORM_TAB_SENT_REFRESH, mRequestListener)
         super.onDestroyView()
     }
 }
