@@ -23,12 +23,16 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.talvevan.R;
 import com.talvevan.constant.AppConfig;
+import com.talvevan.constant.Constants;
 import com.talvevan.controller.impls.PaymentCenterController;
 import com.talvevan.controller.impls.TutorialController;
+import com.talvevan.controller.inf.IPaymentCenterController;
+import com.talvevan.controller.inf.ITutorialController;
 import com.talvevan.entities.models.PaymentMethodModel;
 import com.talvevan.entities.models.PaymentReminderCreatePostModel;
 import com.talvevan.entities.models.SelectedDateModel;
 import com.talvevan.entities.models.TutorialModel;
+import com.talvevan.events.EventCode;
 import com.talvevan.events.EventDispatcher;
 import com.talvevan.events.EventListener;
 import com.talvevan.utilitiy.CommonUtils;
@@ -91,19 +95,16 @@ public class PaymentCenterActivity extends BaseFragmentActivity implements Handl
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            // payment method list loaded
-            case 5:
+            case IPaymentCenterController.GET_LIST_PAYMENT_METHOD_SUCCESS:
                 processAfterGetListPaymentMethodSuccess(msg.obj);
                 break;
-            // payment reminder created
-            case 20:
+            case IPaymentCenterController.CREATE_PAYMENT_REMINDER_SUCCESS:
                 // After a reminder is created, posts 13 and then 10; 10 is the same event the
                 // reminder search posts.
-                EventDispatcher.getInstance().post(13);
-                EventDispatcher.getInstance().post(10);
+                EventDispatcher.getInstance().post(EventCode.SET_TAB_REMINDER_SELECTED);
+                EventDispatcher.getInstance().post(EventCode.PAYMENT_CENTER_CONDO_REMINDER);
                 break;
-            // tutorial loaded
-            case 2:
+            case ITutorialController.GET_LIST_IMAGES_TUTORIAL_SUCCESS:
                 if (msg.obj != null) {
                     processAfterGetListImagesTutorialSuccess((TutorialModel) msg.obj);
                 }
@@ -196,7 +197,7 @@ public class PaymentCenterActivity extends BaseFragmentActivity implements Handl
     public void onClick(View v) {
         int id = v.getId();
         if (id == com.pontiacland.R.id.ivQuestion) {
-            tutorialController.handleMessage(1, "6");
+            tutorialController.handleMessage(ITutorialController.GET_LIST_IMAGES_TUTORIAL, "6");
             showHideLoadingBar(true);
         } else if (id == R.id.ivAddNew) {
             // Stays visible until the controller's reply reaches handleMessage.
@@ -205,7 +206,7 @@ public class PaymentCenterActivity extends BaseFragmentActivity implements Handl
             // Replaced on each click. allowReminder is sent as "1".
             params = new HashMap<>();
             params.put("allowReminder", "1");
-            paymentCenterController.handleMessage(4, params);
+            paymentCenterController.handleMessage(IPaymentCenterController.GET_LIST_PAYMENT_METHOD, params);
         }
 
     }
@@ -262,11 +263,11 @@ public class PaymentCenterActivity extends BaseFragmentActivity implements Handl
         super.onDestroy();
         // Must stay in step with the ids registered in initView; an id added there but not removed
         // here leaves this activity registered with the dispatcher.
-        EventDispatcher.getInstance().removeListener(this, new int[]{6});
-        EventDispatcher.getInstance().removeListener(this, new int[]{8});
-        EventDispatcher.getInstance().removeListener(this, new int[]{9});
-        EventDispatcher.getInstance().removeListener(this, new int[]{10});
-        EventDispatcher.getInstance().removeListener(this, new int[]{11});
+        EventDispatcher.getInstance().removeListener(this, new int[]{EventCode.PAYMENT_CENTER_INFO});
+        EventDispatcher.getInstance().removeListener(this, new int[]{EventCode.PAYMENT_CENTER_MANAGE});
+        EventDispatcher.getInstance().removeListener(this, new int[]{EventCode.PAYMENT_CENTER_CONDO_PAYMENT});
+        EventDispatcher.getInstance().removeListener(this, new int[]{EventCode.PAYMENT_CENTER_CONDO_REMINDER});
+        EventDispatcher.getInstance().removeListener(this, new int[]{EventCode.PAYMENT_CENTER_CONDO_HISTORY});
     }
 
 
@@ -315,7 +316,7 @@ public class PaymentCenterActivity extends BaseFragmentActivity implements Handl
         mHolder.pagerFragment.setAdapter(paymentCenterPagerAdapter);
         // With three pages, this limit keeps every page alive, so none is torn down while the user
         // swipes between tabs.
-        mHolder.pagerFragment.setOffscreenPageLimit(3);
+        mHolder.pagerFragment.setOffscreenPageLimit(Constants.ViewPagerSetting.SCREEN_OFF_LIMIT);
 
         // custom tab
         LayoutInflater mInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -333,16 +334,16 @@ public class PaymentCenterActivity extends BaseFragmentActivity implements Handl
         mHolder.tabsTop.setupWithViewPager(mHolder.pagerFragment);
         // Must follow setupWithViewPager, which creates one tab per adapter page. Before that call
         // getTabAt returns no tab.
-        mHolder.tabsTop.getTabAt(0).setCustomView(llTab1);
-        mHolder.tabsTop.getTabAt(1).setCustomView(llTab2);
-        mHolder.tabsTop.getTabAt(2).setCustomView(llTab3);
+        mHolder.tabsTop.getTabAt(Constants.PaymentCenter.INFO_TAB_INDEX).setCustomView(llTab1);
+        mHolder.tabsTop.getTabAt(Constants.PaymentCenter.CONDO_TAB_INDEX).setCustomView(llTab2);
+        mHolder.tabsTop.getTabAt(Constants.PaymentCenter.MANAGE_TAB_INDEX).setCustomView(llTab3);
 
         // Registers this activity for the ids that onDestroy removes.
-        EventDispatcher.getInstance().addListener(this, new int[]{6});
-        EventDispatcher.getInstance().addListener(this, new int[]{9});
-        EventDispatcher.getInstance().addListener(this, new int[]{10});
-        EventDispatcher.getInstance().addListener(this, new int[]{11});
-        EventDispatcher.getInstance().addListener(this, new int[]{8});
+        EventDispatcher.getInstance().addListener(this, new int[]{EventCode.PAYMENT_CENTER_INFO});
+        EventDispatcher.getInstance().addListener(this, new int[]{EventCode.PAYMENT_CENTER_CONDO_PAYMENT});
+        EventDispatcher.getInstance().addListener(this, new int[]{EventCode.PAYMENT_CENTER_CONDO_REMINDER});
+        EventDispatcher.getInstance().addListener(this, new int[]{EventCode.PAYMENT_CENTER_CONDO_HISTORY});
+        EventDispatcher.getInstance().addListener(this, new int[]{EventCode.PAYMENT_CENTER_MANAGE});
 
         mHolder.loadingBar = (RelativeLayout) findViewById(com.pontiacland.R.id.loadingBar);
         // Built here so that showHideLoadingBar has a view to toggle. That method does nothing
@@ -386,25 +387,22 @@ public class PaymentCenterActivity extends BaseFragmentActivity implements Handl
 
                 // The new tab's own event is posted first, then processPreviousTabSelected handles
                 // the page being left.
-                if (position == 0) {
+                if (position == Constants.PaymentCenter.INFO_TAB_INDEX) {
                     setUpdateToolBarDefault();
-                    // tab info
-                    EventDispatcher.getInstance().post(6);
+                    EventDispatcher.getInstance().post(EventCode.PAYMENT_CENTER_INFO);
 
                     processPreviousTabSelected(previousTabSelected);
 
-                } else if (position == 1) {
-                    // tab condo
-                    EventDispatcher.getInstance().post(7);
+                } else if (position == Constants.PaymentCenter.CONDO_TAB_INDEX) {
+                    EventDispatcher.getInstance().post(EventCode.PAYMENT_CENTER_CONDO);
 
                     processPreviousTabSelected(previousTabSelected);
 
-                } else if (position == 2) {
-                    // tab manage
+                } else if (position == Constants.PaymentCenter.MANAGE_TAB_INDEX) {
                     setUpdateToolBarDefault();
 
                     processPreviousTabSelected(previousTabSelected);
-                    EventDispatcher.getInstance().post(8);
+                    EventDispatcher.getInstance().post(EventCode.PAYMENT_CENTER_MANAGE);
                 }
 
                 // Updated last so that processPreviousTabSelected above still sees the page the
@@ -426,15 +424,15 @@ public class PaymentCenterActivity extends BaseFragmentActivity implements Handl
 
                     // Search only acts on the condo page. Its inner tab picks the event: 2 posts
                     // 11, 1 posts 10, and any other value posts 9.
-                    if (1 == mHolder.pagerFragment.getCurrentItem()) {
-                        if (2 == tabSelected) {
+                    if (Constants.PaymentCenter.CONDO_TAB_INDEX == mHolder.pagerFragment.getCurrentItem()) {
+                        if (Constants.PaymentCondo.HISTORY_TAB_INDEX == tabSelected) {
                             DebugLog.v(TAG, "onEvent search history");
-                            EventDispatcher.getInstance().post(11);
-                        } else if (1 == tabSelected) {
+                            EventDispatcher.getInstance().post(EventCode.PAYMENT_CENTER_CONDO_HISTORY);
+                        } else if (Constants.PaymentCondo.REMINDER_TAB_INDEX == tabSelected) {
                             DebugLog.v(TAG, "onEvent search reminder");
-                            EventDispatcher.getInstance().post(10);
+                            EventDispatcher.getInstance().post(EventCode.PAYMENT_CENTER_CONDO_REMINDER);
                         } else {
-                            EventDispatcher.getInstance().post(9);
+                            EventDispatcher.getInstance().post(EventCode.PAYMENT_CENTER_CONDO_PAYMENT);
                         }
 
                     }
@@ -518,13 +516,13 @@ public class PaymentCenterActivity extends BaseFragmentActivity implements Handl
      */
     private void processPreviousTabSelected(int previous) {
         switch (previous) {
-            case 0:
-                EventDispatcher.getInstance().post(9);
+            case Constants.PaymentCenter.INFO_TAB_INDEX:
+                EventDispatcher.getInstance().post(EventCode.PAYMENT_CENTER_CONDO_PAYMENT);
                 break;
-            case 1:
+            case Constants.PaymentCenter.CONDO_TAB_INDEX:
                 break;
-            case 2:
-                EventDispatcher.getInstance().post(9);
+            case Constants.PaymentCenter.MANAGE_TAB_INDEX:
+                EventDispatcher.getInstance().post(EventCode.PAYMENT_CENTER_CONDO_PAYMENT);
                 break;
             default:
                 break;
@@ -540,7 +538,7 @@ public class PaymentCenterActivity extends BaseFragmentActivity implements Handl
         paymentReminderCreatePostModel.setUserId(userId);
         paymentReminderCreatePostModel.setPaymentMethodId(paymentMethodId);
         paymentReminderCreatePostModel.setRemindedDate(remindedDate);
-        paymentCenterController.handleMessage(19, paymentReminderCreatePostModel);
+        paymentCenterController.handleMessage(IPaymentCenterController.CREATE_PAYMENT_REMINDER, paymentReminderCreatePostModel);
     }
 
 

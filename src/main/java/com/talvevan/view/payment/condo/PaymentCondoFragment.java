@@ -13,6 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.talvevan.R;
+import com.talvevan.constant.Constants;
+import com.talvevan.events.EventCode;
 import com.talvevan.events.EventDispatcher;
 import com.talvevan.events.EventListener;
 import com.talvevan.utilitiy.CommonUtils;
@@ -99,11 +101,11 @@ public class PaymentCondoFragment extends BaseFragment implements  EventListener
     public void onEvent(int event, Object... params) {
         // Event 7 returns to the first tab. Event 13 opens the reminder tab and switches the
         // toolbar to match.
-        if (event == 7) {
-            mHolder.pagerFragment.setCurrentItem(0);
+        if (event == EventCode.PAYMENT_CENTER_CONDO) {
+            mHolder.pagerFragment.setCurrentItem(Constants.PaymentCondo.PAYMENT_TAB_INDEX);
         }
-        if (event == 13) {
-            mHolder.pagerFragment.setCurrentItem(1);
+        if (event == EventCode.SET_TAB_REMINDER_SELECTED) {
+            mHolder.pagerFragment.setCurrentItem(Constants.PaymentCondo.REMINDER_TAB_INDEX);
             ((PaymentCenterActivity) mContext).setUpdateToolBarReminder();
         }
     }
@@ -118,8 +120,8 @@ public class PaymentCondoFragment extends BaseFragment implements  EventListener
         super.onDestroyView();
         // Undoes both registrations from initListener, so each view lifetime registers exactly
         // once for 7 and 13.
-        EventDispatcher.getInstance().removeListener(this, new int[]{7});
-        EventDispatcher.getInstance().removeListener(this, new int[]{13});
+        EventDispatcher.getInstance().removeListener(this, new int[]{EventCode.PAYMENT_CENTER_CONDO});
+        EventDispatcher.getInstance().removeListener(this, new int[]{EventCode.SET_TAB_REMINDER_SELECTED});
     }
 
     private static class ViewHolder {
@@ -142,21 +144,21 @@ public class PaymentCondoFragment extends BaseFragment implements  EventListener
         mHolder.pagerFragment.setAdapter(paymentCondoAdapter);
         // With three pages and a limit of 3, every page stays alive. Each tab fragment keeps its
         // view and its dispatcher registration, so events posted on tab change still reach it.
-        mHolder.pagerFragment.setOffscreenPageLimit(3);
-        mHolder.pagerFragment.setCurrentItem(0);
+        mHolder.pagerFragment.setOffscreenPageLimit(Constants.ViewPagerSetting.SCREEN_OFF_LIMIT);
+        mHolder.pagerFragment.setCurrentItem(Constants.PaymentCondo.PAYMENT_TAB_INDEX);
         mHolder.recyclerTabLayout = (RecyclerTabLayout) view.findViewById(R.id.recyclerTabLayout);
         // Span count 3 puts the three tabs on one row. The decoration's span count must stay equal
         // to it.
-        mHolder.recyclerTabLayout.setLayoutManager(new GridLayoutManager(mContext, 3));
+        mHolder.recyclerTabLayout.setLayoutManager(new GridLayoutManager(mContext, Constants.PaymentCenter.SPAN_COUNT));
         int spacin = getResources().getDimensionPixelSize(R.dimen.margin_default);
-        mHolder.recyclerTabLayout.addItemDecoration(new GridSpacingItemDecorationCustomSpacingVerticalAndHorizontal(3, spacin, spacin, false));
+        mHolder.recyclerTabLayout.addItemDecoration(new GridSpacingItemDecorationCustomSpacingVerticalAndHorizontal(Constants.PaymentCenter.SPAN_COUNT, spacin, spacin, false));
         recyclerTabLayoutAdapter = new RecyclerTabLayoutAdapter(this, mHolder.pagerFragment);
         mHolder.recyclerTabLayout.setAdapter(recyclerTabLayoutAdapter);
     }
 
     private void initListener() {
-        EventDispatcher.getInstance().addListener(this, new int[]{7});
-        EventDispatcher.getInstance().addListener(this, new int[]{13});
+        EventDispatcher.getInstance().addListener(this, new int[]{EventCode.PAYMENT_CENTER_CONDO});
+        EventDispatcher.getInstance().addListener(this, new int[]{EventCode.SET_TAB_REMINDER_SELECTED});
         mHolder.pagerFragment.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
@@ -192,9 +194,9 @@ public class PaymentCondoFragment extends BaseFragment implements  EventListener
         mHolder.pagerFragment.setCurrentItem(position);
         if (mContext != null && mContext instanceof PaymentCenterActivity) {
             CommonUtils.hideKeyBoard(mContext);
-            if (position == 1) {
+            if (position == Constants.PaymentCondo.REMINDER_TAB_INDEX) {
                 ((PaymentCenterActivity) mContext).setUpdateToolBarReminder();
-            } else if (position == 2) {
+            } else if (position == Constants.PaymentCondo.HISTORY_TAB_INDEX) {
                 ((PaymentCenterActivity) mContext).setUpdateToolBarHistory();
             } else
                 ((PaymentCenterActivity) mContext).setUpdateToolBarDefault();
@@ -205,14 +207,14 @@ public class PaymentCondoFragment extends BaseFragment implements  EventListener
      * Maps positions 0, 1 and 2 to events 9, 10 and 11. Any other position posts nothing.
      */
     public void processEventDispatcher(int position) {
-        if (position == 0) {
-            EventDispatcher.getInstance().post(9);// đã chọn lại tab payment
-        } else if (position == 1) {
+        if (position == Constants.PaymentCondo.PAYMENT_TAB_INDEX) {
+            EventDispatcher.getInstance().post(EventCode.PAYMENT_CENTER_CONDO_PAYMENT);// đã chọn lại tab payment
+        } else if (position == Constants.PaymentCondo.REMINDER_TAB_INDEX) {
             DebugLog.v(TAG, "onEvent page selected reminder");
-            EventDispatcher.getInstance().post(10);
-        } else if (position == 2) {
+            EventDispatcher.getInstance().post(EventCode.PAYMENT_CENTER_CONDO_REMINDER);
+        } else if (position == Constants.PaymentCondo.HISTORY_TAB_INDEX) {
             DebugLog.v(TAG, "onEvent page selected history");
-            EventDispatcher.getInstance().post(11);
+            EventDispatcher.getInstance().post(EventCode.PAYMENT_CENTER_CONDO_HISTORY);
         }
     }
 

@@ -12,9 +12,11 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.talvevan.R;
+import com.talvevan.constant.Constants;
 import com.talvevan.controller.impls.PaymentCenterController;
 import com.talvevan.controller.inf.IPaymentCenterController;
 import com.talvevan.entities.models.PaymentInfoModel;
+import com.talvevan.events.EventCode;
 import com.talvevan.events.EventDispatcher;
 import com.talvevan.events.EventListener;
 import com.talvevan.utilitiy.CommonUtils;
@@ -73,8 +75,7 @@ public class PaymentInfoFragment extends BaseFragment implements Handler.Callbac
         // Only message 2 carries data, and only the first model of the list is shown. A null or
         // empty list leaves the web view as it was. The loading bar is hidden after any message.
         switch (msg.what) {
-            case 2:
-                // payment info loaded
+            case IPaymentCenterController.GET_PAYMENT_INFO_SUCCESS:
                 if (msg.obj != null) {
                     List<PaymentInfoModel> list = (List<PaymentInfoModel>) msg.obj;
                     if (list.size() > 0) {
@@ -93,7 +94,7 @@ public class PaymentInfoFragment extends BaseFragment implements Handler.Callbac
     public void onDestroy() {
         super.onDestroy();
         // Removes the listener that initListener added, using the same event id 6.
-        EventDispatcher.getInstance().removeListener(this, new int[]{6});
+        EventDispatcher.getInstance().removeListener(this, new int[]{EventCode.PAYMENT_CENTER_INFO});
     }
 
     private void initController() {
@@ -128,19 +129,19 @@ public class PaymentInfoFragment extends BaseFragment implements Handler.Callbac
     private void getPaymentInfo() {
         showHideLoadingBar(true);
         // The loading bar stays up until handleMessage runs.
-        iPaymentCenterController.handleMessage(1);
+        iPaymentCenterController.handleMessage(IPaymentCenterController.GET_PAYMENT_INFO);
     }
 
     private void initListener(View view) {
 
         // reload payment info when the event is fired
-        EventDispatcher.getInstance().addListener(this, new int[]{6});
+        EventDispatcher.getInstance().addListener(this, new int[]{EventCode.PAYMENT_CENTER_INFO});
 
         // The next button moves the host activity to page 1. It does nothing if the fragment sits
         // in another activity.
         view.findViewById(com.pontiacland.R.id.rpNext).setOnClickListener(view1 -> {
             if (getActivity() instanceof PaymentCenterActivity) { //cast will success
-                ((PaymentCenterActivity) getActivity()).setPageSelected(1);
+                ((PaymentCenterActivity) getActivity()).setPageSelected(Constants.PaymentCenter.CONDO_TAB_INDEX);
             }
         });
     }

@@ -81,15 +81,14 @@ public class PaymentCenterManageListCardFragment extends BaseFragment implements
         // stays up until 2 arrives. Any other message just hides the bar. The empty-state view is
         // refreshed after every message.
         switch (msg.what) {
-            case 2:
-                // card list loaded
+            case ICardController.GET_LIST_CARD_SUCCESS:
                 setListViewData(msg.obj);
                 showHideLoadingBar(false);
                 break;
-            case 11:
+            case ICardController.DELETE_CARD_SUCCESS:
                 getListCard();
                 break;
-            case 14:
+            case ICardController.UPDATE_CARD_DEFAULT_SUCCESS:
                 getListCard();
                 break;
             default:
@@ -193,14 +192,14 @@ public class PaymentCenterManageListCardFragment extends BaseFragment implements
 
     private void getListCard() {
         Map<String, Object> map = new HashMap<>();
-        controller.handleMessage(1, map);
+        controller.handleMessage(ICardController.GET_LIST_CARD, map);
         showHideLoadingBar(true);
     }
 
     private void deleteCard(CardModel cardModel) {
         Map<String, Object> map = new HashMap<>();
         map.put("token", cardModel.getToken());
-        controller.handleMessage(10, map);
+        controller.handleMessage(ICardController.DELETE_CARD, map);
         showHideLoadingBar(true);
         // The card being deleted may be the default, so the default card is marked for reload.
         AppConfig.getInstance().setNeedToReloadCardDefault(true);
@@ -226,7 +225,7 @@ public class PaymentCenterManageListCardFragment extends BaseFragment implements
     private void setCardDefault(CardModel card) {
         Map<String, Object> map = new HashMap<>();
         map.put("token", card.getToken());
-        controller.handleMessage(13, map);
+        controller.handleMessage(ICardController.UPDATE_CARD_DEFAULT, map);
         showHideLoadingBar(true);
     }
 

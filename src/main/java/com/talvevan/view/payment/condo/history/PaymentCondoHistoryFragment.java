@@ -20,8 +20,11 @@ import android.widget.TextView;
 
 import com.talvevan.R;
 import com.talvevan.constant.AppConfig;
+import com.talvevan.constant.Constants;
 import com.talvevan.controller.impls.PaymentCenterController;
+import com.talvevan.controller.inf.IPaymentCenterController;
 import com.talvevan.entities.models.PaymentTransactionModel;
+import com.talvevan.events.EventCode;
 import com.talvevan.events.EventDispatcher;
 import com.talvevan.events.EventListener;
 import com.talvevan.utilitiy.CommonUtils;
@@ -99,8 +102,8 @@ public class PaymentCondoHistoryFragment extends BaseFragment implements Handler
             removeParams();
         }
         params.put("offset", String.valueOf(offset));
-        params.put("limit", String.valueOf(20));
-        paymentCenterController.handleMessage(18, params);
+        params.put("limit", String.valueOf(Constants.List.LIMIT));
+        paymentCenterController.handleMessage(IPaymentCenterController.GET_LIST_HISTORY_PAYMENT_TRANSACTION, params);
         showHideLoadingBar(true);
     }
 
@@ -108,7 +111,7 @@ public class PaymentCondoHistoryFragment extends BaseFragment implements Handler
     public boolean handleMessage(Message message) {
         // The loading bar and refresh spinner are cleared for every message, including one without
         // data.
-        if (message.what == 18 && message.obj != null) {
+        if (message.what == IPaymentCenterController.GET_LIST_HISTORY_PAYMENT_TRANSACTION_SUCCESS && message.obj != null) {
             processAfterGetListHistoryPaymentTransactionSuccess(message.obj);
         }
         showHideLoadingBar(false);
@@ -127,7 +130,7 @@ public class PaymentCondoHistoryFragment extends BaseFragment implements Handler
     public void onDestroy() {
         super.onDestroy();
         // Pairs with the registration made in initListener from onViewCreated.
-        EventDispatcher.getInstance().removeListener(this, new int[]{11});
+        EventDispatcher.getInstance().removeListener(this, new int[]{EventCode.PAYMENT_CENTER_CONDO_HISTORY});
     }
 
     @Override
@@ -164,7 +167,7 @@ public class PaymentCondoHistoryFragment extends BaseFragment implements Handler
     }
 
     private void initListener() {
-        EventDispatcher.getInstance().addListener(this, new int[]{11});
+        EventDispatcher.getInstance().addListener(this, new int[]{EventCode.PAYMENT_CENTER_CONDO_HISTORY});
         mHolder.swipeRefreshLayout.setOnRefreshListener(() -> {
             // The swipe spinner is stopped at once, and the fetch shows the activity loading bar
             // instead.

@@ -17,8 +17,10 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.talvevan.R;
 import com.talvevan.constant.AppConfig;
+import com.talvevan.constant.Constants;
 import com.talvevan.controller.impls.MainController;
 import com.talvevan.controller.impls.PaymentCenterController;
+import com.talvevan.controller.inf.IPaymentCenterController;
 import com.talvevan.entities.models.PaymentReminderCreatePostModel;
 import com.talvevan.entities.models.PaymentTransactionModel;
 import com.talvevan.entities.models.SelectedDateModel;
@@ -99,14 +101,13 @@ public class PaymentCondoPaymentBillActivity extends BaseFragmentActivity implem
             try {
                 paymentStatus = Integer.valueOf(uri.getQueryParameter("success"));
             } catch (NumberFormatException e) {
-                paymentStatus = 0;
+                paymentStatus = Constants.WebView3DSecure.FAILURE;
             }
             // The fetch starts only when success is 1 and the transaction id is non-empty. The
             // loading bar then turns off default back handling until a reply arrives.
-            if (paymentStatus == 1 && !TextUtils.isEmpty(paymentTransactionId)) {
+            if (paymentStatus == Constants.WebView3DSecure.SUCCESS && !TextUtils.isEmpty(paymentTransactionId)) {
                 startFromScheme = true;
-                /* 16: request the payment transaction detail */
-                paymentCenterController.handleMessage(16, paymentTransactionId);
+                paymentCenterController.handleMessage(IPaymentCenterController.GET_DETAIL_PAYMENT_TRANSACTION, paymentTransactionId);
                 showHideLoadingBar(true);
                 Log.v(TAG, "GET_DETAIL_PAYMENT_TRANSACTION ");
             }
@@ -116,7 +117,7 @@ public class PaymentCondoPaymentBillActivity extends BaseFragmentActivity implem
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 17: {
+            case IPaymentCenterController.GET_DETAIL_PAYMENT_TRANSACTION_SUCCESS: {
                 Log.v(TAG, "GET_DETAIL_PAYMENT_TRANSACTION_SUCCESS ");
                 if(startFromScheme) {
                     startFromScheme = false;
@@ -128,20 +129,19 @@ public class PaymentCondoPaymentBillActivity extends BaseFragmentActivity implem
                 }
                 break;
             }
-            case 18: {
+            case IPaymentCenterController.GET_DETAIL_PAYMENT_TRANSACTION_FAIL: {
                 Log.v(TAG, "GET_DETAIL_PAYMENT_TRANSACTION_FAIL ");
                 // On failure only the card area changes, to the no-card state. The rest of the
                 // bill keeps whatever was bound earlier.
                 initCardData("", getString(R.string.online_form_payment_text_no_card));
                 break;
             }
-            /* Reminder has been set */
-            case 20: {
+            case IPaymentCenterController.CREATE_PAYMENT_REMINDER_SUCCESS: {
                 showHideLoadingBar(true);
                 // The list flag is checked before the notification-centre flag. onCreate has
                 // already cleared the list flag for the notification-centre case.
                 if(isBackToListPaymentMethod) {
-                    mainController.startPaymentCenter(1);
+                    mainController.startPaymentCenter(Constants.PaymentCenter.CONDO_TAB_INDEX);
                 } else if(isFromNotificationCenter) {
                     processBackToNotificationCenter();
                 } else {
@@ -202,8 +202,7 @@ public class PaymentCondoPaymentBillActivity extends BaseFragmentActivity implem
                                     inputData.setPaymentMethodId(paymentTransactionModel.getPaymentMethod().getId());
                                     inputData.setRemindedDate(remindDateFormat);
                                     showHideLoadingBar(true);
-                                    /* 19: create the payment reminder */
-                                    paymentCenterController.handleMessage(19, inputData);
+                                    paymentCenterController.handleMessage(IPaymentCenterController.CREATE_PAYMENT_REMINDER, inputData);
                                 }
                             }
                         }
@@ -224,7 +223,7 @@ public class PaymentCondoPaymentBillActivity extends BaseFragmentActivity implem
                             // Skipping uses the same destinations, in the same order, as the path
                             // taken once a reminder has been set.
                             if(isBackToListPaymentMethod) {
-                                mainController.startPaymentCenter(1);
+                                mainController.startPaymentCenter(Constants.PaymentCenter.CONDO_TAB_INDEX);
                             } else if(isFromNotificationCenter) {
                                 processBackToNotificationCenter();
                             } else {
@@ -250,7 +249,7 @@ public class PaymentCondoPaymentBillActivity extends BaseFragmentActivity implem
             if(isBackToPaymentHistory) {
                 super.onBackPressed();
             } else if(isBackToListPaymentMethod) {
-                mainController.startPaymentCenter(1);
+                mainController.startPaymentCenter(Constants.PaymentCenter.CONDO_TAB_INDEX);
             } else {
                 mainController.startHome();
             }

@@ -19,8 +19,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.talvevan.R;
+import com.talvevan.constant.Constants;
 import com.talvevan.controller.impls.PaymentCenterController;
+import com.talvevan.controller.inf.IPaymentCenterController;
 import com.talvevan.entities.models.PaymentMethodModel;
+import com.talvevan.events.EventCode;
 import com.talvevan.events.EventDispatcher;
 import com.talvevan.events.EventListener;
 import com.talvevan.utilitiy.CommonUtils;
@@ -49,7 +52,7 @@ public class PaymentCondoPaymentFragment extends BaseFragment implements Handler
     /**
      * Page size sent with each request. It is also used to decide whether another page may exist.
      */
-    private final int limit = 20;
+    private final int limit = Constants.List.LIMIT;
     private View rootView;
     private Map<String, String> params;
     private PaymentCenterController paymentCenterController;
@@ -103,8 +106,7 @@ public class PaymentCondoPaymentFragment extends BaseFragment implements Handler
 
     @Override
     public boolean handleMessage(Message msg) {
-        // 5: list of payment methods loaded
-        if (msg.what == 5) {
+        if (msg.what == IPaymentCenterController.GET_LIST_PAYMENT_METHOD_SUCCESS) {
             processAfterGetListPaymentMethodSuccess(msg.obj);
             showHideLoadingBar(false);
         }
@@ -126,8 +128,7 @@ public class PaymentCondoPaymentFragment extends BaseFragment implements Handler
 
     @Override
     public void onEvent(int eventType, Object[] objArr) {
-        // 9: payment list has to be reloaded
-        if (9 == eventType) {
+        if (EventCode.PAYMENT_CENTER_CONDO_PAYMENT == eventType) {
             reloadListPayment();
         }
     }
@@ -146,7 +147,7 @@ public class PaymentCondoPaymentFragment extends BaseFragment implements Handler
     public void onDestroy() {
         super.onDestroy();
         // This pairs with the addListener call in initListener for the same event type.
-        EventDispatcher.getInstance().removeListener(this, new int[]{9});
+        EventDispatcher.getInstance().removeListener(this, new int[]{EventCode.PAYMENT_CENTER_CONDO_PAYMENT});
     }
 
     private void processAfterGetListPaymentMethodSuccess(Object obj) {
@@ -160,7 +161,7 @@ public class PaymentCondoPaymentFragment extends BaseFragment implements Handler
 
     private void initView(View view) {
         mHolder.rvCondoPaymentList = view.findViewById(R.id.recyclerView);
-        int numOfGridColumn = 3;
+        int numOfGridColumn = Constants.PaymentCenter.SPAN_COUNT;
         mHolder.rvCondoPaymentList.setLayoutManager(new GridLayoutManager(fragmentActivity, numOfGridColumn));
 
         int spacingItem = getResources().getDimensionPixelSize(R.dimen.margin_default);
@@ -176,7 +177,7 @@ public class PaymentCondoPaymentFragment extends BaseFragment implements Handler
     }
 
     private void initListener() {
-        EventDispatcher.getInstance().addListener(this, new int[]{9});
+        EventDispatcher.getInstance().addListener(this, new int[]{EventCode.PAYMENT_CENTER_CONDO_PAYMENT});
 
         // The list is not cleared here, so old items stay visible until the reply replaces them.
         mHolder.swipeRefreshLayout.setOnRefreshListener(() -> {
@@ -260,8 +261,7 @@ public class PaymentCondoPaymentFragment extends BaseFragment implements Handler
         params.put("offset", String.valueOf(offset));
         params.put("limit", String.valueOf(limit));
         params.put("merchantType", "mcst".toUpperCase());
-        // 4: request the list of payment methods
-        paymentCenterController.handleMessage(4, params);
+        paymentCenterController.handleMessage(IPaymentCenterController.GET_LIST_PAYMENT_METHOD, params);
         showHideLoadingBar(true);
     }
 

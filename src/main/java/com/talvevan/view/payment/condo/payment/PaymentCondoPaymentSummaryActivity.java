@@ -17,10 +17,12 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.talvevan.R;
 import com.talvevan.constant.AppConfig;
+import com.talvevan.constant.Constants;
 import com.talvevan.controller.impls.CardController;
 import com.talvevan.controller.impls.MainController;
 import com.talvevan.controller.impls.PaymentCenterController;
 import com.talvevan.controller.inf.ICardController;
+import com.talvevan.controller.inf.IPaymentCenterController;
 import com.talvevan.entities.models.PaymentTransactionModel;
 import com.talvevan.entities.models.PaymentTransactionPost;
 import com.talvevan.entities.models.SummaryPaymentMethodModel;
@@ -110,7 +112,7 @@ public class PaymentCondoPaymentSummaryActivity extends BaseFragmentActivity imp
             Uri uri = getIntent().getData();
             String foreignAPPKey = uri.getQueryParameter("paymentTransactionId");
             int success = Integer.valueOf(uri.getQueryParameter("success"));
-            if (success == 0 && !TextUtils.isEmpty(foreignAPPKey)) {
+            if (success == Constants.WebView3DSecure.FAILURE && !TextUtils.isEmpty(foreignAPPKey)) {
                 if (summaryPaymentMethodPostModel != null) {
                     getSummaryInfo(summaryPaymentMethodPostModel);
                     isCreatePaymentMethodTransaction = true;
@@ -125,7 +127,7 @@ public class PaymentCondoPaymentSummaryActivity extends BaseFragmentActivity imp
         // Results from the controllers arrive here. 8/9 are for summary request 7, 11/12 for
         // create request 10, and 14/15 for capture request 13.
         switch (message.what) {
-            case 8: // get summary payment transaction success
+            case IPaymentCenterController.GET_SUMMARY_PAYMENT_TRANSACTION_SUCCESS:
                 if (message.obj instanceof SummaryPaymentMethodModel) {
                     processGetSummaryPaymentTransactionSuccess(message.obj);
                 }
@@ -134,7 +136,7 @@ public class PaymentCondoPaymentSummaryActivity extends BaseFragmentActivity imp
                 enableButton(true);
                 break;
 
-            case 9: // get summary payment transaction fail
+            case IPaymentCenterController.GET_SUMMARY_PAYMENT_TRANSACTION_FAIL:
                 if (message.obj != null) {
                     processGetSummaryPaymentTransactionFail(message.obj);
                 }
@@ -143,7 +145,7 @@ public class PaymentCondoPaymentSummaryActivity extends BaseFragmentActivity imp
                 showHideLoadingBar(false);
                 break;
 
-            case 11: // create payment method transaction success
+            case IPaymentCenterController.CREATE_PAYMENT_METHOD_TRANSACTION_SUCCESS:
                 // requires_capture starts the capture request (13), and requires_redirect opens
                 // the in-app 3D Secure web view. Any other status does nothing here. The Next
                 // button stays disabled after case 11.
@@ -161,7 +163,7 @@ public class PaymentCondoPaymentSummaryActivity extends BaseFragmentActivity imp
                 }
 
                 break;
-            case 12: // create payment method transaction fail
+            case IPaymentCenterController.CREATE_PAYMENT_METHOD_TRANSACTION_FAIL:
                 if (message.obj != null) {
                     processAfterCreatePaymentMethodTransactionFail(message.obj);
                 }
@@ -169,7 +171,7 @@ public class PaymentCondoPaymentSummaryActivity extends BaseFragmentActivity imp
                 enableButton(true);
                 break;
 
-            case 14: // capture payment transaction success
+            case IPaymentCenterController.CAPTURE_PAYMENT_TRANSACTION_SUCCESS:
                 if (message.obj instanceof PaymentTransactionModel) {
                     PaymentTransactionModel model = (PaymentTransactionModel) message.obj;
                     // A screen opened from a push never returns to the payment method list.
@@ -182,7 +184,7 @@ public class PaymentCondoPaymentSummaryActivity extends BaseFragmentActivity imp
                 showHideLoadingBar(false);
                 break;
 
-            case 15: // capture payment transaction fail
+            case IPaymentCenterController.CAPTURE_PAYMENT_TRANSACTION_FAIL:
                 DebugLog.v("CAPTURE_PAYMENT_TRANSACTION_FAIL ", "fail");
                 if (message.obj != null) {
                     processAfterCapturePaymentTransactionFail(message.obj);
@@ -227,7 +229,7 @@ public class PaymentCondoPaymentSummaryActivity extends BaseFragmentActivity imp
      * callAPICapturePayment
      */
     private void callAPICapturePaymentTransaction(String paymentTransactionId) {
-        paymentCenterController.handleMessage(13, paymentTransactionId);
+        paymentCenterController.handleMessage(IPaymentCenterController.CAPTURE_PAYMENT_TRANSACTION, paymentTransactionId);
         showHideLoadingBar(true);
     }
 
@@ -300,15 +302,15 @@ public class PaymentCondoPaymentSummaryActivity extends BaseFragmentActivity imp
             // Code 1309 keeps the summary visible and leaves the user here. Any other code hides
             // the summary, and OK goes to the payment center and closes this screen. An empty
             // message shows no dialog at all.
-            if (1309 != baseError.getCode()) {
+            if (Constants.ErrorCode.PLEASE_ADD_A_VALID_CREDIT_OR_DEBIT_CARD != baseError.getCode()) {
                 mHolder.rlSummaryInfo.setVisibility(View.GONE);
             }
             DialogUtils.showCustomAlertOk(this, "", message, new CustomDialogFragment.ConfirmOrCancelDialogListener() {
                 @Override
                 public void onOkButtonPressed() {
-                    if (1309 != baseError.getCode()) {
+                    if (Constants.ErrorCode.PLEASE_ADD_A_VALID_CREDIT_OR_DEBIT_CARD != baseError.getCode()) {
                         //Payment Center
-                        mainController.startPaymentCenter(1);
+                        mainController.startPaymentCenter(Constants.PaymentCenter.CONDO_TAB_INDEX);
                         finish();
                     }
                 }
@@ -437,7 +439,7 @@ public class PaymentCondoPaymentSummaryActivity extends BaseFragmentActivity imp
         paymentTransactionPost.setDestinationAmount(summaryPaymentMethodModel.getDestinationAmount());
         paymentTransactionPost.setSourceId(summaryPaymentMethodModel.getSourceId());
         paymentTransactionPost.setClientRedirectUrl(getString(R.string.payment_transaction_client_redirect_url));
-        paymentCenterController.handleMessage(10, paymentTransactionPost);
+        paymentCenterController.handleMessage(IPaymentCenterController.CREATE_PAYMENT_METHOD_TRANSACTION, paymentTransactionPost);
     }
 
     /**
@@ -461,7 +463,7 @@ public class PaymentCondoPaymentSummaryActivity extends BaseFragmentActivity imp
      * getSummaryInfo
      */
     private void getSummaryInfo(SummaryPaymentMethodPostModel summaryPaymentMethodPost) {
-        paymentCenterController.handleMessage(7, summaryPaymentMethodPost);
+        paymentCenterController.handleMessage(IPaymentCenterController.GET_SUMMARY_PAYMENT_TRANSACTION, summaryPaymentMethodPost);
         showHideLoadingBar(true);
     }
 
@@ -544,9 +546,9 @@ public class PaymentCondoPaymentSummaryActivity extends BaseFragmentActivity imp
             public void onOkButtonPressed() {
                 // Code 1000 keeps the user on this screen. Every other error code sends OK to the
                 // payment center and finishes.
-                if (1000 != baseError.getCode()) {
+                if (Constants.ErrorCode.YOUR_CARD_WAS_DECLINED != baseError.getCode()) {
                     //go to PC
-                    mainController.startPaymentCenter(1);
+                    mainController.startPaymentCenter(Constants.PaymentCenter.CONDO_TAB_INDEX);
                     finish();
                 }
             }

@@ -20,9 +20,11 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.talvevan.R;
 import com.talvevan.constant.AppConfig;
+import com.talvevan.constant.Constants;
 import com.talvevan.controller.impls.CardController;
 import com.talvevan.controller.impls.PaymentCenterController;
 import com.talvevan.controller.inf.ICardController;
+import com.talvevan.controller.inf.IPaymentCenterController;
 import com.talvevan.entities.models.PaymentMethodModel;
 import com.talvevan.entities.models.SummaryPaymentMethodPostModel;
 import com.talvevan.utilitiy.CommonUtils;
@@ -97,8 +99,7 @@ public class PaymentTransactionDetailsActivity extends BaseFragmentActivity impl
 
             if (!TextUtils.isEmpty(paymentMethodID)) {
                 showHideLoadingBar(true);
-                // request the payment method details
-                paymentCenterController.handleMessage(28, paymentMethodID);
+                paymentCenterController.handleMessage(IPaymentCenterController.GET_DETAIL_PAYMENT_METHOD, paymentMethodID);
             } else {
                 paymentMethodModel = (PaymentMethodModel) getIntent().getExtras().getSerializable("payment_center_condo_payment");
                 if (paymentMethodModel != null) {
@@ -305,7 +306,7 @@ public class PaymentTransactionDetailsActivity extends BaseFragmentActivity impl
             summaryPaymentMethodPostModel.setQuantity(quantityNumbers);
             summaryPaymentMethodPostModel.setNote(mHolder.etNote.getText().toString().trim());
 
-            cardController.handleMessage(16);
+            cardController.handleMessage(ICardController.GET_CARD_DEFAULT);
             showHideLoadingBar(true);
         }
     }
@@ -326,7 +327,7 @@ public class PaymentTransactionDetailsActivity extends BaseFragmentActivity impl
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 29:
+            case IPaymentCenterController.GET_DETAIL_PAYMENT_METHOD_SUCCESS:
                 if (msg.obj != null && msg.obj instanceof PaymentMethodModel) {
                     paymentMethodModel = (PaymentMethodModel) msg.obj;
                     //check stock for item.
@@ -338,18 +339,18 @@ public class PaymentTransactionDetailsActivity extends BaseFragmentActivity impl
                     }
                 }
                 break;
-            case 30:
+            case IPaymentCenterController.GET_DETAIL_PAYMENT_METHOD_FAIL:
                 if (msg.obj != null) {
                     BaseModel baseModelError = (BaseModel) msg.obj;
                     // Only code 1002 shows the dialog. Any other error just hides the loading bar
                     // and leaves the screen as it is.
-                    if (1002 == baseModelError.getCode()) {
+                    if (Constants.ErrorCode.RESOURCE_NOT_FOUND == baseModelError.getCode()) {
                         // item has no longer.
                         showMessageError();
                     }
                 }
                 break;
-            case 17:
+            case ICardController.GET_CARD_DEFAULT_SUCCESS:
                 isBackPress = false;
                 paymentCenterController.startPaymentCondoPaymentSummaryScreen(summaryPaymentMethodPostModel,
                         paymentMethodModel.getTitle(),
@@ -357,7 +358,7 @@ public class PaymentTransactionDetailsActivity extends BaseFragmentActivity impl
                         isFromNotificationCenter,
                         startFromListPaymentMethod);
                 break;
-            case 19:
+            case ICardController.GET_CARD_DEFAULT_FAIL:
                 cardController.startAddCardFromPayment(true, summaryPaymentMethodPostModel,
                         paymentMethodModel.title, isFormPush, startFromListPaymentMethod);
                 break;

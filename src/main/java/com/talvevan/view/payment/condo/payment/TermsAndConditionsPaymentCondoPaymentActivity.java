@@ -16,6 +16,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.talvevan.R;
 import com.talvevan.constant.AppConfig;
 import com.talvevan.controller.impls.PaymentCenterController;
+import com.talvevan.controller.inf.IPaymentCenterController;
 import com.talvevan.entities.models.PaymentMethodModel;
 import com.talvevan.utilitiy.CommonUtils;
 import com.talvevan.utilitiy.GlideCircleTransform;
@@ -66,8 +67,7 @@ public class TermsAndConditionsPaymentCondoPaymentActivity extends BaseFragmentA
             }
             // The loading bar stays up until the 29 reply or any other message arrives.
             mHolder.mLoadingView.setVisibility(View.VISIBLE);
-            // request the payment method details
-            paymentCenterController.handleMessage(28, paymentMethodID);
+            paymentCenterController.handleMessage(IPaymentCenterController.GET_DETAIL_PAYMENT_METHOD, paymentMethodID);
         }
     }
 
@@ -133,7 +133,7 @@ public class TermsAndConditionsPaymentCondoPaymentActivity extends BaseFragmentA
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 29:
+            case IPaymentCenterController.GET_DETAIL_PAYMENT_METHOD_SUCCESS:
                 if (msg.obj != null && msg.obj instanceof PaymentMethodModel) {
                     paymentMethodModel = (PaymentMethodModel) msg.obj;
                     mHolder.tvScreenTitle.setText(paymentMethodModel.getTitle());

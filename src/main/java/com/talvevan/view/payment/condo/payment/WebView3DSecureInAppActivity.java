@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.talvevan.R;
+import com.talvevan.constant.Constants;
 import com.talvevan.utilitiy.CommonUtils;
 import com.talvevan.utilitiy.DialogUtils;
 import com.talvevan.view.fragment.CustomDialogFragment;
@@ -129,11 +130,11 @@ public class WebView3DSecureInAppActivity extends BaseFragmentActivity {
                         try {
                             successInt = Integer.valueOf(Uri.parse(url).getQueryParameter("success"));
                         } catch (NumberFormatException e) {
-                            successInt = 0;
+                            successInt = Constants.WebView3DSecure.FAILURE;
                         }
                         // 0 shows an error. Pressing OK still forwards the URL to the receiving
                         // activity.
-                        if (successInt == 0){
+                        if (successInt == Constants.WebView3DSecure.FAILURE){
                             String messengeError = getString(R.string.web_view_3d_secure_in_app_messenger_error);
                             DialogUtils.showCustomAlertOk(WebView3DSecureInAppActivity.this, "", messengeError, false, new CustomDialogFragment.ConfirmOrCancelDialogListener() {
                                 @Override

@@ -20,8 +20,11 @@ import android.widget.TextView;
 
 import com.talvevan.R;
 import com.talvevan.constant.AppConfig;
+import com.talvevan.constant.Constants;
 import com.talvevan.controller.impls.PaymentCenterController;
+import com.talvevan.controller.inf.IPaymentCenterController;
 import com.talvevan.entities.models.PaymentReminderModel;
+import com.talvevan.events.EventCode;
 import com.talvevan.events.EventDispatcher;
 import com.talvevan.events.EventListener;
 import com.talvevan.utilitiy.CommonUtils;
@@ -87,13 +90,13 @@ public class PaymentCondoReminderFragment extends BaseFragment implements Handle
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what){
-            case 27:
+            case IPaymentCenterController.GET_LIST_PAYMENT_REMINDER_SUCCESS:
                 if (msg.obj != null) {
                     processAfterGetListReminderPaymentTransactionSuccess(msg.obj);
                 }
                 break;
 
-            case 23:
+            case IPaymentCenterController.DELETE_PAYMENT_REMINDER_SUCCESS:
                 paymentReminderModelList.remove(itemDelete);
                 offset = paymentReminderModelList.size();
                 paymentCondoReminderAdapter.notifyDataSetChanged();
@@ -135,7 +138,7 @@ public class PaymentCondoReminderFragment extends BaseFragment implements Handle
     public void onDestroy() {
         super.onDestroy();
         // Paired with addListener in initListener.
-        EventDispatcher.getInstance().removeListener(this, new int[]{10});
+        EventDispatcher.getInstance().removeListener(this, new int[]{EventCode.PAYMENT_CENTER_CONDO_REMINDER});
     }
 
     private void processShowMessageListEmpty() {
@@ -189,7 +192,7 @@ public class PaymentCondoReminderFragment extends BaseFragment implements Handle
     }
 
     private void initListener() {
-        EventDispatcher.getInstance().addListener(this, new int[]{10});
+        EventDispatcher.getInstance().addListener(this, new int[]{EventCode.PAYMENT_CENTER_CONDO_REMINDER});
 
         // Config auto refresh
         mHolder.swipeRefreshLayout.setOnRefreshListener(() -> {
@@ -232,8 +235,8 @@ public class PaymentCondoReminderFragment extends BaseFragment implements Handle
             removeParams(params);
         }
         params.put("offset", String.valueOf(offset));
-        params.put("limit", String.valueOf(20) );
-        paymentCenterController.handleMessage(25, params);
+        params.put("limit", String.valueOf(Constants.List.LIMIT) );
+        paymentCenterController.handleMessage(IPaymentCenterController.GET_LIST_PAYMENT_REMINDER, params);
         showHideLoadingBar(true);
     }
 
@@ -270,7 +273,7 @@ public class PaymentCondoReminderFragment extends BaseFragment implements Handle
                                 // Remembered so that handleMessage case 23 can remove it from the
                                 // list.
                                 itemDelete = paymentReminderModel;
-                                paymentCenterController.handleMessage(22, paymentReminderModel.getId());
+                                paymentCenterController.handleMessage(IPaymentCenterController.DELETE_PAYMENT_REMINDER, paymentReminderModel.getId());
                             }
                         }
 
