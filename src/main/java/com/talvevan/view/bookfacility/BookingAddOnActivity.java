@@ -98,7 +98,7 @@ public class BookingAddOnActivity extends BaseFragmentActivity implements View.O
                 // code 10. Reversing these steps would send stale add-ons.
                 showHideLoading(true);
                 getAddOnSelected();
-                controller.handleMessage(10, mRequestValidate);
+                controller.handleMessage(IBookingFacilityController.VALIDATE_BOOKING, mRequestValidate);
 
                 break;
         }
@@ -156,7 +156,7 @@ public class BookingAddOnActivity extends BaseFragmentActivity implements View.O
         switch (msg.what) {
             // Only code 11 with a BookingFacilityOrderModel payload is acted on. The order is
             // given the facility and user from the request.
-            case 11:
+            case IBookingFacilityController.VALIDATE_BOOKING_SUCCESS:
                 if (msg.obj instanceof BookingFacilityOrderModel) {
                     mFacilityBookingModel = (BookingFacilityOrderModel) msg.obj;
                     mFacilityBookingModel.setFacilityModel(mFacility);

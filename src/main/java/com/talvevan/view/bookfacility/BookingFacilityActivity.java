@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 
 import com.talvevan.R;
 import com.talvevan.constant.AppConfig;
+import com.talvevan.constant.Constants;
 import com.talvevan.controller.impls.BookingFacilityController;
 import com.talvevan.controller.inf.IBookingFacilityController;
 import com.talvevan.entities.models.BookingFacilityModel;
@@ -46,7 +47,7 @@ public class BookingFacilityActivity extends BaseFragmentActivity implements Han
      */
     private IBookingFacilityController bookingFacilityController;
     private List<BookingFacilityModel> bookingFacilityModelList;
-    private final int limit = 20;
+    private final int limit = Constants.List.LIMIT;
     /**
      * Doubles as the request offset and the count of items already shown; reset to 0 only by
      * swipe-to-refresh.
@@ -104,8 +105,7 @@ public class BookingFacilityActivity extends BaseFragmentActivity implements Han
         }
         searchOption.put("offset", String.valueOf(offset));
         searchOption.put("limit", String.valueOf(limit));
-        // 1: request the booking facility list
-        bookingFacilityController.handleMessage(1, searchOption);
+        bookingFacilityController.handleMessage(IBookingFacilityController.GET_LIST_BOOKING_FACILITY, searchOption);
         showHideLoadingBar(true);
     }
 
@@ -234,8 +234,7 @@ public class BookingFacilityActivity extends BaseFragmentActivity implements Han
      * for message 2 with a non-null payload.
      */
     private final Handler.Callback bookingFacilityHandler = msg -> {
-        // 2: booking facility list loaded
-        if (msg.what == 2) {
+        if (msg.what == IBookingFacilityController.GET_LIST_BOOKING_FACILITY_SUCCESS) {
             processAfterGetBookingSuccess(msg.obj);
         }
         showHideLoadingBar(false);

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.andexert.library.RippleView;
 import com.talvevan.R;
 import com.talvevan.constant.AppConfig;
+import com.talvevan.constant.Constants;
 import com.talvevan.controller.impls.BookingFacilityController;
 import com.talvevan.controller.inf.IBookingFacilityController;
 import com.talvevan.entities.models.BookingFacilityModel;
@@ -154,41 +155,33 @@ public class BookingFacilityDetailActivity extends BaseFragmentActivity implemen
     public boolean handleMessage(Message msg) {
         DebugLog.v(TAG, msg.what + "");
         switch (msg.what) {
-            // list of slots loaded
-            case 5:
+            case IBookingFacilityController.GET_LIST_BOOKING_FACILITY_SLOT_SUCCESS:
                 processAfterGetListSlotSuccess(msg.obj);
                 showHideLoadingBar(false);
                 break;
-            // booking validated
-            case 11:
+            case IBookingFacilityController.VALIDATE_BOOKING_SUCCESS:
                 processAfterBookingValidateSuccess(msg.obj);
                 showHideLoadingBar(false);
                 break;
-            // booking validation failed
-            case 12:
+            case IBookingFacilityController.VALIDATE_BOOKING_FAIL:
                 enableNextButton(true);
                 processAfterBookingValidateFail(msg.obj);
                 break;
-            // facility quota loaded
-            case 20:
+            case IBookingFacilityController.GET_QOUTA_SUCCESS:
                 showHideLoadingBar(false);
                 processAfterGetListQuotaSuccess(msg.obj);
                 break;
-            // quota exemption loaded
-            case 23:
+            case IBookingFacilityController.GET_QUOTA_EXEMPT_SUCCESS:
                 processAfterGetQuotaExemptSuccess(msg.obj);
                 break;
-            // facility detail loaded
-            case 29:
+            case IBookingFacilityController.GET_DETAIL_FACILITY_SUCCESS:
                 processAfterGetDetailFacilitySuccess(msg.obj);
                 break;
-            // add-on list loaded
-            case 35:
+            case IBookingFacilityController.GET_LIST_ADD_ON_SUCCESS:
                 checkAddOnItems(msg.obj);
                 showHideLoadingBar(false);
                 break;
-            // list of days loaded
-            case 41:
+            case IBookingFacilityController.GET_LIST_DAY_FACILITY_SUCCESS:
                 processAfterGetListDayFacilitySuccess(msg.obj);
                 showHideLoadingBar(false);
                 break;
@@ -240,7 +233,7 @@ public class BookingFacilityDetailActivity extends BaseFragmentActivity implemen
      * quota, calendar and slot loading.
      */
     private void getDetailFacility(BookingFacilityModel facilityModel) {
-        controller.handleMessage(28, facilityModel.getId());
+        controller.handleMessage(IBookingFacilityController.GET_DETAIL_FACILITY, facilityModel.getId());
         showHideLoadingBar(true);
     }
 
@@ -384,8 +377,8 @@ public class BookingFacilityDetailActivity extends BaseFragmentActivity implemen
         int horizontalSpace = getResources().getInteger(R.integer.booking_facility_custom_calendar_spacing_horizontal);
         DaysOfWeekNameAdapter daysOfWeekNameAdapter = new DaysOfWeekNameAdapter(this, listDaysOfWeek);
         // Seven columns, one per weekday, for both the header and the two-week grid.
-        holder.rvDaysOfWeekName.setLayoutManager(new GridLayoutManager(this, 7));
-        holder.rvDaysOfWeekName.addItemDecoration(new GridSpacingItemDecorationCustomCalendarBooking(7, verticalSpace, horizontalSpace, false));
+        holder.rvDaysOfWeekName.setLayoutManager(new GridLayoutManager(this, Constants.CustomCalendar.COLUMN));
+        holder.rvDaysOfWeekName.addItemDecoration(new GridSpacingItemDecorationCustomCalendarBooking(Constants.CustomCalendar.COLUMN, verticalSpace, horizontalSpace, false));
         holder.rvDaysOfWeekName.setHasFixedSize(true);
         holder.rvDaysOfWeekName.setAdapter(daysOfWeekNameAdapter);
 
@@ -393,8 +386,8 @@ public class BookingFacilityDetailActivity extends BaseFragmentActivity implemen
         calendarPresent.set(selectedDateModel.getYear(), selectedDateModel.getMonth(), selectedDateModel.getDay(), 0, 0, 0);
         List<CalendarDateModel> dateModelList = getListCalendarDateModel(calendarPresent, selectedDateModel.getYear(), selectedDateModel.getMonth(), selectedDateModel.getDay());
         calendarDateModelListSelected = dateModelList;
-        holder.rvListDaysTwoWeeks.setLayoutManager(new GridLayoutManager(this, 7));
-        holder.rvListDaysTwoWeeks.addItemDecoration(new GridSpacingItemDecorationCustomCalendarBooking(7, verticalSpace, horizontalSpace, false));
+        holder.rvListDaysTwoWeeks.setLayoutManager(new GridLayoutManager(this, Constants.CustomCalendar.COLUMN));
+        holder.rvListDaysTwoWeeks.addItemDecoration(new GridSpacingItemDecorationCustomCalendarBooking(Constants.CustomCalendar.COLUMN, verticalSpace, horizontalSpace, false));
         holder.rvListDaysTwoWeeks.setHasFixedSize(true);
 
         // get list calendar have days presented by two week
@@ -660,7 +653,7 @@ public class BookingFacilityDetailActivity extends BaseFragmentActivity implemen
             }
             params.put("startTime", startBookingPolicy.getStartTime());
             params.put("endTime", endBookingPolicy.getStopTime());
-            controller.handleMessage(22, params);
+            controller.handleMessage(IBookingFacilityController.GET_QUOTA_EXEMPT, params);
             showHideLoadingBar(true);
         }
 
@@ -839,7 +832,7 @@ public class BookingFacilityDetailActivity extends BaseFragmentActivity implemen
                 validateBookingPostModel.setDate(dateRequest);
 
                 DebugLog.v(TAG, "item date :" + dateRequest);
-                controller.handleMessage(10, validateBookingPostModel);
+                controller.handleMessage(IBookingFacilityController.VALIDATE_BOOKING, validateBookingPostModel);
 
         } else {
             showHideLoadingBar(false);
@@ -884,7 +877,7 @@ public class BookingFacilityDetailActivity extends BaseFragmentActivity implemen
             } else {
                 CommonUtils.removeParams(params, "bookingId");
             }
-            controller.handleMessage(34, params);
+            controller.handleMessage(IBookingFacilityController.GET_LIST_ADD_ON, params);
         } else {
             showHideLoadingBar(false);
         }
@@ -903,7 +896,7 @@ public class BookingFacilityDetailActivity extends BaseFragmentActivity implemen
             CommonUtils.removeParams(params, "bookingId");
         }
 
-        controller.handleMessage(4, params);
+        controller.handleMessage(IBookingFacilityController.GET_LIST_BOOKING_FACILITY_SLOT, params);
         showHideLoadingBar(true);
     }
 
@@ -918,7 +911,7 @@ public class BookingFacilityDetailActivity extends BaseFragmentActivity implemen
             } else {
                 CommonUtils.removeParams(params, "bookingId");
             }
-            controller.handleMessage(19, params);
+            controller.handleMessage(IBookingFacilityController.GET_QOUTA, params);
             DebugLog.v("GET", "doGetQouta:"+DateUtils.getDateStringByTimeZone(dateSelected, timeZone));
             showHideLoadingBar(true);
         }
@@ -1000,7 +993,7 @@ public class BookingFacilityDetailActivity extends BaseFragmentActivity implemen
         } else {
             CommonUtils.removeParams(params, "bookingId");
         }
-        controller.handleMessage(40, params);
+        controller.handleMessage(IBookingFacilityController.GET_LIST_DAY_FACILITY, params);
         showHideLoadingBar(true);
     }
 

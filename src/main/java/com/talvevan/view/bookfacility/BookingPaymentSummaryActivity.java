@@ -23,6 +23,7 @@ import com.talvevan.controller.inf.ICardController;
 import com.talvevan.entities.models.BookingFacilityOrderModel;
 import com.talvevan.entities.models.BookingPostModel;
 import com.talvevan.entities.models.CardModel;
+import com.talvevan.events.EventCode;
 import com.talvevan.events.EventDispatcher;
 import com.talvevan.utilitiy.CommonUtils;
 import com.talvevan.utilitiy.DateUtils;
@@ -113,11 +114,10 @@ public class BookingPaymentSummaryActivity extends BaseFragmentActivity implemen
     @Override
     public boolean handleMessage(Message message) {
         switch (message.what) {
-            // booking created or updated
-            case 8:
-            case 32:
+            case IBookingFacilityController.CREATE_BOOKING_SUCCESS:
+            case IBookingFacilityController.UPDATE_BOOKING_SUCCESS:
                 if (bookingBillModel.isUpdate()) {
-                    EventDispatcher.getInstance().post(12);
+                    EventDispatcher.getInstance().post(EventCode.BOOKING_REQUEST_RELOAD_AFTER_UPDATE);
                 }
 
                 if (message.obj != null) {
@@ -129,8 +129,7 @@ public class BookingPaymentSummaryActivity extends BaseFragmentActivity implemen
 
                 showHideLoadingBar(false);
                 break;
-            // booking creation failed
-            case 9:
+            case IBookingFacilityController.CREATE_BOOKING_FAIL:
                 processAfterCreateBookingFail(message.obj);
                 holder.btnProceed.setClickable(true);
 
@@ -157,16 +156,14 @@ public class BookingPaymentSummaryActivity extends BaseFragmentActivity implemen
 
     private Handler.Callback cardControllerHandler = message -> {
         switch (message.what) {
-            // default card loaded
-            case 17:
+            case ICardController.GET_CARD_DEFAULT_SUCCESS:
                 // A 17 with no object keeps the current card.
                 if (message.obj != null) {
                     cardDefault = (CardModel) message.obj;
                     initCard();
                 }
                 break;
-            // no default card
-            case 19:
+            case ICardController.GET_CARD_DEFAULT_FAIL:
                 cardDefault = null;
                 initCard();
                 break;
@@ -412,7 +409,7 @@ public class BookingPaymentSummaryActivity extends BaseFragmentActivity implemen
 
     private void getCardDefault() {
         // Sends request 16. The reply arrives in cardControllerHandler as 17 (card) or 19 (none).
-        cardController.handleMessage(16);
+        cardController.handleMessage(ICardController.GET_CARD_DEFAULT);
         showHideLoadingBar(true);
     }
 
@@ -456,11 +453,11 @@ public class BookingPaymentSummaryActivity extends BaseFragmentActivity implemen
             // come back through handleMessage.
             if (bookingBillModel.isUpdate()) {
                 bookingPostModel.setId(bookingBillModel.getId());
-                controller.handleMessage(31,
+                controller.handleMessage(IBookingFacilityController.UPDATE_BOOKING,
                         isWalkinTenant, bookingPostModel);
                 showHideLoadingBar(true);
             } else {
-                controller.handleMessage(7,
+                controller.handleMessage(IBookingFacilityController.CREATE_BOOKING,
                         isWalkinTenant, bookingPostModel);
                 showHideLoadingBar(true);
             }

@@ -111,7 +111,7 @@ public class BookingReceiptAndBookingDetail extends BaseFragmentActivity impleme
         showHideLoadingBar(true);
         // The reply comes back through handleMessage as 38 with the model, or as 39, which only
         // hides the loading bar.
-        bookingFacilityController.handleMessage(37, itemId);
+        bookingFacilityController.handleMessage(IBookingFacilityController.GET_DETAIL_BOOKING, itemId);
     }
 
     @Override
@@ -122,7 +122,7 @@ public class BookingReceiptAndBookingDetail extends BaseFragmentActivity impleme
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 38:
+            case IBookingFacilityController.GET_DETAIL_BOOKING_SUCCESS:
                 if (msg.obj instanceof BookingFacilityOrderModel) {
                     // Nothing is bound here. The view binding for a fetched booking happens in
                     // initCard once the card reply arrives, so the loading bar stays visible until
@@ -131,7 +131,7 @@ public class BookingReceiptAndBookingDetail extends BaseFragmentActivity impleme
                     getCardDefault();
                 }
                 break;
-            case 39:
+            case IBookingFacilityController.GET_DETAIL_BOOKING_FAIL:
                 showHideLoadingBar(false);
                 break;
         }
@@ -607,7 +607,7 @@ public class BookingReceiptAndBookingDetail extends BaseFragmentActivity impleme
 
     private void getCardDefault() {
         // The reply comes back through mCardCallback. bookingModel must already be set here.
-        cardController.handleMessage(20, bookingModel.getId());
+        cardController.handleMessage(ICardController.GET_CARD_INFO_BY_BOOKING_ID, bookingModel.getId());
     }
 
     private void showHideLoadingBar(boolean isShow) {
@@ -707,8 +707,8 @@ public class BookingReceiptAndBookingDetail extends BaseFragmentActivity impleme
             switch (msg.what) {
                 // 17 and 21 set the card only when a card object is present. With a null object
                 // the previous card is kept, and initCard still binds a fetched booking.
-                case 17:
-                case 21:
+                case ICardController.GET_CARD_DEFAULT_SUCCESS:
+                case ICardController.GET_CARD_INFO_BY_BOOKING_ID_SUCCESS:
                     if (null != msg.obj) {
                         cardDefault = (CardModel) msg.obj;
                     }
@@ -717,8 +717,8 @@ public class BookingReceiptAndBookingDetail extends BaseFragmentActivity impleme
                     break;
                 // 19 and 22 clear the card, so the no-card image and text show. initCard still
                 // binds a fetched booking.
-                case 19:
-                case 22:
+                case ICardController.GET_CARD_DEFAULT_FAIL:
+                case ICardController.GET_CARD_INFO_BY_BOOKING_ID_FAIL:
                     cardDefault = null;
                     initCard();
                     showHideLoadingBar(false);

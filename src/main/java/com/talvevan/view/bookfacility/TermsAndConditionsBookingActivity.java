@@ -82,10 +82,10 @@ public class TermsAndConditionsBookingActivity extends BaseFragmentActivity impl
      */
     private Handler.Callback cardControllerHandler = msg -> {
         switch (msg.what) {
-            case 19:
+            case ICardController.GET_CARD_DEFAULT_FAIL:
                 cardController.startAddCard(false, orderModel, orderModel.getFacilityModel().getName());
                 break;
-            case 17:
+            case ICardController.GET_CARD_DEFAULT_SUCCESS:
                 if (msg.obj != null && orderModel != null && orderModel.getFacilityModel() != null) {
                     CardModel cardModel = (CardModel) msg.obj;
                     bookingFacilityController.startPayment(cardModel, orderModel, orderModel.getFacilityModel().getName(), isUpdateBooking);
@@ -243,7 +243,7 @@ public class TermsAndConditionsBookingActivity extends BaseFragmentActivity impl
      * cardControllerHandler receives a reply.
      */
     private void getCardDefault() {
-        cardController.handleMessage(16);
+        cardController.handleMessage(ICardController.GET_CARD_DEFAULT);
         showHideLoadingBar(true);
     }
 

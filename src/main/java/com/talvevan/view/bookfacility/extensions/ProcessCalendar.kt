@@ -2,6 +2,7 @@ package com.talvevan.view.bookfacility.extensions
 
 import android.content.Context
 import com.talvevan.R
+import com.talvevan.constant.Constants
 import com.talvevan.entities.models.CalendarDateModel
 import com.talvevan.entities.models.DaysOfWeekNameModel
 import com.talvevan.utilitiy.DateUtils
@@ -95,7 +96,7 @@ class ProcessCalendar {
 
             val calendar1 = Calendar.getInstance()
             calendar1.set(year, month, dayTemp)
-            val results = arrayOfNulls<Date>(14)
+            val results = arrayOfNulls<Date>(Constants.CustomCalendar.TWO_WEEK)
             calendar1.firstDayOfWeek = Calendar.MONDAY
             // This moves back (DAY_OF_WEEK - 2) days. For example, a Wednesday (4) moves back 2
             // days, and a Saturday (7) moves back 5, landing on Monday.
