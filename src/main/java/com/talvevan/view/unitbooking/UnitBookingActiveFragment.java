@@ -22,10 +22,12 @@ import android.widget.RelativeLayout;
 
 import com.talvevan.R;
 import com.talvevan.constant.AppConfig;
+import com.talvevan.constant.Constants;
 import com.talvevan.controller.impls.BookingFacilityController;
 import com.talvevan.controller.impls.MainController;
 import com.talvevan.controller.inf.IBookingFacilityController;
 import com.talvevan.entities.models.BookingFacilityOrderModel;
+import com.talvevan.events.EventCode;
 import com.talvevan.events.EventDispatcher;
 import com.talvevan.events.EventListener;
 import com.talvevan.utilitiy.CommonUtils;
@@ -62,7 +64,7 @@ public class UnitBookingActiveFragment extends BaseFragment implements Handler.C
      * 20, limit 20.
      */
     private int offset = 0;
-    private final int limit = 20;
+    private final int limit = Constants.List.LIMIT;
 
     private IBookingFacilityController bookingFacilityController;
     private String timeZoneOfCondo = "";
@@ -94,7 +96,7 @@ public class UnitBookingActiveFragment extends BaseFragment implements Handler.C
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // 12: reload request event
-        EventDispatcher.getInstance().addListener(12, mReloadAfterUpdate);
+        EventDispatcher.getInstance().addListener(EventCode.BOOKING_REQUEST_RELOAD_AFTER_UPDATE, mReloadAfterUpdate);
         offset = 0;
     }
 
@@ -105,7 +107,7 @@ public class UnitBookingActiveFragment extends BaseFragment implements Handler.C
 
     @Override
     public void onDestroyView() {
-        EventDispatcher.getInstance().removeListener(12, mReloadAfterUpdate);
+        EventDispatcher.getInstance().removeListener(EventCode.BOOKING_REQUEST_RELOAD_AFTER_UPDATE, mReloadAfterUpdate);
         LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mMessageReceiver);
         super.onDestroyView();
     }
@@ -165,7 +167,7 @@ public class UnitBookingActiveFragment extends BaseFragment implements Handler.C
     private void initData() {
         params = new HashMap<>();
         bookingFacilityModelList = new ArrayList<>();
-        bookingAdapter = new UnitBookingAdapter((Activity) mContext, timeZoneOfCondo, true, 1, bookingFacilityModelList);
+        bookingAdapter = new UnitBookingAdapter((Activity) mContext, timeZoneOfCondo, true, Constants.MyBooking.ACTIVE_TAB_INDEX, bookingFacilityModelList);
         bookingAdapter.setActionClickListener(mOnActionClickListener);
         holder.recyclerView.setAdapter(bookingAdapter);
     }
@@ -204,21 +206,21 @@ public class UnitBookingActiveFragment extends BaseFragment implements Handler.C
 
     private Handler.Callback bookingFacilityHandler = msg -> {
         switch (msg.what) {
-            case 14: // my bookings loaded
+            case IBookingFacilityController.GET_LIST_MY_BOOKING_FACILITY_SUCCESS:
                 DebugLog.v(TAG, "success ");
                 processAfterGetMyBookingSuccess(msg.obj);
                 showHideLoadingBar(false);
                 break;
-            case 15: // loading my bookings failed
+            case IBookingFacilityController.GET_LIST_MY_BOOKING_FACILITY_FAIL:
                 showHideLoadingBar(false);
                 break;
-            case 17: // booking cancelled
+            case IBookingFacilityController.CANCEL_BOOKING_SUCCESS:
                 // Relies on itemCancel, which is set only when the user confirms in
                 // cancelBooking(int).
                 bookingAdapter.removeItem(itemCancel.getPosition());
                 processAfterCancelBooking(msg.obj);
                 break;
-            case 18:
+            case IBookingFacilityController.CANCEL_BOOKING_FAIL:
                 DebugLog.v(TAG, "success  or fail");
                 break;
             default:
@@ -254,7 +256,7 @@ public class UnitBookingActiveFragment extends BaseFragment implements Handler.C
             holder.mNoResult.setVisibility(View.VISIBLE);
         } else {
             if (bookingAdapter == null) {
-                bookingAdapter = new UnitBookingAdapter((Activity) mContext, timeZoneOfCondo, true, 1, listData);
+                bookingAdapter = new UnitBookingAdapter((Activity) mContext, timeZoneOfCondo, true, Constants.MyBooking.ACTIVE_TAB_INDEX, listData);
                 bookingAdapter.setActionClickListener(mOnActionClickListener);
             } else {
                 if (offset == 0) {
@@ -282,16 +284,14 @@ public class UnitBookingActiveFragment extends BaseFragment implements Handler.C
         params.put("limit", String.valueOf(limit));
         params.put("activeBooking", "1");
         params.put("orderType", "ASC");
-        // 13: request my bookings
-        bookingFacilityController.handleMessage(13, params);
+        bookingFacilityController.handleMessage(IBookingFacilityController.GET_LIST_MY_BOOKING_FACILITY, params);
         showHideLoadingBar(true);
     }
 
     private void cancelBooking(BookingFacilityOrderModel item) {
         // A cancellation restarts paging, so the next fetch reloads from the first row.
         offset = 0;
-        // 16: request booking cancellation
-        bookingFacilityController.handleMessage(16, new Object[]{item.getId()});
+        bookingFacilityController.handleMessage(IBookingFacilityController.CANCEL_BOOKING, new Object[]{item.getId()});
         showHideLoadingBar(true);
         DebugLog.v(TAG, "cancelBooking");
     }
@@ -318,19 +318,18 @@ public class UnitBookingActiveFragment extends BaseFragment implements Handler.C
     private UnitBookingAdapter.OnActionClickListener mOnActionClickListener = new UnitBookingAdapter.OnActionClickListener() {
         @Override
         public void onActionClick(int positionId, int position) {
-            // 0 opens the booking detail, 1 asks to cancel, 2 asks to confirm before editing.
             switch (positionId) {
-                case 0:
+                case UnitBookingAdapter.OnActionClickListener.VIEW:
                     model = (BookingFacilityOrderModel) bookingAdapter.getListData().get(position);
                     if (model != null && model.getFacilityModel() != null) {
                         String s = model.getFacilityModel().getName();
                         bookingFacilityController.starBookingDetail(model, s, false, true);
                     }
                     break;
-                case 1:
+                case UnitBookingAdapter.OnActionClickListener.CANCEL_OR_DELETE:
                     UnitBookingActiveFragment.this.cancelBooking(position);
                     break;
-                case 2:
+                case UnitBookingAdapter.OnActionClickListener.EDIT:
                     DialogUtils.showCustomAlertYesNoWithListener(mContext, "", getString(R.string.booking_edit_alert_message), new CustomDialogFragment.ConfirmOrCancelDialogListener() {
                         @Override
                         public void onOkButtonPressed() {
@@ -363,7 +362,7 @@ public class UnitBookingActiveFragment extends BaseFragment implements Handler.C
     };
 
     private EventListener mReloadAfterUpdate = (id, data) -> {
-        if (id == 12) {
+        if (id == EventCode.BOOKING_REQUEST_RELOAD_AFTER_UPDATE) {
             offset = 0;
             getMyBooking();
         }

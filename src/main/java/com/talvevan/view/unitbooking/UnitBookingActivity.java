@@ -18,8 +18,10 @@ import android.widget.TextView;
 
 import com.talvevan.R;
 import com.talvevan.constant.AppConfig;
+import com.talvevan.constant.Constants;
 import com.talvevan.controller.impls.MainController;
 import com.talvevan.controller.impls.TutorialController;
+import com.talvevan.controller.inf.ITutorialController;
 import com.talvevan.entities.models.BookingFacilityOrderModel;
 import com.talvevan.entities.models.TutorialModel;
 import com.talvevan.utilitiy.CommonUtils;
@@ -75,8 +77,7 @@ public class UnitBookingActivity extends BaseFragmentActivity implements Handler
     @Override
     public boolean handleMessage(Message msg) {
 
-        // what == 2: the tutorial request succeeded
-        if (msg.what == 2
+        if (msg.what == ITutorialController.GET_LIST_IMAGES_TUTORIAL_SUCCESS
                 && msg.obj != null) {
             TutorialModel dataResponse = (TutorialModel) msg.obj;
             processAfterGetListImagesTutorialSuccess(dataResponse);
@@ -110,8 +111,7 @@ public class UnitBookingActivity extends BaseFragmentActivity implements Handler
         if (id == com.pontiacland.R.id.imgBack) {
             onBackPressed();
         } else if (id == com.pontiacland.R.id.ivQuestion) {
-            // request the tutorial images of this screen
-            mTutorialController.handleMessage(1, "7");
+            mTutorialController.handleMessage(ITutorialController.GET_LIST_IMAGES_TUTORIAL, "7");
             // The loading bar stays visible until the controller's reply reaches handleMessage.
             showHideLoadingBar(true);
         }
@@ -128,7 +128,7 @@ public class UnitBookingActivity extends BaseFragmentActivity implements Handler
     protected void onDestroy() {
         super.onDestroy();
         // Resetting the saved tab makes the next fresh launch start on the first tab.
-        AppConfig.getInstance().setMyFeedbackSelectTab(0);
+        AppConfig.getInstance().setMyFeedbackSelectTab(Constants.MyBooking.BOOK_TAB_INDEX);
     }
 
     private void UpdateIconNewMyFeedback() {
@@ -158,7 +158,7 @@ public class UnitBookingActivity extends BaseFragmentActivity implements Handler
         holder.tvScreenTitle = (TextView) findViewById(com.pontiacland.R.id.tvScreenTitle);
         holder.tvScreenTitle.setText(getString(R.string.title_activity_booking));
         holder.pagerFragment = (ViewPager) findViewById(com.pontiacland.R.id.pagerFragment);
-        holder.pagerFragment.setCurrentItem(0);
+        holder.pagerFragment.setCurrentItem(Constants.MyBooking.BOOK_TAB_INDEX);
         holder.tabs = (TabLayout) findViewById(com.pontiacland.R.id.tabs);
         CommonUtils.loadUserAvatar((ImageView) findViewById(com.pontiacland.R.id.ivAvatar));
         holder.loadingBar = (RelativeLayout) findViewById(com.pontiacland.R.id.loadingBar);
@@ -179,17 +179,17 @@ public class UnitBookingActivity extends BaseFragmentActivity implements Handler
                 // Each page maps to its own local broadcast action. Any position outside 1-3 falls
                 // back to the first page's action.
                 switch (position) {
-                    case 0:
+                    case Constants.MyBooking.BOOK_TAB_INDEX:
                     default:
                         updateDataFragment("broadcastingmessagebook");
                         break;
-                    case 1:
+                    case Constants.MyBooking.ACTIVE_TAB_INDEX:
                         updateDataFragment("broadcastingmessageactive");
                         break;
-                    case 2:
+                    case Constants.MyBooking.DEPOSIT_TAB_INDEX:
                         updateDataFragment("broadcastingmessagedeposit");
                         break;
-                    case 3:
+                    case Constants.MyBooking.HISTORY_TAB_INDEX:
                         updateDataFragment("broadcastingmessagehistory");
                         break;
                 }
@@ -218,16 +218,16 @@ public class UnitBookingActivity extends BaseFragmentActivity implements Handler
         LinearLayout llTabAll = decorView.findViewById(R.id.llTabFacility);
         // Tab 0 takes llTabFacility, and each later tab n takes llTab(n-1), e.g. tab 3 takes
         // llTab2.
-        holder.tabs.getTabAt(0).setCustomView(llTabAll);
+        holder.tabs.getTabAt(Constants.MyBooking.BOOK_TAB_INDEX).setCustomView(llTabAll);
 
         LinearLayout llTabActive = decorView.findViewById(R.id.llTab0);
-        holder.tabs.getTabAt(1).setCustomView(llTabActive);
+        holder.tabs.getTabAt(Constants.MyBooking.ACTIVE_TAB_INDEX).setCustomView(llTabActive);
 
         LinearLayout llTabPending = decorView.findViewById(R.id.llTab1);
-        holder.tabs.getTabAt(2).setCustomView(llTabPending);
+        holder.tabs.getTabAt(Constants.MyBooking.DEPOSIT_TAB_INDEX).setCustomView(llTabPending);
 
         LinearLayout llTabHistory = decorView.findViewById(R.id.llTab2);
-        holder.tabs.getTabAt(3).setCustomView(llTabHistory);
+        holder.tabs.getTabAt(Constants.MyBooking.HISTORY_TAB_INDEX).setCustomView(llTabHistory);
 
     }
 

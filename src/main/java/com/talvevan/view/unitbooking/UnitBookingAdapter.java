@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.talvevan.R;
 import com.talvevan.constant.AppConfig;
+import com.talvevan.constant.Constants;
 import com.talvevan.entities.models.BookingFacilityOrderModel;
 import com.talvevan.utilitiy.DateUtils;
 import com.talvevan.utilitiy.logging.DebugLog;
@@ -73,8 +74,7 @@ public class UnitBookingAdapter extends RecyclerView.Adapter<UnitBookingAdapter.
             // This field is overwritten on every bind and only holds for the row being bound.
             isMyBooking = ((UnitBookingActivity) mContext).isMyBooking(row);
 
-            // tab 1: active bookings
-            if (mTabIndex == 1) {
+            if (mTabIndex == Constants.MyBooking.ACTIVE_TAB_INDEX) {
                 if (isMyBooking && row.isAllowUpdate()) {
                     holder.mButtonEdit.setVisibility(View.VISIBLE);
                 } else {
@@ -102,12 +102,10 @@ public class UnitBookingAdapter extends RecyclerView.Adapter<UnitBookingAdapter.
                     holder.mButtonDeleteCancel.setVisibility(View.GONE);
                 }
 
-            } else if (mTabIndex == 2) {
-                // tab 2: deposit
+            } else if (mTabIndex == Constants.MyBooking.DEPOSIT_TAB_INDEX) {
                 holder.mButtonEdit.setVisibility(View.GONE);
                 holder.mButtonDeleteCancel.setVisibility(View.GONE);
-            } else if (mTabIndex == 3) {
-                // tab 3: history
+            } else if (mTabIndex == Constants.MyBooking.HISTORY_TAB_INDEX) {
                 holder.mButtonEdit.setVisibility(View.GONE);
                 // In history, Delete is offered on any row whose user id matches the current user,
                 // whether or not CM booked it.

@@ -20,6 +20,7 @@ import android.widget.RelativeLayout;
 
 import com.talvevan.R;
 import com.talvevan.constant.AppConfig;
+import com.talvevan.constant.Constants;
 import com.talvevan.controller.impls.BookingFacilityController;
 import com.talvevan.controller.inf.IBookingFacilityController;
 import com.talvevan.entities.models.BookingFacilityOrderModel;
@@ -51,7 +52,7 @@ public class UnitBookingDepositFragment extends BaseFragment implements Handler.
      * replaces the list instead of being appended.
      */
     private int offset = 0;
-    private final int limit = 20;
+    private final int limit = Constants.List.LIMIT;
     private String timeZoneOfCondo = "";
 
     private EndlessScrollListener scrollListener;
@@ -170,7 +171,7 @@ public class UnitBookingDepositFragment extends BaseFragment implements Handler.
         bookingFacilityModelList = new ArrayList<>();
 
         // The adapter is given bookingFacilityModelList, the same list object this fragment holds.
-        bookingAdapter = new UnitBookingAdapter((Activity) mContext, timeZoneOfCondo, false, 2, bookingFacilityModelList);
+        bookingAdapter = new UnitBookingAdapter((Activity) mContext, timeZoneOfCondo, false, Constants.MyBooking.DEPOSIT_TAB_INDEX, bookingFacilityModelList);
         bookingAdapter.setActionClickListener(mOnActionClickListener);
 
         holder.recyclerView.setAdapter(bookingAdapter);
@@ -224,7 +225,7 @@ public class UnitBookingDepositFragment extends BaseFragment implements Handler.
         @Override
         public void onActionClick(int actionOfButton, int position) {
             // Only action 0 opens the booking detail; other values do nothing.
-            if (actionOfButton == 0) {
+            if (actionOfButton == UnitBookingAdapter.OnActionClickListener.VIEW) {
                 BookingFacilityOrderModel bookingFacilityOrderModel = bookingFacilityModelList.get(position);
                 if (bookingFacilityOrderModel != null) {
                     String name = bookingFacilityOrderModel.getFacilityModel().getName();
@@ -240,12 +241,12 @@ public class UnitBookingDepositFragment extends BaseFragment implements Handler.
      */
     private final Handler.Callback bookingFacilityHandler = message -> {
         switch (message.what) {
-            case 14:
+            case IBookingFacilityController.GET_LIST_MY_BOOKING_FACILITY_SUCCESS:
                 DebugLog.v(TAG, "success ");
                 processAfterGetMyBookingSuccess(message.obj);
                 break;
-            case 17:
-            case 18:
+            case IBookingFacilityController.CANCEL_BOOKING_SUCCESS:
+            case IBookingFacilityController.CANCEL_BOOKING_FAIL:
                 DebugLog.v(TAG, "success  or fail");
                 processAfterCancelBooking(message.obj);
                 return false;
@@ -280,7 +281,7 @@ public class UnitBookingDepositFragment extends BaseFragment implements Handler.
         }
 
         if (bookingAdapter == null) {
-            bookingAdapter = new UnitBookingAdapter((Activity) mContext, timeZoneOfCondo, false, 2, listData);
+            bookingAdapter = new UnitBookingAdapter((Activity) mContext, timeZoneOfCondo, false, Constants.MyBooking.DEPOSIT_TAB_INDEX, listData);
             bookingAdapter.setActionClickListener(mOnActionClickListener);
         } else {
             if (offset == 0) {
@@ -308,7 +309,7 @@ public class UnitBookingDepositFragment extends BaseFragment implements Handler.
         params.put("limit", String.valueOf(limit));
         params.put("activeDeposit", "1");
         params.put("orderType", "ASC");
-        bookingFacilityController.handleMessage(13, params);
+        bookingFacilityController.handleMessage(IBookingFacilityController.GET_LIST_MY_BOOKING_FACILITY, params);
         showHideLoadingBar(true);
     }
 
@@ -316,7 +317,7 @@ public class UnitBookingDepositFragment extends BaseFragment implements Handler.
         // Reset here so the reload that follows the cancel result replaces the list.
         offset = 0;
         Object[] objects = new Object[]{bookingFacilityOrderModel.getId()};
-        bookingFacilityController.handleMessage(16, objects);
+        bookingFacilityController.handleMessage(IBookingFacilityController.CANCEL_BOOKING, objects);
         showHideLoadingBar(true);
     }
 

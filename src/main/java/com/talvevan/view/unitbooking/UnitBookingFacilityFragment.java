@@ -20,6 +20,7 @@ import android.widget.RelativeLayout;
 
 import com.talvevan.R;
 import com.talvevan.constant.AppConfig;
+import com.talvevan.constant.Constants;
 import com.talvevan.controller.impls.BookingFacilityController;
 import com.talvevan.controller.inf.IBookingFacilityController;
 import com.talvevan.entities.models.BookingFacilityModel;
@@ -40,7 +41,7 @@ import java.util.Map;
 public class UnitBookingFacilityFragment extends BaseFragment {
 
     private int offset = 0;
-    private final int limit = 20;
+    private final int limit = Constants.List.LIMIT;
     private Map<String, String> searchOption;
     private List<BookingFacilityModel> bookingFacilityModelList;
     private BookingFacilityAdapter bookingAdapter;
@@ -103,8 +104,7 @@ public class UnitBookingFacilityFragment extends BaseFragment {
         switch (message.what) {
             // Only code 2 carries data, yet any message hides the loading bar and stops the
             // spinner.
-            case 2:
-                // success
+            case IBookingFacilityController.GET_LIST_BOOKING_FACILITY_SUCCESS:
                 processAfterGetBookingSuccess(message.obj);
                 break;
         }
@@ -200,7 +200,7 @@ public class UnitBookingFacilityFragment extends BaseFragment {
         searchOption.put("offset", String.valueOf(offset));
         searchOption.put("limit", String.valueOf(limit));
 
-        bookingFacilityController.handleMessage(1, searchOption);
+        bookingFacilityController.handleMessage(IBookingFacilityController.GET_LIST_BOOKING_FACILITY, searchOption);
         showHideLoadingBar(true);
     }
 

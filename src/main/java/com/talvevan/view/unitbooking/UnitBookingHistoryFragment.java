@@ -20,6 +20,7 @@ import android.widget.RelativeLayout;
 
 import com.talvevan.R;
 import com.talvevan.constant.AppConfig;
+import com.talvevan.constant.Constants;
 import com.talvevan.controller.impls.BookingFacilityController;
 import com.talvevan.controller.impls.MainController;
 import com.talvevan.controller.inf.IBookingFacilityController;
@@ -50,7 +51,7 @@ public class UnitBookingHistoryFragment extends BaseFragment implements Handler.
      * replaces the list instead of being appended. For example, after two full pages offset is 40.
      */
     private int offset = 0;
-    private final int limit = 20;
+    private final int limit = Constants.List.LIMIT;
     private Map<String, String> params;
     private EndlessScrollListener scrollListener;
     private List<BookingFacilityOrderModel> bookingFacilityModelList;
@@ -172,7 +173,7 @@ public class UnitBookingHistoryFragment extends BaseFragment implements Handler.
         * */
         bookingFacilityModelList = new ArrayList<>();
         //set adapter for booking facilities
-        bookingAdapter = new UnitBookingAdapter((Activity) mContext, timeZoneOfCondo, false, 3, bookingFacilityModelList);
+        bookingAdapter = new UnitBookingAdapter((Activity) mContext, timeZoneOfCondo, false, Constants.MyBooking.HISTORY_TAB_INDEX, bookingFacilityModelList);
         bookingAdapter.setActionClickListener(mOnActionClickListener);
         holder.recyclerView.setAdapter(bookingAdapter);
     }
@@ -197,7 +198,7 @@ public class UnitBookingHistoryFragment extends BaseFragment implements Handler.
             holder.mNoResult.setVisibility(View.GONE);
             holder.swipeRefreshLayout.setVisibility(View.VISIBLE);
             if (bookingAdapter == null) {
-                bookingAdapter = new UnitBookingAdapter((Activity) mContext, timeZoneOfCondo, false, 3, bookingFacilityOrderList);
+                bookingAdapter = new UnitBookingAdapter((Activity) mContext, timeZoneOfCondo, false, Constants.MyBooking.HISTORY_TAB_INDEX, bookingFacilityOrderList);
                 bookingAdapter.setActionClickListener(mOnActionClickListener);
             } else if (offset == 0) {
                 bookingAdapter.setListData(bookingFacilityOrderList);
@@ -226,14 +227,14 @@ public class UnitBookingHistoryFragment extends BaseFragment implements Handler.
         params.put("limit", String.valueOf(limit));
         params.put("activeBooking", "0");
         params.put("orderType", "DESC");
-        bookingFacilityController.handleMessage(13, params);
+        bookingFacilityController.handleMessage(IBookingFacilityController.GET_LIST_MY_BOOKING_FACILITY, params);
         showHideLoadingBar(true);
     }
 
     private void doDeleteHistory(BookingFacilityOrderModel obj) {
         // Offset is kept so scroll loading goes on. It is brought in line with the rows once the
         // delete succeeds.
-        bookingFacilityController.handleMessage(25, obj.getId());
+        bookingFacilityController.handleMessage(IBookingFacilityController.DELETE_HISTORY_BOOKING, obj.getId());
         DebugLog.v("booking delete", obj.getId());
         showHideLoadingBar(true);
     }
@@ -245,14 +246,14 @@ public class UnitBookingHistoryFragment extends BaseFragment implements Handler.
      */
     private final Handler.Callback bookingFacilityHandler = msg -> {
         switch (msg.what) {
-            case 14:
+            case IBookingFacilityController.GET_LIST_MY_BOOKING_FACILITY_SUCCESS:
                 processAfterGetMyBookingSuccess(msg.obj);
                 showHideLoadingBar(false);
                 break;
-            case 15:
+            case IBookingFacilityController.GET_LIST_MY_BOOKING_FACILITY_FAIL:
                 showHideLoadingBar(false);
                 break;
-            case 26:
+            case IBookingFacilityController.DELETE_HISTORY_BOOKING_SUCCESS:
                 // Depends on itemDelete having been set in onOkButtonPressed before the delete
                 // request was sent. It removes the position recorded at confirm time.
                 bookingAdapter.removeItem(itemDelete.getPosition());
@@ -275,14 +276,14 @@ public class UnitBookingHistoryFragment extends BaseFragment implements Handler.
      */
     private UnitBookingAdapter.OnActionClickListener mOnActionClickListener = (howToAction, position) -> {
         switch (howToAction) {
-            case 0:
+            case UnitBookingAdapter.OnActionClickListener.VIEW:
                 BookingFacilityOrderModel orderResult = bookingFacilityModelList.get(position);
                 if (orderResult != null) {
                     String facilityName = orderResult.getFacilityModel().getName();
                     bookingFacilityController.starBookingDetail(orderResult, facilityName, true, true);
                 }
                 break;
-            case 1:
+            case UnitBookingAdapter.OnActionClickListener.CANCEL_OR_DELETE:
                 processDeleteBookingHistory(position);
                 break;
         }

@@ -5,6 +5,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
+import com.talvevan.constant.Constants;
+
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -24,13 +26,13 @@ public class UnitBookingPagerAdapter extends FragmentPagerAdapter {
     public Fragment getItem(int position) {
 
             switch (position) {
-                case 0:
+                case Constants.MyBooking.BOOK_TAB_INDEX:
                     return UnitBookingFacilityFragment.newInstance();
-                case 1:
+                case Constants.MyBooking.ACTIVE_TAB_INDEX:
                     return new UnitBookingActiveFragment();
-                case 2:
+                case Constants.MyBooking.DEPOSIT_TAB_INDEX:
                     return new UnitBookingDepositFragment();
-                case 3:
+                case Constants.MyBooking.HISTORY_TAB_INDEX:
                     return new UnitBookingHistoryFragment();
             }
         // Any position outside 0 to 3 falls back to the facility tab.
