@@ -11,7 +11,9 @@ import android.view.View;
 import com.talvevan.R;
 import com.talvevan.constant.AppConfig;
 import com.talvevan.controller.impls.CondoRuleController;
+import com.talvevan.controller.inf.TalveVanRuleController;
 import com.talvevan.entities.models.CondoRuleModel;
+import com.talvevan.events.EventCode;
 import com.talvevan.events.EventDispatcher;
 import com.talvevan.events.EventListener;
 
@@ -68,7 +70,7 @@ public class CondoRulesDocumentFragment extends BaseTabDocumentFragment implemen
         initController();
         // No fetch starts here. Rows appear only through refreshData (event 7 or pull-to-refresh)
         // or loadMore.
-        EventDispatcher.getInstance().addListener(7, this);
+        EventDispatcher.getInstance().addListener(EventCode.DOCUMENT_TAB_CONDO_RULES_TAP, this);
     }
 
     @Override
@@ -115,11 +117,11 @@ public class CondoRulesDocumentFragment extends BaseTabDocumentFragment implemen
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 2: {
+            case TalveVanRuleController.GET_LIST_CONDO_RULE_SUCCESS: {
                 this.processAfterGetCondoSuccess(msg.obj);
                 break;
             }
-            case 3: {
+            case TalveVanRuleController.GET_LIST_CONDO_RULE_FAIL: {
                 loadDataComplete(false);
                 break;
             }
@@ -135,7 +137,7 @@ public class CondoRulesDocumentFragment extends BaseTabDocumentFragment implemen
         searchOption.put("condoId", AppConfig.getInstance().getCondoId());
         searchOption.put("offset", String.valueOf(offset));
         searchOption.put("limit", String.valueOf(limit));
-        controller.handleMessage(1, searchOption);
+        controller.handleMessage(TalveVanRuleController.GET_LIST_CONDO_RULE, searchOption);
         showHideLoadingBar(true);
     }
 
@@ -165,7 +167,7 @@ public class CondoRulesDocumentFragment extends BaseTabDocumentFragment implemen
 
     @Override
     public void onEvent(int eventType, Object[] argues) {
-        if (eventType == 7) {
+        if (eventType == EventCode.DOCUMENT_TAB_CONDO_RULES_TAP) {
             refreshData();
         }
     }
@@ -174,6 +176,6 @@ public class CondoRulesDocumentFragment extends BaseTabDocumentFragment implemen
     public void onDestroyView() {
         super.onDestroyView();
         // Matches addListener in onViewCreated, so event 7 no longer refreshes a destroyed view.
-        EventDispatcher.getInstance().removeListener(7, this);
+        EventDispatcher.getInstance().removeListener(EventCode.DOCUMENT_TAB_CONDO_RULES_TAP, this);
     }
 }

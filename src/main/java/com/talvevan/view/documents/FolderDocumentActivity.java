@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.talvevan.R;
 import com.talvevan.constant.AppConfig;
 import com.talvevan.controller.impls.DocumentController;
+import com.talvevan.controller.inf.IDocumentController;
 import com.talvevan.utilitiy.CommonUtils;
 import com.talvevan.utilitiy.EndlessScrollListener;
 import com.fenrotor.activities.BaseFragmentActivity;
@@ -64,7 +65,7 @@ public class FolderDocumentActivity extends BaseFragmentActivity implements Hand
     public boolean handleMessage(Message msg) {
         // Every message, not only code 8, hides the loading bar and stops the spinner. This way
         // any reply ends the loading state.
-        if (msg.what == 8) {
+        if (msg.what == IDocumentController.GET_LIST_FOLDER_DOCUMENT_SUCCESS) {
             this.processAfterGetCouncilMinuteSuccess(msg.obj);
         }
         this.showHideLoadingBar(false);
@@ -187,7 +188,7 @@ public class FolderDocumentActivity extends BaseFragmentActivity implements Hand
         this.searchOption.put("folderId", mFolderId);
         this.searchOption.put("offset", String.valueOf(this.offset));
         this.searchOption.put("limit", String.valueOf(this.limit));
-        this.controller.handleMessage(7, searchOption);
+        this.controller.handleMessage(IDocumentController.GET_LIST_FOLDER_DOCUMENT, searchOption);
         this.showHideLoadingBar(true);
     }
 

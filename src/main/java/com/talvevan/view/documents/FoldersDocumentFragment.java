@@ -10,6 +10,8 @@ import android.view.View;
 import com.talvevan.R;
 import com.talvevan.constant.AppConfig;
 import com.talvevan.controller.impls.DocumentController;
+import com.talvevan.controller.inf.IDocumentController;
+import com.talvevan.events.EventCode;
 import com.talvevan.events.EventDispatcher;
 import com.talvevan.events.EventListener;
 
@@ -63,7 +65,7 @@ public class FoldersDocumentFragment extends BaseTabDocumentFragment implements 
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         this.initController();
-        EventDispatcher.getInstance().addListener(8, this);
+        EventDispatcher.getInstance().addListener(EventCode.DOCUMENT_TAB_FOLDER_TAP, this);
         // Unlike the condo rules tab, this loads the first page right away. It must follow
         // initController, because the fetch uses the controller.
         refreshData();
@@ -91,11 +93,11 @@ public class FoldersDocumentFragment extends BaseTabDocumentFragment implements 
         // Code 5 carries the folder list. Code 6 only ends loading and keeps the list visible.
         // Returning false lets the Handler also run its own handleMessage.
         switch (msg.what) {
-            case 5: {
+            case IDocumentController.GET_LIST_FOLDERS_SUCCESS: {
                 this.processAfterListGetFolderSuccess(msg.obj);
                 break;
             }
-            case 6: {
+            case IDocumentController.GET_LIST_FOLDERS_FAIL: {
                 loadDataComplete(false);
                 break;
             }
@@ -141,7 +143,7 @@ public class FoldersDocumentFragment extends BaseTabDocumentFragment implements 
         param.put("timezone", "Asia/Singapore");
         param.put("sortType", "DESC");
         param.put("limit", String.valueOf(limit));
-        controller.handleMessage(4, param);
+        controller.handleMessage(IDocumentController.GET_LIST_FOLDERS, param);
         showHideLoadingBar(true);
     }
 
@@ -162,7 +164,7 @@ public class FoldersDocumentFragment extends BaseTabDocumentFragment implements 
 
     @Override
     public void onEvent(int eventType, Object[] argues) {
-        if (eventType == 8) {
+        if (eventType == EventCode.DOCUMENT_TAB_FOLDER_TAP) {
             refreshData();
         }
     }
@@ -172,7 +174,7 @@ public class FoldersDocumentFragment extends BaseTabDocumentFragment implements 
         super.onDestroyView();
         // Matches addListener in onViewCreated, so event 8 stops refreshing after the view is
         // destroyed.
-        EventDispatcher.getInstance().removeListener(8, this);
+        EventDispatcher.getInstance().removeListener(EventCode.DOCUMENT_TAB_FOLDER_TAP, this);
     }
 
 }

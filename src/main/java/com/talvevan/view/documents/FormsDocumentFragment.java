@@ -11,7 +11,9 @@ import android.view.View;
 import com.talvevan.R;
 import com.talvevan.constant.AppConfig;
 import com.talvevan.controller.impls.DocumentController;
+import com.talvevan.controller.inf.IDocumentController;
 import com.talvevan.entities.models.CouncilMinuteModel;
+import com.talvevan.events.EventCode;
 import com.talvevan.events.EventDispatcher;
 import com.talvevan.events.EventListener;
 
@@ -77,8 +79,7 @@ public class FormsDocumentFragment extends BaseTabDocumentFragment implements Ha
         // in onDestroyView.
         initController();
         getListCouncilMinute();
-        // 6: refresh event for the forms tab
-        EventDispatcher.getInstance().addListener(6, this);
+        EventDispatcher.getInstance().addListener(EventCode.DOCUMENT_TAB_FORMS_TAP, this);
     }
 
     private void initController() {
@@ -89,10 +90,10 @@ public class FormsDocumentFragment extends BaseTabDocumentFragment implements Ha
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 2:
+            case IDocumentController.GET_LIST_CONDO_MINUTE_SUCCESS:
                 processAfterGetCouncilMinuteSuccess(msg.obj);
                 break;
-            case 3:
+            case IDocumentController.GET_LIST_CONDO_MINUTE_FAIL:
                 loadDataComplete(false);
                 break;
         }
@@ -144,7 +145,7 @@ public class FormsDocumentFragment extends BaseTabDocumentFragment implements Ha
         // same page again.
         map.put("offset", String.valueOf(offset));
         map.put("limit", String.valueOf(limit));
-        controller.handleMessage(1, map);
+        controller.handleMessage(IDocumentController.GET_LIST_CONDO_MINUTE, map);
         showHideLoadingBar(true);
     }
 
@@ -173,7 +174,7 @@ public class FormsDocumentFragment extends BaseTabDocumentFragment implements Ha
 
     @Override
     public void onEvent(int eventId, Object[] args) {
-        if(eventId == 6){
+        if(eventId == EventCode.DOCUMENT_TAB_FORMS_TAP){
             refreshData();
         }
     }
@@ -181,11 +182,11 @@ public class FormsDocumentFragment extends BaseTabDocumentFragment implements Ha
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventDispatcher.getInstance().removeListener(6, this);
+        EventDispatcher.getInstance().removeListener(EventCode.DOCUMENT_TAB_FORMS_TAP, this);
     }
 
     @Override
     protected int getDocumentType() {
-        return 1;
+        return DOCUMENT_TYPE_FORMS;
     }
 }

@@ -55,8 +55,7 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ViewHolder> {
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        // 3: folder list type
-        if(mDocumentType == 3){
+        if(mDocumentType == BaseTabDocumentFragment.DOCUMENT_TYPE_FOLDERS){
             holder.mOpenFolder.setVisibility(View.VISIBLE);
         } else {
             holder.mOpenFolder.setVisibility(View.GONE);

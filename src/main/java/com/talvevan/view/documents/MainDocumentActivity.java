@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.talvevan.R;
+import com.talvevan.events.EventCode;
 import com.talvevan.events.EventDispatcher;
 import com.talvevan.utilitiy.CommonUtils;
 import com.talvevan.view.adapter.ViewPagerAdapter;
@@ -56,13 +57,13 @@ public class MainDocumentActivity extends BaseFragmentActivity {
                 // post the refresh event of the selected tab
                 switch (position) {
                     case 0:
-                        EventDispatcher.getInstance().post(6);
+                        EventDispatcher.getInstance().post(EventCode.DOCUMENT_TAB_FORMS_TAP);
                         break;
                     case 1:
-                        EventDispatcher.getInstance().post(7);
+                        EventDispatcher.getInstance().post(EventCode.DOCUMENT_TAB_CONDO_RULES_TAP);
                         break;
                     case 2:
-                        EventDispatcher.getInstance().post(8);
+                        EventDispatcher.getInstance().post(EventCode.DOCUMENT_TAB_FOLDER_TAP);
                         break;
                 }
             }
