@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.andexert.library.RippleView;
 import com.talvevan.R;
 import com.talvevan.controller.impls.UserController;
+import com.talvevan.controller.inf.IUserController;
 import com.talvevan.entities.models.UserModel;
 import com.talvevan.utilitiy.CommonUtils;
 import com.talvevan.utilitiy.DevDataSample;
@@ -59,7 +60,7 @@ public class ForgotPasswordPontiacLandActivity extends BaseFragmentActivityPonti
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 5:
+            case IUserController.FOR_GOT_PASSWORD_SUCCESS:
                 processAfterForgotPasswordSuccess((BaseModel) msg.obj);
                 break;
         }
@@ -199,7 +200,7 @@ public class ForgotPasswordPontiacLandActivity extends BaseFragmentActivityPonti
             params[0] = userModel.getEmail();
 
             // Call forgot password service
-            controller.handleMessage(4, params);
+            controller.handleMessage(IUserController.FOR_GOT_PASSWORD, params);
 
             // Show loading bar
             showHideLoadingBar(true);

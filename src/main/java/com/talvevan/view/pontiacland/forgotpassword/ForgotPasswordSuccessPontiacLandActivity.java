@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.andexert.library.RippleView;
 import com.talvevan.R;
 import com.talvevan.controller.impls.UserController;
+import com.talvevan.controller.inf.IUserController;
 import com.talvevan.utilitiy.CommonUtils;
 import com.talvevan.view.pontiacland.customview.BaseFragmentActivityPontiacLand;
 
@@ -38,7 +39,7 @@ public class ForgotPasswordSuccessPontiacLandActivity extends BaseFragmentActivi
 	public boolean handleMessage(Message msg) {
 		// Any message hides the loading bar. Only what 5 is acted on.
 		switch (msg.what) {
-		case 5:
+		case IUserController.FOR_GOT_PASSWORD_SUCCESS:
 			processAfterForgotPasswordSuccess(msg.obj);
 			break;
 		}

@@ -73,17 +73,17 @@ public class LoginPontiacLandActivity extends BaseFragmentActivity implements Vi
         // Only code 2 carries a payload, a TokenModel in msg.obj. Every other code only hides the
         // loading bar. Returning false lets the Handler's own handleMessage run as well.
         switch (msg.what) {
-            case 2:
+            case IUserController.USER_LOGIN_SUCCESS:
                 showHideLoadingBar(false);
                 // Assumes the sender puts a TokenModel in obj whenever what is 2.
                 TokenModel tokenModel = (TokenModel) msg.obj;
                 // Save info to local
                 processAfterLoginSuccess(tokenModel);
                 break;
-            case 3:
+            case IUserController.USER_LOGIN_FAIL:
                 showHideLoadingBar(false);
                 break;
-            case 5:
+            case IUserController.FOR_GOT_PASSWORD_SUCCESS:
                 showHideLoadingBar(false);
                 break;
             default:
@@ -264,7 +264,7 @@ public class LoginPontiacLandActivity extends BaseFragmentActivity implements Vi
         if (controller.checkConstraintLogin(userLoginPostModel)) {
             // Code 1 asks the controller to log in. The loading bar stays up until handleMessage
             // hides it.
-            controller.handleMessage(1, userLoginPostModel);
+            controller.handleMessage(IUserController.USER_LOGIN, userLoginPostModel);
             showHideLoadingBar(true);
         }
     }

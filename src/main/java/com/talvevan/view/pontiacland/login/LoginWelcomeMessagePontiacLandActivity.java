@@ -12,6 +12,7 @@ import com.andexert.library.RippleView;
 import com.talvevan.R;
 import com.talvevan.constant.AppConfig;
 import com.talvevan.controller.impls.UserController;
+import com.talvevan.controller.inf.IUserController;
 import com.talvevan.entities.models.UserModel;
 import com.talvevan.utilitiy.CommonUtils;
 import com.talvevan.view.pontiacland.customview.BaseFragmentActivityPontiacLand;
@@ -45,7 +46,7 @@ public class LoginWelcomeMessagePontiacLandActivity extends BaseFragmentActivity
 	@Override
 	public boolean handleMessage(Message msg) {
 		switch (msg.what) {
-			case 26:
+			case IUserController.USER_GET_PROFILE_SUCCESS:
 				profileReceived = true;
 				initData();
 				break;

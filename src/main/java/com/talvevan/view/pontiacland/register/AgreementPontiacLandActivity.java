@@ -12,6 +12,7 @@ import com.talvevan.R;
 import com.talvevan.constant.AppConfig;
 import com.talvevan.controller.impls.MainController;
 import com.talvevan.controller.impls.UserController;
+import com.talvevan.controller.inf.IUserController;
 import com.talvevan.entities.models.TokenModel;
 import com.talvevan.entities.models.UserModel;
 import com.talvevan.utilitiy.CommonUtils;
@@ -34,7 +35,7 @@ public class AgreementPontiacLandActivity extends BaseFragmentActivityPontiacLan
    */
   private final Handler.Callback userControllerHandler = message -> {
     switch (message.what) {
-      case 35:
+      case IUserController.USER_UPDATE_CONDO_UNIT_SUCCESS:
         TokenModel tokenModel = (TokenModel) message.obj;
         processAfterUpdateCondoUnitSuccess(tokenModel);
         break;
@@ -166,7 +167,7 @@ public class AgreementPontiacLandActivity extends BaseFragmentActivityPontiacLan
     // Request 34 is sent and the loading bar shown only when the model passes the update check, so
     // no bar is left spinning without a request.
     if (userController.checkConstraintUpdateCondoUnit(userModel)) {
-      userController.handleMessage(34, userModel);
+      userController.handleMessage(IUserController.USER_UPDATE_CONDO_UNIT, userModel);
       showHideLoadingBar(true);
     }
   }

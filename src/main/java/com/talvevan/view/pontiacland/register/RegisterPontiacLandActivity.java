@@ -28,8 +28,11 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.talvevan.R;
 import com.talvevan.constant.AppConfig;
+import com.talvevan.constant.Constants;
 import com.talvevan.controller.impls.MediaController;
 import com.talvevan.controller.impls.UserController;
+import com.talvevan.controller.inf.IMediaController;
+import com.talvevan.controller.inf.IUserController;
 import com.talvevan.entities.models.AvatarDefaultModel;
 import com.talvevan.entities.models.MediaModel;
 import com.talvevan.entities.models.TokenModel;
@@ -88,8 +91,7 @@ public class RegisterPontiacLandActivity extends BaseFragmentActivityPontiacLand
             // The reply comes back as message 53 in userControllerHandler, which also hides the
             // loading bar again.
             case com.pontiacland.R.id.imgAvatar:
-                // request the list of default avatars
-                controller.handleMessage(52);
+                controller.handleMessage(IUserController.GET_AVATAR_DEFAULT);
                 showHideLoadingBar(true);
                 break;
 
@@ -180,7 +182,7 @@ public class RegisterPontiacLandActivity extends BaseFragmentActivityPontiacLand
         {
             if (selectOrTakePhotoUtility != null)
             {
-                if (requestCode == 1 || requestCode == 2)
+                if (requestCode == Constants.ActivityRequestCode.CAMERA_REQUEST || requestCode == Constants.ActivityRequestCode.CHOOSE_PHOTO_REQUEST)
                 {
                     selectOrTakePhotoUtility.handleDataIntent(requestCode, resultCode, data);
                 }
@@ -192,7 +194,7 @@ public class RegisterPontiacLandActivity extends BaseFragmentActivityPontiacLand
                         Object[] objects = new Object[2];
                         objects[0] = selectOrTakePhotoUtility.getMediaFile();
                         objects[1] = "";
-                        mediaController.handleMessage(4, objects);
+                        mediaController.handleMessage(IMediaController.RESIZE_IMAGE, objects);
                     }
                 }
             }
@@ -203,7 +205,7 @@ public class RegisterPontiacLandActivity extends BaseFragmentActivityPontiacLand
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults)
     {
         // Only permission request code 1 is handled here.
-        if (requestCode == 1)
+        if (requestCode == ProcessRequestAppPermissions.REQUEST_ID_MULTIPLE_PERMISSIONS)
         {
             ProcessRequestAppPermissions.showDialogPermission(this, permissions, grantResults);
         }
@@ -234,7 +236,7 @@ public class RegisterPontiacLandActivity extends BaseFragmentActivityPontiacLand
         Object[] objects = new Object[2];
         objects[0] = file;
         objects[1] = "";
-        mediaController.handleMessage(1, objects);
+        mediaController.handleMessage(IMediaController.UPLOAD_IMAGE, objects);
         // The avatar is hidden behind the progress overlay until mediaControllerHandler receives 2
         // or 3.
         holder.avatarLoading.setVisibility(View.VISIBLE);
@@ -463,7 +465,7 @@ public class RegisterPontiacLandActivity extends BaseFragmentActivityPontiacLand
                 isOkButtonClick = true;
                 // The submit is sent only after the user confirms. Its reply arrives as message 8
                 // in userControllerHandler.
-                controller.handleMessage(7, userModel);
+                controller.handleMessage(IUserController.USER_REGISTER, userModel);
                 showHideLoadingBar(true);
             }
 
@@ -512,8 +514,7 @@ public class RegisterPontiacLandActivity extends BaseFragmentActivityPontiacLand
     {
         switch (msg1.what)
         {
-            // user info submitted
-            case 8:
+            case IUserController.USER_REGISTER_SUCCESS:
             {
                 if (msg1.obj != null)
                 {
@@ -526,8 +527,7 @@ public class RegisterPontiacLandActivity extends BaseFragmentActivityPontiacLand
                 break;
             }
 
-            // list of default avatars received
-            case 53:
+            case IUserController.GET_AVATAR_DEFAULT_SUCCESS:
             {
                 if (msg1.obj != null)
                 {
@@ -547,8 +547,7 @@ public class RegisterPontiacLandActivity extends BaseFragmentActivityPontiacLand
     {
         switch (message.what)
         {
-            // upload failed
-            case 3:
+            case IMediaController.UPLOAD_IMAGE_FAIL:
             {
                 // If an avatar URL is already set, the previous avatar stays visible without the
                 // overlay. Otherwise avatarLoading stays visible as the placeholder.
@@ -568,8 +567,7 @@ public class RegisterPontiacLandActivity extends BaseFragmentActivityPontiacLand
                 break;
             }
 
-            // upload succeeded
-            case 2:
+            case IMediaController.UPLOAD_IMAGE_SUCCESS:
             {
                 if (message.obj != null)
                 {
@@ -607,15 +605,14 @@ public class RegisterPontiacLandActivity extends BaseFragmentActivityPontiacLand
             }
 
             // image ready, start the upload
-            case 5:
+            case IMediaController.RESIZE_IMAGE_SUCCESS:
             {
                 // obj is cast without a null check. This message must always carry a MediaModel.
                 uploadImage(((MediaModel) message.obj).getImageFile());
                 break;
             }
 
-            // network not available
-            case 0:
+            case IMediaController.NO_INTERNET:
             {
                 DialogUtils.showCustomAlertOk(this, getString(R.string.dialog_title_oops), getString(R.string.network_not_available));
                 break;

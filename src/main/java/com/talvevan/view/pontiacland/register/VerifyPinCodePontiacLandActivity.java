@@ -14,7 +14,9 @@ import android.widget.TextView;
 import com.andexert.library.RippleView;
 import com.talvevan.R;
 import com.talvevan.constant.AppConfig;
+import com.talvevan.constant.Constants;
 import com.talvevan.controller.impls.UserController;
+import com.talvevan.controller.inf.IUserController;
 import com.talvevan.entities.models.ResendPinResponseModel;
 import com.talvevan.entities.models.TokenModel;
 import com.talvevan.entities.models.UserModel;
@@ -54,13 +56,11 @@ public class VerifyPinCodePontiacLandActivity extends BaseFragmentActivityPontia
         int requestCode = msg.what;
 
         switch (requestCode) {
-            // verify pin response
-            case 14:
+            case IUserController.CONFIRM_CODE_SUCCESS:
                 // Code 14 answers the verify request sent from doConfirmCode.
                 processAfterVerifyPin((TokenModel) msg.obj);
                 break;
-            // resend pin response
-            case 44:
+            case IUserController.RESEND_PIN_SUCCESS:
                 // Code 44 answers the resend request. A null payload is ignored in
                 // processAfterResendPin.
                 processAfterResendPin(msg.obj);
@@ -162,7 +162,7 @@ public class VerifyPinCodePontiacLandActivity extends BaseFragmentActivityPontia
 
     private void enableNextButton(Editable editable) {
         // Only a length of exactly 4 enables Continue; 3 or 5 characters disable it again.
-        if (editable.length() == 4) {
+        if (editable.length() == Constants.Config.MAX_PIN_COD_LENGTH) {
             holder.rpContinue.setEnabled(true);
             holder.rpContinue.setBackgroundResource(R.drawable.background_button_app_active_radius_0dp_color_b49d89);
             holder.btnContinue.setTextColor(getResources().getColor(R.color.white));
@@ -202,8 +202,7 @@ public class VerifyPinCodePontiacLandActivity extends BaseFragmentActivityPontia
         if (!TextUtils.isEmpty(holder.edPinCode.getText().toString())) {
             String strPinCode = holder.edPinCode.getText().toString();
             userModel.setPin(strPinCode);
-            // verify pin request
-            controller.handleMessage(13, userModel);
+            controller.handleMessage(IUserController.CONFIRM_CODE, userModel);
             showHideLoadingBar(true);
         } else {
             DialogUtils.showCustomAlertYes(this, getString(R.string.dialog_title), getString(R.string.pin_require));
@@ -211,8 +210,7 @@ public class VerifyPinCodePontiacLandActivity extends BaseFragmentActivityPontia
     }
 
     private void doResendPin() {
-        // resend pin request
-        controller.handleMessage(43, userModel);
+        controller.handleMessage(IUserController.RESEND_PIN, userModel);
         showHideLoadingBar(true);
     }
 

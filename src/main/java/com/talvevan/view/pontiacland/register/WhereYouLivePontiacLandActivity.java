@@ -15,6 +15,8 @@ import com.andexert.library.RippleView;
 import com.talvevan.R;
 import com.talvevan.controller.impls.CondoController;
 import com.talvevan.controller.impls.UserController;
+import com.talvevan.controller.inf.IUserController;
+import com.talvevan.controller.inf.TalveVanController;
 import com.talvevan.entities.models.AppCondoModel;
 import com.talvevan.entities.models.CondoModel;
 import com.talvevan.entities.models.UserModel;
@@ -66,8 +68,7 @@ public class WhereYouLivePontiacLandActivity extends BaseFragmentActivityPontiac
     }
 
     private void getListCondoForServer() {
-        // condo list request
-        condoController.handleMessage(7, "");
+        condoController.handleMessage(TalveVanController.GET_LIST_APP_CONDO, "");
         showHideLoadingBar(true);
     }
 
@@ -77,16 +78,14 @@ public class WhereYouLivePontiacLandActivity extends BaseFragmentActivityPontiac
         int requestCode = msg.what;
 
         switch (requestCode) {
-            // condo list response
-            case 8:
+            case TalveVanController.GET_LIST_APP_CONDO_SUCCESS:
                 if (msg.obj != null) {
                     // Code 8 carries the condo list. A null payload leaves the spinner unchanged.
                     List<AppCondoModel> appCondoModelList = (List<AppCondoModel>) msg.obj;
                     processAfterGetListAppCondoSuccess(appCondoModelList);
                 }
                 break;
-            // unit block verification response
-            case 32:
+            case IUserController.USER_VERIFY_UNIT_BLOCK_SUCCESS:
                 if (msg.obj != null) {
                     // Code 32 carries the unit id in the BaseModel value. A null payload means no
                     // navigation.
@@ -312,8 +311,7 @@ public class WhereYouLivePontiacLandActivity extends BaseFragmentActivityPontiac
             String strStackNumber = holder.edStackNumber.getText().toString();
             userModel.setFloorNumber(strFloorNumber);
             userModel.setStackNumber(strStackNumber);
-            // unit block verification request
-            controller.handleMessage(31, userModel);
+            controller.handleMessage(IUserController.USER_VERIFY_UNIT_BLOCK, userModel);
             showHideLoadingBar(true);
         }
     }

@@ -12,7 +12,9 @@ import android.widget.RelativeLayout;
 
 import com.talvevan.R;
 import com.talvevan.constant.AppConfig;
+import com.talvevan.constant.Constants;
 import com.talvevan.controller.impls.SplashController;
+import com.talvevan.controller.inf.ISplashController;
 import com.talvevan.utilitiy.CommonUtils;
 import com.talvevan.utilitiy.HomeWatcher;
 import com.talvevan.view.customview.CustomTextView;
@@ -76,7 +78,7 @@ public class SplashScreenPontiacLandActivity extends BaseFragmentActivity implem
 
     @Override
     public boolean handleMessage(Message msg) {
-        if (msg.what == 1 && !isAlreadyDone) {
+        if (msg.what == ISplashController.LOADING_DONE && !isAlreadyDone) {
             isAlreadyDone = true;
             splashController.startActivityIntent(0);
         }
@@ -135,7 +137,7 @@ public class SplashScreenPontiacLandActivity extends BaseFragmentActivity implem
     }
 
     private void doActionLoading() {
-        splashController.handleMessage(0);
+        splashController.handleMessage(ISplashController.START_LOADING);
     }
 
     private boolean checkPermission() {
@@ -175,7 +177,7 @@ public class SplashScreenPontiacLandActivity extends BaseFragmentActivity implem
             ActivityCompat.requestPermissions(
                     this,
                     permissions,
-                    1);
+                    Constants.requestPermissions.REQUEST_ID_MULTIPLE_PERMISSIONS);
         }
     }
 
