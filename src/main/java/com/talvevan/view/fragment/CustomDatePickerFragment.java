@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.talvevan.R;
+import com.talvevan.constant.Constants;
 import com.talvevan.utilitiy.DateUtils;
 import com.talvevan.utilitiy.logging.DebugLog;
 import com.talvevan.view.customview.CustomTextView;
@@ -207,11 +208,11 @@ public class CustomDatePickerFragment extends DialogFragment {
                 mListener.onDateSet(date.getYear(), date.getMonth(), date.getDay());
 
                 List<Date> dates = new ArrayList<>();
-                for (int i =0 ; i< 14; i++){
+                for (int i =0 ; i< Constants.CustomCalendar.TWO_WEEK; i++){
                     dates.add(counter.getTime());
                     counter.add(Calendar.DATE, 1);
                 }
-                for (int i =0 ; i< 14; i++){
+                for (int i =0 ; i< Constants.CustomCalendar.TWO_WEEK; i++){
                     String dateString = DateUtils.convertDateByFormat(dates.get(i),"yyyy-MM-dd");
 
                     DebugLog.v("tagDate",dateString);

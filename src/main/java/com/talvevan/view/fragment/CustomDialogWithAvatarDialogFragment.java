@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.talvevan.R;
+import com.talvevan.constant.Constants;
 import com.talvevan.utilitiy.GlideCircleTransform;
 import com.talvevan.utilitiy.ImageUtils;
 import com.talvevan.view.customview.CustomTextView;
@@ -141,7 +142,7 @@ public class CustomDialogWithAvatarDialogFragment extends DialogFragment {
         // source and the transformed image on disk. A null or empty URL or a null context leaves
         // imgAvatar as the layout defines it.
         if (!TextUtils.isEmpty(urlImageAvatar) && mContext != null)
-            Glide.with(this).load(ImageUtils.getImageBySize(urlImageAvatar, 100, 100))
+            Glide.with(this).load(ImageUtils.getImageBySize(urlImageAvatar, Constants.ImageSize.USER_AVATAR_WIDTH, Constants.ImageSize.USER_AVATAR_HEIGHT))
                     .transform(new GlideCircleTransform(mContext))
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(imgAvatar);

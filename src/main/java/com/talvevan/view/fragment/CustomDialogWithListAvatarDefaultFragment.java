@@ -18,6 +18,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 
 import com.talvevan.R;
+import com.talvevan.constant.Constants;
 import com.talvevan.entities.models.AvatarDefaultModel;
 import com.talvevan.view.adapter.ListAvatarDefaultAdapter;
 import com.talvevan.view.customview.CustomTextView;
@@ -97,9 +98,9 @@ public class CustomDialogWithListAvatarDefaultFragment extends DialogFragment {
 
         rvLisAvatarDefault = (RecyclerView) dialog.findViewById(R.id.rvLisAvatarDefault);
 
-        rvLisAvatarDefault.setLayoutManager(new GridLayoutManager(mContext, 4));
+        rvLisAvatarDefault.setLayoutManager(new GridLayoutManager(mContext, Constants.ListAvatarDefault.COLUMN));
         // The first argument, 4, matches the GridLayoutManager's four columns.
-        rvLisAvatarDefault.addItemDecoration(new GridSpacingItemDecorationCustomCalendarBooking(4, 2, 30, false));
+        rvLisAvatarDefault.addItemDecoration(new GridSpacingItemDecorationCustomCalendarBooking(Constants.ListAvatarDefault.COLUMN, Constants.ListAvatarDefault.SPACING_VERTICAL, Constants.ListAvatarDefault.SPACING_HORIZONTAL, false));
         rvLisAvatarDefault.setHasFixedSize(false);
         ListAvatarDefaultAdapter adapter = new ListAvatarDefaultAdapter(mContext, this, modelList);
         rvLisAvatarDefault.setAdapter(adapter);

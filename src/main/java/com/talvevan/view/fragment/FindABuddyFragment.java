@@ -21,8 +21,10 @@ import android.widget.TextView;
 import com.talvevan.R;
 import com.talvevan.constant.AppConfig;
 import com.talvevan.controller.impls.FindBuddyController;
+import com.talvevan.controller.inf.IFindBuddyController;
 import com.talvevan.entities.models.FindBuddyLikeModel;
 import com.talvevan.entities.models.FindBuddyModel;
+import com.talvevan.events.EventCode;
 import com.talvevan.events.EventDispatcher;
 import com.talvevan.events.EventListener;
 import com.talvevan.utilitiy.CommonUtils;
@@ -85,7 +87,7 @@ public class FindABuddyFragment extends BaseFragment implements Handler.Callback
 
         // Registers for event 5, which reloads the list. It is removed with the same id in
         // onDestroyView.
-        EventDispatcher.getInstance().addListener(this, new int[]{5});
+        EventDispatcher.getInstance().addListener(this, new int[]{EventCode.MY_LISTING_REFRESH_DATA_FIND_A_BUDDY});
         return rootView;
     }
 
@@ -129,7 +131,7 @@ public class FindABuddyFragment extends BaseFragment implements Handler.Callback
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventDispatcher.getInstance().removeListener(this, new int[]{5});
+        EventDispatcher.getInstance().removeListener(this, new int[]{EventCode.MY_LISTING_REFRESH_DATA_FIND_A_BUDDY});
     }
 
     private void initViews(View rootView) {
@@ -200,7 +202,7 @@ public class FindABuddyFragment extends BaseFragment implements Handler.Callback
     private void getListFindBuddy() {
         // No request without a condo id. The loading bar is shown only when a request is sent.
         if (!TextUtils.isEmpty(appCondoID)) {
-            mFindBuddyController.handleMessage(1, setDataForParams());
+            mFindBuddyController.handleMessage(IFindBuddyController.GET_LIST_FIND_BUDDY, setDataForParams());
             showHideLoadingBar(true);
         }
 
@@ -229,7 +231,7 @@ public class FindABuddyFragment extends BaseFragment implements Handler.Callback
         likeModel.setType("FindABuddy");
         likeModel.setLikeId(model.getId());
         Object objects[] = {likeModel};
-        mFindBuddyController.handleMessage(13, objects);
+        mFindBuddyController.handleMessage(IFindBuddyController.LIKE_FIND_BUDDY, objects);
         findBuddyAdapter.notifyItemChanged(position, model);
 
     }
@@ -282,7 +284,7 @@ public class FindABuddyFragment extends BaseFragment implements Handler.Callback
      * stops the refresh spinner and updates the empty message.
      */
     private Handler.Callback findBuddyControllerHandlerCallback = (Message msg) -> {
-        if (msg.what == 2) {
+        if (msg.what == IFindBuddyController.GET_LIST_FIND_BUDDY_SUCCESS) {
             processAfterGetListFindBuddySuccess(msg.obj);
         }
 
@@ -330,7 +332,7 @@ public class FindABuddyFragment extends BaseFragment implements Handler.Callback
     @Override
     public void onEvent(int eventType, Object[] data) {
         DebugLog.v("EventDispatcher", "onEvent");
-        if (eventType == 5) {
+        if (eventType == EventCode.MY_LISTING_REFRESH_DATA_FIND_A_BUDDY) {
             DebugLog.v("EventDispatcher", "find a buddy reload  list");
 
             this.offset = 0;

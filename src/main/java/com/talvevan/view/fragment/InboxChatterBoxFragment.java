@@ -75,8 +75,7 @@ public class InboxChatterBoxFragment extends BaseFragment implements Handler.Cal
         // carries data.
         showHideLoadingBar(false);
 
-        // 2: inbox reference received
-        if (message.what == 2) {
+        if (message.what == IChatController.GET_LIST_HISTORY_SUCCESS) {
             // The loading bar is shown again here and stays up until dataEvent's next onDataChange
             // hides it.
             processAfterGetInboxSuccess(message.obj);
@@ -114,7 +113,7 @@ public class InboxChatterBoxFragment extends BaseFragment implements Handler.Cal
         // Nothing is requested while signed out. The auth listener calls this again when the auth
         // state changes.
         if (FirebaseAuth.getInstance().getCurrentUser() != null) {
-            controller.handleMessage(1);
+            controller.handleMessage(IChatController.GET_LIST_HISTORY);
             showHideLoadingBar(true);
         }
     }

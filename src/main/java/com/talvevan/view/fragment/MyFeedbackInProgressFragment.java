@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.talvevan.R;
 import com.talvevan.constant.AppConfig;
 import com.talvevan.controller.impls.MyFeedbackController;
+import com.talvevan.controller.inf.IMyFeedbackController;
 import com.talvevan.entities.models.MyFeedbackModel;
 import com.talvevan.utilitiy.CommonUtils;
 import com.talvevan.utilitiy.EndlessScrollListener;
@@ -93,8 +94,7 @@ public class MyFeedbackInProgressFragment extends BaseFragment implements Handle
             staleResponses--;
             return false;
         }
-        // 2: feedback list received
-        if (message.what == 2) {
+        if (message.what == IMyFeedbackController.GET_LIST_MY_FEEDBACK_SUCCESS) {
             // The cast is unchecked: obj for what == 2 must be a List<MyFeedbackModel>, or the
             // failure shows up later in the adapter.
             processAfterGetFeedbackLogSuccess((List<MyFeedbackModel>) message.obj);
@@ -211,7 +211,7 @@ public class MyFeedbackInProgressFragment extends BaseFragment implements Handle
         }
         pendingRequests++;
 
-        controller.handleMessage(1, params);
+        controller.handleMessage(IMyFeedbackController.GET_LIST_MY_FEEDBACK, params);
         showHideLoadingBar(true);
     }
 

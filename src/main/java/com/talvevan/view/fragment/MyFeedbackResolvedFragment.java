@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.talvevan.R;
 import com.talvevan.constant.AppConfig;
 import com.talvevan.controller.impls.MyFeedbackController;
+import com.talvevan.controller.inf.IMyFeedbackController;
 import com.talvevan.entities.models.MyFeedbackModel;
 import com.talvevan.utilitiy.CommonUtils;
 import com.talvevan.utilitiy.EndlessScrollListener;
@@ -98,7 +99,7 @@ public class MyFeedbackResolvedFragment extends BaseFragment implements Handler.
         }
         // What 2 carries the loaded list; for any other what, the shared cleanup below still runs.
         switch (msg.what) {
-            case 2:
+            case IMyFeedbackController.GET_LIST_MY_FEEDBACK_SUCCESS:
                 processAfterGetFeedbackLogSuccess(msg.obj);
                 break;
 
@@ -213,7 +214,7 @@ public class MyFeedbackResolvedFragment extends BaseFragment implements Handler.
             staleResponses = pendingRequests;
         }
         pendingRequests++;
-        controller.handleMessage(1, params);
+        controller.handleMessage(IMyFeedbackController.GET_LIST_MY_FEEDBACK, params);
         showHideLoadingBar(true);
     }
 
