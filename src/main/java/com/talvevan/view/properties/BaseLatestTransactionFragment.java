@@ -16,6 +16,8 @@ import com.talvevan.R;
 import com.talvevan.constant.AppConfig;
 import com.talvevan.controller.impls.CondoController;
 import com.talvevan.controller.impls.LatestTransactionController;
+import com.talvevan.controller.inf.ILatestTransactionController;
+import com.talvevan.controller.inf.TalveVanController;
 import com.talvevan.dialogs.NewDialogFragment;
 import com.talvevan.entities.models.AlertModel;
 import com.talvevan.entities.models.CondoModel;
@@ -89,7 +91,7 @@ public abstract class BaseLatestTransactionFragment extends BaseFragment impleme
     @CallSuper
     @Override
     public boolean handleMessage(Message msg) {
-        if (msg.what == 5 && msg.obj instanceof BaseModel) {
+        if (msg.what == ILatestTransactionController.REQUEST_CONSULTATION_SUCCESS && msg.obj instanceof BaseModel) {
             showDialogThankYou((AlertModel) msg.obj);
         }
         return false;
@@ -121,7 +123,7 @@ public abstract class BaseLatestTransactionFragment extends BaseFragment impleme
     protected void callRefresh() {
         if (!TextUtils.isEmpty(AppConfig.getInstance().getCondoId())) {
             String[] ps = {AppConfig.getInstance().getCondoId()};
-            mCondoController.handleMessage(4, ps);
+            mCondoController.handleMessage(TalveVanController.GET_CONDO_DETAIL, ps);
         }
     }
 
@@ -144,7 +146,7 @@ public abstract class BaseLatestTransactionFragment extends BaseFragment impleme
                     showHideLoadingBar(true);
                     Map<String, String> params = new HashMap<>();
                     params.put("type", getViewType());
-                    controller.handleMessage(4, params);
+                    controller.handleMessage(ILatestTransactionController.REQUEST_CONSULTATION, params);
                 })
                 .create()
                 .show(getChildFragmentManager(), null);

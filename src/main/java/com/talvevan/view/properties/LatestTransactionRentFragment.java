@@ -15,7 +15,9 @@ import android.view.View;
 import com.talvevan.R;
 import com.talvevan.constant.AppConfig;
 import com.talvevan.controller.impls.LatestTransactionController;
+import com.talvevan.controller.inf.ILatestTransactionController;
 import com.talvevan.entities.models.LatestTransactionModel;
+import com.talvevan.events.EventCode;
 import com.talvevan.events.EventDispatcher;
 import com.talvevan.events.EventListener;
 import com.talvevan.utilitiy.EndlessScrollListener;
@@ -64,19 +66,19 @@ public class LatestTransactionRentFragment extends BaseLatestTransactionFragment
         // load latest transactions
         getListLatestTransaction();
 
-        EventDispatcher.getInstance().addListener(this, new int[]{2});
+        EventDispatcher.getInstance().addListener(this, new int[]{EventCode.PROPERTY_REFRESH_DATA});
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventDispatcher.getInstance().removeListener(this, new int[]{2});
+        EventDispatcher.getInstance().removeListener(this, new int[]{EventCode.PROPERTY_REFRESH_DATA});
     }
 
     @Override
     public void onEvent(int eventType, Object[] params) {
-        if (eventType == 2 && params != null && params.length > 0
-                && params[0] instanceof Integer && (int) params[0] == 3) {
+        if (eventType == EventCode.PROPERTY_REFRESH_DATA && params != null && params.length > 0
+                && params[0] instanceof Integer && (int) params[0] == PropertyActivity.PROPERTY_TAB_RENT) {
             offset = 0;
             getListLatestTransaction();
         }
@@ -90,7 +92,7 @@ public class LatestTransactionRentFragment extends BaseLatestTransactionFragment
     @Override
     public boolean handleMessage(Message msg) {
         super.handleMessage(msg);
-        if (msg.what == 2) {
+        if (msg.what == ILatestTransactionController.GET_LIST_TRANSACTION_SUCCESS) {
             processAfterGetTransactionSuccess(msg.obj);
         }
 
@@ -151,7 +153,7 @@ public class LatestTransactionRentFragment extends BaseLatestTransactionFragment
         params.put("limit", String.valueOf(limit));
         params.put("type", "Rent");
         params.put("condoId", AppConfig.getInstance().getCondoId());
-        controller.handleMessage(1, params);
+        controller.handleMessage(ILatestTransactionController.GET_LIST_TRANSACTION, params);
 
         showHideLoadingBar(true);
         if (offset == 0) {

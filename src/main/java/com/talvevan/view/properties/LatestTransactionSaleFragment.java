@@ -13,7 +13,9 @@ import android.view.View;
 
 import com.talvevan.R;
 import com.talvevan.constant.AppConfig;
+import com.talvevan.controller.inf.ILatestTransactionController;
 import com.talvevan.entities.models.LatestTransactionModel;
+import com.talvevan.events.EventCode;
 import com.talvevan.events.EventDispatcher;
 import com.talvevan.events.EventListener;
 import com.talvevan.utilitiy.EndlessScrollListener;
@@ -61,14 +63,14 @@ public class LatestTransactionSaleFragment extends
         initData();
         // Event 2 is posted by PropertyActivity on every page change. The listener is removed in
         // onDestroyView so a fragment without a view is not asked to reload.
-        EventDispatcher.getInstance().addListener(this, new int[]{2});
+        EventDispatcher.getInstance().addListener(this, new int[]{EventCode.PROPERTY_REFRESH_DATA});
     }
 
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventDispatcher.getInstance().removeListener(this, new int[]{2});
+        EventDispatcher.getInstance().removeListener(this, new int[]{EventCode.PROPERTY_REFRESH_DATA});
     }
 
     @Override
@@ -79,7 +81,7 @@ public class LatestTransactionSaleFragment extends
     @Override
     public boolean handleMessage(Message msg) {
         super.handleMessage(msg);
-        if (msg.what == 2) {
+        if (msg.what == ILatestTransactionController.GET_LIST_TRANSACTION_SUCCESS) {
             processAfterGetTransactionSuccess(msg.obj);
         }
         // The loading bar and refresh spinner are cleared for every message, not only for a result
@@ -137,10 +139,10 @@ public class LatestTransactionSaleFragment extends
 
         switch (type) {
             // page selected; the first argument is the tab index, 2 being the sale tab
-            case 2:
+            case EventCode.PROPERTY_REFRESH_DATA:
                 if (objects != null && objects.length > 0 && objects[0] instanceof Integer) {
                     int _type = (int) objects[0];
-                    if (_type == 2) {
+                    if (_type == PropertyActivity.PROPERTY_TAB_SALE) {
                         offset = 0;
                         getListLatestTransaction();
                     }
@@ -155,7 +157,7 @@ public class LatestTransactionSaleFragment extends
         params.put("limit", String.valueOf(limit));
         params.put("type", "Sale");
         params.put("condoId", AppConfig.getInstance().getCondoId());
-        controller.handleMessage(1, params);
+        controller.handleMessage(ILatestTransactionController.GET_LIST_TRANSACTION, params);
         showHideLoadingBar(true);
         if (offset == 0)
             callRefresh();

@@ -13,6 +13,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.talvevan.R;
+import com.talvevan.constant.Constants;
+import com.talvevan.events.EventCode;
 import com.talvevan.events.EventDispatcher;
 import com.talvevan.utilitiy.CommonUtils;
 import com.talvevan.view.adapter.ViewPagerAdapter;
@@ -89,7 +91,7 @@ public class PropertyActivity extends BaseFragmentActivity implements View.OnCli
         if (!TextUtils.isEmpty(type)) {
             // A non-numeric "type" extra throws NumberFormatException here.
             int index = Integer.parseInt(type);
-            if (25 == index) {
+            if (Constants.NotificationCode.PROPERTY_NEWS_DETAIL == index) {
                 mHomeVH.mViewPager.postDelayed(() -> mHomeVH.mViewPager.setCurrentItem(PROPERTY_TAB_NEWS), 100);
             } else {
                 mHomeVH.mViewPager.setCurrentItem(PROPERTY_TAB_LOAN);
@@ -112,7 +114,7 @@ public class PropertyActivity extends BaseFragmentActivity implements View.OnCli
             public void onPageSelected(int position) {
                 // Every page change reaches all listeners of event 2. Each fragment acts only on
                 // its own index.
-                EventDispatcher.getInstance().post(2, position);
+                EventDispatcher.getInstance().post(EventCode.PROPERTY_REFRESH_DATA, position);
                 // The favourite filter button is shown only on the news tab, and it starts
                 // unselected each time that tab is selected.
                 if (position == PROPERTY_TAB_NEWS) {

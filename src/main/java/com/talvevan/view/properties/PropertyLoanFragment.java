@@ -12,9 +12,11 @@ import android.widget.RelativeLayout;
 
 import com.talvevan.R;
 import com.talvevan.controller.impls.LatestHousingLoanController;
+import com.talvevan.controller.inf.ILatestHousingLoanController;
 import com.talvevan.dialogs.AlertTwoButtonDialogFragment;
 import com.talvevan.dialogs.OnOkButtonListener;
 import com.talvevan.entities.models.HousingLoanModel;
+import com.talvevan.events.EventCode;
 import com.talvevan.events.EventDispatcher;
 import com.talvevan.events.EventListener;
 import com.talvevan.utilitiy.CommonUtils;
@@ -50,7 +52,7 @@ public class PropertyLoanFragment extends BaseFragment implements Handler.Callba
         loadingBar = view.findViewById(com.pontiacland.R.id.loadingBar);
         CommonUtils.createScreenLoadingTopBar(getActivity(), loadingBar);
         // Event 2 is the page change from PropertyActivity. It is removed in onDestroyView.
-        EventDispatcher.getInstance().addListener(this, new int[]{2});
+        EventDispatcher.getInstance().addListener(this, new int[]{EventCode.PROPERTY_REFRESH_DATA});
         WebViewJavaScriptInterface.Companion.attachWebView(mWebView, getActivity());
         getLoanDetail();
     }
@@ -58,13 +60,13 @@ public class PropertyLoanFragment extends BaseFragment implements Handler.Callba
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventDispatcher.getInstance().removeListener(this, new int[]{2});
+        EventDispatcher.getInstance().removeListener(this, new int[]{EventCode.PROPERTY_REFRESH_DATA});
     }
 
     @Override
     public void onEvent(int type, Object[] objects) {
         // page selected; reload when the loan tab becomes current
-        if (type == 2 && objects != null
+        if (type == EventCode.PROPERTY_REFRESH_DATA && objects != null
                 && objects.length > 0 && objects[0] instanceof Integer) {
             int _type = (int) objects[0];
             if (_type == PropertyActivity.PROPERTY_TAB_LOAN) {
@@ -78,7 +80,7 @@ public class PropertyLoanFragment extends BaseFragment implements Handler.Callba
      */
     private void getLoanDetail() {
         showHideLoadingBar(true);
-        controller.handleMessage(4);
+        controller.handleMessage(ILatestHousingLoanController.REQUEST_LOAN_GET_DETAIL);
     }
 
     private void initController() {
@@ -93,10 +95,10 @@ public class PropertyLoanFragment extends BaseFragment implements Handler.Callba
 
         // what 5 carries the loan result. what 2 means the quote request went through.
         switch (msg.what) {
-            case 5:
+            case ILatestHousingLoanController.REQUEST_LOAN_GET_DETAIL_SUCCESS:
                 handleLoanResult(msg.obj);
                 break;
-            case 2:
+            case ILatestHousingLoanController.REQUEST_QUOTE_SUCCESS:
                 showDialogThankYou();
                 break;
         }
@@ -126,7 +128,7 @@ public class PropertyLoanFragment extends BaseFragment implements Handler.Callba
                         showHideLoadingBar(true);
                         // Sends the quote request. The thank-you dialog follows when what 2
                         // arrives.
-                        controller.handleMessage(1);
+                        controller.handleMessage(ILatestHousingLoanController.REQUEST_QUOTE);
                     }
 
                     @Override

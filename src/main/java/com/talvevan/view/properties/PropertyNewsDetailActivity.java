@@ -20,6 +20,7 @@ import com.talvevan.R;
 import com.talvevan.controller.impls.PropertyNewsController;
 import com.talvevan.controller.inf.IPropertyNewsController;
 import com.talvevan.entities.models.PropertyNewsModel;
+import com.talvevan.events.EventCode;
 import com.talvevan.events.EventDispatcher;
 import com.talvevan.utilitiy.CommonUtils;
 import com.talvevan.utilitiy.DateUtils;
@@ -98,7 +99,7 @@ public class PropertyNewsDetailActivity extends BaseFragmentActivity implements
             mLoadingView.setVisibility(View.VISIBLE);
             String itemId = getIntent().getStringExtra(EXTRA_NEWS_ID);
             // get from API
-            mController.handleMessage(4, itemId);
+            mController.handleMessage(IPropertyNewsController.GET_NEWS_DETAIL, itemId);
         }
 
         // bind onclick listener
@@ -199,19 +200,19 @@ public class PropertyNewsDetailActivity extends BaseFragmentActivity implements
         mLoadingView.setVisibility(View.GONE);
 
         switch (message.what) {
-            case 5:
+            case IPropertyNewsController.GET_NEWS_DETAIL_SUCCESS:
                 // get news detail
                 mItem = (PropertyNewsModel) message.obj;
                 loadData(mItem);
                 break;
-            case 8:
+            case IPropertyNewsController.LIKE_NEWS_SUCCESS:
                 // handle like/dislike news
                 boolean isLike = !mLikeNews.isSelected();
                 mLikeNews.setSelected(isLike);
                 mItem.setLike(isLike);
 
                 // notify result
-                EventDispatcher.getInstance().post(1, mItemPosition, isLike);
+                EventDispatcher.getInstance().post(EventCode.PROPERTY_NEWS_DETAIL_UPDATE, mItemPosition, isLike);
                 break;
         }
 
@@ -237,7 +238,7 @@ public class PropertyNewsDetailActivity extends BaseFragmentActivity implements
                 // reply 8 arrives.
                 params.addProperty("isLike", !mLikeNews.isSelected());
                 params.addProperty("newsId", mItem.getId());
-                mController.handleMessage(7, params);
+                mController.handleMessage(IPropertyNewsController.LIKE_NEWS, params);
                 break;
             case R.id.propertyNews_actionButton:
                 HandleActionButton handleActionButton = new HandleActionButton(this);

@@ -18,6 +18,7 @@ import com.talvevan.R;
 import com.talvevan.controller.impls.PropertyNewsController;
 import com.talvevan.controller.inf.IPropertyNewsController;
 import com.talvevan.entities.models.PropertyNewsModel;
+import com.talvevan.events.EventCode;
 import com.talvevan.events.EventDispatcher;
 import com.talvevan.events.EventListener;
 import com.talvevan.utilitiy.CommonUtils;
@@ -78,7 +79,7 @@ public class PropertyNewsFragment extends BaseFragment implements Handler.Callba
         initLoadMore();
 
         // listen event
-        EventDispatcher.getInstance().addListener(this, 1, 2);
+        EventDispatcher.getInstance().addListener(this, EventCode.PROPERTY_NEWS_DETAIL_UPDATE, EventCode.PROPERTY_REFRESH_DATA);
 
         // handle swipe refreshing
         mRefreshing = (SwipeRefreshLayout) view.findViewById(R.id.propertyNews_refresh);
@@ -114,7 +115,7 @@ public class PropertyNewsFragment extends BaseFragment implements Handler.Callba
         // Matches the addListener in onViewCreated, so events stop once the view is gone.
         mEndlessScroll = null;
         // remove event
-        EventDispatcher.getInstance().removeListener(this, 1, 2);
+        EventDispatcher.getInstance().removeListener(this, EventCode.PROPERTY_NEWS_DETAIL_UPDATE, EventCode.PROPERTY_REFRESH_DATA);
     }
 
     @Override
@@ -123,7 +124,7 @@ public class PropertyNewsFragment extends BaseFragment implements Handler.Callba
         mRefreshing.setRefreshing(false);
 
         switch (message.what) {
-            case 2:
+            case IPropertyNewsController.GET_NEWS_LIST_SUCCESS:
                 List<PropertyNewsModel> outputList = (List<PropertyNewsModel>) message.obj;
                 // Offset 0 means a fresh first page, so existing rows are replaced rather than
                 // appended.
@@ -142,12 +143,12 @@ public class PropertyNewsFragment extends BaseFragment implements Handler.Callba
                     mRecyclerView.scrollToPosition(0);
                 }
                 break;
-            case 8:
-            case 9:
+            case IPropertyNewsController.LIKE_NEWS_SUCCESS:
+            case IPropertyNewsController.LIKE_NEWS_FAIL:
                 // Each reply, liked (8) or failed (9), answers the oldest row queued in
                 // onLikeClick; only a success flips it.
                 Integer likedPosition = mPendingLikePositions.poll();
-                if (message.what == 8 && likedPosition != null) {
+                if (message.what == IPropertyNewsController.LIKE_NEWS_SUCCESS && likedPosition != null) {
                     mAdapter.updateLike(likedPosition);
                 }
                 break;
@@ -162,7 +163,7 @@ public class PropertyNewsFragment extends BaseFragment implements Handler.Callba
     private void getNewsList(boolean isLike) {
         // Cleared before every request; only a full page in handleMessage sets it again.
         canLoadMore = false;
-        mController.handleMessage(1, getRequestList(isLike));
+        mController.handleMessage(IPropertyNewsController.GET_NEWS_LIST, getRequestList(isLike));
         showHideLoadingBar(true);
     }
 
@@ -201,7 +202,7 @@ public class PropertyNewsFragment extends BaseFragment implements Handler.Callba
         params.addProperty("isLike", !item.isLike());
         params.addProperty("newsId", item.getId());
 
-        mController.handleMessage(7, params);
+        mController.handleMessage(IPropertyNewsController.LIKE_NEWS, params);
 
         // show loading
         showHideLoadingBar(true);
@@ -209,7 +210,7 @@ public class PropertyNewsFragment extends BaseFragment implements Handler.Callba
 
     @Override
     public void onEvent(int eventName, Object[] args) {
-        if (eventName == 1) {
+        if (eventName == EventCode.PROPERTY_NEWS_DETAIL_UPDATE) {
             // Expects [position, isLike] as posted by the detail screen. Position -1 means the
             // screen was not opened from a row, and it is ignored.
             if (args != null && args.length == 2) {
@@ -219,11 +220,11 @@ public class PropertyNewsFragment extends BaseFragment implements Handler.Callba
                     mAdapter.updateLike(position, isLike);
                 }
             }
-        } else if (eventName == 2) {
+        } else if (eventName == EventCode.PROPERTY_REFRESH_DATA) {
             if (args != null && args.length > 0) {
                 Object arg = args[0];
                 // Only an Integer equal to 1 triggers a full reload, with the like filter cleared.
-                if (arg instanceof Integer && (int) arg == 1) {
+                if (arg instanceof Integer && (int) arg == PropertyActivity.PROPERTY_TAB_NEWS) {
                     mOffset = 0;
                     canLoadMore = true;
                     isLike = false;
