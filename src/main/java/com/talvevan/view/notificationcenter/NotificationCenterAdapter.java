@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.talvevan.R;
+import com.talvevan.constant.Constants;
 import com.talvevan.entities.models.NotificationModel;
 import com.talvevan.utilitiy.DateUtils;
 import com.talvevan.utilitiy.GlideCircleTransform;
@@ -105,14 +106,14 @@ public class NotificationCenterAdapter extends RecyclerView.Adapter<RecyclerView
                 holderNotification.ivLeft.setVisibility(View.GONE);
 
                 // MyCondo rows cap content at 4 lines next to the title; other tabs allow 5.
-                holderNotification.tvContent.setMaxLines(4);
+                holderNotification.tvContent.setMaxLines(Constants.NotificationCenter.MY_CONDO_CONTENT_MAX_LINES);
 
                 if (!TextUtils.isEmpty(mNotificationModel.getDisplayedContent())) {
                     mTvContent = mNotificationModel.getDisplayedContent();
                 }
                 holderNotification.tvContent.setText(mTvContent);
             } else {
-                holderNotification.tvContent.setMaxLines(5);
+                holderNotification.tvContent.setMaxLines(Constants.NotificationCenter.OTHER_CONTENT_MAX_LINES);
                 holderNotification.tvTitle.setVisibility(View.GONE);
                 holderNotification.ivLeft.setVisibility(View.VISIBLE);
                 // A user model loads its avatar when the URL is non-empty, else the default. A user id without
@@ -121,7 +122,7 @@ public class NotificationCenterAdapter extends RecyclerView.Adapter<RecyclerView
                 if (mNotificationModel.getDisplayedUserModel() != null) {
                     if (!TextUtils.isEmpty(mNotificationModel.getDisplayedUserModel().getAvatarUrl())) {
                         Glide.with(mActivity).load(ImageUtils.getImageBySize(mNotificationModel.getDisplayedUserModel().getAvatarUrl(),
-                                100, 100)).transform(new GlideCircleTransform(mActivity)).diskCacheStrategy(DiskCacheStrategy.ALL).into(holderNotification.ivLeft);
+                                Constants.ImageSize.USER_AVATAR_WIDTH, Constants.ImageSize.USER_AVATAR_HEIGHT)).transform(new GlideCircleTransform(mActivity)).diskCacheStrategy(DiskCacheStrategy.ALL).into(holderNotification.ivLeft);
                     } else {
                         Glide.with(mActivity).load(R.mipmap.ic_avatar).transform(new GlideCircleTransform(mActivity)).diskCacheStrategy(DiskCacheStrategy.ALL).into(holderNotification.ivLeft);
                     }
@@ -166,7 +167,7 @@ public class NotificationCenterAdapter extends RecyclerView.Adapter<RecyclerView
 
                 SpannableStringBuilder mSpannableString2;
                 // Types 15 and 24 end after the action and show no content text.
-                if (mNotificationModel.getType() == 15 || mNotificationModel.getType() == 24) {
+                if (mNotificationModel.getType() == Constants.NotificationCode.CHATTERBOX_USER_COMMENT_ON_YOUR_POST_CODE || mNotificationModel.getType() == Constants.NotificationCode.CHATTERBOX_REPLY_COMMENT) {
                     mSpannableString2 = mSpannableString1;
                 } else {
                     // append content text
@@ -181,11 +182,11 @@ public class NotificationCenterAdapter extends RecyclerView.Adapter<RecyclerView
             // map. Other types use the local category image for clickAction if there is one, else
             // the remote displayed image at 100x100. Every path that finds nothing clears the
             // image, so a recycled row drops the old one.
-            if (mNotificationModel.getType() == 1) {
+            if (mNotificationModel.getType() == Constants.NotificationCode.WELCOME_CONDO_CODE) {
                 holderNotification.ivRight.setImageResource(R.mipmap.pontiacland_icon);
-            } else if (mNotificationModel.getType() == 2) {
+            } else if (mNotificationModel.getType() == Constants.NotificationCode.LATEST_TRANSACTION_CODE) {
                 holderNotification.ivRight.setImageResource(R.mipmap.ic_line_chart);
-            } else if (mNotificationModel.getType() == 37) {
+            } else if (mNotificationModel.getType() == Constants.NotificationCode.VMS_NEW_VISITOR_NOTIFY) {
                 String keyMap = mNotificationModel.getClickAction();
                 if (VMSUtils.INSTANCE.getMNotificationIcons().containsKey(keyMap)) {
                     holderNotification.ivRight.setImageResource(VMSUtils.INSTANCE.getMNotificationIcons().get(keyMap));

@@ -24,8 +24,10 @@ import android.widget.RelativeLayout;
 
 import com.talvevan.R;
 import com.talvevan.constant.AppConfig;
+import com.talvevan.constant.Constants;
 import com.talvevan.controller.impls.MainController;
 import com.talvevan.controller.impls.NotificationController;
+import com.talvevan.controller.inf.INotificationController;
 import com.talvevan.entities.models.NotificationModel;
 import com.talvevan.entities.models.NotificationReadAllPostModel;
 import com.talvevan.utilitiy.DialogUtils;
@@ -67,11 +69,10 @@ public class NotificationChatterBoxFragment extends BaseFragment implements Hand
      */
     private final Handler.Callback mNotificationControllerHandlerCallback = msg -> {
         switch (msg.what) {
-            case 2:
-                // list notification loaded
+            case INotificationController.GET_LIST_NOTIFICATION_SUCCESS:
                 processAfterGetListNotificationSuccess(msg.obj);
                 break;
-            case 8:
+            case INotificationController.UPDATE_NOTIFICATION_READ_ALL_SUCCESS:
                 // all notifications marked as read, reload list
                 offset = 0;
                 getListNotification();
@@ -208,7 +209,7 @@ public class NotificationChatterBoxFragment extends BaseFragment implements Hand
                     public void onOkButtonPressed() {
                         // Message 7 with group "chatterbox" asks to mark all as read; the
                         // handler's case 8 then reloads the list.
-                        mNotificationController.handleMessage(7,
+                        mNotificationController.handleMessage(INotificationController.UPDATE_NOTIFICATION_READ_ALL,
                                 new NotificationReadAllPostModel("chatterbox"));
                         showHideLoadingBar(true);
                     }
@@ -246,7 +247,7 @@ public class NotificationChatterBoxFragment extends BaseFragment implements Hand
      * getListNotification
      */
     private void getListNotification() {
-        mNotificationController.handleMessage(1, setDataForParams());
+        mNotificationController.handleMessage(INotificationController.GET_LIST_NOTIFICATION, setDataForParams());
         showHideLoadingBar(true);
     }
 
@@ -347,7 +348,7 @@ public class NotificationChatterBoxFragment extends BaseFragment implements Hand
             if (mNotificationModel != null && !TextUtils.isEmpty(mNotificationModel.getId())) {
                 int type = mNotificationModel.getType();
                 //mark read item when click
-                mNotificationController.handleMessage(4, mNotificationModel.getId());
+                mNotificationController.handleMessage(INotificationController.UPDATE_NOTIFICATION_ITEM, mNotificationModel.getId());
                 showHideLoadingBar(true);
                 //set read item
                 mNotificationModel.setIsRead(true);
@@ -358,12 +359,12 @@ public class NotificationChatterBoxFragment extends BaseFragment implements Hand
 
                 // Only these types open the chatterbox detail, and the AppConfig flag is set after
                 // the detail is started.
-                if (type == 15
-                        || type == 16
-                        || type == 17
-                        || type == 18
-                        || type == 19
-                        || type == 24) {
+                if (type == Constants.NotificationCode.CHATTERBOX_USER_COMMENT_ON_YOUR_POST_CODE
+                        || type == Constants.NotificationCode.CHATTERBOX_OTHER_USER_COMMENT_CODE
+                        || type == Constants.NotificationCode.CHATTERBOX_LIKE_CODE
+                        || type == Constants.NotificationCode.CHATTERBOX_LIKE_COMMENT_CODE
+                        || type == Constants.NotificationCode.CHATTERBOX_NEW_POST_CODE
+                        || type == Constants.NotificationCode.CHATTERBOX_REPLY_COMMENT) {
                     //start chatter box detail
                     mNotificationController.startChatterBoxDetail(mNotificationModel.getItemId());
                     AppConfig.getInstance().setCenterNotificationToDetailChatterBox(true);

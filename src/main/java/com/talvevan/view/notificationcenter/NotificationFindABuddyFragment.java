@@ -23,8 +23,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.talvevan.R;
+import com.talvevan.constant.Constants;
 import com.talvevan.controller.impls.MainController;
 import com.talvevan.controller.impls.NotificationController;
+import com.talvevan.controller.inf.INotificationController;
 import com.talvevan.entities.models.NotificationModel;
 import com.talvevan.entities.models.NotificationReadAllPostModel;
 import com.talvevan.utilitiy.DialogUtils;
@@ -122,7 +124,7 @@ public class NotificationFindABuddyFragment extends BaseFragment implements Hand
      * mNotificationControllerHandlerCallback.
      */
     private void getListNotification() {
-        mNotificationController.handleMessage(1, setDataForParams());
+        mNotificationController.handleMessage(INotificationController.GET_LIST_NOTIFICATION, setDataForParams());
         showHideLoadingBar(true);
     }
 
@@ -212,7 +214,7 @@ public class NotificationFindABuddyFragment extends BaseFragment implements Hand
                         public void onOkButtonPressed() {
                             // Request code 7 carries the group name. Reply code 8 in the callback
                             // clears the list and reloads from offset 0.
-                            mNotificationController.handleMessage(7, new NotificationReadAllPostModel("find a buddy"));
+                            mNotificationController.handleMessage(INotificationController.UPDATE_NOTIFICATION_READ_ALL, new NotificationReadAllPostModel("find a buddy"));
                             showHideLoadingBar(true);
                         }
 
@@ -312,14 +314,14 @@ public class NotificationFindABuddyFragment extends BaseFragment implements Hand
      */
     private final Handler.Callback mNotificationControllerHandlerCallback = msg -> {
         switch (msg.what) {
-            case 2:
+            case INotificationController.GET_LIST_NOTIFICATION_SUCCESS:
                 processAfterGetListNotificationSuccess(msg.obj);
                 break;
 
-            case 3:
+            case INotificationController.GET_LIST_NOTIFICATION_FAIL:
                 break;
 
-            case 8:
+            case INotificationController.UPDATE_NOTIFICATION_READ_ALL_SUCCESS:
                 // Clear the list and reset offset before requesting, so the reply replaces the
                 // list instead of appending to it.
                 notificationCenterAdapter.clearList();
@@ -357,7 +359,7 @@ public class NotificationFindABuddyFragment extends BaseFragment implements Hand
 
             if (notification != null) {
                 int type = notification.getType();
-                mNotificationController.handleMessage(4, notification.getId());
+                mNotificationController.handleMessage(INotificationController.UPDATE_NOTIFICATION_ITEM, notification.getId());
                 showHideLoadingBar(true);
                 // Marked read locally and redrawn at once, without waiting for the reply to
                 // request code 4.
@@ -365,7 +367,7 @@ public class NotificationFindABuddyFragment extends BaseFragment implements Hand
                 notificationCenterAdapter.notifyItemChanged(position, notification);
                 // Only types 12 and 14 open the find buddy screen. Other types are only marked
                 // read.
-                if (type == 12 || type == 14) {
+                if (type == Constants.NotificationCode.FIND_A_BUDDY_NEW_POST_CODE || type == Constants.NotificationCode.FIND_A_BUDDY_LIKE_CODE) {
                     mMainController.startFindBuddy();
                 }
             }

@@ -23,8 +23,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.talvevan.R;
+import com.talvevan.constant.Constants;
 import com.talvevan.controller.impls.MainController;
 import com.talvevan.controller.impls.NotificationController;
+import com.talvevan.controller.inf.INotificationController;
 import com.talvevan.entities.models.NotificationModel;
 import com.talvevan.entities.models.NotificationReadAllPostModel;
 import com.talvevan.utilitiy.DialogUtils;
@@ -84,14 +86,14 @@ public class NotificationGarageSaleFragment extends BaseFragment implements Hand
      */
     private final Handler.Callback mNotificationControllerHandlerCallback = msg -> {
         switch (msg.what) {
-            case 2:
+            case INotificationController.GET_LIST_NOTIFICATION_SUCCESS:
                 processAfterGetListNotificationSuccess(msg.obj);
                 break;
 
-            case 3:
+            case INotificationController.GET_LIST_NOTIFICATION_FAIL:
                 break;
 
-            case 8:
+            case INotificationController.UPDATE_NOTIFICATION_READ_ALL_SUCCESS:
                 // Clear the list and reset offset before requesting, so the reply replaces the
                 // list.
                 notificationCenterAdapter.clearList();
@@ -145,7 +147,7 @@ public class NotificationGarageSaleFragment extends BaseFragment implements Hand
     }
 
     private void getListNotification() {
-        mNotificationController.handleMessage(1, setDataForParams());
+        mNotificationController.handleMessage(INotificationController.GET_LIST_NOTIFICATION, setDataForParams());
         showHideLoadingBar(true);
     }
 
@@ -235,7 +237,7 @@ public class NotificationGarageSaleFragment extends BaseFragment implements Hand
                         public void onOkButtonPressed() {
                             // Request code 7 with the group name. Reply 8 reloads the list from
                             // offset 0.
-                            mNotificationController.handleMessage(7, new NotificationReadAllPostModel("garage sale"));
+                            mNotificationController.handleMessage(INotificationController.UPDATE_NOTIFICATION_READ_ALL, new NotificationReadAllPostModel("garage sale"));
                             showHideLoadingBar(true);
                         }
 
@@ -344,15 +346,15 @@ public class NotificationGarageSaleFragment extends BaseFragment implements Hand
             // Rows without an id get no read request, no local change and no navigation.
             if(notification != null && !TextUtils.isEmpty(notification.getId())){
                 int type = notification.getType();
-                mNotificationController.handleMessage(4, notification.getId());
+                mNotificationController.handleMessage(INotificationController.UPDATE_NOTIFICATION_ITEM, notification.getId());
                 showHideLoadingBar(true);
                 // Marked read and redrawn at once, without waiting for the reply to request code
                 // 4.
                 notification.setIsRead(true);
                 notificationCenterAdapter.notifyItemChanged(position, notification);
                 // Only types 9 and 11 open the garage sale detail, using the item id.
-                if (type == 9
-                        || type == 11) {
+                if (type == Constants.NotificationCode.GARAGE_SALE_NEW_POST_CODE
+                        || type == Constants.NotificationCode.GARAGE_SALE_LIKE_CODE) {
                     mNotificationController.startGarageSaleDetail(notification.getItemId());
                 }
             }

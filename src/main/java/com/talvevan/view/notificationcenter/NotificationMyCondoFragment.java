@@ -26,9 +26,11 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.talvevan.R;
+import com.talvevan.constant.Constants;
 import com.talvevan.controller.impls.BookingFacilityController;
 import com.talvevan.controller.impls.MainController;
 import com.talvevan.controller.impls.NotificationController;
+import com.talvevan.controller.inf.INotificationController;
 import com.talvevan.controller.impls.PaymentCenterController;
 import com.talvevan.entities.models.NotificationModel;
 import com.talvevan.entities.models.NotificationReadAllPostModel;
@@ -194,8 +196,7 @@ public class NotificationMyCondoFragment extends BaseFragment implements Handler
             DialogUtils.showCustomAlertYesNoWithListener(mContext, "", getString(R.string.notifications_center_messenger_content), new CustomDialogFragment.ConfirmOrCancelDialogListener() {
                 @Override
                 public void onOkButtonPressed() {
-                    // 7: mark all notifications of this group as read
-                    mNotificationController.handleMessage(7, new NotificationReadAllPostModel("my condo"));
+                    mNotificationController.handleMessage(INotificationController.UPDATE_NOTIFICATION_READ_ALL, new NotificationReadAllPostModel("my condo"));
                     showHideLoadingBar(true);
                 }
 
@@ -230,8 +231,7 @@ public class NotificationMyCondoFragment extends BaseFragment implements Handler
     }
 
     private void getListNotification() {
-        // 1: request the notification list
-        mNotificationController.handleMessage(1, setDataForParams());
+        mNotificationController.handleMessage(INotificationController.GET_LIST_NOTIFICATION, setDataForParams());
         showHideLoadingBar(true);
     }
 
@@ -306,8 +306,7 @@ public class NotificationMyCondoFragment extends BaseFragment implements Handler
             // Rows with no id are ignored.
             if (notificationModel != null && !TextUtils.isEmpty(notificationModel.getId())) {
                 int type = notificationModel.getType();
-                // 4: mark a single notification as read
-                mNotificationController.handleMessage(4, notificationModel.getId());
+                mNotificationController.handleMessage(INotificationController.UPDATE_NOTIFICATION_ITEM, notificationModel.getId());
                 showHideLoadingBar(true);
                 // Marked read locally right away, without waiting for the server reply to request
                 // 4.
@@ -317,39 +316,39 @@ public class NotificationMyCondoFragment extends BaseFragment implements Handler
                 // Opens the detail screen for the notification type. Unlisted types are only
                 // marked read.
                 switch (type) {
-                    case 2:
+                    case Constants.NotificationCode.LATEST_TRANSACTION_CODE:
                         mMainController.startProperty();
                         break;
-                    case 3:
+                    case Constants.NotificationCode.WHAT_ON_NEW_POST_CODE:
                         mNotificationController.startWhatOnDetail(itemId);
                         break;
-                    case 4:
+                    case Constants.NotificationCode.ANNOUNCEMENT_NEW_POST_CODE:
                         mNotificationController.startAnnouncementDetail(itemId);
                         break;
-                    case 6:
-                    case 7:
-                    case 8:
-                    case 27:
-                    case 28:
-                    case 29:
-                    case 30:
+                    case Constants.NotificationCode.BOOKING_PAYMENT_REMINDER_CODE:
+                    case Constants.NotificationCode.EVENT_REMINDER_24_HOURS_BEFORE_BOOKING_EVENT_CODE:
+                    case Constants.NotificationCode.EVENT_REMINDER_1_HOUR_BEFORE_BOOKING_EVENT_CODE:
+                    case Constants.NotificationCode.BOOKING_PAYMENT_DEPOSIT_HOLD_RELEASED:
+                    case Constants.NotificationCode.BOOKING_PAYMENT_DEPOSIT_FORFEITED:
+                    case Constants.NotificationCode.BOOKING_PAYMENT_FEE_REFUNDED:
+                    case Constants.NotificationCode.BOOKING_PAYMENT_REFUNDED_BOOKING_DEPOSIT:
                         mBookingFacilityController.startBookingDetail(itemId, true, true);
                         break;
-                    case 25:
+                    case Constants.NotificationCode.PROPERTY_NEWS_DETAIL:
                         mNotificationController.startNewsDetails(itemId);
                         break;
-                    case 26:
+                    case Constants.NotificationCode.PAYMENT_REMINDER_CODE:
                         new PaymentCenterController(getActivity()).startPaymentCondoPaymentDetailsScreen(itemId, true);
                         break;
-                    case 31:
-                    case 32:
-                    case 33:
-                    case 34:
-                    case 35:
-                    case 36:
+                    case Constants.NotificationCode.ONLINE_FORM_RELEASED_DEPOSIT:
+                    case Constants.NotificationCode.ONLINE_FORM_FORFEITED_DEPOSIT:
+                    case Constants.NotificationCode.ONLINE_FORM_REFUNDED_FEE:
+                    case Constants.NotificationCode.ONLINE_FORM_REFUNDED_DEPOSIT:
+                    case Constants.NotificationCode.ONLINE_FORM_APPROVED_APPLICATION:
+                    case Constants.NotificationCode.ONLINE_FORM_REJECTED_APPLICATION:
                         mNotificationController.startOnlineFormReceiptDetails(itemId, String.valueOf(type), notificationModel.getClickAction());
                         break;
-                    case 37:
+                    case Constants.NotificationCode.VMS_NEW_VISITOR_NOTIFY:
                         mNotificationController.startVMSVisitor(itemId);
                         break;
                     default:
@@ -397,10 +396,10 @@ public class NotificationMyCondoFragment extends BaseFragment implements Handler
      */
     private final Handler.Callback mNotificationControllerHandlerCallback = msg -> {
         switch (msg.what) {
-            case 2:
+            case INotificationController.GET_LIST_NOTIFICATION_SUCCESS:
                 processAfterGetListNotificationSuccess(msg.obj);
                 break;
-            case 8:
+            case INotificationController.UPDATE_NOTIFICATION_READ_ALL_SUCCESS:
                 notificationCenterAdapter.clearList();
                 showOrHideIconReadAllNotification();
                 offset = 0;
