@@ -21,6 +21,8 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.talvevan.R;
 import com.talvevan.constant.AppConfig;
+import com.talvevan.constant.Constants;
+import com.talvevan.events.EventCode;
 import com.talvevan.events.EventDispatcher;
 import com.talvevan.utilitiy.CommonUtils;
 import com.talvevan.utilitiy.FontUtils;
@@ -94,18 +96,17 @@ public class NoticeBoardActivity extends BaseFragmentActivity implements Handler
         // Pages 0 and 1 send local broadcasts whose action names must match the receivers'
         // filters. Page 2 posts an event instead. Other positions only update the tab strip.
         switch (position) {
-            case 0:
-                AppConfig.getInstance().setNoticeBoardSelectedTab(0);
+            case Constants.NoticeBoard.ANNOUNCEMENT_INDEX_TAB:
+                AppConfig.getInstance().setNoticeBoardSelectedTab(Constants.NoticeBoard.ANNOUNCEMENT_INDEX_TAB);
                 updateDataFragment("BroadcastingMessageAnnouncement");
                 break;
-            case 1:
-                AppConfig.getInstance().setNoticeBoardSelectedTab(1);
+            case Constants.NoticeBoard.EVENT_INDEX_TAB:
+                AppConfig.getInstance().setNoticeBoardSelectedTab(Constants.NoticeBoard.EVENT_INDEX_TAB);
                 updateDataFragment("BroadcastingMessageEvents");
                 break;
-            case 2:
-                AppConfig.getInstance().setNoticeBoardSelectedTab(2);
-                // 8: public polls event
-                EventDispatcher.getInstance().post(8);
+            case Constants.NoticeBoard.DOCUMENT_INDEX_TAB:
+                AppConfig.getInstance().setNoticeBoardSelectedTab(Constants.NoticeBoard.DOCUMENT_INDEX_TAB);
+                EventDispatcher.getInstance().post(EventCode.DOCUMENT_TAB_FOLDER_TAP);
                 break;
         }
         // Keeps the tab strip in step with swipes made on the pager.
@@ -119,7 +120,7 @@ public class NoticeBoardActivity extends BaseFragmentActivity implements Handler
     @Override
     public void onBackPressed() {
         // Resets the saved page so the next visit opens on the first tab.
-        AppConfig.getInstance().setNoticeBoardSelectedTab(0);
+        AppConfig.getInstance().setNoticeBoardSelectedTab(Constants.NoticeBoard.ANNOUNCEMENT_INDEX_TAB);
         super.onBackPressed();
     }
 
@@ -136,7 +137,7 @@ public class NoticeBoardActivity extends BaseFragmentActivity implements Handler
         // screen.
         holder.pagerFragment.setOffscreenPageLimit(3);
         holder.pagerFragment.setAdapter(noticeBoardViewPagerAdapter);
-        holder.pagerFragment.setCurrentItem(0);
+        holder.pagerFragment.setCurrentItem(Constants.NoticeBoard.ANNOUNCEMENT_INDEX_TAB);
         holder.tabsTop = (TabLayout) findViewById(R.id.tabsTop);
         // Tabs are created from the adapter here, so getTabAt(0) through getTabAt(2) must come
         // after this call. They return null if the adapter has fewer than three pages.
@@ -151,9 +152,9 @@ public class NoticeBoardActivity extends BaseFragmentActivity implements Handler
         LinearLayout llTab1 = view.findViewById(R.id.llTab1);
         LinearLayout llTab2 = view.findViewById(R.id.llTab2);
         LinearLayout llTab3 = view.findViewById(R.id.llTab3);
-        holder.tabsTop.getTabAt(0).setCustomView(llTab1);
-        holder.tabsTop.getTabAt(1).setCustomView(llTab2);
-        holder.tabsTop.getTabAt(2).setCustomView(llTab3);
+        holder.tabsTop.getTabAt(Constants.NoticeBoard.ANNOUNCEMENT_INDEX_TAB).setCustomView(llTab1);
+        holder.tabsTop.getTabAt(Constants.NoticeBoard.EVENT_INDEX_TAB).setCustomView(llTab2);
+        holder.tabsTop.getTabAt(Constants.NoticeBoard.DOCUMENT_INDEX_TAB).setCustomView(llTab3);
 
         holder.loadingBar = (RelativeLayout) findViewById(com.pontiacland.R.id.loadingBar);
         CommonUtils.createScreenLoadingTopBar(this, holder.loadingBar);

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.talvevan.R;
 import com.talvevan.constant.AppConfig;
 import com.talvevan.controller.impls.AnnoucementController;
+import com.talvevan.controller.inf.IAnnouncementController;
 import com.talvevan.entities.models.AnnouncementModel;
 import com.talvevan.utilitiy.CommonUtils;
 import com.talvevan.utilitiy.EndlessScrollListener;
@@ -80,7 +81,7 @@ public class AnnouncementFragment extends BaseFragment implements Handler.Callba
         // Only message 2 carries a list. Every message code still hides the loading bar, ends the
         // swipe refresh and updates the empty-state panel.
         switch (msg.what) {
-            case 2:
+            case IAnnouncementController.GET_LIST_ANNOUNCEMENT_SUCCESS:
                 processAfterGetAnnouncementSuccess(msg.obj);
                 break;
         }
@@ -213,7 +214,7 @@ public class AnnouncementFragment extends BaseFragment implements Handler.Callba
             params.put("condoId", AppConfig.getInstance().getCondoId());
             params.put("offset", String.valueOf(offset));
             params.put("limit", String.valueOf(limit));
-            controller.handleMessage(1, params);
+            controller.handleMessage(IAnnouncementController.GET_LIST_ANNOUNCEMENT, params);
             showHideLoadingBar(true);
         }
     }

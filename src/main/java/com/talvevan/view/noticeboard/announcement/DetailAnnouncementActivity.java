@@ -17,6 +17,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.talvevan.R;
 import com.talvevan.constant.AppConfig;
+import com.talvevan.constant.Constants;
 import com.talvevan.controller.impls.AnnoucementController;
 import com.talvevan.controller.inf.IAnnouncementController;
 import com.talvevan.entities.models.AnnouncementModel;
@@ -61,7 +62,7 @@ public class DetailAnnouncementActivity extends BaseFragmentActivity implements 
         super.onCreate(savedInstanceState);
         //set layout
         setContentView(R.layout.activity_detail_announcement);
-        AppConfig.getInstance().setNoticeBoardSelectedTab(0);
+        AppConfig.getInstance().setNoticeBoardSelectedTab(Constants.NoticeBoard.ANNOUNCEMENT_INDEX_TAB);
         if (null != getIntent() && null != getIntent().getExtras()) {
             // A full model under ANNOUNCEMENT_MODEL wins; otherwise itemId is used, and an empty
             // id means no request is sent.
@@ -90,7 +91,7 @@ public class DetailAnnouncementActivity extends BaseFragmentActivity implements 
         switch (msg.what) {
             // Message 8 replaces the model with the fetched one; any message code hides the
             // loading bar.
-            case 8:
+            case IAnnouncementController.GET_ANNOUNCEMENT_DETAIL_SUCCESS:
                 announcementModel = (AnnouncementModel) msg.obj;
                 initData();
                 break;
@@ -126,7 +127,7 @@ public class DetailAnnouncementActivity extends BaseFragmentActivity implements 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // Only request code 2 is handled, by the call-phone permission dialog helper.
-        if (requestCode == 2) {
+        if (requestCode == ProcessRequestAppPermissions.REQUEST_ID_PERMISSIONS_CALL_PHONE) {
             ProcessRequestAppPermissions.showDialogPermissionCallPhone(this, permissions, grantResults);
         }
     }
@@ -222,7 +223,7 @@ public class DetailAnnouncementActivity extends BaseFragmentActivity implements 
 
     private void doReadAnnouncement(String announcementId) {
         String[] params = {announcementId};
-        controller.handleMessage(4, params);
+        controller.handleMessage(IAnnouncementController.READ_ANNOUNCEMENT, params);
     }
 
     private void initialListImages() {
@@ -252,7 +253,7 @@ public class DetailAnnouncementActivity extends BaseFragmentActivity implements 
                     holder.viewPager.setCurrentItem(holder.viewPager.getCurrentItem() + 1);
                 }
                 autoSlidePager();
-            }, 4000);
+            }, Constants.ViewPagerSetting.AUTO_SLIDE_TIME);
         }
 
     }
@@ -270,7 +271,7 @@ public class DetailAnnouncementActivity extends BaseFragmentActivity implements 
         // Nothing is fetched without a non-empty id, so the loading bar stays hidden.
         if (null != announcementModel && !TextUtils.isEmpty(announcementModel.getId())) {
             String[] params = {announcementModel.getId()};
-            controller.handleMessage(7, params);
+            controller.handleMessage(IAnnouncementController.GET_ANNOUNCEMENT_DETAIL, params);
             showHideLoadingBar(true);
         }
     }

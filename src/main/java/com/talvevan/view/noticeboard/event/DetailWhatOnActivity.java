@@ -17,6 +17,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.talvevan.R;
 import com.talvevan.constant.AppConfig;
+import com.talvevan.constant.Constants;
 import com.talvevan.controller.impls.WhatOnController;
 import com.talvevan.controller.inf.IWhatOnController;
 import com.talvevan.entities.models.WhatOnModel;
@@ -53,7 +54,7 @@ public class DetailWhatOnActivity extends BaseFragmentActivity implements Handle
 	 */
 	public static void start(String itemId, Context context, Boolean shouldSelectEventsTab) {
 		if (shouldSelectEventsTab) {
-			AppConfig.getInstance().setNoticeBoardSelectedTab(1);
+			AppConfig.getInstance().setNoticeBoardSelectedTab(Constants.NoticeBoard.EVENT_INDEX_TAB);
 		}
 
 		Intent intent = new Intent(context, DetailWhatOnActivity.class);
@@ -75,8 +76,8 @@ public class DetailWhatOnActivity extends BaseFragmentActivity implements Handle
 			}
 			// "type" must be numeric or parsing throws; only type 3 selects tab 1.
 			int selectedhTab = Integer.parseInt(getIntent().getExtras().getString("type", "0"));
-			if (selectedhTab == 3) {
-				AppConfig.getInstance().setNoticeBoardSelectedTab(1);
+			if (selectedhTab == Constants.NotificationCode.WHAT_ON_NEW_POST_CODE) {
+				AppConfig.getInstance().setNoticeBoardSelectedTab(Constants.NoticeBoard.EVENT_INDEX_TAB);
 			}
 		}
 		initController();
@@ -94,8 +95,7 @@ public class DetailWhatOnActivity extends BaseFragmentActivity implements Handle
 
 	@Override
 	public boolean handleMessage(Message msg) {
-		// 8: what's-on detail loaded
-		if (msg.what == 8) {
+		if (msg.what == IWhatOnController.GET_DETAIL_WHAT_ON_SUCCESS) {
 			// The reply replaces the model outright; initData does nothing if it is null.
 			whatOnModel = (WhatOnModel) msg.obj;
 			initData();
@@ -131,8 +131,7 @@ public class DetailWhatOnActivity extends BaseFragmentActivity implements Handle
 			@NonNull
 					int[] grantResults) {
 		switch (requestCode) {
-			// call phone permission request
-			case 2:
+			case ProcessRequestAppPermissions.REQUEST_ID_PERMISSIONS_CALL_PHONE:
 				ProcessRequestAppPermissions.showDialogPermissionCallPhone(this, permissions, grantResults);
 				break;
 		}
@@ -224,8 +223,7 @@ public class DetailWhatOnActivity extends BaseFragmentActivity implements Handle
 	}
 
 	private void readWhatOn(String whatOnId){
-		// 4: mark what's-on item as read
-		controller.handleMessage(4, new String[]{whatOnId});
+		controller.handleMessage(IWhatOnController.READ_WHAT_ON, new String[]{whatOnId});
 	}
 
 	/**
@@ -256,7 +254,7 @@ public class DetailWhatOnActivity extends BaseFragmentActivity implements Handle
 					holder.viewPager.setCurrentItem(holder.viewPager.getCurrentItem() + 1);
 				}
 				autoSlidePager();
-			}, 4000);
+			}, Constants.ViewPagerSetting.AUTO_SLIDE_TIME);
 		}
 	}
 
@@ -276,8 +274,7 @@ public class DetailWhatOnActivity extends BaseFragmentActivity implements Handle
 	 */
 	private void doGetWhatOnDetail(){
 		if (whatOnModel != null && !TextUtils.isEmpty(whatOnModel.getId())) {
-			// 7: request what's-on detail
-			controller.handleMessage(7, new String[]{whatOnModel.getId()});
+			controller.handleMessage(IWhatOnController.GET_DETAIL_WHAT_ON, new String[]{whatOnModel.getId()});
 			showHideLoadingBar(true);
 		}
 	}

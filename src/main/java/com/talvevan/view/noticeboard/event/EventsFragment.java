@@ -22,6 +22,7 @@ import com.talvevan.R;
 import com.talvevan.constant.AppConfig;
 import com.talvevan.controller.impls.MainController;
 import com.talvevan.controller.impls.WhatOnController;
+import com.talvevan.controller.inf.IWhatOnController;
 import com.talvevan.entities.models.WhatOnModel;
 import com.talvevan.utilitiy.CommonUtils;
 import com.talvevan.utilitiy.EndlessScrollListener;
@@ -171,8 +172,7 @@ public class EventsFragment extends BaseFragment implements Handler.Callback{
 			params.put("condoId", AppConfig.getInstance().getCondoId());
 			params.put("offset", String.valueOf(offset));
 			params.put("limit", String.valueOf(limit));
-			// 1: request what's-on list
-			whatOnController.handleMessage(1, params);
+			whatOnController.handleMessage(IWhatOnController.GET_LIST_WHAT_ON, params);
 			showHideLoadingBar(true);
 		}
 	}
@@ -237,8 +237,7 @@ public class EventsFragment extends BaseFragment implements Handler.Callback{
 	 */
 	private final Handler.Callback whatOnControllerHandler = msg -> {
 		switch (msg.what) {
-			// 2: what's-on list loaded
-			case 2:
+			case IWhatOnController.GET_LIST_WHAT_ON_SUCCESS:
 				processAfterGetWhatOnSuccess(msg.obj);
 				break;
 		}
