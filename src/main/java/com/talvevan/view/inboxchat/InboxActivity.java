@@ -25,6 +25,7 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.talvevan.R;
 import com.talvevan.constant.AppConfig;
+import com.talvevan.constant.Constants;
 import com.talvevan.controller.impls.MainController;
 import com.talvevan.controller.inf.IMainController;
 import com.talvevan.entities.models.ChannelModel;
@@ -35,7 +36,7 @@ import com.talvevan.view.customview.BottomViewWithMyFeedback;
 import com.fenrotor.activities.BaseFragmentActivity;
 
 public class InboxActivity extends BaseFragmentActivity implements Handler.Callback, View.OnClickListener, TabLayout.OnTabSelectedListener {
-    private int chatType = 10;
+    private int chatType = Constants.NotificationCode.GARAGE_SALE_NEW_CHAT_MESSAGE_CODE;
 
     private final int GARAGE_SALE_TAB_INDEX = 0;
     private final int FIND_A_BUDDY_TAB_INDEX = 1;
@@ -57,7 +58,7 @@ public class InboxActivity extends BaseFragmentActivity implements Handler.Callb
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_inbox);
         if (getIntent() != null && getIntent().getExtras() != null) {
-            chatType = getIntent().getExtras().getInt("chatType", 10);
+            chatType = getIntent().getExtras().getInt("chatType", Constants.NotificationCode.GARAGE_SALE_NEW_CHAT_MESSAGE_CODE);
         }
         initController();
         initView();
@@ -150,7 +151,7 @@ public class InboxActivity extends BaseFragmentActivity implements Handler.Callb
 
         holder.pagerFragment = (ViewPager) findViewById(com.pontiacland.R.id.pagerFragment);
         holder.pagerFragment.setAdapter(new InboxPagerAdapter(this, getSupportFragmentManager()));
-        holder.pagerFragment.setCurrentItem(0);
+        holder.pagerFragment.setCurrentItem(GARAGE_SALE_TAB_INDEX);
 
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View tabView = inflater.inflate(R.layout.layout_tabs_top_chat, null, false);
@@ -192,16 +193,16 @@ public class InboxActivity extends BaseFragmentActivity implements Handler.Callb
         setUnReadDataCount();
 
         switch (chatType) {
-            case 5:
+            case Constants.NotificationCode.REPLY_CHAT_FEEDBACK_CODE:
                 holder.pagerFragment.setCurrentItem(OTHER_TAB_INDEX);
                 break;
-            case 10:
+            case Constants.NotificationCode.GARAGE_SALE_NEW_CHAT_MESSAGE_CODE:
                 holder.pagerFragment.setCurrentItem(GARAGE_SALE_TAB_INDEX);
                 break;
-            case 13:
+            case Constants.NotificationCode.FIND_A_BUDDY_NEW_CHAT_MESSAGE_CODE:
                 holder.pagerFragment.setCurrentItem(FIND_A_BUDDY_TAB_INDEX);
                 break;
-            case 23:
+            case Constants.NotificationCode.CHAT_PRIVATE:
                 holder.pagerFragment.setCurrentItem(CHATTER_BOX_TAB_INDEX);
                 break;
         }

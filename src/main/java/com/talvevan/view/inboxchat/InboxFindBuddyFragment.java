@@ -69,7 +69,7 @@ public class InboxFindBuddyFragment extends BaseFragment implements Handler.Call
     public boolean handleMessage(Message msg) {
         showHideLoadingBar(false);
         switch (msg.what) {
-            case 2:
+            case IChatController.GET_LIST_HISTORY_SUCCESS:
                 processAfterGetInboxSuccess(msg.obj);
                 break;
         }
@@ -146,7 +146,7 @@ public class InboxFindBuddyFragment extends BaseFragment implements Handler.Call
 
     private void getInboxHistory() {
         if (FirebaseAuth.getInstance().getCurrentUser() != null) {
-            controller.handleMessage(1);
+            controller.handleMessage(IChatController.GET_LIST_HISTORY);
             showHideLoadingBar(true);
         }
     }

@@ -84,7 +84,7 @@ public class InboxForRentFragment extends BaseFragment implements Handler.Callba
         // Any reply from the controller ends the loading state, not only a successful one.
         showHideLoadingBar(false);
 
-        if (msg.what == 2) {
+        if (msg.what == IChatController.GET_LIST_HISTORY_SUCCESS) {
             // Process after get inbox success.
             processAfterGetInboxSuccess(msg.obj);
         }
@@ -107,7 +107,7 @@ public class InboxForRentFragment extends BaseFragment implements Handler.Callba
      */
     private void getInboxHistory() {
         if (null != FirebaseAuth.getInstance().getCurrentUser()) {
-            controller.handleMessage(1);
+            controller.handleMessage(IChatController.GET_LIST_HISTORY);
             showHideLoadingBar(true);
         }
     }

@@ -123,7 +123,7 @@ public class InboxGarageSaleFragment extends BaseFragment implements Handler.Cal
     public boolean handleMessage(Message msg) {
         showHideLoadingBar(false);
 
-        if (msg.what == 2) {
+        if (msg.what == IChatController.GET_LIST_HISTORY_SUCCESS) {
             // Process after get inbox success.
             processAfterGetInboxSuccess(msg.obj);
         }
@@ -171,7 +171,7 @@ public class InboxGarageSaleFragment extends BaseFragment implements Handler.Cal
     private void getInboxHistory() {
         // With no signed-in user nothing is requested and the loading bar stays as it was.
         if (null != FirebaseAuth.getInstance().getCurrentUser()) {
-            controller.handleMessage(1);
+            controller.handleMessage(IChatController.GET_LIST_HISTORY);
             showHideLoadingBar(true);
         }
     }

@@ -71,8 +71,7 @@ public class InboxOtherFragment extends BaseFragment implements Handler.Callback
         // Every reply from the controller hides the loading bar and ends a pull-to-refresh,
         // whatever its what code.
         showHideLoadingBar(false);
-        // 2: inbox reference loaded
-        if (msg.what == 2) {
+        if (msg.what == IChatController.GET_LIST_HISTORY_SUCCESS) {
             processAfterGetInboxSuccess(msg.obj);
         }
         if (holder.swipeRefreshLayout != null) {
@@ -224,7 +223,7 @@ public class InboxOtherFragment extends BaseFragment implements Handler.Callback
     private void getInboxHistory() {
         // Nothing is requested, and the loading bar stays as it is, while no user is signed in.
         if (FirebaseAuth.getInstance().getCurrentUser() != null) {
-            controller.handleMessage(1);
+            controller.handleMessage(IChatController.GET_LIST_HISTORY);
             showHideLoadingBar(true);
         }
     }
