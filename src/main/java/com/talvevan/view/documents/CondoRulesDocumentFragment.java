@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.talvevan.R;
 import com.talvevan.constant.AppConfig;
+import com.talvevan.constant.Constants;
 import com.talvevan.controller.impls.CondoRuleController;
 import com.talvevan.controller.inf.TalveVanRuleController;
 import com.talvevan.entities.models.CondoRuleModel;
@@ -38,7 +39,7 @@ public class CondoRulesDocumentFragment extends BaseTabDocumentFragment implemen
      */
     private int offset = 0;
 
-    private final int limit = 20;
+    private final int limit = Constants.List.LIMIT;
 
     public static CondoRulesDocumentFragment newInstance() {
         return new CondoRulesDocumentFragment();

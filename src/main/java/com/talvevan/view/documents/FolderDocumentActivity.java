@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.talvevan.R;
 import com.talvevan.constant.AppConfig;
+import com.talvevan.constant.Constants;
 import com.talvevan.controller.impls.DocumentController;
 import com.talvevan.controller.inf.IDocumentController;
 import com.talvevan.utilitiy.CommonUtils;
@@ -38,7 +39,7 @@ public class FolderDocumentActivity extends BaseFragmentActivity implements Hand
 
     private int offset = 0;
 
-    private final int limit = 20;
+    private final int limit = Constants.List.LIMIT;
 
     private Map<String, String> searchOption;
 

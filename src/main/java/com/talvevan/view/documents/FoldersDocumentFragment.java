@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.talvevan.R;
 import com.talvevan.constant.AppConfig;
+import com.talvevan.constant.Constants;
 import com.talvevan.controller.impls.DocumentController;
 import com.talvevan.controller.inf.IDocumentController;
 import com.talvevan.events.EventCode;
@@ -32,7 +33,7 @@ public class FoldersDocumentFragment extends BaseTabDocumentFragment implements 
 
     private int offset = 0;
 
-    private final int limit = 20;
+    private final int limit = Constants.List.LIMIT;
 
     public static FoldersDocumentFragment newInstance() {
         Bundle args = new Bundle();

@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.talvevan.R;
 import com.talvevan.constant.AppConfig;
+import com.talvevan.constant.Constants;
 import com.talvevan.controller.impls.DocumentController;
 import com.talvevan.controller.inf.IDocumentController;
 import com.talvevan.entities.models.CouncilMinuteModel;
@@ -32,7 +33,7 @@ public class FormsDocumentFragment extends BaseTabDocumentFragment implements Ha
      * offset is the index of the next page. It is reset to 0 on refresh and set to mData.size()
      * after each applied reply. limit is the page size.
      */
-    private int offset = 0, limit = 20;
+    private int offset = 0, limit = Constants.List.LIMIT;
 
     private DocumentController controller;
 

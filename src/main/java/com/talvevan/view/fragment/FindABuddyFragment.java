@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.talvevan.R;
 import com.talvevan.constant.AppConfig;
+import com.talvevan.constant.Constants;
 import com.talvevan.controller.impls.FindBuddyController;
 import com.talvevan.controller.inf.IFindBuddyController;
 import com.talvevan.entities.models.FindBuddyLikeModel;
@@ -59,7 +60,7 @@ public class FindABuddyFragment extends BaseFragment implements Handler.Callback
      * Sent as the "isMyListing" parameter with value 1. limit is the page size requested per call.
      */
     private final int isMyListing = 1;
-    private final int limit = 20;
+    private final int limit = Constants.List.LIMIT;
     private String screen;
     private String appUserID;
     private String appCondoID;

@@ -23,6 +23,7 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.talvevan.R;
 import com.talvevan.constant.AppConfig;
+import com.talvevan.constant.Constants;
 import com.talvevan.controller.impls.ChatController;
 import com.talvevan.controller.inf.IChatController;
 import com.talvevan.entities.models.ChannelModel;
@@ -48,7 +49,7 @@ public class InboxChatterBoxFragment extends BaseFragment implements Handler.Cal
      * Refresh resets offset to 0, and onLoadMore only fetches while offset is non-zero.
      */
     private int offset = 0;
-    private final int limit = 20;
+    private final int limit = Constants.List.LIMIT;
     private InboxCustomAdapter inboxAdapter;
 
     private EndlessScrollListener scrollListener;

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.talvevan.R;
 import com.talvevan.constant.AppConfig;
+import com.talvevan.constant.Constants;
 import com.talvevan.controller.impls.MyFeedbackController;
 import com.talvevan.controller.inf.IMyFeedbackController;
 import com.talvevan.entities.models.MyFeedbackModel;
@@ -56,7 +57,7 @@ public class MyFeedbackSentFragment extends BaseFragment implements Handler.Call
 
     private EndlessScrollListener scrollListener;
     private int offset = 0;
-    private final int limit = 20;
+    private final int limit = Constants.List.LIMIT;
     private int pendingRequests = 0;
     private int staleResponses = 0;
     private String userId;

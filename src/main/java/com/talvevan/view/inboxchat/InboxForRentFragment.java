@@ -24,6 +24,7 @@ import com.google.firebase.database.Query;
 import com.google.firebase.database.ValueEventListener;
 import com.talvevan.R;
 import com.talvevan.constant.AppConfig;
+import com.talvevan.constant.Constants;
 import com.talvevan.controller.impls.ChatController;
 import com.talvevan.controller.inf.IChatController;
 import com.talvevan.entities.models.ChannelModel;
@@ -56,7 +57,7 @@ public class InboxForRentFragment extends BaseFragment implements Handler.Callba
     // Endless scroll.
     private EndlessScrollListener scrollListener;
     private int offset = 0;
-    private final int limit = 20;
+    private final int limit = Constants.List.LIMIT;
 
     // Holder
     private ViewHolder holder;

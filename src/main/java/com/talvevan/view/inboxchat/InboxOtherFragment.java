@@ -23,6 +23,7 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.talvevan.R;
 import com.talvevan.constant.AppConfig;
+import com.talvevan.constant.Constants;
 import com.talvevan.controller.impls.ChatController;
 import com.talvevan.controller.inf.IChatController;
 import com.talvevan.entities.models.ChannelModel;
@@ -53,7 +54,7 @@ public class InboxOtherFragment extends BaseFragment implements Handler.Callback
     private FirebaseDatabase firebaseDatabase;
 
     private int offset = 0;
-    private final int limit = 20;
+    private final int limit = Constants.List.LIMIT;
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {

@@ -263,7 +263,7 @@ public class NotificationChatterBoxFragment extends BaseFragment implements Hand
         params.put("newGroupType", "chatterbox");
         params.put("isDayGroup", "0");
         params.put("offset", String.valueOf(offset));
-        params.put("limit", String.valueOf(20));
+        params.put("limit", String.valueOf(Constants.List.LIMIT));
         return params;
     }
 

@@ -75,7 +75,7 @@ public class NotificationFindABuddyFragment extends BaseFragment implements Hand
      * otherwise the result is appended. The same value is sent as the request offset.
      */
     private int offset = 0;
-    private final int limit = 20;
+    private final int limit = Constants.List.LIMIT;
     private Map<String, String> params;
 
     private EndlessScrollListener scrollListener;

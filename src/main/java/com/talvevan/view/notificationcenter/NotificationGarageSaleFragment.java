@@ -160,7 +160,7 @@ public class NotificationGarageSaleFragment extends BaseFragment implements Hand
         params.put("newGroupType", "garage sale");
         params.put("isDayGroup", "0");
         params.put("offset", String.valueOf(offset));
-        params.put("limit", String.valueOf(20));
+        params.put("limit", String.valueOf(Constants.List.LIMIT));
 
         return params;
     }

@@ -61,7 +61,7 @@ public class NotificationMyCondoFragment extends BaseFragment implements Handler
     /**
      * Page size sent as "limit" with every list request.
      */
-    private final int limit = 20;
+    private final int limit = Constants.List.LIMIT;
 
 
     NotificationController mNotificationController;

@@ -14,6 +14,7 @@ import android.view.View;
 
 import com.talvevan.R;
 import com.talvevan.constant.AppConfig;
+import com.talvevan.constant.Constants;
 import com.talvevan.controller.impls.LatestTransactionController;
 import com.talvevan.controller.inf.ILatestTransactionController;
 import com.talvevan.entities.models.LatestTransactionModel;
@@ -42,7 +43,7 @@ public class LatestTransactionRentFragment extends BaseLatestTransactionFragment
     private Map<String, String> params;
 
     private int offset = 0;
-    private final int limit = 20;
+    private final int limit = Constants.List.LIMIT;
     private EndlessScrollListener scrollListener;
 
     @Override

@@ -13,6 +13,7 @@ import android.view.View;
 
 import com.talvevan.R;
 import com.talvevan.constant.AppConfig;
+import com.talvevan.constant.Constants;
 import com.talvevan.controller.inf.ILatestTransactionController;
 import com.talvevan.entities.models.LatestTransactionModel;
 import com.talvevan.events.EventCode;
@@ -48,7 +49,7 @@ public class LatestTransactionSaleFragment extends
      * replaces the list instead of extending it.
      */
     private int offset = 0;
-    private final int limit = 20;
+    private final int limit = Constants.List.LIMIT;
 
     public LatestTransactionSaleFragment() {
     }

@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 
 import com.google.gson.JsonObject;
 import com.talvevan.R;
+import com.talvevan.constant.Constants;
 import com.talvevan.controller.impls.PropertyNewsController;
 import com.talvevan.controller.inf.IPropertyNewsController;
 import com.talvevan.entities.models.PropertyNewsModel;
@@ -45,7 +46,7 @@ public class PropertyNewsFragment extends BaseFragment implements Handler.Callba
     private EndlessScrollListener mEndlessScroll;
 
     private int mOffset = 0;
-    private int mLimit = 20;
+    private int mLimit = Constants.List.LIMIT;
     private boolean canLoadMore = true;
     private SwipeRefreshLayout mRefreshing;
     private RelativeLayout loadingBar;

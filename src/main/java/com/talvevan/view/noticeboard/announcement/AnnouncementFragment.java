@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.talvevan.R;
 import com.talvevan.constant.AppConfig;
+import com.talvevan.constant.Constants;
 import com.talvevan.controller.impls.AnnoucementController;
 import com.talvevan.controller.inf.IAnnouncementController;
 import com.talvevan.entities.models.AnnouncementModel;
@@ -49,7 +50,7 @@ public class AnnouncementFragment extends BaseFragment implements Handler.Callba
     private Context mContext;
     private EndlessScrollListener scrollListener;
     private int offset = 0;
-    private final int limit = 20;
+    private final int limit = Constants.List.LIMIT;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.talvevan.R;
 import com.talvevan.constant.AppConfig;
+import com.talvevan.constant.Constants;
 import com.talvevan.controller.impls.MainController;
 import com.talvevan.controller.impls.WhatOnController;
 import com.talvevan.controller.inf.IWhatOnController;
@@ -50,7 +51,7 @@ public class EventsFragment extends BaseFragment implements Handler.Callback{
 	 * After each reply it equals the list size.
 	 */
 	private int offset = 0;
-	private final int limit = 20;
+	private final int limit = Constants.List.LIMIT;
 	private MainController mainController;
 	private List<WhatOnModel> whatOnModelList;
 	private Context mContext;
