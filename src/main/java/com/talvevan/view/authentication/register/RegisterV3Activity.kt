@@ -11,6 +11,7 @@ import android.view.View
 import com.talvevan.R
 import com.talvevan.base.AppBaseActivity
 import com.talvevan.constant.AppConfig
+import com.talvevan.constant.Constants
 import com.talvevan.dialogs.CountryModel
 import com.talvevan.dialogs.NewTwoHorizontalButtonDialogWithTopImage
 import com.talvevan.dialogs.SelectCountryBottomDialogFragment
@@ -229,7 +230,7 @@ class RegisterV3Activity : AppBaseActivity<RegisterV3Contract.Presenter>(),
     }
     private fun goToVerifyOtp(otpModel: OTPModel){
         // Request code 9 must match the branch in onActivityResult that completes registration.
-        OtpV3Activity.startForResult(otpModel,getUserRegisterPostModel(),this@RegisterV3Activity,9)
+        OtpV3Activity.startForResult(otpModel,getUserRegisterPostModel(),this@RegisterV3Activity,Constants.ActivityRequestCode.VERIFY_OTP)
     }
     private fun doTakePhoto(){
         // The picker is only offered when checkAndRequestPermissions returns true.
@@ -318,13 +319,12 @@ class RegisterV3Activity : AppBaseActivity<RegisterV3Contract.Presenter>(),
         if (resultCode != Activity.RESULT_OK) {
             return
         }
-        // 1, 2 and 3 come from the photo picker, 9 from the OTP screen
         when (requestCode) {
-            1,2,3 -> {
+            Constants.ActivityRequestCode.CAMERA_REQUEST,Constants.ActivityRequestCode.CHOOSE_PHOTO_REQUEST,Constants.ActivityRequestCode.PIC_CROP -> {
                 // The utility is only created once the user picks camera or gallery; without it
                 // there is nothing to read the result from.
                 if (selectOrTakePhotoUtility==null)return
-                if (requestCode==1||requestCode==2) {
+                if (requestCode==Constants.ActivityRequestCode.CAMERA_REQUEST||requestCode==Constants.ActivityRequestCode.CHOOSE_PHOTO_REQUEST) {
                     selectOrTakePhotoUtility?.handleDataIntent(requestCode, resultCode, data)
                 }else{
                     // Request 3 carries no data to pass on; the picked file is read back from the
@@ -333,7 +333,7 @@ class RegisterV3Activity : AppBaseActivity<RegisterV3Contract.Presenter>(),
                     }
                 }
             }
-            9->onVerifyOtpSuccess()
+            Constants.ActivityRequestCode.VERIFY_OTP->onVerifyOtpSuccess()
         }
 
     }

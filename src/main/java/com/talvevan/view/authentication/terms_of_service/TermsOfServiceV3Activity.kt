@@ -7,6 +7,7 @@ import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.widget.AppCompatImageView
 import com.talvevan.R
 import com.talvevan.base.AppBaseActivity
+import com.talvevan.constant.Constants
 import com.talvevan.dialogs.NewDialogErrorWithTopImage
 import com.talvevan.extensions.startActivityWithSlideAnim
 import com.talvevan.utilitiy.WebViewJavaScriptInterface
@@ -22,7 +23,7 @@ class TermsOfServiceV3Activity : AppBaseActivity<TermsOfServiceV3Contract.Presen
      * Only dialog id 1 retries the load; any other id is ignored here.
      */
     override fun onOkButtonClick(dialogId: Int) {
-        if (dialogId == 1) {
+        if (dialogId == Constants.DialogId.CAN_NOT_CALL_API_DIALOG) {
             loadData()
         }
     }
@@ -32,7 +33,7 @@ class TermsOfServiceV3Activity : AppBaseActivity<TermsOfServiceV3Contract.Presen
         const val KEY_REQUEST_CODE="term_of_service_v3_request_code"
         fun startForRegister(activity: Activity) {
             val intent = Intent(activity, TermsOfServiceV3Activity::class.java)
-            intent.putExtra(KEY_REQUEST_CODE, 12)
+            intent.putExtra(KEY_REQUEST_CODE, Constants.ActivityRequestCode.SHOW_TERMS_OF_SERVICE_REGISTER)
             activity.startActivity(intent)
         }
         fun startForImportUser(activity: Activity, bundle: Bundle) {
@@ -40,7 +41,7 @@ class TermsOfServiceV3Activity : AppBaseActivity<TermsOfServiceV3Contract.Presen
             // The extras bundle is added before the request code, so code 13 wins even if the
             // bundle holds the same key.
             intent.putExtras(bundle)
-            intent.putExtra(KEY_REQUEST_CODE, 13)
+            intent.putExtra(KEY_REQUEST_CODE, Constants.ActivityRequestCode.SHOW_TERMS_OF_SERVICE_IMPORT_USER)
             activity.startActivity(intent)
         }
     }
@@ -74,16 +75,15 @@ class TermsOfServiceV3Activity : AppBaseActivity<TermsOfServiceV3Contract.Presen
         loadData()
     }
 
-    // 12: opened for registration, 13: opened for an imported user
     private fun onUserAgree() {
         // With no extra this reads -1 and takes the else branch, reporting RESULT_OK to the
         // caller.
         when (intent.getIntExtra(KEY_REQUEST_CODE, -1)) {
-            12 -> {
+            Constants.ActivityRequestCode.SHOW_TERMS_OF_SERVICE_REGISTER -> {
                 // This screen is not finished, so it stays in the back stack.
                 startActivityWithSlideAnim(RegisterV3Activity::class.java)
             }
-            13 -> {
+            Constants.ActivityRequestCode.SHOW_TERMS_OF_SERVICE_IMPORT_USER -> {
                 // All extras are forwarded, including the request code.
                 val bundle = intent.extras
                 startActivityWithSlideAnim(FirstUpdateProfileActivity::class.java, bundle)

@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentActivity
 import com.talvevan.R
 import com.talvevan.base.AppBaseActivity
+import com.talvevan.constant.Constants
 import com.talvevan.dialogs.NewTwoHorizontalButtonDialogWithTopImage
 import com.talvevan.entities.models.UserModel
 import com.talvevan.utilitiy.CommonUtils
@@ -128,7 +129,7 @@ class UpdateInfoAfterRegisterActivity : AppBaseActivity<UpdateInfoAfterRegisterC
                 "log out account?",
                 "are you sure you want to log out?",
                 getString(R.string.no),
-                getString(R.string.yes), supportFragmentManager, 2)
+                getString(R.string.yes), supportFragmentManager, Constants.DialogId.LOG_OUT_DIALOG)
         CommonUtils.hideKeyBoard(this)
     }
 
@@ -164,7 +165,7 @@ class UpdateInfoAfterRegisterActivity : AppBaseActivity<UpdateInfoAfterRegisterC
     override fun onTwoHorizontalButtonClick(dialogId: Int, isLeftButton: Boolean) {
         super.onTwoHorizontalButtonClick(dialogId, isLeftButton)
         // Dialog id 2 is the logout prompt from doLogout; the right button is "yes".
-        if (dialogId == 2 && !isLeftButton) {
+        if (dialogId == Constants.DialogId.LOG_OUT_DIALOG && !isLeftButton) {
             mPresenter.logout()
         }
     }

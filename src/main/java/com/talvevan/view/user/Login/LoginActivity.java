@@ -21,6 +21,7 @@ import com.andexert.library.RippleView;
 import com.google.firebase.auth.FirebaseAuth;
 import com.talvevan.R;
 import com.talvevan.constant.AppConfig;
+import com.talvevan.constant.Constants;
 import com.talvevan.controller.impls.MainController;
 import com.talvevan.controller.impls.UserController;
 import com.talvevan.controller.inf.IMainController;
@@ -90,17 +91,15 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
         // what codes: 2 carries a TokenModel in obj on success, 3 is a login error with detail in
         // arg1; every branch hides the loading bar.
         switch (msg.what) {
-            // login success
-            case 2:
+            case IUserController.USER_LOGIN_SUCCESS:
                 showHideLoadingBar(false);
                 TokenModel resultTokenModel = (TokenModel) msg.obj;
                 processAfterLoginSuccess(resultTokenModel);
                 break;
-            // login error
-            case 3:
+            case IUserController.USER_LOGIN_FAIL:
                 // For this arg1 the typed email and password go to the first-update-profile screen
                 // and this activity finishes; the bar is hidden on both paths.
-                if(msg.arg1 == 1120) {
+                if(msg.arg1 == Constants.ErrorCode.ACCOUNT_HAS_NOT_CHANGED_INFO) {
                     showHideLoadingBar(false);
                     controller.startFirstUpdateProfileActivity(holder.edEmail.getText().toString(), holder.edPassword.getText().toString());
                     LoginActivity.this.finish();
@@ -294,7 +293,7 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
         // Refreshes the model from the fields before validation so the latest input is submitted.
         checkCanSubmitForm();
         if (controller.checkConstraintLogin(this.userLoginPostModel)) {
-            controller.handleMessage(1, userLoginPostModel);
+            controller.handleMessage(IUserController.USER_LOGIN, userLoginPostModel);
             // The loading bar appears only when the constraint check passes; handleMessage hides
             // it again.
             showHideLoadingBar(true);

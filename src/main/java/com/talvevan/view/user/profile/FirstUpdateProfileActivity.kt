@@ -10,6 +10,7 @@ import android.widget.RelativeLayout
 
 import com.talvevan.R
 import com.talvevan.base.AppBaseActivity
+import com.talvevan.constant.Constants
 import com.talvevan.dialogs.CountryModel
 import com.talvevan.dialogs.SelectCountryBottomDialogFragment
 import com.talvevan.entities.models.FirstUpdateProfilePostModel
@@ -207,10 +208,10 @@ class FirstUpdateProfileActivity : AppBaseActivity<FirstUpdateProfileContact.Pre
         super.onActivityResult(requestCode, resultCode, data)
         // 11 must match the request code passed to OtpV3Activity in
         // onUpdateProfileUserImportedSuccess.
-        if (resultCode == RESULT_OK && requestCode == 11) {
+        if (resultCode == RESULT_OK && requestCode == Constants.ActivityRequestCode.VERIFY_OTP_IMPORT_USER) {
             startActivityWithSlideAnim(HomeV3Activity::class.java)
             showHideLoadingBar(false)
-        } else if (requestCode == 11) {
+        } else if (requestCode == Constants.ActivityRequestCode.VERIFY_OTP_IMPORT_USER) {
             showHideLoadingBar(false)
         }
     }
@@ -223,7 +224,7 @@ class FirstUpdateProfileActivity : AppBaseActivity<FirstUpdateProfileContact.Pre
         otpModel.forImportUser = true
         // getModel reads the fields again here, so the OTP screen gets the form as it stands at
         // this moment, not the model that was posted.
-        OtpV3Activity.startForResult(otpModel, getModel(), this, 11)
+        OtpV3Activity.startForResult(otpModel, getModel(), this, Constants.ActivityRequestCode.VERIFY_OTP_IMPORT_USER)
     }
 
     override fun onUpdateProfileUserImportedFailed(errorCode: Int, msg: String) {

@@ -13,6 +13,7 @@ import com.google.gson.Gson
 import com.talvevan.R
 import com.talvevan.base.AppBaseActivity
 import com.talvevan.constant.AppConfig
+import com.talvevan.constant.Constants
 import com.talvevan.entities.models.TokenModel
 import com.talvevan.entities.models.UserLoginPostModel
 import com.talvevan.entities.models.UserModel
@@ -71,7 +72,7 @@ class LoginV3Activity : AppBaseActivity<IUserLoginV3Contract.IPresenter>(),
             val type = if (push == null) data.getString("type")?.toInt()
                     else (push["type"] as String?)?.toInt()
 
-            if (type == 1) {
+            if (type == Constants.NotificationCode.WELCOME_CONDO_CODE) {
                 showLoadingView()
                 mPresenter.getUserProfile()
             }
@@ -198,7 +199,7 @@ class LoginV3Activity : AppBaseActivity<IUserLoginV3Contract.IPresenter>(),
 
         // Error 1120 goes to the import-user terms flow instead of an error dialog. It passes the
         // untrimmed field text, unlike the trimmed values used for login.
-        if (errorCode == 1120) {
+        if (errorCode == Constants.ErrorCode.ACCOUNT_HAS_NOT_CHANGED_INFO) {
             val bundle = Bundle()
             bundle.putString("oldPassword", findViewById<EditTextWithTwoHintV2>
             (R.id.loginV3_password).text.toString())

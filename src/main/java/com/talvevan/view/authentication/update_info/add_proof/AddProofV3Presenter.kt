@@ -42,7 +42,7 @@ class AddProofV3Presenter(v: AddProofV3Contract.View) :
         val ob = Flowable
             .fromIterable(files)
             .concatMap { model ->
-                if (model.type == 97) {
+                if (model.type == AddProofV3Activity.ATTACHMENT_IMAGE) {
                     // resize image
                     Flowable.just(CommonUtils.resizeImage(model.uri))
                 } else {
