@@ -29,6 +29,7 @@ import com.talvevan.constant.AppConfig;
 import com.talvevan.constant.Constants;
 import com.talvevan.controller.impls.MainController;
 import com.talvevan.controller.impls.MediaController;
+import com.talvevan.controller.inf.IMediaController;
 import com.talvevan.entities.models.ChannelModel;
 import com.talvevan.entities.models.MediaModel;
 import com.talvevan.entities.models.MessageChatModel;
@@ -164,12 +165,12 @@ public class ChatActivity extends BaseFragmentActivity implements View.OnClickLi
             return;
         }
         // 1 is the camera, 2 the gallery; the picture is copied into the utility's media file.
-        if (requestCode == 1 || requestCode == 2) {
+        if (requestCode == Constants.ActivityRequestCode.CAMERA_REQUEST || requestCode == Constants.ActivityRequestCode.CHOOSE_PHOTO_REQUEST) {
             selectOrTakePhotoUtility.handleDataIntent(requestCode, resultCode, data);
             File file = selectOrTakePhotoUtility.getMediaFile();
             if (file != null && file.exists() && file.length() > 0) {
                 // 4: shrink the picture first; the upload follows on reply 5.
-                mediaController.handleMessage(4, new Object[]{file, IMAGE_VIEW_TAG});
+                mediaController.handleMessage(IMediaController.RESIZE_IMAGE, new Object[]{file, IMAGE_VIEW_TAG});
                 showHideLoadingBar(true);
             }
         }
@@ -178,7 +179,7 @@ public class ChatActivity extends BaseFragmentActivity implements View.OnClickLi
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 1) {
+        if (requestCode == ProcessRequestAppPermissions.REQUEST_ID_MULTIPLE_PERMISSIONS) {
             ProcessRequestAppPermissions.showDialogPermission(this, permissions, grantResults);
         }
     }
@@ -461,18 +462,18 @@ public class ChatActivity extends BaseFragmentActivity implements View.OnClickLi
      */
     private final Handler.Callback mediaControllerHandler = msg -> {
         switch (msg.what) {
-            case 5:
+            case IMediaController.RESIZE_IMAGE_SUCCESS:
                 if (msg.obj instanceof MediaModel && ((MediaModel) msg.obj).getImageFile() != null) {
-                    mediaController.handleMessage(1, new Object[]{((MediaModel) msg.obj).getImageFile(), IMAGE_VIEW_TAG});
+                    mediaController.handleMessage(IMediaController.UPLOAD_IMAGE, new Object[]{((MediaModel) msg.obj).getImageFile(), IMAGE_VIEW_TAG});
                     return false;
                 }
                 break;
-            case 2:
+            case IMediaController.UPLOAD_IMAGE_SUCCESS:
                 if (msg.obj instanceof MediaModel && !TextUtils.isEmpty(((MediaModel) msg.obj).getUrl())) {
                     sendMessage(TYPE_IMAGE, getString(R.string.chat_photo_message), ((MediaModel) msg.obj).getUrl());
                 }
                 break;
-            case 3:
+            case IMediaController.UPLOAD_IMAGE_FAIL:
                 DialogUtils.showCustomAlertOk(this, getString(R.string.dialog_title_oops), getString(R.string.dialog_error));
                 break;
             default:
