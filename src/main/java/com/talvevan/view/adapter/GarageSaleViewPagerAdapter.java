@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
 import com.talvevan.R;
+import com.talvevan.constant.Constants;
 import com.talvevan.view.garagesale.GarageSaleForRentFragment;
 import com.talvevan.view.garagesale.GarageSaleForSaleFragment;
 
@@ -24,7 +25,7 @@ public class GarageSaleViewPagerAdapter extends FragmentPagerAdapter {
     public Fragment getItem(int position) {
         // Every position other than 0 gives the rent page, so getCount and getPageTitle must keep
         // the same split.
-        if (position == 0) {
+        if (position == Constants.GarageSale.TAB_INDEX_FOR_SALE) {
             return new GarageSaleForSaleFragment();
         } else {
             return new GarageSaleForRentFragment();
@@ -38,7 +39,7 @@ public class GarageSaleViewPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        if (position == 0) {
+        if (position == Constants.GarageSale.TAB_INDEX_FOR_SALE) {
             return mContext.getString(R.string.garage_sale_tab_title_for_sale);
         } else {
             return mContext.getString(R.string.garage_sale_tab_title_for_rent);

@@ -19,8 +19,10 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.talvevan.R;
 import com.talvevan.constant.AppConfig;
+import com.talvevan.constant.Constants;
 import com.talvevan.controller.impls.GarageSaleController;
 import com.talvevan.controller.impls.MainController;
+import com.talvevan.controller.inf.IGarageSaleController;
 import com.talvevan.entities.models.GarageSaleLikeModel;
 import com.talvevan.entities.models.GarageSaleModel;
 import com.talvevan.utilitiy.CommonUtils;
@@ -160,9 +162,9 @@ public class DetailGarageSaleActivity extends BaseFragmentActivity implements Ha
       // The tab is derived from the type and overrides TAB_SELECTED from the intent. Only "Rent",
       // in any case, gives 1; any other type gives 0.
       if (garageSaleSaleModel.getType().equalsIgnoreCase("Rent")) {
-        tabSelected = 1;
+        tabSelected = Constants.GarageSale.TAB_INDEX_FOR_RENT;
       } else {
-        tabSelected = 0;
+        tabSelected = Constants.GarageSale.TAB_INDEX_FOR_SALE;
       }
       initViewOfScreenTitle();
       initMarkResolvedGarageSale(holder.cvGarageSaleType, holder.tvGarageSaleType, garageSaleSaleModel);
@@ -195,10 +197,10 @@ public class DetailGarageSaleActivity extends BaseFragmentActivity implements Ha
   private void initViewOfScreenTitle() {
     // Only tabs 0 and 1 have a title; any other value leaves the title unchanged.
     switch (tabSelected) {
-      case 0:
+      case Constants.GarageSale.TAB_INDEX_FOR_SALE:
         holder.tvScreenTitle.setText(R.string.garage_sale_tab_title_for_sale);
         break;
-      case 1:
+      case Constants.GarageSale.TAB_INDEX_FOR_RENT:
         holder.tvScreenTitle.setText(R.string.garage_sale_tab_title_for_rent);
         break;
 
@@ -395,8 +397,7 @@ public class DetailGarageSaleActivity extends BaseFragmentActivity implements Ha
     public boolean handleMessage(Message msg) {
       switch (msg.what) {
 
-        // garage sale detail loaded
-        case 19:
+        case IGarageSaleController.GET_DETAIL_GARAGE_SALE_SUCCESS:
           // Replaces the displayed model entirely, and the view is redrawn from it.
           garageSaleSaleModel = (GarageSaleModel) msg.obj;
           if (garageSaleSaleModel != null && startGarageSaleDetailFromChat) {
@@ -405,13 +406,12 @@ public class DetailGarageSaleActivity extends BaseFragmentActivity implements Ha
           // init content views
           setContentViews();
           break;
-        // like state updated
-        case 4:
+        case IGarageSaleController.LIKE_GARAGE_SALE_SUCCESS:
           // Reply to the like request. The updated model is pushed to AppConfig for the tab it
           // belongs to.
           setViewIconLike();
           holder.tvLike.setText(CommonUtils.formatLikeWithRound(garageSaleSaleModel.getNumberOfLike()));
-          if (tabSelected == 0) {
+          if (tabSelected == Constants.GarageSale.TAB_INDEX_FOR_SALE) {
             AppConfig.getInstance().setUpdateGarageSaleItemSale(garageSaleSaleModel);
           } else {
             AppConfig.getInstance().setUpdateGarageSaleItemRent(garageSaleSaleModel);
@@ -485,7 +485,7 @@ public class DetailGarageSaleActivity extends BaseFragmentActivity implements Ha
       likeModel.setType("GarageSale");
       likeModel.setLikeId(garageSaleSaleModel.getId());
       Object[] objs = {likeModel};
-      controller.handleMessage(3, objs);
+      controller.handleMessage(IGarageSaleController.LIKE_GARAGE_SALE, objs);
       showHideLoadingBar(true);
     }
   }
@@ -517,7 +517,7 @@ public class DetailGarageSaleActivity extends BaseFragmentActivity implements Ha
     }
     AppConfig.getInstance().setGarageSaleSaleModel(garageSaleSaleModel);
     // Sets the return flag for the tab derived from the item's type.
-    if (tabSelected == 0) { // Garage Sale
+    if (tabSelected == Constants.GarageSale.TAB_INDEX_FOR_SALE) { // Garage Sale
       AppConfig.getInstance().setBackForSaleToGarageSale(true);
     } else { // For Rent
       AppConfig.getInstance().setBackForRentToGarageSale(true);
@@ -528,7 +528,7 @@ public class DetailGarageSaleActivity extends BaseFragmentActivity implements Ha
     // Request code 18 with the item id as its only parameter. The loading bar stays up until a
     // controller message hides it.
     String[] params = new String[] { idItem };
-    controller.handleMessage(18, params);
+    controller.handleMessage(IGarageSaleController.GET_DETAIL_GARAGE_SALE, params);
     showHideLoadingBar(true);
   }
 

@@ -23,9 +23,12 @@ import android.widget.TextView;
 
 import com.talvevan.R;
 import com.talvevan.constant.AppConfig;
+import com.talvevan.constant.Constants;
 import com.talvevan.controller.impls.GarageSaleController;
+import com.talvevan.controller.inf.IGarageSaleController;
 import com.talvevan.entities.models.GarageSaleLikeModel;
 import com.talvevan.entities.models.GarageSaleModel;
+import com.talvevan.events.EventCode;
 import com.talvevan.events.EventDispatcher;
 import com.talvevan.events.EventListener;
 import com.talvevan.utilitiy.EndlessScrollListener;
@@ -179,7 +182,7 @@ public class GarageSaleForRentFragment extends BaseFragment implements
             keySearch = AppConfig.getInstance().getKeySearch();
         }
         // event 4: reload the rent list
-        EventDispatcher.getInstance().addListener(this, new int[]{4});
+        EventDispatcher.getInstance().addListener(this, new int[]{EventCode.MY_LISTING_REFRESH_DATA_FOR_RENT});
         return rootView;
     }
 
@@ -220,7 +223,7 @@ public class GarageSaleForRentFragment extends BaseFragment implements
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventDispatcher.getInstance().removeListener(this, new int[]{4});
+        EventDispatcher.getInstance().removeListener(this, new int[]{EventCode.MY_LISTING_REFRESH_DATA_FOR_RENT});
     }
 
     @Override
@@ -232,12 +235,11 @@ public class GarageSaleForRentFragment extends BaseFragment implements
 
     @Override
     public boolean handleMessage(Message message) {
-        // 2: list loaded, 4: like updated
         switch (message.what) {
-            case 2:
+            case IGarageSaleController.GET_LIST_GARAGE_SALE_SUCCESS:
                 processAfterGetListGarageSaleSuccess(message.obj);
                 break;
-            case 4:
+            case IGarageSaleController.LIKE_GARAGE_SALE_SUCCESS:
                 // Uses the item and position stored by handleLikeClick.
                 garageSaleAdapter.notifyItemChanged(itemLikeModel.getPosition(), itemLikeModel);
                 break;
@@ -278,7 +280,7 @@ public class GarageSaleForRentFragment extends BaseFragment implements
      */
     public void getListGarageSale(Map<String, String> params) {
         // Message 1 requests a page; the result arrives in handleMessage as message 2.
-        controller.handleMessage(1, params);
+        controller.handleMessage(IGarageSaleController.GET_LIST_GARAGE_SALE, params);
         showHideLoadingBar(true);
     }
 
@@ -390,7 +392,7 @@ public class GarageSaleForRentFragment extends BaseFragment implements
             // The position is stored on the model and in AppConfig so that the detail screen's
             // result can be matched back to this row.
             itemData.setPosition(position);
-            controller.startGarageSaleDetail(itemData, 1, isMyListingActivity);
+            controller.startGarageSaleDetail(itemData, Constants.GarageSale.TAB_INDEX_FOR_RENT, isMyListingActivity);
             AppConfig.getInstance().setPositionItemClickGarageSale(position);
         }
     }
@@ -424,7 +426,7 @@ public class GarageSaleForRentFragment extends BaseFragment implements
         likeModel.setLikeId(itemLikeModel.getId());
         Object[] param = {likeModel};
         showHideLoadingBar(true);
-        controller.handleMessage(3, param);
+        controller.handleMessage(IGarageSaleController.LIKE_GARAGE_SALE, param);
     }
 
     public void clearData() {
@@ -456,7 +458,7 @@ public class GarageSaleForRentFragment extends BaseFragment implements
 
     @Override
     public void onEvent(int eventId, Object[] args) {
-        if (eventId == 4) {
+        if (eventId == EventCode.MY_LISTING_REFRESH_DATA_FOR_RENT) {
             DebugLog.v("EventDispatcher", " garage sale for rent  list");
             reloadList();
         }

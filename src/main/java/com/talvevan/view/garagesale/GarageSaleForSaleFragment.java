@@ -23,9 +23,12 @@ import android.widget.TextView;
 
 import com.talvevan.R;
 import com.talvevan.constant.AppConfig;
+import com.talvevan.constant.Constants;
 import com.talvevan.controller.impls.GarageSaleController;
+import com.talvevan.controller.inf.IGarageSaleController;
 import com.talvevan.entities.models.GarageSaleLikeModel;
 import com.talvevan.entities.models.GarageSaleModel;
+import com.talvevan.events.EventCode;
 import com.talvevan.events.EventDispatcher;
 import com.talvevan.events.EventListener;
 import com.talvevan.utilitiy.EndlessScrollListener;
@@ -159,7 +162,7 @@ public class GarageSaleForSaleFragment extends BaseFragment implements Handler.C
         }
 
         // Listener
-        EventDispatcher.getInstance().addListener(this, new int[]{3});
+        EventDispatcher.getInstance().addListener(this, new int[]{EventCode.MY_LISTING_REFRESH_DATA_FOR_SALE});
 
         return rootView;
     }
@@ -209,7 +212,7 @@ public class GarageSaleForSaleFragment extends BaseFragment implements Handler.C
         super.onDestroyView();
 
         // Listener
-        EventDispatcher.getInstance().removeListener(this, new int[]{3});
+        EventDispatcher.getInstance().removeListener(this, new int[]{EventCode.MY_LISTING_REFRESH_DATA_FOR_SALE});
     }
 
     @Override
@@ -310,11 +313,11 @@ public class GarageSaleForSaleFragment extends BaseFragment implements Handler.C
         // payload. Every message then hides the loading bar, stops the refresh spinner and updates
         // the empty view.
         switch (message.what) {
-            case 2: {
+            case IGarageSaleController.GET_LIST_GARAGE_SALE_SUCCESS: {
                 processAfterGetListGarageSaleSuccess(message.obj);
                 break;
             }
-            case 4:
+            case IGarageSaleController.LIKE_GARAGE_SALE_SUCCESS:
                 garageSaleAdapter.notifyItemChanged(itemLikeModel.getPosition(), itemLikeModel);
                 break;
         }
@@ -394,7 +397,7 @@ public class GarageSaleForSaleFragment extends BaseFragment implements Handler.C
      * Sends request 1 to the controller; the loading bar stays until handleMessage hides it.
      */
     public void getListGarageSale(Map<String, String> params) {
-        controller.handleMessage(1, params);
+        controller.handleMessage(IGarageSaleController.GET_LIST_GARAGE_SALE, params);
         showHideLoadingBar(true);
     }
 
@@ -442,7 +445,7 @@ public class GarageSaleForSaleFragment extends BaseFragment implements Handler.C
         if (position != RecyclerView.NO_POSITION) {
             GarageSaleModel model = (GarageSaleModel) garageSaleAdapter.getListData().get(position);
             model.setPosition(position);
-            controller.startGarageSaleDetail(model, 0, isMyListingActivity);
+            controller.startGarageSaleDetail(model, Constants.GarageSale.TAB_INDEX_FOR_SALE, isMyListingActivity);
             DebugLog.v(TAG, "item click position: " + position);
             AppConfig.getInstance().setPositionItemClickGarageSale(position);
         }
@@ -480,7 +483,7 @@ public class GarageSaleForSaleFragment extends BaseFragment implements Handler.C
         Object[] objects = new Object[1];
         objects[0] = model;
         showHideLoadingBar(true);
-        controller.handleMessage(3, objects);
+        controller.handleMessage(IGarageSaleController.LIKE_GARAGE_SALE, objects);
     }
 
     /**
@@ -499,7 +502,7 @@ public class GarageSaleForSaleFragment extends BaseFragment implements Handler.C
     public void onEvent(int eventId, Object[] objects) {
         DebugLog.v("EventDispatcher", "onEvent");
         switch (eventId) {
-            case 3:
+            case EventCode.MY_LISTING_REFRESH_DATA_FOR_SALE:
                 DebugLog.v("EventDispatcher", " garage sale for sale  list");
                 reloadList();
                 break;

@@ -31,9 +31,12 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.talvevan.R;
 import com.talvevan.constant.AppConfig;
+import com.talvevan.constant.Constants;
 import com.talvevan.controller.impls.GarageSaleController;
 import com.talvevan.controller.impls.MainController;
 import com.talvevan.controller.impls.MediaController;
+import com.talvevan.controller.inf.IGarageSaleController;
+import com.talvevan.controller.inf.IMediaController;
 import com.talvevan.entities.models.CategoryGarageSaleModel;
 import com.talvevan.entities.models.GarageSaleModel;
 import com.talvevan.entities.models.GarageSalePostModel;
@@ -128,7 +131,7 @@ public class PostNewItemGarageSaleActivity extends BaseFragmentActivity implemen
 		super.onStop();
 
 		if (!isEditCondo()) {
-			if (tabSelected == 0) {
+			if (tabSelected == Constants.GarageSale.TAB_INDEX_FOR_SALE) {
 				AppConfig.getInstance().setBackFromPostForSale(true);
 			} else {
 				AppConfig.getInstance().setBackFromPostForRent(true);
@@ -210,7 +213,7 @@ public class PostNewItemGarageSaleActivity extends BaseFragmentActivity implemen
 	}
 
 	private void setRadioButtonChecked() {
-		if (tabSelected == 0) {
+		if (tabSelected == Constants.GarageSale.TAB_INDEX_FOR_SALE) {
 			holder.radioButtonSale.setChecked(true);
 		} else {
 			holder.radioButtonRent.setChecked(true);
@@ -224,10 +227,10 @@ public class PostNewItemGarageSaleActivity extends BaseFragmentActivity implemen
 					switch (checkedId) {
 						case R.id.radioButtonSale:
 							setStateViewPerDay(View.GONE, "");
-							tabSelected = 0;
+							tabSelected = Constants.GarageSale.TAB_INDEX_FOR_SALE;
 							break;
 						case R.id.radioButtonRent:
-							tabSelected = 1;
+							tabSelected = Constants.GarageSale.TAB_INDEX_FOR_RENT;
 							setStateViewPerDay(View.VISIBLE, "per day");
 							break;
 					}
@@ -718,9 +721,9 @@ public class PostNewItemGarageSaleActivity extends BaseFragmentActivity implemen
 	 */
 	private void setScreen() {
 		if (holder.radioButtonSale.isChecked()) {
-			modelPost.setScreen(0);
+			modelPost.setScreen(Constants.GarageSale.SCREEN_FOR_SALE);
 		} else if (holder.radioButtonRent.isChecked()) {
-			modelPost.setScreen(1);
+			modelPost.setScreen(Constants.GarageSale.SCREEN_FOR_RENT);
 		}
 	}
 
@@ -731,14 +734,14 @@ public class PostNewItemGarageSaleActivity extends BaseFragmentActivity implemen
 			boolean isChecked = holder.cbMarkGarage.isChecked();
 			garageSaleUpdate = new GarageSaleUpdateModel(id, modelPost,
 					isChecked);
-			controller.handleMessage(15, garageSaleUpdate);
+			controller.handleMessage(IGarageSaleController.UPDATE_GARAGE_SALE, garageSaleUpdate);
 			showHideLoadingBar(true);
 		}
 	}
 
 	private void postGarageSale() {
 		modelPost = getModelPost();
-		controller.handleMessage(9, modelPost);
+		controller.handleMessage(IGarageSaleController.POST_GARAGE_SALE, modelPost);
 		showHideLoadingBar(true);
 	}
 
@@ -805,7 +808,7 @@ public class PostNewItemGarageSaleActivity extends BaseFragmentActivity implemen
 				alertContent, new CustomDialogFragment.ConfirmOrCancelDialogListener() {
 					@Override
 					public void onOkButtonPressed() {
-						controller.handleMessage(12, mGarageSaleModel);
+						controller.handleMessage(IGarageSaleController.DELETE_GARAGE_SALE, mGarageSaleModel);
 						showHideLoadingBar(true);
 					}
 
@@ -975,8 +978,7 @@ public class PostNewItemGarageSaleActivity extends BaseFragmentActivity implemen
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == RESULT_OK && selectOrTakePhotoUtility != null) {
-			// 1: camera, 2: gallery
-			if (requestCode == 1 || requestCode == 2) {
+			if (requestCode == Constants.ActivityRequestCode.CAMERA_REQUEST || requestCode == Constants.ActivityRequestCode.CHOOSE_PHOTO_REQUEST) {
 				selectOrTakePhotoUtility.handleDataIntent(requestCode,
 						resultCode, data);
 				if (!selectOrTakePhotoUtility.isNeedToCrop()) {
@@ -1022,8 +1024,7 @@ public class PostNewItemGarageSaleActivity extends BaseFragmentActivity implemen
 				break;
 			}
 
-			// compress the picked image
-			mediaController.handleMessage(4, mediaModel);
+			mediaController.handleMessage(IMediaController.RESIZE_IMAGE, mediaModel);
 		}
 	}
 
@@ -1062,8 +1063,7 @@ public class PostNewItemGarageSaleActivity extends BaseFragmentActivity implemen
 				break;
 			}
 
-			// upload the compressed image
-			mediaController.handleMessage(1, mediaModel);
+			mediaController.handleMessage(IMediaController.UPLOAD_IMAGE, mediaModel);
 		}
 	}
 
@@ -1107,7 +1107,7 @@ public class PostNewItemGarageSaleActivity extends BaseFragmentActivity implemen
 					// run.
 					if (AppConfig.getInstance() != null && !TextUtils.isEmpty(categoryOld)) {
 						AppConfig.getInstance().setGarageSaleSelectTab(tabSelected);
-						if (tabSelected == 0) {
+						if (tabSelected == Constants.GarageSale.TAB_INDEX_FOR_SALE) {
 							AppConfig.getInstance().setBackForSaleToGarageSale(true);
 						} else {
 							AppConfig.getInstance().setBackForRentToGarageSale(true);
@@ -1154,8 +1154,7 @@ public class PostNewItemGarageSaleActivity extends BaseFragmentActivity implemen
 	}
 
 	private void getDataDialog() {
-		// request the category list
-		controller.handleMessage(6);
+		controller.handleMessage(IGarageSaleController.GET_CATEGORY_GARAGE_SALE);
 		showHideLoadingBar(true);
 	}
 
@@ -1290,13 +1289,13 @@ public class PostNewItemGarageSaleActivity extends BaseFragmentActivity implemen
 	 */
 	private final Handler.Callback controllerHandler = msg -> {
 		switch (msg.what) {
-			case 7: // category list loaded
+			case IGarageSaleController.GET_CATEGORY_GARAGE_SALE_SUCCESS:
 				processAfterGetCategorySuccess(msg.obj);
 				break;
-			case 19: // item detail loaded
+			case IGarageSaleController.GET_DETAIL_GARAGE_SALE_SUCCESS:
 				processAfterGetGarageSaleDetail(msg.obj);
 				break;
-			case 10: // item created
+			case IGarageSaleController.POST_GARAGE_SALE_SUCCESS:
 				AppConfig.getInstance().setGarageSaleSelectTab(tabSelected);
 
 				// Opened from somewhere other than the garage sale list, a new post goes on to My
@@ -1307,7 +1306,7 @@ public class PostNewItemGarageSaleActivity extends BaseFragmentActivity implemen
 					mainController.startMyListing(tabSelected);
 				}
 				break;
-			case 16: // item updated
+			case IGarageSaleController.UPDATE_GARAGE_SALE_SUCCESS:
 				// Copies the saved values back into the shared model before it is handed to
 				// AppConfig, so the sale or rent list can show the edit. The detail screen and
 				// this one are then closed together. Items opened from chat just go back.
@@ -1324,7 +1323,7 @@ public class PostNewItemGarageSaleActivity extends BaseFragmentActivity implemen
 						onBackPressed();
 					}else {
 						 AppConfig.getInstance().setGarageSaleSelectTab(tabSelected);
-						if (tabSelected == 0) {
+						if (tabSelected == Constants.GarageSale.TAB_INDEX_FOR_SALE) {
 							AppConfig.getInstance().setUpdateGarageSaleItemSale(mGarageSaleModel);
 						} else {
 							AppConfig.getInstance().setUpdateGarageSaleItemRent(mGarageSaleModel);
@@ -1334,13 +1333,13 @@ public class PostNewItemGarageSaleActivity extends BaseFragmentActivity implemen
 					}
 				}
 				break;
-			case 13: // item deleted
+			case IGarageSaleController.DELETE_GARAGE_SALE_SUCCESS:
 				 if (mGarageSaleModel.isFromChat()) {
 					onBackPressed();
 				} else {
 					if (mGarageSaleModel != null) {
 						AppConfig.getInstance().setGarageSaleSelectTab(tabSelected);
-						if (tabSelected == 0) {
+						if (tabSelected == Constants.GarageSale.TAB_INDEX_FOR_SALE) {
 							AppConfig.getInstance().setDeleteGarageSaleItemSaleModel(mGarageSaleModel);
 						} else {
 							AppConfig.getInstance().setDeleteGarageSaleItemRentModel(mGarageSaleModel);
@@ -1376,17 +1375,17 @@ public class PostNewItemGarageSaleActivity extends BaseFragmentActivity implemen
 	 */
 	private final Handler.Callback mediaControllerHandler = msg -> {
 		switch (msg.what) {
-			case 5: // image compressed
+			case IMediaController.RESIZE_IMAGE_SUCCESS:
 				MediaModel object = (MediaModel) msg.obj;
 				handleImage(object.getImageFile(), object.getIdImageView());
 				break;
-			case 2: // upload succeeded
+			case IMediaController.UPLOAD_IMAGE_SUCCESS:
 				progressUploadImageSuccess(msg);
 				break;
-			case 3: // upload failed
+			case IMediaController.UPLOAD_IMAGE_FAIL:
 				progressUploadImageFail(msg);
 				break;
-			case 0: // network not available
+			case IMediaController.NO_INTERNET:
 				DialogUtils.showCustomAlertOk(this,
 						getString(R.string.dialog_title_oops),
 						getString(R.string.network_not_available));

@@ -27,9 +27,12 @@ import android.widget.TextView
 
 import com.talvevan.R
 import com.talvevan.constant.AppConfig
+import com.talvevan.constant.Constants
 import com.talvevan.controller.impls.GarageSaleController
 import com.talvevan.controller.impls.MainController
 import com.talvevan.controller.impls.TutorialController
+import com.talvevan.controller.inf.IGarageSaleController
+import com.talvevan.controller.inf.ITutorialController
 import com.talvevan.entities.models.CategoryGarageSaleModel
 import com.talvevan.entities.models.TutorialModel
 import com.talvevan.utilitiy.CommonUtils
@@ -69,7 +72,7 @@ class GarageSaleV3Fragment : Fragment(), Handler.Callback, View.OnClickListener,
 
     private val controllerHandler = Handler.Callback { msg ->
 
-        if (msg.what == 7) {
+        if (msg.what == IGarageSaleController.GET_CATEGORY_GARAGE_SALE_SUCCESS) {
             processAfterGetCategorySuccess(msg.obj)
         }
 
@@ -79,7 +82,7 @@ class GarageSaleV3Fragment : Fragment(), Handler.Callback, View.OnClickListener,
 
     private val tutorialControllerHandler = Handler.Callback { msg ->
 
-        if (msg.what == 2 && msg.obj != null) {
+        if (msg.what == ITutorialController.GET_LIST_IMAGES_TUTORIAL_SUCCESS && msg.obj != null) {
             processAfterGetListImagesTutorialSuccess(msg.obj as TutorialModel)
         }
 
@@ -186,7 +189,7 @@ class GarageSaleV3Fragment : Fragment(), Handler.Callback, View.OnClickListener,
             R.id.ivQuestion -> {
                 // Requests the tutorial with id "1". Images are shown only when a what == 2 reply
                 // has a non-null TutorialModel.
-                tutorialController!!.handleMessage(1, "1")
+                tutorialController!!.handleMessage(ITutorialController.GET_LIST_IMAGES_TUTORIAL, "1")
                 showHideLoadingBar(true)
             }
             R.id.rlCategory -> {
@@ -247,8 +250,8 @@ class GarageSaleV3Fragment : Fragment(), Handler.Callback, View.OnClickListener,
      */
     private fun getTabSelected(selectedIndex: Int = holder!!.tabs!!.selectedTabPosition): String {
         when (selectedIndex) {
-            0 -> return "sale"
-            1 -> return "rent"
+            Constants.GarageSale.TAB_INDEX_FOR_SALE -> return "sale"
+            Constants.GarageSale.TAB_INDEX_FOR_RENT -> return "rent"
             else -> return ""
         }
     }
@@ -332,7 +335,7 @@ class GarageSaleV3Fragment : Fragment(), Handler.Callback, View.OnClickListener,
         //Setup TabLayout
         holder!!.tabs!!.setupWithViewPager(holder!!.pagerFragment)
 
-        var tab = holder!!.tabs!!.getTabAt(0)
+        var tab = holder!!.tabs!!.getTabAt(Constants.GarageSale.TAB_INDEX_FOR_SALE)
         if (tab != null) {
             // The inflated layout replaces the default tab content. Clearing the padding and
             // background lets it fill the tab.
@@ -342,7 +345,7 @@ class GarageSaleV3Fragment : Fragment(), Handler.Callback, View.OnClickListener,
             view?.setBackgroundColor(Color.TRANSPARENT)
         }
 
-        tab = holder!!.tabs!!.getTabAt(1)
+        tab = holder!!.tabs!!.getTabAt(Constants.GarageSale.TAB_INDEX_FOR_RENT)
         if (tab != null) {
             tab!!.customView = tabRent
             val view = tab!!.view as? View
@@ -362,8 +365,7 @@ class GarageSaleV3Fragment : Fragment(), Handler.Callback, View.OnClickListener,
 
     private fun getCategory() {
 
-        //get all category
-        controller!!.handleMessage(6)
+        controller!!.handleMessage(IGarageSaleController.GET_CATEGORY_GARAGE_SALE)
         // Hides the bar right after the request (message 6). The result arrives later as what == 7
         // in controllerHandler.
         showHideLoadingBar(false)
@@ -438,12 +440,12 @@ class GarageSaleV3Fragment : Fragment(), Handler.Callback, View.OnClickListener,
         clearState()
         holder?.ivLovedFilter?.isSelected = false
         // Saved for the next onResume and setPageSelected, which select the sale tab.
-        AppConfig.getInstance().garageSaleSelectTab = 0
+        AppConfig.getInstance().garageSaleSelectTab = Constants.GarageSale.TAB_INDEX_FOR_SALE
         // Sends one broadcast per tab ("sale", then "rent") with an empty key and category. This
         // clears both lists, not just the visible one. isLoved is already "0" here because
         // clearState ran first.
-        sendDataToFragmentSearch("", getTabSelected(0), "", isLoved)
-        sendDataToFragmentSearch("", getTabSelected(1), "", isLoved)
+        sendDataToFragmentSearch("", getTabSelected(Constants.GarageSale.TAB_INDEX_FOR_SALE), "", isLoved)
+        sendDataToFragmentSearch("", getTabSelected(Constants.GarageSale.TAB_INDEX_FOR_RENT), "", isLoved)
 
     }
 
@@ -469,14 +471,14 @@ class GarageSaleV3Fragment : Fragment(), Handler.Callback, View.OnClickListener,
         if (holder!!.etSearch != null) holder!!.etSearch!!.setText("")
         AppConfig.getInstance().keySearch = ""
         when (tab.position) {
-            0 -> {
+            Constants.GarageSale.TAB_INDEX_FOR_SALE -> {
                 tabSelected = "sale"
-                screenActive = 0
+                screenActive = Constants.GarageSale.SCREEN_FOR_SALE
                 AppConfig.getInstance().isBackForSaleToGarageSale = false
             }
-            1 -> {
+            Constants.GarageSale.TAB_INDEX_FOR_RENT -> {
                 tabSelected = "rent"
-                screenActive = 1
+                screenActive = Constants.GarageSale.SCREEN_FOR_RENT
                 AppConfig.getInstance().isBackForRentToGarageSale = false
             }
         }
@@ -505,12 +507,12 @@ class GarageSaleV3Fragment : Fragment(), Handler.Callback, View.OnClickListener,
             // and skips the loved-filter reset.
             holder!!.tabs!!.getTabAt(position)!!.select()
             when (position) {
-                0 -> {
+                Constants.GarageSale.TAB_INDEX_FOR_SALE -> {
                     tabSelected = "sale"
                     holder!!.ivLovedFilter!!.isSelected = false
                     isLoved = "0"
                 }
-                1 -> {
+                Constants.GarageSale.TAB_INDEX_FOR_RENT -> {
                     tabSelected = "rent"
                     holder!!.ivLovedFilter!!.isSelected = false
                     isLoved = "0"
@@ -536,11 +538,11 @@ class GarageSaleV3Fragment : Fragment(), Handler.Callback, View.OnClickListener,
             if (AppConfig.getInstance() != null) {
                 val selectedTab = AppConfig.getInstance().garageSaleSelectTab
                 when (selectedTab) {
-                    0 // Sale
-                    -> setTabActive(0)
+                    Constants.GarageSale.TAB_INDEX_FOR_SALE
+                    -> setTabActive(Constants.GarageSale.TAB_INDEX_FOR_SALE)
 
-                    1 // Rent
-                    -> setTabActive(1)
+                    Constants.GarageSale.TAB_INDEX_FOR_RENT
+                    -> setTabActive(Constants.GarageSale.TAB_INDEX_FOR_RENT)
 
                     else -> {
                     }
@@ -564,7 +566,7 @@ class GarageSaleV3Fragment : Fragment(), Handler.Callback, View.OnClickListener,
 
     private fun setImageButtonNewPost(tabSelected: Int) {
         // Page 1 shows the rent icon; every other position shows the sell icon.
-        if (tabSelected == 1) {
+        if (tabSelected == Constants.GarageSale.TAB_INDEX_FOR_RENT) {
             GlideProcessLoadDataToView.setImagesForHeaderButton(activity, R.mipmap.icon_rent_item, holder!!.ivNewPost)
         } else {
             GlideProcessLoadDataToView.setImagesForHeaderButton(activity, R.mipmap.icon_sell_item, holder!!.ivNewPost)
@@ -577,7 +579,7 @@ class GarageSaleV3Fragment : Fragment(), Handler.Callback, View.OnClickListener,
      */
     override fun handleMessage(msg: Message): Boolean {
 
-        if (msg.what == 7) {
+        if (msg.what == IGarageSaleController.GET_CATEGORY_GARAGE_SALE_SUCCESS) {
             processAfterGetCategorySuccess(msg.obj)
         }
         showHideLoadingBar(false)
