@@ -28,9 +28,12 @@ import com.talvevan.constant.AppConfig
 import com.talvevan.controller.impls.ChatterBoxController
 import com.talvevan.controller.impls.MainController
 import com.talvevan.controller.impls.TutorialController
+import com.talvevan.controller.inf.IChatterBoxController
+import com.talvevan.controller.inf.ITutorialController
 import com.talvevan.entities.models.ChatterBoxLikeModel
 import com.talvevan.entities.models.ChatterBoxModel
 import com.talvevan.entities.models.TutorialModel
+import com.talvevan.events.EventCode
 import com.talvevan.events.EventDispatcher
 import com.talvevan.events.EventListener
 import com.talvevan.utilitiy.CommonUtils
@@ -98,7 +101,7 @@ class ChatterBoxV3Fragment : Fragment(), EventListener, ChatterBoxV3Adapter.ICan
             override fun handleMessage(message: Message): Boolean {
                 // A what of 2 carries the result list. Any other reply still hides the loading bar
                 // and stops the refresh spinner.
-                if (message.what == 2) {
+                if (message.what == IChatterBoxController.GET_LIST_CHATTER_BOX_SUCCESS) {
                     processAfterGetListChatterBoxSuccess(message.obj)
                 }
                 showHideLoadingBar(false)
@@ -115,7 +118,7 @@ class ChatterBoxV3Fragment : Fragment(), EventListener, ChatterBoxV3Adapter.ICan
 
             // Images are shown only for a what of 2 with a non-null TutorialModel. The loading bar
             // is hidden in every case.
-            if (msg.what == 2) {
+            if (msg.what == ITutorialController.GET_LIST_IMAGES_TUTORIAL_SUCCESS) {
                 if (msg.obj != null) {
                     processAfterGetListImagesTutorialSuccess(msg.obj as TutorialModel)
                 }
@@ -188,11 +191,11 @@ class ChatterBoxV3Fragment : Fragment(), EventListener, ChatterBoxV3Adapter.ICan
         AppConfig.getInstance().isBackToChatterBox = false
         // Pairs with the addListener call in initView, so event 9 stops reaching this fragment
         // once it is destroyed.
-        EventDispatcher.getInstance().removeListener(9, this)
+        EventDispatcher.getInstance().removeListener(EventCode.RELOAD_LIST_CHATTER_BOX, this)
     }
 
     private fun getListChatterBox() {
-        chatterBoxController!!.handleMessage(1, setDataForParams())
+        chatterBoxController!!.handleMessage(IChatterBoxController.GET_LIST_CHATTER_BOX, setDataForParams())
         showHideLoadingBar(true)
     }
 
@@ -230,7 +233,7 @@ class ChatterBoxV3Fragment : Fragment(), EventListener, ChatterBoxV3Adapter.ICan
             com.pontiacland.R.id.ivQuestion -> {
                 // Requests the tutorial images. The result arrives through
                 // tutorialControllerHandler.
-                tutorialController!!.handleMessage(1, "3")
+                tutorialController!!.handleMessage(ITutorialController.GET_LIST_IMAGES_TUTORIAL, "3")
                 showHideLoadingBar(true)
             }
             else -> {
@@ -296,7 +299,7 @@ class ChatterBoxV3Fragment : Fragment(), EventListener, ChatterBoxV3Adapter.ICan
         ivNewPost = toolbar?.iconNewPost
         etSearch = toolbar?.searchView
 
-        EventDispatcher.getInstance().addListener(9, this)
+        EventDispatcher.getInstance().addListener(EventCode.RELOAD_LIST_CHATTER_BOX, this)
         val rvChatterBox = view!!.findViewById<View>(R.id.rvChatterbox) as RecyclerView
         rvChatterBox.layoutManager = LinearLayoutManager(activity as Context, RecyclerView.VERTICAL, false)
         CommonUtils.createScreenLoadingTopBar(activity as Activity, view!!.findViewById<View>(R.id.loadingBar) as RelativeLayout)
@@ -426,7 +429,7 @@ class ChatterBoxV3Fragment : Fragment(), EventListener, ChatterBoxV3Adapter.ICan
 
     override fun onEvent(eventCode: Int, objects: Array<Any?>) {
         // Event 9 clears the list and reloads it from offset 0.
-        if (eventCode == 9) {
+        if (eventCode == EventCode.RELOAD_LIST_CHATTER_BOX) {
             DebugLog.v(TAG, "onEvent RELOAD_LIST_CHATTER_BOX")
             // The adapter is told about the change right after the clear, so it does not keep rows
             // the list no longer has.
@@ -467,7 +470,7 @@ class ChatterBoxV3Fragment : Fragment(), EventListener, ChatterBoxV3Adapter.ICan
 
                     chatterBoxLikeModel.isLike = chatterBoxModel.isLike
                     chatterBoxLikeModel.id = chatterBoxModel.id
-                    chatterBoxController!!.handleMessage(16, chatterBoxLikeModel)
+                    chatterBoxController!!.handleMessage(IChatterBoxController.LIKE_CHATTER_BOX, chatterBoxLikeModel)
                     showHideLoadingBar(true)
                     mChatterBoxAdapter!!.notifyItemChanged(position, chatterBoxModel)
                     // The same id can appear at several positions, so the new count and like state

@@ -11,6 +11,7 @@ import android.widget.RelativeLayout
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.talvevan.R
+import com.talvevan.constant.Constants
 import com.talvevan.entities.models.FindBuddyModel
 import com.talvevan.utilitiy.DateUtils
 import com.talvevan.utilitiy.GlideCircleTransform
@@ -63,7 +64,7 @@ class FindABuddyV3Adapter(var appUserID: String, var appCondoID: String, var han
                 if (!TextUtils.isEmpty(findBuddyModel.user!!.avatarUrl)) {
                     // Requests a 100x100 image cropped to a circle; a failed load falls back to
                     // the default image.
-                    Glide.with(itemView.context).load(ImageUtils.getImageBySize(findBuddyModel.user!!.avatarUrl!!, 100, 100))
+                    Glide.with(itemView.context).load(ImageUtils.getImageBySize(findBuddyModel.user!!.avatarUrl!!, Constants.ImageSize.USER_AVATAR_WIDTH, Constants.ImageSize.USER_AVATAR_HEIGHT))
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .transform(GlideCircleTransform(itemView.context))
                             .error(R.mipmap.image_default)

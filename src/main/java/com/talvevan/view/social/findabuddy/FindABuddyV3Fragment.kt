@@ -24,6 +24,8 @@ import com.talvevan.constant.AppConfig
 import com.talvevan.controller.impls.FindBuddyController
 import com.talvevan.controller.impls.MainController
 import com.talvevan.controller.impls.TutorialController
+import com.talvevan.controller.inf.IFindBuddyController
+import com.talvevan.controller.inf.ITutorialController
 import com.talvevan.entities.models.FindBuddyLikeModel
 import com.talvevan.entities.models.FindBuddyModel
 import com.talvevan.entities.models.TutorialModel
@@ -180,7 +182,7 @@ class FindABuddyV3Fragment :
     private fun getListFindBuddy() {
         // Without a condo ID, initData created no params or adapter, so no request is sent.
         if (!TextUtils.isEmpty(appCondoID)) {
-            mFindBuddyController!!.handleMessage(1, setDataForParams())
+            mFindBuddyController!!.handleMessage(IFindBuddyController.GET_LIST_FIND_BUDDY, setDataForParams())
             showHideLoadingBar(true)
         }
     }
@@ -202,10 +204,10 @@ class FindABuddyV3Fragment :
     private val findBuddyControllerHandlerCallback: Handler.Callback by lazy {
         Handler.Callback { msg ->
             when (msg.what) {
-                2 -> {
+                IFindBuddyController.GET_LIST_FIND_BUDDY_SUCCESS -> {
                     processAfterGetListFindBuddySuccess(msg.obj)
                 }
-                14 -> {
+                IFindBuddyController.LIKE_FIND_BUDDY_SUCCESS -> {
                     // This is the reply to the like request. The row recorded in onLikeClick is
                     // redrawn with the model as payload.
                     if (itemLikeModel != null && itemLikeModel!!.position >= 0) {
@@ -226,7 +228,7 @@ class FindABuddyV3Fragment :
 
     private val tutorialControllerHandler = Handler.Callback { msg ->
         when (msg.what) {
-            2 -> {
+            ITutorialController.GET_LIST_IMAGES_TUTORIAL_SUCCESS -> {
                 if (msg.obj != null) {
                     processAfterGetListImagesTutorialSuccess(msg.obj as TutorialModel)
                 }
@@ -326,7 +328,7 @@ class FindABuddyV3Fragment :
                 mMainController!!.startPostFindBuddy()
             }
             com.pontiacland.R.id.ivQuestion -> {
-                tutorialController!!.handleMessage(1,
+                tutorialController!!.handleMessage(ITutorialController.GET_LIST_IMAGES_TUTORIAL,
                     "4")
                 showHideLoadingBar(true)
             }
@@ -472,7 +474,7 @@ class FindABuddyV3Fragment :
         }
         findBuddyLikeModel.type = "FindABuddy"
         findBuddyLikeModel.likeId = itemLikeModel!!.id
-        mFindBuddyController!!.handleMessage(13, arrayOf<Any>(findBuddyLikeModel))
+        mFindBuddyController!!.handleMessage(IFindBuddyController.LIKE_FIND_BUDDY, arrayOf<Any>(findBuddyLikeModel))
         showHideLoadingBar(true)
     }
 
