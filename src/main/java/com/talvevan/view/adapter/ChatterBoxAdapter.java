@@ -20,6 +20,7 @@ import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.target.Target;
 import com.talvevan.R;
+import com.talvevan.constant.Constants;
 import com.talvevan.entities.models.ChatterBoxModel;
 import com.talvevan.entities.models.ImagesModel;
 import com.talvevan.utilitiy.DateUtils;
@@ -94,7 +95,7 @@ public class ChatterBoxAdapter extends RecyclerView.Adapter<ChatterBoxAdapter.Vi
         // set Image of Avatar
         if (model.getUser().getAvatarUrl() != null) {
             Glide.with(mContext)
-                    .load(ImageUtils.getImageBySize(model.getUser().getAvatarUrl(), 100, 100))
+                    .load(ImageUtils.getImageBySize(model.getUser().getAvatarUrl(), Constants.ImageSize.USER_AVATAR_WIDTH, Constants.ImageSize.USER_AVATAR_HEIGHT))
                     .transform(new GlideCircleTransform(mContext))
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(viewHolder.ivAvatar);

@@ -19,6 +19,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.talvevan.R;
+import com.talvevan.constant.Constants;
 import com.talvevan.entities.models.ChatterBoxModel;
 import com.talvevan.entities.models.CommentChatterBoxModel;
 import com.talvevan.utilitiy.CommonUtils;
@@ -175,7 +176,7 @@ public class ChatterBoxDetailAdapter
         if (mListData != null && mListData.size() > 0) {
             int numberOfComment = mChatterBoxModel.getNumberOfComment();
             int remainingCommentCount = numberOfComment - mListData.size();
-            if (numberOfComment > 10) {
+            if (numberOfComment > Constants.List.CHATTERBOX_COMMENT_LIMIT) {
                 if (mListData.size() < numberOfComment && remainingCommentCount > 0) {
                     String message = mContext.getString(R.string.chatter_box_detail_view_more_comments).replace("{commentCount}", String.valueOf(remainingCommentCount));
                     holder.tvViewMoreComments.setText(message);

@@ -18,6 +18,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.talvevan.R;
+import com.talvevan.constant.Constants;
 import com.talvevan.entities.models.ChatterBoxModel;
 import com.talvevan.utilitiy.DateUtils;
 import com.talvevan.utilitiy.GlideCircleTransform;
@@ -108,7 +109,7 @@ public class ChatterBoxV3Adapter extends RecyclerView.Adapter<ChatterBoxV3Adapte
         if (chatterBoxModel.getUser().getAvatarUrl() != null) {
 
             Glide.with(viewHolder.itemView.getContext())
-                    .load(ImageUtils.getImageBySize(chatterBoxModel.getUser().getAvatarUrl(), 100, 100))
+                    .load(ImageUtils.getImageBySize(chatterBoxModel.getUser().getAvatarUrl(), Constants.ImageSize.USER_AVATAR_WIDTH, Constants.ImageSize.USER_AVATAR_HEIGHT))
                     .transform(new GlideCircleTransform(viewHolder.itemView.getContext()))
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(viewHolder.ivAvatar);

@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.talvevan.R;
+import com.talvevan.constant.Constants;
 import com.talvevan.entities.models.FindBuddyModel;
 import com.talvevan.utilitiy.DateUtils;
 import com.talvevan.utilitiy.GlideCircleTransform;
@@ -106,7 +107,7 @@ public class FindBuddyAdapter extends RecyclerView.Adapter<FindBuddyAdapter.View
             // getAvatar
             if (!TextUtils.isEmpty(data.getUser().getAvatarUrl())) {
                 Glide.with(mContext)
-                        .load(ImageUtils.getImageBySize(data.getUser().getAvatarUrl(), 100, 100))
+                        .load(ImageUtils.getImageBySize(data.getUser().getAvatarUrl(), Constants.ImageSize.USER_AVATAR_WIDTH, Constants.ImageSize.USER_AVATAR_HEIGHT))
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .transform(new GlideCircleTransform(mContext))
                         .error(R.mipmap.image_default)

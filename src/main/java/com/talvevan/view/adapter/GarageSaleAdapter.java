@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.talvevan.R;
+import com.talvevan.constant.Constants;
 import com.talvevan.entities.models.GarageSaleModel;
 import com.talvevan.utilitiy.CommonUtils;
 import com.talvevan.utilitiy.DateUtils;
@@ -140,7 +141,7 @@ public class GarageSaleAdapter extends RecyclerView.Adapter<GarageSaleAdapter.Vi
             // The avatar is loaded at 100x100 and circle-cropped only when a URL exists. A null
             // URL leaves the image view as it was.
             Glide.with(mContext)
-                    .load(ImageUtils.getImageBySize(data.getUser().getAvatarUrl(), 100, 100))
+                    .load(ImageUtils.getImageBySize(data.getUser().getAvatarUrl(), Constants.ImageSize.USER_AVATAR_WIDTH, Constants.ImageSize.USER_AVATAR_HEIGHT))
                     .transform(new GlideCircleTransform(mContext))
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(holder.ivGarageSaleAvatar);

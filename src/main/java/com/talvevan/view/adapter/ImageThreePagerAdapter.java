@@ -14,6 +14,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 import com.talvevan.R;
+import com.talvevan.constant.Constants;
 import com.talvevan.utilitiy.ShowImageUtils;
 import com.talvevan.view.customview.RoundedCornersTransformation;
 import com.fenrotor.activities.BaseFragmentActivity;
@@ -144,7 +145,7 @@ public class ImageThreePagerAdapter extends PagerAdapter {
                     .load(url)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .fitCenter()
-                    .bitmapTransform(new RoundedCornersTransformation(context, 30, 0))
+                    .bitmapTransform(new RoundedCornersTransformation(context, Constants.Glide.ROUNDED_CORNERS_RADIUS, 0))
                     .dontAnimate()
                     .error(R.mipmap.image_default)
                     .into(new GlideDrawableImageViewTarget(imageView, 1));

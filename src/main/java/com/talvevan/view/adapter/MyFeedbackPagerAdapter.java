@@ -4,6 +4,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
+import com.talvevan.constant.Constants;
 import com.talvevan.view.fragment.MyFeedbackInProgressFragment;
 import com.talvevan.view.fragment.MyFeedbackResolvedFragment;
 import com.talvevan.view.fragment.MyFeedbackSentFragment;
@@ -21,11 +22,11 @@ public class MyFeedbackPagerAdapter extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int position) {
         switch (position) {
-            case 0:
+            case Constants.MyFeedback.SENT_TAB_INDEX:
                 return new MyFeedbackSentFragment();
-            case 1:
+            case Constants.MyFeedback.ACTIVE_TAB_INDEX:
                 return new MyFeedbackInProgressFragment();
-            case 2:
+            case Constants.MyFeedback.RESOLVED_TAB_INDEX:
                 return new MyFeedbackResolvedFragment();
         }
         return null;

@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
 import com.talvevan.R;
+import com.talvevan.constant.Constants;
 import com.talvevan.view.fragment.FindABuddyFragment;
 import com.talvevan.view.garagesale.GarageSaleForRentFragment;
 import com.talvevan.view.garagesale.GarageSaleForSaleFragment;
@@ -36,18 +37,18 @@ public class MyListViewPagerAdapter extends FragmentPagerAdapter {
         // A position outside 0 to 2 returns null.
         BaseFragment fragment = null;
         switch (position) {
-            case 0:
+            case Constants.MyListing.TAB_INDEX_FOR_SALE:
                 fragment = new GarageSaleForSaleFragment();
                 // The newInstance result replaces the instance made on the line above.
                 // isMyListingActivity is always true here, so both garage sale tabs open in
                 // my-listing mode.
                 fragment = GarageSaleForSaleFragment.newInstance(isMyListingActivity);
                 break;
-            case 1:
+            case Constants.MyListing.TAB_INDEX_FOR_RENT:
                 fragment = new GarageSaleForRentFragment();
                 fragment = GarageSaleForRentFragment.newInstance(isMyListingActivity);
                 break;
-            case 2:
+            case Constants.MyListing.TAB_INDEX_FIND_A_BUDDUY:
                  fragment = new FindABuddyFragment();
                 break;
         }
@@ -62,11 +63,11 @@ public class MyListViewPagerAdapter extends FragmentPagerAdapter {
     @Override
     public CharSequence getPageTitle(int position) { // Generate title based on item position
         switch (position) {
-            case 0:
+            case Constants.MyListing.TAB_INDEX_FOR_SALE:
                 return mContext.getString(R.string.my_listing_for_sale);
-            case 1:
+            case Constants.MyListing.TAB_INDEX_FOR_RENT:
                 return mContext.getString(R.string.my_listing_for_rent);
-            case 2:
+            case Constants.MyListing.TAB_INDEX_FIND_A_BUDDUY:
                 return mContext.getString(R.string.my_listing_find_a_buddy_title);
         }
         // A position outside 0 to 2 has no title.

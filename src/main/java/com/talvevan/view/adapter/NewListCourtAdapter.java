@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.talvevan.R;
+import com.talvevan.constant.Constants;
 import com.talvevan.entities.models.BookingSlotModel;
 import com.talvevan.entities.models.DurationBookingModel;
 import com.talvevan.entities.models.SlotTimeBookingModel;
@@ -114,7 +115,7 @@ public class NewListCourtAdapter extends RecyclerView.Adapter<NewListCourtAdapte
          * Each holder owns one decoration, added once in its constructor, so recycling the holder
          * never stacks spacing.
          */
-        private final GridSpacingItemDecorationCustomCalendarBooking gridSpacingItemDecoration = new GridSpacingItemDecorationCustomCalendarBooking(4, 10, 20, false);
+        private final GridSpacingItemDecorationCustomCalendarBooking gridSpacingItemDecoration = new GridSpacingItemDecorationCustomCalendarBooking(Constants.BookingFacility.LIST_LOST_TIME_COLUMN, 10, 20, false);
 
         public ViewHolder(Activity context, View v) {
             super(v);
@@ -122,7 +123,7 @@ public class NewListCourtAdapter extends RecyclerView.Adapter<NewListCourtAdapte
             tvDateItem = v.findViewById(R.id.tvDateItem);
             rvListSlotTime = v.findViewById(R.id.rvListSlotTime);
             // The span count of 4 must match the first argument of the spacing decoration.
-            RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(mContext, 4);
+            RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(mContext, Constants.BookingFacility.LIST_LOST_TIME_COLUMN);
             rvListSlotTime.setLayoutManager(mLayoutManager);
             rvListSlotTime.addItemDecoration(gridSpacingItemDecoration);
             // The inner grid does not scroll on its own; the outer list does the scrolling.

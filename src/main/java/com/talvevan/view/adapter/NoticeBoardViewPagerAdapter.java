@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.talvevan.R;
+import com.talvevan.constant.Constants;
 import com.talvevan.view.documents.FoldersDocumentFragment;
 import com.talvevan.view.noticeboard.announcement.AnnouncementFragment;
 import com.talvevan.view.noticeboard.event.EventsFragment;
@@ -26,13 +27,13 @@ public class NoticeBoardViewPagerAdapter extends FragmentStatePagerAdapter {
         // Positions outside 0 to 2 give null. getCount keeps the pager within that range.
         Fragment fragment = null;
         switch (position) {
-            case 0:
+            case Constants.NoticeBoard.ANNOUNCEMENT_INDEX_TAB:
                 fragment = new AnnouncementFragment();
                 break;
-            case 1:
+            case Constants.NoticeBoard.EVENT_INDEX_TAB:
                 fragment = new EventsFragment();
                 break;
-            case 2:
+            case Constants.NoticeBoard.DOCUMENT_INDEX_TAB:
                 fragment = FoldersDocumentFragment.newInstance();
                 break;
             default:
@@ -45,11 +46,11 @@ public class NoticeBoardViewPagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public CharSequence getPageTitle(int position) {
         switch (position) {
-            case 0:
+            case Constants.NoticeBoard.ANNOUNCEMENT_INDEX_TAB:
                 return mContext.getString(R.string.notice_Board_announcement);
-            case 1:
+            case Constants.NoticeBoard.EVENT_INDEX_TAB:
                 return mContext.getString(R.string.notice_Board_events);
-            case 2:
+            case Constants.NoticeBoard.DOCUMENT_INDEX_TAB:
                 // This title is a literal, not a string resource, so it is not localized.
                 return "Document";
             default:
