@@ -13,6 +13,7 @@ import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.talvevan.constant.AppConfig;
+import com.talvevan.constant.Constants;
 import com.talvevan.controller.inf.IMainController;
 import com.talvevan.entities.models.UserModel;
 import com.talvevan.entities.models.VMSSettingsModel;
@@ -120,19 +121,19 @@ public class BottomViewWithMyFeedback implements TabLayout.OnTabSelectedListener
      */
     private void handleTabClick(TabLayout.Tab tab) {
         switch (tab.getPosition()) {
-            case 1:
+            case Constants.BottomBar.LISTING_TAB_INDEX:
                 if (!(mContext instanceof MyListingActivity)) {
                     BaseApplication.getInstance().destroyAllActivityExcludeClass(HomeV3Activity.class, false);
                     controller.startMyListing();
                 }
                 break;
-            case 2:
+            case Constants.BottomBar.BOOKING_TAB_INDEX:
                 if (!(mContext instanceof UnitBookingActivity)) {
                     BaseApplication.getInstance().destroyAllActivityExcludeClass(HomeV3Activity.class, false);
                     controller.startMyBooking();
                 }
                 break;
-            case 3:
+            case Constants.BottomBar.VISITOR_TAB_INDEX:
                 if (!(mContext instanceof UnitBookingActivity)) {
                     hideIconNewVisitor();
                     UserModel user = AppConfig.getInstance().getUserInfo();
@@ -143,7 +144,7 @@ public class BottomViewWithMyFeedback implements TabLayout.OnTabSelectedListener
                         // check and goes on to startVisitor.
                         if (model == null || !model.isHasVms()) {
                             if (mContext instanceof FragmentActivity) {
-                                TabLayout.Tab tabAt = tabs.getTabAt(0);
+                                TabLayout.Tab tabAt = tabs.getTabAt(Constants.BottomBar.HOME_TAB_INDEX);
                                 if (tabAt != null) tabAt.select();
                                 HomeTabVisitorAlert.Companion.showDialog(((FragmentActivity)mContext).getSupportFragmentManager(), null);
                             }
@@ -154,14 +155,14 @@ public class BottomViewWithMyFeedback implements TabLayout.OnTabSelectedListener
                     controller.startVisitor();
                 }
                 break;
-            case 4:
+            case Constants.BottomBar.FEEDBACK_TAB_INDEX:
                 if (!(mContext instanceof MyFeedbackActivity)) {
                     BaseApplication.getInstance().destroyAllActivityExcludeClass(HomeV3Activity.class, false);
                     controller.startMyFeedback();
                     hideIconNewMyFeedBack();
                 }
                 break;
-            case 5:
+            case Constants.BottomBar.CHAT_TAB_INDEX:
                 if (!(mContext instanceof InboxActivity)) {
                     hideIconNewForChat();
                     BaseApplication.getInstance().destroyAllActivityExcludeClass(HomeV3Activity.class, false);

@@ -7,6 +7,7 @@ import android.os.Handler
 import android.support.v4.app.FragmentActivity
 import android.support.v4.view.ViewPager
 import com.talvevan.base.service.AppDataResponse
+import com.talvevan.constant.Constants
 import com.talvevan.view.adapter.HomeBannerPagerAdapter
 import com.talvevan.view.homepage.api.NewHomePageData
 import io.reactivex.disposables.Disposable
@@ -55,7 +56,7 @@ class BannerHomeView(context: FragmentActivity?, view: ViewPager?) : LifecycleOb
                 if (state == ViewPager.SCROLL_STATE_DRAGGING) {
                     mHandler!!.removeCallbacks(mRunnable)
                 } else if (state == ViewPager.SCROLL_STATE_IDLE) {
-                    mHandler!!.postDelayed(mRunnable, 3000)
+                    mHandler!!.postDelayed(mRunnable, Constants.HomeScreen.BANNER_DELAY_MS)
                 }
             }
 
@@ -79,7 +80,7 @@ class BannerHomeView(context: FragmentActivity?, view: ViewPager?) : LifecycleOb
             }
         }
         if (mHandler != null) {
-            mHandler!!.postDelayed(mRunnable, 3000)
+            mHandler!!.postDelayed(mRunnable, Constants.HomeScreen.BANNER_DELAY_MS)
         }
     }
 
@@ -92,7 +93,7 @@ class BannerHomeView(context: FragmentActivity?, view: ViewPager?) : LifecycleOb
         if (mBanners.isNotEmpty()) {
             homeBannerPagerAdapter!!.addItems(mBanners)
             if (mHandler != null) {
-                mHandler!!.postDelayed(mRunnable, 3000)
+                mHandler!!.postDelayed(mRunnable, Constants.HomeScreen.BANNER_DELAY_MS)
             }
         } else {
             homeBannerPagerAdapter!!.addItem(BannerModel.getEmpty())
@@ -117,7 +118,7 @@ class BannerHomeView(context: FragmentActivity?, view: ViewPager?) : LifecycleOb
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     fun onResume() {
         // Every resume starts a countdown and fetches the banners again.
-        mHandler!!.postDelayed(mRunnable, 3000)
+        mHandler!!.postDelayed(mRunnable, Constants.HomeScreen.BANNER_DELAY_MS)
         getListBanner()
     }
 

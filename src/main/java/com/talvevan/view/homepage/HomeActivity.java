@@ -29,9 +29,12 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.talvevan.R;
 import com.talvevan.constant.AppConfig;
+import com.talvevan.constant.Constants;
 import com.talvevan.controller.impls.CardController;
 import com.talvevan.controller.impls.CondoController;
 import com.talvevan.controller.impls.MainController;
+import com.talvevan.controller.inf.IMainController;
+import com.talvevan.controller.inf.TalveVanController;
 import com.talvevan.entities.models.ApplicationModel;
 import com.talvevan.entities.models.CondoModel;
 import com.talvevan.entities.models.MenuModel;
@@ -213,7 +216,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
 
         FirebaseDatabase.getInstance().getReference(".info/connected").addValueEventListener(infoConnectedEventListener);
 
-        controller.handleMessage(14);
+        controller.handleMessage(IMainController.GET_APPLICATION_INFO);
 
         // This draws the grid with no "new" flags. The switches listener replaces it, because
         // Firebase delivers snapshots later on the main thread.
@@ -272,7 +275,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
 
         }
         if (bottomView != null) {
-            bottomView.setTabActive(0);
+            bottomView.setTabActive(Constants.BottomBar.HOME_TAB_INDEX);
         }
 
         initData();
@@ -281,7 +284,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 15:
+            case IMainController.GET_APPLICATION_INFO_SUCCESS:
                 // The instanceof check already rules out null.
                 if (msg.obj != null && msg.obj instanceof ApplicationModel) {
                     ApplicationModel applicationModel = (ApplicationModel) msg.obj;
@@ -290,7 +293,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
                 }
                 break;
 
-            case 5:
+            case TalveVanController.GET_CONDO_DETAIL_SUCCESS:
 
                 if (msg.obj != null) {
                     progressAfterGetCondoInfo((CondoModel) msg.obj);
@@ -336,7 +339,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
     protected void onResume() {
         super.onResume();
         mHolder.llNotification.setClickable(true);
-        bottomView.setTabActive(0);
+        bottomView.setTabActive(Constants.BottomBar.HOME_TAB_INDEX);
         setupStatusIconNotification();
         bottomView.setupStatusIconNotification();
         showRecommendUpdate();
@@ -510,7 +513,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
                     break;
                 case "notice board":
                     // The tab is reset so that notice board always opens on its first tab.
-                    AppConfig.getInstance().setNoticeBoardSelectedTab(0);
+                    AppConfig.getInstance().setNoticeBoardSelectedTab(Constants.NoticeBoard.ANNOUNCEMENT_INDEX_TAB);
                     controller.startNoticeBoard();
                     break;
                 case "online forms":
@@ -526,7 +529,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
                     controller.startProperty();
                     break;
                 case "garage sale":
-                    AppConfig.getInstance().setGarageSaleSelectTab(0);
+                    AppConfig.getInstance().setGarageSaleSelectTab(Constants.GarageSale.TAB_INDEX_FOR_SALE);
                     controller.startGarageSale();
                     break;
                 case "find a buddy":
@@ -633,14 +636,14 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
         if (screenHeightDp >= 668) {
             if (CommonUtils.isShowBottomNavigationBar(getWindowManager(), getWindow(), mHolder.mRootView)) {
                 marginLeftRight = getResources().getDimensionPixelSize(R.dimen.margin_default);
-            } else if (iconArray != null && iconArray.size() == 9) {
+            } else if (iconArray != null && iconArray.size() == Constants.HomeScreen.TOTAL_ITEM_9) {
                 marginLeftRight = getResources().getDimensionPixelSize(R.dimen.margin_default_large_2x);
             } else {
                 marginLeftRight = getResources().getDimensionPixelSize(R.dimen.margin_default_large_1_5x);
             }
         }
         mHolder.gvContainer.addItemDecoration(
-                new GridSpacingItemDecorationHome(3, marginLeftRight, getResources().getDimensionPixelSize(R.dimen.margin_6dp), false));
+                new GridSpacingItemDecorationHome(Constants.HomeScreen.SPAN_COUNT, marginLeftRight, getResources().getDimensionPixelSize(R.dimen.margin_6dp), false));
 
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mHolder.gvMainContainer.getLayoutParams();
         // The top margin reuses the side margin. The bottom margin keeps the tab bar's height
@@ -652,10 +655,10 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
         // Up to 9 items are laid out in 3 rows, and more items, or a null list, in 4 rows. For
         // example, a 900 px container with 9 items and a 24 px margin gives 900 / 3 - 24 = 276 px
         // per item.
-        if (iconArray != null && iconArray.size() <= 9) {
-            heightItemPadding = heightView / 3;
+        if (iconArray != null && iconArray.size() <= Constants.HomeScreen.TOTAL_ITEM_9) {
+            heightItemPadding = heightView / Constants.HomeScreen.TOTAL_ROW_3;
         } else {
-            heightItemPadding = heightView / 4;
+            heightItemPadding = heightView / Constants.HomeScreen.TOTAL_ROW_4;
         }
         heightItemPadding = heightItemPadding - marginLeftRight;
         return heightItemPadding;
@@ -686,15 +689,15 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
 
     private final AdapterView.OnItemClickListener lvClickHandler = (adapterView, view, position, l) -> {
         switch (position) {
-            case 0:// Setting
+            case Constants.LeftMenu.SETTING_POSITION:
                 // Start Setting screen
                 controller.startSetting();
                 break;
-            case 1:// Term Of Use
+            case Constants.LeftMenu.TERM_OF_SERVICE_POSITION:
                 // Start Term Of Use screen
                 controller.startTermOfUse();
                 break;
-            case 2:// Privacy Policy
+            case Constants.LeftMenu.PRIVACY_POLICY_POSITION:
                 // Start Privacy Policy screen
                 controller.startPrivacyPolicy();
                 break;
@@ -763,7 +766,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
             }
             // The condo id is passed as the only element of the input array.
             String[] inPutData = new String[]{AppConfig.getInstance().getCondoId()};
-            condoController.handleMessage(4, inPutData);
+            condoController.handleMessage(TalveVanController.GET_CONDO_DETAIL, inPutData);
         }
     }
 

@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.talvevan.R;
+import com.talvevan.constant.Constants;
 import com.talvevan.utilitiy.CommonUtils;
 import com.talvevan.view.customview.CustomTextView;
 
@@ -62,7 +63,7 @@ public class HomeViewHolder {
 
         lvMenu          = activity.findViewById(R.id.lvMenu);
         gvContainer     = activity.findViewById(R.id.gvContainer);
-        gvContainer.setLayoutManager(new GridLayoutManager(activity, 3));
+        gvContainer.setLayoutManager(new GridLayoutManager(activity, Constants.HomeScreen.SPAN_COUNT));
         dividerHeader   = activity.findViewById(R.id.viewShadown);
         dividerHeader.setBackgroundColor(ContextCompat.getColor(activity, R.color.white));
         dividerBottom   = activity.findViewById(R.id.dividerBottomMenu);

@@ -11,6 +11,7 @@ import android.widget.LinearLayout
 
 import com.talvevan.R
 import com.talvevan.constant.AppConfig
+import com.talvevan.constant.Constants
 import com.talvevan.dialogs.BaseDialogCustomColor
 import com.talvevan.extensions.startActivitiesWithSlideAnim
 import com.talvevan.extensions.startActivityWithSlideAnim
@@ -142,7 +143,7 @@ class PlusButtonFragment : BaseDialogCustomColor(), View.OnClickListener {
             }
             requireView().findViewById<LinearLayout>(R.id.homePlusButton_makePayment) -> {
                 val data = Bundle()
-                data.putInt("selected_tab", 1)
+                data.putInt("selected_tab", Constants.PaymentCenter.CONDO_TAB_INDEX)
                 activity?.let { startActivityWithSlideAnim(it, PaymentCenterActivity::class.java, data) }
                 dismissAllowingStateLoss()
             }

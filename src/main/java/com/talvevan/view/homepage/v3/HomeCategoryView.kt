@@ -15,6 +15,7 @@ import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.database.ValueEventListener
 import com.talvevan.R
 import com.talvevan.constant.AppConfig
+import com.talvevan.constant.Constants
 import com.talvevan.extensions.startActivityWithSlideAnim
 import com.talvevan.view.customview.GridSpacingItemDecorationHome
 import com.talvevan.view.customview.smarttextview.spinner.OnItemClickListener
@@ -84,7 +85,7 @@ class HomeCategoryView(activityContext: FragmentActivity?,
                     mContext?.let {
                         // NOTICE_BOARD and DOCUMENT open the same activity and differ only in the
                         // tab value written first (0 here, 2 for DOCUMENT).
-                        AppConfig.getInstance().noticeBoardSelectedTab = 0
+                        AppConfig.getInstance().noticeBoardSelectedTab = Constants.NoticeBoard.ANNOUNCEMENT_INDEX_TAB
                         it.startActivityWithSlideAnim(NoticeBoardActivity::class.java)
                     }
                 }
@@ -103,7 +104,7 @@ class HomeCategoryView(activityContext: FragmentActivity?,
 
                 CategoryModel.Type.DOCUMENT -> {
                     mContext?.let {
-                        AppConfig.getInstance().noticeBoardSelectedTab = 2
+                        AppConfig.getInstance().noticeBoardSelectedTab = Constants.NoticeBoard.DOCUMENT_INDEX_TAB
                         it.startActivityWithSlideAnim(NoticeBoardActivity::class.java)
                     }
                 }

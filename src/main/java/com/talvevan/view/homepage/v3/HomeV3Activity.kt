@@ -17,6 +17,7 @@ import com.google.firebase.database.ValueEventListener
 import com.talvevan.R
 import com.talvevan.base.BaseHandleScrollActivity
 import com.talvevan.constant.AppConfig
+import com.talvevan.constant.Constants
 import com.talvevan.entities.models.ApplicationModel
 import com.talvevan.entities.models.CondoModel
 import com.talvevan.entities.models.UserModel
@@ -167,7 +168,7 @@ class HomeV3Activity : BaseHandleScrollActivity<HomeContract.Presenter>(), HomeC
       homePage_ivDocument -> {
         // The tab index must be set before launching, because the next screen reads it from
         // AppConfig.
-        AppConfig.getInstance().noticeBoardSelectedTab = 2
+        AppConfig.getInstance().noticeBoardSelectedTab = Constants.NoticeBoard.DOCUMENT_INDEX_TAB
         startActivityWithSlideAnim(NoticeBoardActivity::class.java)
       }
       homePage_ivSettings -> {

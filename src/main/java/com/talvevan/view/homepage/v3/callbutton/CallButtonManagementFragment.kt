@@ -9,6 +9,7 @@ import android.support.v7.widget.GridLayoutManager
 import android.text.TextUtils
 import android.view.View
 import com.talvevan.R
+import com.talvevan.constant.Constants
 import com.talvevan.dialogs.BaseDialogCustomColor
 import com.talvevan.dialogs.NewDialogFragment
 import com.talvevan.dialogs.OnButtonClickListener
@@ -98,15 +99,15 @@ class CallButtonManagementFragment() : BaseDialogCustomColor() {
         cvEmailManagement.setOnClickListener {
             // 6, 7 and 8 tell handleButtonClicked which action to run once the shared default
             // popup is confirmed.
-            isClicked = 6
+            isClicked = Constants.CallButtonType.EMAIL_MANAGEMENT
             showPopup(getString(R.string.emmail_the_management_message), mFragmentManager!!, listenerDefault)
         }
         cvCallManagement.setOnClickListener {
-            isClicked = 7
+            isClicked = Constants.CallButtonType.CALL_MANAGEMENT
             showPopup(getString(R.string.call_the_management_message), mFragmentManager!!, listenerDefault)
         }
         cvCallSecurity.setOnClickListener {
-            isClicked = 8
+            isClicked = Constants.CallButtonType.CALL_SECURITY
             showPopup(getString(R.string.call_the_security_message), mFragmentManager!!, listenerDefault)
         }
         cvCloseButton.setOnClickListener {
@@ -138,19 +139,19 @@ class CallButtonManagementFragment() : BaseDialogCustomColor() {
     private fun handleButtonClicked() {
         // Any other value, including the initial -1, does nothing. A null condo also does nothing.
         when (isClicked) {
-            6 -> {
+            Constants.CallButtonType.EMAIL_MANAGEMENT -> {
                 if (mCondoModel != null) {
                     CommonUtils.sendEmail(mActivity, mCondoModel!!.generalEmail)
                 }
             }
 
-            7 -> {
+            Constants.CallButtonType.CALL_MANAGEMENT -> {
                 if (mCondoModel != null) {
                     CommonUtils.doCallPhoneDirectly(mActivity, getManagementPhone(mCondoModel!!))
 
                 }
             }
-            8 -> {
+            Constants.CallButtonType.CALL_SECURITY -> {
                 if (mCondoModel != null) {
                     CommonUtils.doCallPhoneDirectly(mActivity, mCondoModel!!.getSecurityPhoneNumber())
 
