@@ -14,6 +14,7 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 
 import com.talvevan.R
+import com.talvevan.constant.Constants
 import com.talvevan.dialogs.CountryModel
 
 import io.michaelrocks.libphonenumber.android.PhoneNumberUtil
@@ -150,12 +151,12 @@ class EditTextWithTwoHintV2 : AppCompatEditText {
             // Sample number used as the hint for known dial codes. Other codes keep the current
             // hint.
             mFirstHint = when(country.dialCode){
-                60 -> "012 888 8888"
-                65 -> "9888 8888"
-                61 -> "0488 888 888"
-                62 -> "0812 8888 88888"
-                84 -> "90 888 88 88"
-                852 -> "8888 8888"
+                Constants.DialCode.MALAYSIA -> "012 888 8888"
+                Constants.DialCode.SINGAPORE -> "9888 8888"
+                Constants.DialCode.AUSTRALIA -> "0488 888 888"
+                Constants.DialCode.INDONESIA -> "0812 8888 88888"
+                Constants.DialCode.VIETNAM -> "90 888 88 88"
+                Constants.DialCode.HONG_KONG -> "8888 8888"
                 else -> mFirstHint
             }
             invalidate()

@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.talvevan.R;
+import com.talvevan.constant.Constants;
 import com.talvevan.entities.models.SelectedDateModel;
 import com.talvevan.utilitiy.logging.DebugLog;
 import com.talvevan.view.customview.smarttextview.textview.SmartTextView;
@@ -148,7 +149,7 @@ public class CustomPlanAheadPaymentDialogFragment extends DialogFragment {
         // If today is the 10th, the minimum is the 11th and the maximum is the 11th two years on.
         // From the 31st, adding a day rolls into the 1st of the next month.
         Calendar calendarMaximum = Calendar.getInstance();
-        calendarMaximum.add(Calendar.YEAR, 2);
+        calendarMaximum.add(Calendar.YEAR, Constants.Reminder.MAX_YEAR_USER_CAN_SELECT);
         calendarMaximum.add(Calendar.DAY_OF_MONTH, 1);
 
         Calendar calendarMinimum = Calendar.getInstance();

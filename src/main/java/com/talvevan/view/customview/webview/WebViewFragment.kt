@@ -26,6 +26,7 @@ import android.webkit.WebChromeClient
 import android.webkit.WebView
 
 import com.talvevan.R
+import com.talvevan.constant.Constants
 import com.talvevan.utilitiy.CommonUtils
 import com.talvevan.utilitiy.WebViewJavaScriptInterface
 import com.talvevan.utilitiy.logging.DebugLog
@@ -322,10 +323,10 @@ class WebViewFragment : BaseFragment() {
             parent.showLoadingBar()
         }
         when (webViewFragmentModel.loadDataType) {
-            0 -> myWebview!!.loadUrl(webViewFragmentModel.url)
-            1 -> myWebview!!.loadDataWithBaseURL(null, webViewFragmentModel.dataHtml,
+            Constants.LoadDataType.LINK -> myWebview!!.loadUrl(webViewFragmentModel.url)
+            Constants.LoadDataType.DATA_STRING_HTML -> myWebview!!.loadDataWithBaseURL(null, webViewFragmentModel.dataHtml,
                     "text/html", "UTF-8", null)
-            2 -> {
+            Constants.LoadDataType.PDF -> {
                 val pdfUrl = webViewFragmentModel.url
                 val googleDocs = "http://drive.google.com/viewerng/viewer?embedded=true&url="
                 myWebview!!.loadUrl(googleDocs + Uri.encode(pdfUrl))
