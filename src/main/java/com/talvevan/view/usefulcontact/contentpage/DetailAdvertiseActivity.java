@@ -59,19 +59,19 @@ public class DetailAdvertiseActivity extends UsefulContactBaseActivity implement
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 11:
+            case IUsefulContactController.GET_DETAIL_ADVERTISE_SUCCESS:
                 advertise = (AdvertiseCondoModel) msg.obj;
                 bindAdvertise();
                 break;
-            case 12:
+            case IUsefulContactController.GET_DETAIL_ADVERTISE_FAIL:
                 // Nothing to show: a message was already given for a server error.
                 holder.tvHeading.setText(getString(R.string.no_title));
                 break;
-            case 8:
+            case IUsefulContactController.RATING_SUCCESS:
                 holder.ratingBar.setIsIndicator(true);
                 DialogUtils.showCustomAlertOk(this, "", getString(R.string.advertise_rating_thank_you));
                 break;
-            case 9:
+            case IUsefulContactController.RATING_FAIL:
                 // The rating was not saved; let the user try again.
                 holder.ratingBar.setRating(0f);
                 holder.ratingBar.setIsIndicator(false);
@@ -117,14 +117,14 @@ public class DetailAdvertiseActivity extends UsefulContactBaseActivity implement
     }
 
     private void getDetailAdvertise() {
-        controller.handleMessage(10, new String[]{advertiseId});
+        controller.handleMessage(IUsefulContactController.GET_DETAIL_ADVERTISE, new String[]{advertiseId});
         showHideLoadingBar(true);
     }
 
     private void sendRating(float rating) {
         // One rating per visit: the bar is locked while it is sent.
         holder.ratingBar.setIsIndicator(true);
-        controller.handleMessage(7, new Object[]{advertiseId, new RatingModel(rating)});
+        controller.handleMessage(IUsefulContactController.RATING, new Object[]{advertiseId, new RatingModel(rating)});
         showHideLoadingBar(true);
     }
 

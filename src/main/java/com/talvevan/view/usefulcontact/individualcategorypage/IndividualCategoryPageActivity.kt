@@ -11,6 +11,7 @@ import android.widget.TextView
 
 import com.talvevan.R
 import com.talvevan.constant.AppConfig
+import com.talvevan.constant.Constants
 import com.talvevan.controller.impls.UsefulContactController
 import com.talvevan.controller.inf.IUsefulContactController
 import com.talvevan.entities.models.UsefulContactSubCategoryModel
@@ -54,7 +55,7 @@ class IndividualCategoryPageActivity: UsefulContactBaseActivity(), View.OnClickL
         when(msg!!.what) {
             // Only a non-null obj is handled; processAfterGetListUsefulContactBannerSuccess casts
             // it to a banner list.
-            17 -> if (msg.obj != null) processAfterGetListUsefulContactBannerSuccess(msg.obj)
+            IUsefulContactController.GET_LIST_USEFUL_CONTACT_BANNER_SUCCESS -> if (msg.obj != null) processAfterGetListUsefulContactBannerSuccess(msg.obj)
         }
         // Returning false lets the Handler's own handleMessage run as well.
         return false
@@ -162,9 +163,9 @@ class IndividualCategoryPageActivity: UsefulContactBaseActivity(), View.OnClickL
         // offset is never changed here, so every request asks for the first entry, with a limit of
         // 1.
         map["offset"] = offset.toString()
-        map["limit"] = 1.toString()
+        map["limit"] = Constants.UsefulContacts.BANNER_INDIVIDUAL_LIMIT.toString()
 
-        controller!!.handleMessage(16, map)
+        controller!!.handleMessage(IUsefulContactController.GET_LIST_USEFUL_CONTACT_BANNER, map)
     }
 
     class ViewHolder {

@@ -31,6 +31,7 @@ import com.talvevan.view.customview.smarttextview.spinner.BaseAdapter
 import com.talvevan.view.onlineform.HomeOnlineFormActivity
 import com.talvevan.view.usefulcontact.CustomBannerActivity
 import com.talvevan.view.usefulcontact.contentpage.DetailAdvertiseActivity
+import com.talvevan.view.usefulcontact.models.UsefulContactBannerGroupModel
 import com.talvevan.view.usefulcontact.models.UsefulContactBannerModel
 import com.talvevan.view.usefulcontact.vendorpage.VendorPageActivity
 import com.talvevan.view.usefulcontact.wysiwygpage.DetailWYSIWYGPageActivity
@@ -65,43 +66,43 @@ class BannerAdapter(
 		// The type given here must match the mapping in getItemViewType: each type pairs one
 		// layout manager with one item layout.
 		val layoutManager = when (type) {
-			1 -> {
+			UsefulContactBannerGroupModel.Type.STANDARD -> {
 				recyclerView.addItemDecoration(HorizontalSpaceItemDecoration(padding, false))
 				LinearLayoutManager(recyclerView.context, LinearLayoutManager.HORIZONTAL, false)
 			}
-			2 -> {
+			UsefulContactBannerGroupModel.Type.MINI -> {
 				recyclerView.addItemDecoration(GridSpacingItemDecorationV2(padding, false))
 				// Up to three rows, fewer when there are fewer items
 				val spanCount = if (data.isNullOrEmpty()) 1 else if (data.size < 3) data.size else 3
 				GridLayoutManager(recyclerView.context, spanCount, RecyclerView.HORIZONTAL, false)
 			}
-			3 -> {
+			UsefulContactBannerGroupModel.Type.JUMBO -> {
 				recyclerView.addItemDecoration(HorizontalSpaceItemDecoration(padding, false))
 				LinearLayoutManager(recyclerView.context, LinearLayoutManager.HORIZONTAL, false)
 			}
-			4 -> {
+			UsefulContactBannerGroupModel.Type.SINGLE -> {
 				// Types 4 to 6 replace the padding set above, dropping the right edge, and add no
 				// spacing decoration.
 				recyclerView.setPadding(padding, 0, 0, padding)
 				LinearLayoutManager(recyclerView.context, LinearLayoutManager.HORIZONTAL, false)
 			}
-			5 -> {
+			UsefulContactBannerGroupModel.Type.HALF_SINGLE -> {
 				recyclerView.setPadding(padding, 0, 0, padding)
 				LinearLayoutManager(recyclerView.context, LinearLayoutManager.HORIZONTAL, false)
 			}
-			6 -> {
+			UsefulContactBannerGroupModel.Type.MEDIUM_SINGLE -> {
 				recyclerView.setPadding(padding, 0, 0, padding)
 				LinearLayoutManager(recyclerView.context, LinearLayoutManager.HORIZONTAL, false)
 			}
-			7,
-			8 -> {
+			UsefulContactBannerGroupModel.Type.LARGE_THUMB_WITH_TEXT,
+			UsefulContactBannerGroupModel.Type.LARGE_THUMB_NO_TEXT -> {
 				recyclerView.addItemDecoration(GridSpacingItemDecorationV2(padding, false))
 				// Orientation 1 is vertical, so types 7 and 8 lay out two columns that scroll
 				// down.
 				GridLayoutManager(recyclerView.context, 2, 1, false)
 			}
-			9,
-			10 -> {
+			UsefulContactBannerGroupModel.Type.SMALL_THUMB_WITH_TEXT,
+			UsefulContactBannerGroupModel.Type.SMALL_THUMB_NO_TEXT -> {
 				recyclerView.addItemDecoration(GridSpacingItemDecorationV2(padding, false))
 				// Types 9 and 10 use the same vertical grid, but with four columns.
 				GridLayoutManager(recyclerView.context, 4, 1, false)
@@ -274,16 +275,16 @@ class BannerAdapter(
 	 * on the item.
 	 */
 	override fun getItemViewType(position: Int): Int = when (type) {
-		1  -> R.layout.useful_contact_banner_item_standard
-		2  -> R.layout.useful_contact_banner_item_mini
-		3  -> R.layout.useful_contact_banner_item_jumbo
-		4  -> R.layout.useful_contact_banner_item_single
-		5  -> R.layout.useful_contact_banner_item_half_single
-		6  -> R.layout.useful_contact_banner_item_medium_single
-		7  -> R.layout.useful_contact_banner_item_large_thumb_with_text
-		8  -> R.layout.useful_contact_banner_item_large_thumb_no_text
-		9  -> R.layout.useful_contact_banner_item_small_thumb_with_text
-		10 -> R.layout.useful_contact_banner_item_small_thumb_no_text
+		UsefulContactBannerGroupModel.Type.STANDARD  -> R.layout.useful_contact_banner_item_standard
+		UsefulContactBannerGroupModel.Type.MINI  -> R.layout.useful_contact_banner_item_mini
+		UsefulContactBannerGroupModel.Type.JUMBO  -> R.layout.useful_contact_banner_item_jumbo
+		UsefulContactBannerGroupModel.Type.SINGLE  -> R.layout.useful_contact_banner_item_single
+		UsefulContactBannerGroupModel.Type.HALF_SINGLE  -> R.layout.useful_contact_banner_item_half_single
+		UsefulContactBannerGroupModel.Type.MEDIUM_SINGLE  -> R.layout.useful_contact_banner_item_medium_single
+		UsefulContactBannerGroupModel.Type.LARGE_THUMB_WITH_TEXT  -> R.layout.useful_contact_banner_item_large_thumb_with_text
+		UsefulContactBannerGroupModel.Type.LARGE_THUMB_NO_TEXT  -> R.layout.useful_contact_banner_item_large_thumb_no_text
+		UsefulContactBannerGroupModel.Type.SMALL_THUMB_WITH_TEXT  -> R.layout.useful_contact_banner_item_small_thumb_with_text
+		UsefulContactBannerGroupModel.Type.SMALL_THUMB_NO_TEXT -> R.layout.useful_contact_banner_item_small_thumb_no_text
 		else                            -> R.layout.useful_contact_banner_item_standard
 	}
 

@@ -17,9 +17,11 @@ import android.widget.TextView;
 import com.google.common.collect.Lists;
 import com.talvevan.R;
 import com.talvevan.constant.AppConfig;
+import com.talvevan.constant.Constants;
 import com.talvevan.controller.impls.MainController;
 import com.talvevan.controller.impls.TutorialController;
 import com.talvevan.controller.impls.UsefulContactController;
+import com.talvevan.controller.inf.ITutorialController;
 import com.talvevan.controller.inf.IUsefulContactController;
 import com.talvevan.entities.models.RecommendAServiceModel;
 import com.talvevan.entities.models.TutorialModel;
@@ -70,19 +72,19 @@ public class UsefulContactActivity extends UsefulContactBaseActivity implements 
         switch (msg.what) {
             // A null banner list leaves the pager without an adapter; only a non-null list reaches
             // the default-banner fallback.
-            case 17: // banner list loaded
+            case IUsefulContactController.GET_LIST_USEFUL_CONTACT_BANNER_SUCCESS:
                 if (msg.obj != null) {
                     processAfterGetListUsefulContactBannerSuccess(msg.obj);
                 }
                 break;
-            case 2: // useful contact list loaded
+            case IUsefulContactController.GET_LIST_USEFUL_CONTACT_SUCCESS:
                 processAfterGetUsefulContactSuccess(msg.obj);
                 break;
             // Once set, onLoadMore stops requesting further pages.
-            case 3: // no more pages
+            case IUsefulContactController.GET_LIST_USEFUL_CONTACT_FAIL:
                 isLoadEnd = true;
                 break;
-            case 14: // recommend a service link loaded
+            case IUsefulContactController.GET_RECOMMEND_SERVICE_SUCCESS:
                 if (msg.obj != null) {
                     RecommendAServiceModel model = (RecommendAServiceModel) msg.obj;
                     String linkWebView = model.getValue();
@@ -140,11 +142,11 @@ public class UsefulContactActivity extends UsefulContactBaseActivity implements 
             map.put("condoId", condoID);
         }
         map.put("offset", String.valueOf(offset));
-        map.put("limit", String.valueOf(100));
+        map.put("limit", String.valueOf(Constants.UsefulContacts.BANNER_ITEM_SIZE_LIMIT));
         map.put("bannerType", "1");
 
         // The reply arrives through usefulContactHandler.
-        controller.handleMessage(16, map);
+        controller.handleMessage(IUsefulContactController.GET_LIST_USEFUL_CONTACT_BANNER, map);
     }
 
     /**
@@ -168,7 +170,7 @@ public class UsefulContactActivity extends UsefulContactBaseActivity implements 
      */
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 2: // tutorial images loaded
+            case ITutorialController.GET_LIST_IMAGES_TUTORIAL_SUCCESS:
                 if (msg.obj != null)
                     processAfterGetListImagesTutorialSuccess((TutorialModel) msg.obj);
                 break;
@@ -196,10 +198,10 @@ public class UsefulContactActivity extends UsefulContactBaseActivity implements 
             onBackPressed();
         } else if (id == com.pontiacland.R.id.ivQuestion) {
             // The reply goes to handleMessage, which hides the loading bar again.
-            tutorialController.handleMessage(1, "5");
+            tutorialController.handleMessage(ITutorialController.GET_LIST_IMAGES_TUTORIAL, "5");
             showHideLoadingBar(true);
         } else if (id == R.id.usefulContact_tv_recommend) {
-            controller.handleMessage(13);
+            controller.handleMessage(IUsefulContactController.GET_RECOMMEND_SERVICE);
             showHideLoadingBar(true);
         }
     }
@@ -221,9 +223,9 @@ public class UsefulContactActivity extends UsefulContactBaseActivity implements 
         }
         // offset is the number of contacts already shown, so each call asks for the next 20.
         params.put("offset", String.valueOf(offset));
-        params.put("limit", String.valueOf(20));
+        params.put("limit", String.valueOf(Constants.List.LIMIT));
 
-        controller.handleMessage(1, params);
+        controller.handleMessage(IUsefulContactController.GET_LIST_USEFUL_CONTACT, params);
         showHideLoadingBar(true);
     }
 
@@ -390,11 +392,11 @@ public class UsefulContactActivity extends UsefulContactBaseActivity implements 
     private void initBanner(List<UsefulContactsBannerModel> infoUsefulContactBanner) {
         List<UsefulContactMainBannerModel> lisUsefulContactsBanner4Fragment = new ArrayList<>();
         List<UsefulContactsBannerModel> lisUsefulContactsBannerApi =
-                ProcessList.Companion.getLisUsefulContactsBanner(infoUsefulContactBanner, 4);
+                ProcessList.Companion.getLisUsefulContactsBanner(infoUsefulContactBanner, Constants.UsefulContacts.NUMBER_BANNER_ITEM_MAIN_CATEGORY);
 
         // Guava partition makes pages of 4 with a shorter last page, so a list of 10 gives pages
         // of 4, 4 and 2.
-        List<List<UsefulContactsBannerModel>> pairsUsefulContactsBanner = Lists.partition(lisUsefulContactsBannerApi, 4);
+        List<List<UsefulContactsBannerModel>> pairsUsefulContactsBanner = Lists.partition(lisUsefulContactsBannerApi, Constants.UsefulContacts.NUMBER_BANNER_ITEM_MAIN_CATEGORY);
 
         for (List<UsefulContactsBannerModel> _module_ : pairsUsefulContactsBanner) {
             lisUsefulContactsBanner4Fragment.add(new UsefulContactMainBannerModel(_module_));
@@ -412,7 +414,7 @@ public class UsefulContactActivity extends UsefulContactBaseActivity implements 
         holder.viewPager.setPageTransformer(true, new FlipHorizontalTransformer());
 
         holder.viewPager.startAutoScroll();
-        long intervalKeepViewPager = 3000;// milisecond
+        long intervalKeepViewPager = Constants.UsefulContacts.DEFAULT_INTERVAL_TIME;// milisecond
         // Each page stays for 3000 ms before the pager advances.
         holder.viewPager.setInterval(intervalKeepViewPager);
         //---End set animation to page-view

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.google.common.collect.Lists;
 import com.talvevan.R;
 import com.talvevan.constant.AppConfig;
+import com.talvevan.constant.Constants;
 import com.talvevan.controller.impls.UsefulContactController;
 import com.talvevan.controller.inf.IUsefulContactController;
 import com.talvevan.entities.models.UsefulContactModel;
@@ -94,8 +95,7 @@ public class DetailUsefulContactActivity extends UsefulContactBaseActivity imple
         // Code 5 answers the detail request sent with 4, and 17 answers the banner request sent
         // with 16. Any other code only hides the loading bar.
         switch (msg.what) {
-            // Detail of useful contact fetched
-            case 5:
+            case IUsefulContactController.GET_DETAIL_USEFUL_CONTACT_SUCCESS:
                 // The fetched detail replaces the model from the intent, and the grid is rebuilt
                 // from its subcategories.
                 this.usefulContact = (UsefulContactModel) msg.obj;
@@ -103,8 +103,7 @@ public class DetailUsefulContactActivity extends UsefulContactBaseActivity imple
                 showHideLoadingBar(false);
                 break;
 
-            // List of banners fetched
-            case 17:
+            case IUsefulContactController.GET_LIST_USEFUL_CONTACT_BANNER_SUCCESS:
                 // A null banner result is ignored and leaves the pager without an adapter. An
                 // empty list gets the default banners instead.
                 if (msg.obj != null) {
@@ -137,8 +136,7 @@ public class DetailUsefulContactActivity extends UsefulContactBaseActivity imple
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
-            // Call phone permission
-            case 2:
+            case ProcessRequestAppPermissions.REQUEST_ID_PERMISSIONS_CALL_PHONE:
                 ProcessRequestAppPermissions.showDialogPermissionCallPhone(this, permissions, grantResults);
                 break;
             default:
@@ -207,7 +205,7 @@ public class DetailUsefulContactActivity extends UsefulContactBaseActivity imple
         if (this.usefulContact != null) {
             // The controller takes the id wrapped in a one-element array for request 4.
             String[] usefulContactId = {this.usefulContact.getId()};
-            this.controller.handleMessage(4, usefulContactId);
+            this.controller.handleMessage(IUsefulContactController.GET_DETAIL_USEFUL_CONTACT, usefulContactId);
             // The bar is shown only when a request is actually sent. Result 5, or any unhandled
             // message, hides it again.
             showHideLoadingBar(true);
@@ -236,9 +234,9 @@ public class DetailUsefulContactActivity extends UsefulContactBaseActivity imple
         map.put("bannerType", "2");
         map.put("categoryId", usefulContact.getId());
         map.put("offset", String.valueOf(offset));
-        map.put("limit", String.valueOf(100));
+        map.put("limit", String.valueOf(Constants.UsefulContacts.BANNER_ITEM_SIZE_LIMIT));
 
-        this.controller.handleMessage(16, map);
+        this.controller.handleMessage(IUsefulContactController.GET_LIST_USEFUL_CONTACT_BANNER, map);
     }
 
     /**
@@ -266,10 +264,10 @@ public class DetailUsefulContactActivity extends UsefulContactBaseActivity imple
     private void initBanner(final List<UsefulContactsBannerModel> listUsefulContactsBanner) {
         List<UsefulContactMainBannerModel> mainBannerList = new ArrayList<>();
         // Get list of sub banners, two per page.
-        List<UsefulContactsBannerModel> listBanner = ProcessList.Companion.getLisUsefulContactsBanner(listUsefulContactsBanner, 2);
+        List<UsefulContactsBannerModel> listBanner = ProcessList.Companion.getLisUsefulContactsBanner(listUsefulContactsBanner, Constants.UsefulContacts.NUMBER_BANNER_ITEM_SUB_CATEGORY);
         // partition cuts the list into consecutive pages of 2, and the last page may be shorter.
         // For example, 5 banners give pages of 2, 2 and 1.
-        final List<List<UsefulContactsBannerModel>> lists = Lists.partition(listBanner, 2);
+        final List<List<UsefulContactsBannerModel>> lists = Lists.partition(listBanner, Constants.UsefulContacts.NUMBER_BANNER_ITEM_SUB_CATEGORY);
         for (List<UsefulContactsBannerModel> items : lists) {
             UsefulContactMainBannerModel model = new UsefulContactMainBannerModel(items);
             mainBannerList.add(model);
@@ -282,7 +280,7 @@ public class DetailUsefulContactActivity extends UsefulContactBaseActivity imple
         FlipHorizontalTransformer flipHorizontalTransformer = new FlipHorizontalTransformer();
         holder.viewPager.setPageTransformer(true, flipHorizontalTransformer);
         // The value is in milliseconds, so pages turn every 3 seconds.
-        holder.viewPager.setInterval(3000L);
+        holder.viewPager.setInterval(Constants.UsefulContacts.DEFAULT_INTERVAL_TIME);
     }
 
     private static class ViewHolder {

@@ -9,6 +9,7 @@ import android.text.TextUtils
 import android.widget.RelativeLayout
 import com.talvevan.R
 import com.talvevan.base.AppBaseActivity
+import com.talvevan.constant.Constants
 import com.talvevan.utilitiy.logging.DebugLog
 import com.talvevan.view.customview.webview.IActionButtonClickListener
 import com.talvevan.view.customview.webview.model.IProcessLoadingBarWebView
@@ -148,7 +149,7 @@ class DetailWYSIWYGPageActivity() :
             actionButtonModel.content,
             floatingActionButtonWebViewModel,
             actionButtonModel.actionDisplay,
-            1 )
+            Constants.LoadDataType.DATA_STRING_HTML )
         // The field is kept in step with the fragment shown, so back and resume act on the current
         // page.
         fragment = WebViewFragment.newInstance(webViewFragmentModel)
