@@ -20,6 +20,7 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.talvevan.R
 import com.talvevan.dialogs.OnOkButtonListener
+import com.talvevan.events.EventCode
 import com.talvevan.events.EventDispatcher
 import com.talvevan.utilitiy.CommonUtils
 import com.talvevan.utilitiy.DateUtils
@@ -92,8 +93,8 @@ class SendInviteActivity : BaseFragmentActivity(), View.OnClickListener, SendInv
     private val mHandleAPIResponse = Handler.Callback {
         message ->
         when (message?.what) {
-            8 -> {
-                EventDispatcher.getInstance().post(21)
+            VMSAPIController.POST_CREATE_INVITE_SUCCESSED -> {
+                EventDispatcher.getInstance().post(EventCode.VMS_TAB_INVITED_REFRESH_SEARCH)
                 finish()
             }
         }

@@ -37,7 +37,7 @@ class VMSEmptyMessageView : NestedScrollView {
             val typed = context.obtainStyledAttributes(it, R.styleable.VMSEmptyMessageView, 0, 0)
             // Index 0 is the first attribute in the VMSEmptyMessageView styleable; it defaults to
             // 0 (VISITOR_TAB) when unset.
-            mCurrentTab = typed.getInt(0, 0)
+            mCurrentTab = typed.getInt(0, VISITOR_TAB)
             // The TypedArray must be recycled once it has been read.
             typed.recycle()
         }

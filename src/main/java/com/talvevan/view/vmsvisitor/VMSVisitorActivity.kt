@@ -15,7 +15,9 @@ import android.widget.TextView
 import com.talvevan.R
 import com.talvevan.constant.AppConfig
 import com.talvevan.controller.impls.TutorialController
+import com.talvevan.controller.inf.ITutorialController
 import com.talvevan.entities.models.TutorialModel
+import com.talvevan.events.EventCode
 import com.talvevan.events.EventDispatcher
 import com.talvevan.events.EventListener
 import com.talvevan.utilitiy.CommonUtils
@@ -38,7 +40,7 @@ class VMSVisitorActivity : BaseFragmentActivity(), View.OnClickListener {
     }
     // Shows the tutorial images once the controller reports a loaded TutorialModel (what == 2)
     private val mHandleResponse = Handler.Callback { msg ->
-        if (msg?.what == 2) {
+        if (msg?.what == ITutorialController.GET_LIST_IMAGES_TUTORIAL_SUCCESS) {
             val result = msg.obj
             if (result is TutorialModel) {
                 val tutorialModel = result
@@ -74,7 +76,7 @@ class VMSVisitorActivity : BaseFragmentActivity(), View.OnClickListener {
 
         // Registered for event 25 only. onDestroy must remove it with the same codes, or the
         // listener stays registered after the activity is destroyed.
-        EventDispatcher.getInstance().addListener(mEventListener, *intArrayOf(25))
+        EventDispatcher.getInstance().addListener(mEventListener, *intArrayOf(EventCode.VMS_UPDATE_HEADER_SEARCH_TEXT))
     }
 
     private fun initListener() {
@@ -145,9 +147,9 @@ class VMSVisitorActivity : BaseFragmentActivity(), View.OnClickListener {
         var keywords = inputSearch.text.toString()
         // Each tab has its own event code. A view matching none of these ids posts nothing.
         when (view.id) {
-            R.id.visitor_tabVisitors -> EventDispatcher.getInstance().post(19, keywords)
-            R.id.visitor_tabInvited -> EventDispatcher.getInstance().post(20, keywords)
-            R.id.visitor_tabHistory -> EventDispatcher.getInstance().post(22, keywords)
+            R.id.visitor_tabVisitors -> EventDispatcher.getInstance().post(EventCode.VMS_TAB_VISITOR_REFRESH, keywords)
+            R.id.visitor_tabInvited -> EventDispatcher.getInstance().post(EventCode.VMS_TAB_INVITED_REFRESH, keywords)
+            R.id.visitor_tabHistory -> EventDispatcher.getInstance().post(EventCode.VMS_TAB_HISTORY_REFRESH_SEARCH, keywords)
         }
     }
 
@@ -172,7 +174,7 @@ class VMSVisitorActivity : BaseFragmentActivity(), View.OnClickListener {
                 // The bar is shown before the request, and mHandleResponse hides it when the
                 // controller replies.
                 showHideLoadingBar(true)
-                mTutorialController.handleMessage(1, "9")
+                mTutorialController.handleMessage(ITutorialController.GET_LIST_IMAGES_TUTORIAL, "9")
             }
 
             v == findViewById<SmartTextView>(R.id.visitor_sendInvite) -> openSendInvite()
@@ -197,7 +199,7 @@ class VMSVisitorActivity : BaseFragmentActivity(), View.OnClickListener {
     private val mEventListener = object : EventListener {
         override fun onEvent(code: Int, data: Array<out Any>?) {
             when (code) {
-                25 -> {
+                EventCode.VMS_UPDATE_HEADER_SEARCH_TEXT -> {
                     findViewById<SmartEditText>(R.id.visitor_inputSearch).setText("")
                 }
             }
@@ -206,7 +208,7 @@ class VMSVisitorActivity : BaseFragmentActivity(), View.OnClickListener {
 
     override fun onDestroy() {
         // This must use the same code array as the addListener call in onCreate.
-        EventDispatcher.getInstance().removeListener(mEventListener, *intArrayOf(25))
+        EventDispatcher.getInstance().removeListener(mEventListener, *intArrayOf(EventCode.VMS_UPDATE_HEADER_SEARCH_TEXT))
         super.onDestroy()
     }
 }

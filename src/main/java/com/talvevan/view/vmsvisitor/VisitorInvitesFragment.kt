@@ -5,6 +5,7 @@ import android.os.Handler
 import android.os.Parcel
 import android.support.v4.app.Fragment
 import android.view.View
+import com.talvevan.events.EventCode
 import com.talvevan.events.EventDispatcher
 import com.talvevan.events.EventListener
 import com.talvevan.utilitiy.CommonUtils
@@ -31,8 +32,7 @@ class VisitorInvitesFragment: BaseVMSFragment<VisitorInviteModel>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         mController.addHandler(Handler(mAPIListener))
-        // 20: search with a new key, 21: plain refresh
-        EventDispatcher.getInstance().addListener(mRequestListener, 20, 21)
+        EventDispatcher.getInstance().addListener(mRequestListener, EventCode.VMS_TAB_INVITED_REFRESH, EventCode.VMS_TAB_INVITED_REFRESH_SEARCH)
         handleAdapter()
     }
 
@@ -97,11 +97,10 @@ class VisitorInvitesFragment: BaseVMSFragment<VisitorInviteModel>() {
         mController.getInvitedList(map)
     }
 
-    // 5: invited list loaded, 14: invited item deleted
     private val mAPIListener = Handler.Callback { msg ->
         when (msg?.what) {
-            5 -> bindData(msg.obj)
-            14 -> {
+            VMSAPIController.GET_INVITED_LIST_SUCCESSED -> bindData(msg.obj)
+            VMSAPIController.DELETE_INVITED_SUCCESSED -> {
                 mItemRemoved?.apply {
                     mAdapter.remove(this)
                 }
@@ -118,8 +117,8 @@ class VisitorInvitesFragment: BaseVMSFragment<VisitorInviteModel>() {
 
     private val mRequestListener = EventListener { type, params ->
         when (type) {
-            21 -> pullToRefresh()
-            20 -> {
+            EventCode.VMS_TAB_INVITED_REFRESH_SEARCH -> pullToRefresh()
+            EventCode.VMS_TAB_INVITED_REFRESH -> {
                 // A search event without params keeps the previous key and just refreshes.
                 if (params != null && params.isNotEmpty()) {
                     mSearchText = params[0].toString()
@@ -155,12 +154,12 @@ class VisitorInvitesFragment: BaseVMSFragment<VisitorInviteModel>() {
 
     override fun onDestroyView() {
         // Pairs with addListener in onViewCreated so events stop reaching a destroyed view.
-        EventDispatcher.getInstance().removeListener(mRequestListener, 20, 21)
+        EventDispatcher.getInstance().removeListener(mRequestListener, EventCode.VMS_TAB_INVITED_REFRESH, EventCode.VMS_TAB_INVITED_REFRESH_SEARCH)
         super.onDestroyView()
     }
 
     override fun getEmptyMessageType(): Int {
-        return 1
+        return VMSEmptyMessageView.INVITED_TAB
     }
 
     private var mSearchText = ""

@@ -7,6 +7,7 @@ import android.os.Parcel
 import android.support.v4.app.Fragment
 import android.view.View
 
+import com.talvevan.events.EventCode
 import com.talvevan.events.EventDispatcher
 import com.talvevan.events.EventListener
 import com.talvevan.utilitiy.CommonUtils
@@ -38,7 +39,7 @@ class VisitorsFragment: BaseVMSFragment<VisitorsModel>() {
         mController.addHandler(Handler(mAPIListener))
         // Event 19 carries the search key. It is removed in onDestroyView so the fragment does not
         // keep reacting after its view is gone.
-        EventDispatcher.getInstance().addListener(19, mRequestListener)
+        EventDispatcher.getInstance().addListener(EventCode.VMS_TAB_VISITOR_REFRESH, mRequestListener)
         handleAdapterListener()
         pullToRefresh()
     }
@@ -47,7 +48,7 @@ class VisitorsFragment: BaseVMSFragment<VisitorsModel>() {
     private val mRequestListener = object: EventListener{
         override fun onEvent(eventID: Int, vararg params: Any?) {
             when(eventID){
-                19 -> {
+                EventCode.VMS_TAB_VISITOR_REFRESH -> {
                     // Without params the previous key is kept, but the list still reloads.
                     if (!params.isNullOrEmpty()) {
                         mSearchText = params[0].toString()
@@ -150,17 +151,17 @@ class VisitorsFragment: BaseVMSFragment<VisitorsModel>() {
     }
 
     override fun getEmptyMessageType(): Int {
-        return 0
+        return VMSEmptyMessageView.VISITOR_TAB
     }
 
     private val mAPIListener = object : Handler.Callback {
         override fun handleMessage(msg: Message?): Boolean {
             // Code 2 is treated as a list result and code 11 as a completed delete.
             when (msg?.what) {
-                2 -> {
+                VMSAPIController.GET_VISITOR_LIST_SUCCESSED -> {
                     bindData(msg?.obj)
                 }
-                11 -> {
+                VMSAPIController.DELETE_VISITOR_SUCCESSED -> {
                     mItemRemoved?.let { mAdapter.remove(it) }
                 }
 
@@ -173,7 +174,7 @@ class VisitorsFragment: BaseVMSFragment<VisitorsModel>() {
     }
 
     override fun onDestroyView() {
-        EventDispatcher.getInstance().removeListener(19, mRequestListener)
+        EventDispatcher.getInstance().removeListener(EventCode.VMS_TAB_VISITOR_REFRESH, mRequestListener)
         super.onDestroyView()
     }
 }

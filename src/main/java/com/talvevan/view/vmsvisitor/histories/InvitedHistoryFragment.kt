@@ -5,6 +5,7 @@ import android.os.Handler
 import android.os.Parcel
 import android.support.v4.app.Fragment
 import android.view.View
+import com.talvevan.events.EventCode
 import com.talvevan.events.EventDispatcher
 import com.talvevan.events.EventListener
 import com.talvevan.utilitiy.CommonUtils
@@ -14,6 +15,8 @@ import com.talvevan.view.fragment.CustomDialogFragment
 import com.talvevan.view.vmsvisitor.BaseVMSFragment
 import com.talvevan.view.vmsvisitor.OnCallClickListener
 import com.talvevan.view.vmsvisitor.OnDeleteItemListener
+import com.talvevan.view.vmsvisitor.VMSAPIController
+import com.talvevan.view.vmsvisitor.VMSEmptyMessageView
 import com.talvevan.view.vmsvisitor.VisitorInviteAdapter
 import com.talvevan.view.vmsvisitor.VisitorInviteModel
 
@@ -30,15 +33,14 @@ class InvitedHistoryFragment : BaseVMSFragment<VisitorInviteModel>() {
     }
 
     override fun getEmptyMessageType(): Int {
-        return 3
+        return VMSEmptyMessageView.INVITED_HISTORY_TAB
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         mController.addHandler(Handler(mAPIListener))
         handleAdapter()
-        // 24: search event for the invited list
-        EventDispatcher.getInstance().addListener(this.mRequestListener, 24)
+        EventDispatcher.getInstance().addListener(this.mRequestListener, EventCode.VMS_INVITED_HISTORY_REFRESH_SEARCH)
     }
     override fun createAdapter(): BaseAdapter<VisitorInviteModel> {
         return VisitorInviteAdapter()
@@ -94,7 +96,7 @@ class InvitedHistoryFragment : BaseVMSFragment<VisitorInviteModel>() {
 
     private val mRequestListener = object : EventListener {
         override fun onEvent(eventType: Int, data: Array<out Any>?) {
-            if (eventType == 24) {
+            if (eventType == EventCode.VMS_INVITED_HISTORY_REFRESH_SEARCH) {
                 if (data != null && data.isNotEmpty()) {
                     // An event with no data keeps the previous search text, so the refresh repeats
                     // the last search.
@@ -147,13 +149,12 @@ class InvitedHistoryFragment : BaseVMSFragment<VisitorInviteModel>() {
         }
     }
 
-    // 5: invited list loaded, 14: invited item deleted
     private val mAPIListener = Handler.Callback {
         msg -> when (msg?.what) {
-            5 -> {
+            VMSAPIController.GET_INVITED_LIST_SUCCESSED -> {
                 bindData(msg.obj)
             }
-            14 -> {
+            VMSAPIController.DELETE_INVITED_SUCCESSED -> {
                 // Removes the item stored when the delete was confirmed. Only one pending delete
                 // is tracked, so a second confirmation before this reply replaces the first.
                 mItemRemoved?.let { mAdapter.remove(it) }
@@ -173,7 +174,7 @@ class InvitedHistoryFragment : BaseVMSFragment<VisitorInviteModel>() {
     override fun onDestroyView() {
         // Unregisters the listener added in onViewCreated, so a search event after the view is
         // gone does not trigger a refresh.
-        EventDispatcher.getInstance().removeListener(mRequestListener, 24)
+        EventDispatcher.getInstance().removeListener(mRequestListener, EventCode.VMS_INVITED_HISTORY_REFRESH_SEARCH)
         super.onDestroyView()
     }
 }

@@ -7,6 +7,7 @@ import android.os.Parcel
 import android.support.v4.app.Fragment
 import android.view.View
 
+import com.talvevan.events.EventCode
 import com.talvevan.events.EventDispatcher
 import com.talvevan.events.EventListener
 import com.talvevan.utilitiy.CommonUtils
@@ -16,6 +17,8 @@ import com.talvevan.view.fragment.CustomDialogFragment
 import com.talvevan.view.vmsvisitor.BaseVMSFragment
 import com.talvevan.view.vmsvisitor.OnCallClickListener
 import com.talvevan.view.vmsvisitor.OnDeleteItemListener
+import com.talvevan.view.vmsvisitor.VMSAPIController
+import com.talvevan.view.vmsvisitor.VMSEmptyMessageView
 import com.talvevan.view.vmsvisitor.VisitorsAdapter
 import com.talvevan.view.vmsvisitor.VisitorsModel
 
@@ -27,7 +30,7 @@ class VisitorHistoryFragment : BaseVMSFragment<VisitorsModel>() {
         return VisitorsAdapter()
     }
 
-    override fun getEmptyMessageType(): Int = 2
+    override fun getEmptyMessageType(): Int = VMSEmptyMessageView.VISITOR_HISTORY_TAB
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -38,8 +41,7 @@ class VisitorHistoryFragment : BaseVMSFragment<VisitorsModel>() {
 
         pullToRefresh()
 
-        // 23: refresh request for the visitor history tab
-        EventDispatcher.getInstance().addListener(23, mRequestListener)
+        EventDispatcher.getInstance().addListener(EventCode.VMS_VISITOR_HISTORY_REFRESH_SEARCH, mRequestListener)
     }
 
     private fun handleAdapterListener() {
@@ -110,7 +112,7 @@ class VisitorHistoryFragment : BaseVMSFragment<VisitorsModel>() {
 
     private val mRequestListener = object : EventListener {
         override fun onEvent(eventType: Int, data: Array<out Any>?) {
-            if (eventType == 23) {
+            if (eventType == EventCode.VMS_VISITOR_HISTORY_REFRESH_SEARCH) {
                 if (data != null && data.isNotEmpty()) mSearchText = data[0].toString()
                 pullToRefresh()
             }
@@ -119,12 +121,11 @@ class VisitorHistoryFragment : BaseVMSFragment<VisitorsModel>() {
 
     private val mAPIListener = object : Handler.Callback {
         override fun handleMessage(msg: Message?): Boolean {
-            // 2: visitor list loaded, 11: visitor deleted
             when (msg?.what) {
-                2 -> {
+                VMSAPIController.GET_VISITOR_LIST_SUCCESSED -> {
                     bindData(msg.obj)
                 }
-                11 -> {
+                VMSAPIController.DELETE_VISITOR_SUCCESSED -> {
                     mItemRemoved?.let { item ->
                         mAdapter.remove(item)
                     }
@@ -153,7 +154,7 @@ class VisitorHistoryFragment : BaseVMSFragment<VisitorsModel>() {
     }
 
     override fun onDestroyView() {
-        EventDispatcher.getInstance().removeListener(23, mRequestListener)
+        EventDispatcher.getInstance().removeListener(EventCode.VMS_VISITOR_HISTORY_REFRESH_SEARCH, mRequestListener)
         super.onDestroyView()
     }
 

@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 
 import com.talvevan.R
+import com.talvevan.events.EventCode
 import com.talvevan.events.EventDispatcher
 import com.talvevan.events.EventListener
 import com.talvevan.view.adapter.ViewPagerAdapter
@@ -24,8 +25,7 @@ class VisitorHistoryTabFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initTabs()
-        // 22: search request for the history screen
-        EventDispatcher.getInstance().addListener(mRequestListener, 22)
+        EventDispatcher.getInstance().addListener(mRequestListener, EventCode.VMS_TAB_HISTORY_REFRESH_SEARCH)
     }
 
     private fun initTabs() {
@@ -43,8 +43,7 @@ class VisitorHistoryTabFragment : Fragment() {
         vmsHistory_tabLayout.setOnVMSTabListener(object : VMSTabLayout.OnVMSTabClickListener{
             override fun onVMSTabSelected(item: View, position: Int) {
                 mSearchText = ""
-                // 25: clear the search input
-                EventDispatcher.getInstance().post(25)
+                EventDispatcher.getInstance().post(EventCode.VMS_UPDATE_HEADER_SEARCH_TEXT)
                 refreshTab(position)
             }
 
@@ -57,7 +56,7 @@ class VisitorHistoryTabFragment : Fragment() {
 
     private val mRequestListener = object : EventListener {
         override fun onEvent(eventType: Int, data: Array<out Any>?) {
-            if (eventType == 22) {
+            if (eventType == EventCode.VMS_TAB_HISTORY_REFRESH_SEARCH) {
                 if (data != null && data.isNotEmpty()) mSearchText = data[0].toString()
                 refreshTab(vmsHistory_viewPager.currentItem)
             }
@@ -65,18 +64,17 @@ class VisitorHistoryTabFragment : Fragment() {
     }
 
     override fun onDestroyView() {
-        EventDispatcher.getInstance().removeListener(mRequestListener, 22)
+        EventDispatcher.getInstance().removeListener(mRequestListener, EventCode.VMS_TAB_HISTORY_REFRESH_SEARCH)
         super.onDestroyView()
     }
 
     private fun refreshTab(tabPosition: Int) {
-        // 23: visitor history tab, 24: invited history tab
         when(tabPosition) {
             0 -> {
-                EventDispatcher.getInstance().post(23, mSearchText)
+                EventDispatcher.getInstance().post(EventCode.VMS_VISITOR_HISTORY_REFRESH_SEARCH, mSearchText)
             }
             1 -> {
-                EventDispatcher.getInstance().post(24, mSearchText)
+                EventDispatcher.getInstance().post(EventCode.VMS_INVITED_HISTORY_REFRESH_SEARCH, mSearchText)
 
             }
         }
