@@ -66,7 +66,7 @@ public class GarageSaleForRentFragment extends BaseFragment implements
      * the next response replaces the list instead of appending to it.
      */
     private int offset = 0;
-    private final int limit = 20;
+    private final int limit = Constants.List.LIMIT;
     private int isMyListing = 0;
     private boolean isMyListingActivity = false;
     private String type = "Rent";

@@ -62,7 +62,7 @@ public class GarageSaleForSaleFragment extends BaseFragment implements Handler.C
     private String appCondoID;
     private int offset = 0;
     private int isMyListing = 0;
-    private final int limit = 20;
+    private final int limit = Constants.List.LIMIT;
     private EndlessScrollListener scrollListener;
     private boolean isBack = false;
     private boolean isMyListingActivity = false;

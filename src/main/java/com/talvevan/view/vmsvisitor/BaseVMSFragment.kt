@@ -12,6 +12,7 @@ import android.view.View
 import android.view.ViewGroup
 
 import com.talvevan.R
+import com.talvevan.constant.Constants
 import com.talvevan.utilitiy.EndlessScrollListener
 import com.talvevan.view.customview.smarttextview.spinner.BaseAdapter
 
@@ -47,7 +48,7 @@ abstract class BaseVMSFragment<Model: Any> : Fragment() {
    * Starts false, so no paging happens until a subclass enables it.
    */
   private var canLoadMore = false
-  protected val mLimit = 20
+  protected val mLimit = Constants.List.LIMIT
   protected var mOffset = 0
   protected val mController: VMSAPIController by lazy {
     VMSAPIControllerImpl(activity as Context?)

@@ -25,6 +25,7 @@ import android.widget.TextView
 
 import com.talvevan.R
 import com.talvevan.constant.AppConfig
+import com.talvevan.constant.Constants
 import com.talvevan.controller.impls.ChatterBoxController
 import com.talvevan.controller.impls.MainController
 import com.talvevan.controller.impls.TutorialController
@@ -45,7 +46,7 @@ import com.talvevan.view.social.IContainToolbar
 
 class ChatterBoxV3Fragment : Fragment(), EventListener, ChatterBoxV3Adapter.ICanHandleChatterBoxClick, View.OnClickListener {
 
-    private val limit = 20
+    private val limit = Constants.List.LIMIT
 
     var ivQuestion: ImageView? = null
     var ivNewPost: ImageView? = null
@@ -376,7 +377,7 @@ class ChatterBoxV3Fragment : Fragment(), EventListener, ChatterBoxV3Adapter.ICan
                     // Converts the page number to a row offset in steps of 20 (page 2 gives offset
                     // 40). It also clears isBackToChatterBox so an appended page does not scroll
                     // back to the clicked item.
-                    offset = page * 20
+                    offset = page * Constants.List.LIMIT
                     AppConfig.getInstance().isBackToChatterBox = false
                     getListChatterBox()
                     Log.v(TAG, "onLoadMore ")

@@ -21,6 +21,7 @@ import android.widget.TextView
 
 import com.talvevan.R
 import com.talvevan.constant.AppConfig
+import com.talvevan.constant.Constants
 import com.talvevan.controller.impls.FindBuddyController
 import com.talvevan.controller.impls.MainController
 import com.talvevan.controller.impls.TutorialController
@@ -317,7 +318,7 @@ class FindABuddyV3Fragment :
             .addOnScrollListener(scrollListener!!)
     }
 
-    private val limit = 20
+    private val limit = Constants.List.LIMIT
     private val logTag = FindBuddyActivity::class.java.simpleName
     override fun onClick(view: View) {
         when (view.id) {
