@@ -110,7 +110,7 @@ public class PushNavigationActivity extends BaseFragmentActivity implements Hand
      */
     private void handlePushMessage(Map<String, String> jsonData) {
         int notifyType = Constants.NotificationCode.NONE_CODE;
-        Bundle andle = new Bundle();
+        Bundle pushExtras = new Bundle();
 
         if (jsonData != null) {
             String typeString = jsonData.get("type");
@@ -145,20 +145,20 @@ public class PushNavigationActivity extends BaseFragmentActivity implements Hand
 
         if (jsonData != null) {
             // Every intent receives the same raw payload strings, including the unparsed type.
-            andle.putString("type", jsonData.get("type"));
-            andle.putString("itemId", jsonData.get("itemId"));
-            andle.putString("pushId", jsonData.get("pushId"));
-            andle.putString("clickAction", jsonData.get("clickAction"));
+            pushExtras.putString("type", jsonData.get("type"));
+            pushExtras.putString("itemId", jsonData.get("itemId"));
+            pushExtras.putString("pushId", jsonData.get("pushId"));
+            pushExtras.putString("clickAction", jsonData.get("clickAction"));
 
             // Mark a payment reminder as opened from push
             if (notifyType == Constants.NotificationCode.PAYMENT_REMINDER_CODE) {
-                andle.putBoolean("payment_reminder_form_push", true);
+                pushExtras.putBoolean("payment_reminder_form_push", true);
             }
 
             // Add bundle data to all action of the intent
             if (intents != null) {
                 for (Intent intent : intents) {
-                    intent.putExtras(andle);
+                    intent.putExtras(pushExtras);
                 }
             }
 
