@@ -635,7 +635,7 @@ public class DialogUtils {
     }
 
     /**
-     * Uses background variant 0. Use the six-argument overload to choose another variant.
+     * Uses dialog id 0. Use the six-argument overload to pass another dialog id.
      */
     public static void showOneButtonErrorDialogV3(@DrawableRes int icon,
                                                   String title,
@@ -650,21 +650,21 @@ public class DialogUtils {
                                                   String message,
                                                   String leftButtonText,
                                                   FragmentManager fragmentManager,
-                                                  int leftButtonBackgroundVariant) {
+                                                  int dialogId) {
 
-        // All the one-button V3 error helpers end here, and the variant is passed through
+        // All the one-button V3 error helpers end here, and the dialog id is passed through
         // unchanged.
         NewDialogErrorWithTopImage.Companion.show(icon,
                 title,
                 message,
                 leftButtonText,
                 fragmentManager,
-                leftButtonBackgroundVariant);
+                dialogId);
     }
 
     /**
-     * Passes variant 1, while the other error helpers use the default 0. showNoInternetDialogV3
-     * uses the same image, but with variant 0 and different title, message and button text.
+     * Passes dialog id 1, while the other error helpers use the default 0. showNoInternetDialogV3
+     * uses the same image, but with dialog id 0 and different title, message and button text.
      */
     public static void showInternetIssueDialogV3(Context context, FragmentManager fragmentManager) {
 
@@ -782,7 +782,7 @@ public class DialogUtils {
     }
 
     /**
-     * The only two-button error helper here: Back and Email us, with variant 0. This method passes
+     * The only two-button error helper here: Back and Email us, with dialog id 0. This method passes
      * no click listeners.
      */
     public static void showCondoNotRegisteredError(Context context, FragmentManager fragmentManager, String errorMsg) {
