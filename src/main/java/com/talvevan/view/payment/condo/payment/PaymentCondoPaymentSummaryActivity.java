@@ -110,9 +110,9 @@ public class PaymentCondoPaymentSummaryActivity extends BaseFragmentActivity imp
         // needs the post model already read from the extras above.
         if (getIntent().getData() != null) {
             Uri uri = getIntent().getData();
-            String foreignAPPKey = uri.getQueryParameter("paymentTransactionId");
+            String paymentTransactionId = uri.getQueryParameter("paymentTransactionId");
             int success = Integer.valueOf(uri.getQueryParameter("success"));
-            if (success == Constants.WebView3DSecure.FAILURE && !TextUtils.isEmpty(foreignAPPKey)) {
+            if (success == Constants.WebView3DSecure.FAILURE && !TextUtils.isEmpty(paymentTransactionId)) {
                 if (summaryPaymentMethodPostModel != null) {
                     getSummaryInfo(summaryPaymentMethodPostModel);
                     isCreatePaymentMethodTransaction = true;
