@@ -486,16 +486,16 @@ public class PaymentTransactionDetailsActivity extends BaseFragmentActivity impl
             i--;
             res = ".";
         }
-        int bet = 0;
+        int digitsInGroup = 0;
         for (; i >= 0; i--) {
             // A comma goes in before every fourth character counted from the right of the integer
             // part.
-            if (bet == 3) {
+            if (digitsInGroup == 3) {
                 res = "," + res;
-                bet = 0;
+                digitsInGroup = 0;
             }
             res = st.charAt(i) + res;
-            bet++;
+            digitsInGroup++;
         }
         return frac.length() > 0 ? res + "." + frac : res;
     }
