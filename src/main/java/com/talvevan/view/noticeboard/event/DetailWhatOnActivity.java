@@ -75,8 +75,8 @@ public class DetailWhatOnActivity extends BaseFragmentActivity implements Handle
 				whatOnModel.setId(getIntent().getExtras().getString("itemId", ""));
 			}
 			// "type" must be numeric or parsing throws; only type 3 selects tab 1.
-			int selectedhTab = Integer.parseInt(getIntent().getExtras().getString("type", "0"));
-			if (selectedhTab == Constants.NotificationCode.WHAT_ON_NEW_POST_CODE) {
+			int notificationType = Integer.parseInt(getIntent().getExtras().getString("type", "0"));
+			if (notificationType == Constants.NotificationCode.WHAT_ON_NEW_POST_CODE) {
 				AppConfig.getInstance().setNoticeBoardSelectedTab(Constants.NoticeBoard.EVENT_INDEX_TAB);
 			}
 		}
