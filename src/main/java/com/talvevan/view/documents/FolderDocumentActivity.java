@@ -43,9 +43,9 @@ public class FolderDocumentActivity extends BaseFragmentActivity implements Hand
 
     private Map<String, String> searchOption;
 
-    private List<FolderDocumentModel> councilMinuteModelList;
+    private List<FolderDocumentModel> folderDocumentModelList;
 
-    private FolderDocumentAdapter councilMinuteAdapter;
+    private FolderDocumentAdapter folderDocumentAdapter;
 
     private String mFolderId;
 
@@ -67,7 +67,7 @@ public class FolderDocumentActivity extends BaseFragmentActivity implements Hand
         // Every message, not only code 8, hides the loading bar and stops the spinner. This way
         // any reply ends the loading state.
         if (msg.what == IDocumentController.GET_LIST_FOLDER_DOCUMENT_SUCCESS) {
-            this.processAfterGetCouncilMinuteSuccess(msg.obj);
+            this.processAfterGetFolderDocumentSuccess(msg.obj);
         }
         this.showHideLoadingBar(false);
         if (this.holder.swipeRefreshLayout != null) {
@@ -100,22 +100,22 @@ public class FolderDocumentActivity extends BaseFragmentActivity implements Hand
         }
         // initData always creates the adapter before any reply, so normally the else branch runs.
         // Offset 0 replaces the list; later pages append to it.
-        if (this.councilMinuteAdapter == null) {
-            this.councilMinuteAdapter = new FolderDocumentAdapter(this, list);
+        if (this.folderDocumentAdapter == null) {
+            this.folderDocumentAdapter = new FolderDocumentAdapter(this, list);
         } else {
             if (this.offset == 0) {
-                this.councilMinuteAdapter.setListData(list);
+                this.folderDocumentAdapter.setListData(list);
             } else {
-                this.councilMinuteAdapter.addListData(list);
+                this.folderDocumentAdapter.addListData(list);
             }
         }
         // Reads the list back because setListData swaps it. For example, 20 rows plus a page of 20
         // makes the offset 40.
-        this.councilMinuteModelList = this.councilMinuteAdapter.getListData();
-        this.offset = this.councilMinuteModelList.size();
+        this.folderDocumentModelList = this.folderDocumentAdapter.getListData();
+        this.offset = this.folderDocumentModelList.size();
     }
 
-    private void processAfterGetCouncilMinuteSuccess(Object obj) {
+    private void processAfterGetFolderDocumentSuccess(Object obj) {
         if (obj != null) {
             List<FolderDocumentModel> result = (List<FolderDocumentModel>) obj;
             this.setDataListView(result);
@@ -164,10 +164,10 @@ public class FolderDocumentActivity extends BaseFragmentActivity implements Hand
 
     private void initData() {
         this.searchOption = new HashMap<>();
-        this.councilMinuteModelList = new ArrayList<>();
+        this.folderDocumentModelList = new ArrayList<>();
         // The adapter holds this same list, so later appends land in it.
-        this.councilMinuteAdapter = new FolderDocumentAdapter(this, councilMinuteModelList);
-        this.holder.recyclerView.setAdapter(this.councilMinuteAdapter);
+        this.folderDocumentAdapter = new FolderDocumentAdapter(this, folderDocumentModelList);
+        this.holder.recyclerView.setAdapter(this.folderDocumentAdapter);
     }
 
     public void handleItemClick(View itemView) {
@@ -175,7 +175,7 @@ public class FolderDocumentActivity extends BaseFragmentActivity implements Hand
         // ignored.
         int itemPosition = this.holder.recyclerView.getChildLayoutPosition(itemView);
         if (itemPosition != RecyclerView.NO_POSITION) {
-            FolderDocumentModel model = this.councilMinuteAdapter.getListData().get(itemPosition);
+            FolderDocumentModel model = this.folderDocumentAdapter.getListData().get(itemPosition);
             // Documents with an empty document value are not opened.
             if (!TextUtils.isEmpty(model.getDocument())) {
                 this.controller.startDocumentDetail(model);
