@@ -112,8 +112,8 @@ public class LatestTransactionRentFragment extends BaseLatestTransactionFragment
 
     private void processAfterGetTransactionSuccess(Object obj) {
         if (obj != null) {
-            List<LatestTransactionModel> listLaunch = (List<LatestTransactionModel>) obj;
-            setDataListView(listLaunch);
+            List<LatestTransactionModel> latestTransactions = (List<LatestTransactionModel>) obj;
+            setDataListView(latestTransactions);
         }
     }
 
