@@ -152,9 +152,9 @@ class ResolutionVotingFragment : BaseOFFragment() {
     }
 
     private val mHandleResponse = Handler.Callback { msg ->
-        val client = msg?.what
+        val messageCode = msg?.what
         val response = msg?.obj
-        when (client) {
+        when (messageCode) {
             IOnlineFormController.GET_LIST_SUB_CATEGORY_SUCCESS -> {
                 if (response is ArrayList<*>) {
                     // Unchecked cast: the elements of the list are taken to be OFSubCategoryModel.
