@@ -63,8 +63,8 @@ class CustomResolutionVotingFragment : BaseOFFragment() {
         mAdapter.setOnItemCheckedListener(object : CustomResolutionVotingAdapter.OnItemCheckedListener{
             override fun onItemsChecked(items: SparseArray<VoteModel>) {
                 // Next stays enabled only while at least one item is checked.
-                val todo = items.size() > 0
-                enableNext(todo)
+                val hasCheckedItem = items.size() > 0
+                enableNext(hasCheckedItem)
             }
         })
 
