@@ -434,9 +434,9 @@ public class BookingFacilityDetailActivity extends BaseFragmentActivity implemen
         findViewById(com.pontiacland.R.id.btnNext).setOnClickListener(this);
     }
 
-    public void showHideLoadingBar(boolean find) {
+    public void showHideLoadingBar(boolean isShow) {
         if (holder.loadingBar != null) {
-            if (find) {
+            if (isShow) {
                 holder.loadingBar.setVisibility(View.VISIBLE);
             } else {
                 holder.loadingBar.setVisibility(View.GONE);
@@ -452,9 +452,9 @@ public class BookingFacilityDetailActivity extends BaseFragmentActivity implemen
             return;
         }
         FragmentManager fm = getSupportFragmentManager();
-        CalendarDay todayCalendarDay = CalendarDay.from(selectedDateModel.getYear(), selectedDateModel.getMonth(), selectedDateModel.getDay());
-        java.util.Date todayDate = todayCalendarDay.getDate();
-        ArrayList<java.util.Date> datesDisabled = ProcessList.Companion.getArrayList(mListDateUnAvailableSlot, todayDate);
+        CalendarDay selectedCalendarDay = CalendarDay.from(selectedDateModel.getYear(), selectedDateModel.getMonth(), selectedDateModel.getDay());
+        java.util.Date selectedDate = selectedCalendarDay.getDate();
+        ArrayList<java.util.Date> datesDisabled = ProcessList.Companion.getArrayList(mListDateUnAvailableSlot, selectedDate);
         // minDate and maxDate must be set by now; they bound the selectable range.
         alertDialog = CustomDatePickerFragment.newInstance(
                 "",
@@ -464,7 +464,7 @@ public class BookingFacilityDetailActivity extends BaseFragmentActivity implemen
                 minDate.getTime(),
                 maxDate.getTime(),
                 datesDisabled,
-                todayCalendarDay,
+                selectedCalendarDay,
                 new CustomDatePickerFragment.OnDateSet() {
                     @Override
                     public int describeContents() {
