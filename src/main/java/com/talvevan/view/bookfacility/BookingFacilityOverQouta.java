@@ -184,11 +184,11 @@ public class BookingFacilityOverQouta extends BaseFragmentActivity implements Ha
                 // Each flag becomes true only in the same step that sets its model, so these null
                 // checks always pass in their branches.
                 if (modelQoutaTotal != null) {
-                    String dailyTime = DateUtils.getQoutaTime(modelQoutaTotal.getStartTime(), timeZone);
+                    String fromTime = DateUtils.getQoutaTime(modelQoutaTotal.getStartTime(), timeZone);
                     String toTime = DateUtils.getQoutaTime(modelQoutaTotal.getEndTime(), timeZone);
                     // When the start and end format to the same text, the quota is worded as
                     // daily; otherwise it is worded as a "from … to" period.
-                    if (dailyTime.equalsIgnoreCase(toTime)) {
+                    if (fromTime.equalsIgnoreCase(toTime)) {
                         strQouta = strQouta + getString(R.string.daily) + " " + getString(R.string.quota) + " " +
                                 getString(R.string.for_this_facility);
                     } else {
@@ -201,9 +201,9 @@ public class BookingFacilityOverQouta extends BaseFragmentActivity implements Ha
                 }
             } else if (isQoutaPeak && isQoutaOffPeak) {
                 if (modelQoutaOffPeak != null) {
-                    String dailyTime = DateUtils.getQoutaTime(modelQoutaOffPeak.getStartTime(), timeZone);
+                    String fromTime = DateUtils.getQoutaTime(modelQoutaOffPeak.getStartTime(), timeZone);
                     String toTime = DateUtils.getQoutaTime(modelQoutaOffPeak.getEndTime(), timeZone);
-                    if (dailyTime.equalsIgnoreCase(toTime)) {
+                    if (fromTime.equalsIgnoreCase(toTime)) {
                         strQouta = strQouta + getString(R.string.daily) + " " + getString(R.string.off_peak_booking_qouta);
                     } else {
                         strQouta = strQouta + getString(R.string.off_peak_booking_qouta) + "\n" +
@@ -219,9 +219,9 @@ public class BookingFacilityOverQouta extends BaseFragmentActivity implements Ha
                 strQouta = strQouta + getString(R.string.and);
 
                 if (modelQoutaPeak != null) {
-                    String dailyTime = DateUtils.getQoutaTime(modelQoutaPeak.getStartTime(), timeZone);
+                    String fromTime = DateUtils.getQoutaTime(modelQoutaPeak.getStartTime(), timeZone);
                     String toTime = DateUtils.getQoutaTime(modelQoutaPeak.getEndTime(), timeZone);
-                    if (dailyTime.equalsIgnoreCase(toTime)) {
+                    if (fromTime.equalsIgnoreCase(toTime)) {
                         strQouta =
                                 strQouta + getString(R.string.booking_over_qouta2) + " " + getString(R.string.daily) + " " +
                                         getString(R.string.peak_booking_qouta);
