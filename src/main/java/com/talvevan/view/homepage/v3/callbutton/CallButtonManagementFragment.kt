@@ -46,7 +46,7 @@ class CallButtonManagementFragment() : BaseDialogCustomColor() {
      * Set when a condo button is tapped and read only when that popup is confirmed.
      */
     private var phoneNumber: String = ""
-    private var listerList: OnButtonClickListener = object : OnButtonClickListener {
+    private var callPhoneListener: OnButtonClickListener = object : OnButtonClickListener {
         override fun onButtonClick() {
             CommonUtils.doCallPhoneDirectly(mActivity, phoneNumber)
         }
@@ -91,7 +91,7 @@ class CallButtonManagementFragment() : BaseDialogCustomColor() {
                     // Stored before the popup opens, because the confirm listener takes no
                     // arguments.
                     phoneNumber = item.phoneNumber
-                    showPopup(item.confirmContent, mFragmentManager!!, listerList)
+                    showPopup(item.confirmContent, mFragmentManager!!, callPhoneListener)
                 }
             }
         })
