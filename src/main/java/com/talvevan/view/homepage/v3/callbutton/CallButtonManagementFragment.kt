@@ -99,15 +99,15 @@ class CallButtonManagementFragment() : BaseDialogCustomColor() {
         cvEmailManagement.setOnClickListener {
             // 6, 7 and 8 tell handleButtonClicked which action to run once the shared default
             // popup is confirmed.
-            isClicked = Constants.CallButtonType.EMAIL_MANAGEMENT
+            clickedButtonType = Constants.CallButtonType.EMAIL_MANAGEMENT
             showPopup(getString(R.string.emmail_the_management_message), mFragmentManager!!, listenerDefault)
         }
         cvCallManagement.setOnClickListener {
-            isClicked = Constants.CallButtonType.CALL_MANAGEMENT
+            clickedButtonType = Constants.CallButtonType.CALL_MANAGEMENT
             showPopup(getString(R.string.call_the_management_message), mFragmentManager!!, listenerDefault)
         }
         cvCallSecurity.setOnClickListener {
-            isClicked = Constants.CallButtonType.CALL_SECURITY
+            clickedButtonType = Constants.CallButtonType.CALL_SECURITY
             showPopup(getString(R.string.call_the_security_message), mFragmentManager!!, listenerDefault)
         }
         cvCloseButton.setOnClickListener {
@@ -138,7 +138,7 @@ class CallButtonManagementFragment() : BaseDialogCustomColor() {
 
     private fun handleButtonClicked() {
         // Any other value, including the initial -1, does nothing. A null condo also does nothing.
-        when (isClicked) {
+        when (clickedButtonType) {
             Constants.CallButtonType.EMAIL_MANAGEMENT -> {
                 if (mCondoModel != null) {
                     CommonUtils.sendEmail(mActivity, mCondoModel!!.generalEmail)

@@ -10,4 +10,4 @@ internal var mCondoModel: CondoModel? = null
 /**
  * -1 means no management action has been chosen yet.
  */
-var isClicked = -1
+var clickedButtonType = -1
