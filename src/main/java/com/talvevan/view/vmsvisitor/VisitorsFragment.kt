@@ -60,15 +60,15 @@ class VisitorsFragment: BaseVMSFragment<VisitorsModel>() {
     }
 
     private fun handleAdapterListener() {
-        var mListener = mAdapter as? VisitorsAdapter
-        mListener?.setCallClickListener(object : OnCallClickListener{
+        var adapter = mAdapter as? VisitorsAdapter
+        adapter?.setCallClickListener(object : OnCallClickListener{
             override fun onCall(phone: String?) {
                 CommonUtils.doCallPhone(activity, phone)
             }
 
         })
 
-        mListener?.setOnDeleteItemListener(object : OnDeleteItemListener<VisitorsModel>{
+        adapter?.setOnDeleteItemListener(object : OnDeleteItemListener<VisitorsModel>{
             override fun onDeleteItem(position: Int, item: VisitorsModel?) {
                 // A null item is dropped without asking.
                 if (item != null) {
