@@ -212,9 +212,9 @@ public class DetailUsefulContactActivity extends UsefulContactBaseActivity imple
         }
     }
 
-    private void showHideLoadingBar(boolean estate) {
+    private void showHideLoadingBar(boolean isShow) {
         if (holder.loadingBar != null) {
-            if (estate) {
+            if (isShow) {
                 holder.loadingBar.setVisibility(View.VISIBLE);
             } else {
                 holder.loadingBar.setVisibility(View.GONE);
