@@ -348,13 +348,13 @@ public class LoginPontiacLandActivity extends BaseFragmentActivity implements Vi
     }
 
     // Get Keyword Server from URL: EX: dev, test, test1,etc.
-    private String getNameServerByURL(String nameServer) {
+    private String getNameServerByURL(String url) {
         // Takes the second dash-separated segment, and needs at least three. E.g. "api-test1-host"
         // gives "test1"; "api-dev" has two parts and gives "".
         String serverName = "";
-        if (!TextUtils.isEmpty(nameServer)) {
-            if (nameServer.contains("-")) {
-                String[] parts = nameServer.split("-");
+        if (!TextUtils.isEmpty(url)) {
+            if (url.contains("-")) {
+                String[] parts = url.split("-");
                 if (parts.length > 2) {
                     serverName = parts[1];
                 }
