@@ -31,8 +31,8 @@ public class UsefulContactBannerSubAdapter extends FragmentPagerAdapter {
         notifyDataSetChanged();
     }
 
-    public void remove(int id){
-        this.mFragmentList.remove(id);
+    public void remove(int position){
+        this.mFragmentList.remove(position);
         notifyDataSetChanged();
     }
 
