@@ -48,7 +48,7 @@ public class WhereYouLivePontiacLandActivity extends BaseFragmentActivityPontiac
      * Set to true by any spinner pick and never set back to false. It is one of the three
      * conditions for enabling Next.
      */
-    private boolean apartmentSelectedPosition = false;
+    private boolean isCondoSelected = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -210,7 +210,7 @@ public class WhereYouLivePontiacLandActivity extends BaseFragmentActivityPontiac
             @Override
             public void onItemClick(int position) {
                 // The flag is set before the null checks, so any pick counts toward enabling Next.
-                apartmentSelectedPosition = true;
+                isCondoSelected = true;
                 if (userModel != null && condoModelList != null && condoModelList.get(position) != null) {
                     // position indexes condoModelList, which holds the spinner items in the same
                     // order.
@@ -267,7 +267,7 @@ public class WhereYouLivePontiacLandActivity extends BaseFragmentActivityPontiac
     private void checkCanSubmitForm() {
         String strFloorNumber = holder.edFloorNumber.getText().toString().trim();
         String strStackNumber = holder.edStackNumber.getText().toString().trim();
-        if (strFloorNumber.length() > 0 && strStackNumber.length() > 0 && apartmentSelectedPosition) {
+        if (strFloorNumber.length() > 0 && strStackNumber.length() > 0 && isCondoSelected) {
             enableNextButton(true);
         } else {
             enableNextButton(false);
