@@ -237,7 +237,7 @@ public class WhereYouLivePontiacLandActivity extends BaseFragmentActivityPontiac
             public void afterTextChanged(Editable s) {
                 // Floor and stack each mirror into their own label, then re-check whether Next can
                 // be enabled.
-                formatTextPinCode(s, holder.tvFloorNumber);
+                formatTextUnitNumber(s, holder.tvFloorNumber);
                 checkCanSubmitForm();
             }
         });
@@ -254,7 +254,7 @@ public class WhereYouLivePontiacLandActivity extends BaseFragmentActivityPontiac
 
             @Override
             public void afterTextChanged(Editable s) {
-                formatTextPinCode(s, holder.tvStackNumber);
+                formatTextUnitNumber(s, holder.tvStackNumber);
                 checkCanSubmitForm();
             }
         });
@@ -289,7 +289,7 @@ public class WhereYouLivePontiacLandActivity extends BaseFragmentActivityPontiac
     /**
      * e.g. "12" -> "1  2". The final trim drops the trailing spaces, unlike the PIN mirror.
      */
-    private void formatTextPinCode(Editable s, TextView tvEnter) {
+    private void formatTextUnitNumber(Editable s, TextView tvEnter) {
         String text = s.toString();
         StringBuilder builder = new StringBuilder();
         for (char c : text.toCharArray()) {
