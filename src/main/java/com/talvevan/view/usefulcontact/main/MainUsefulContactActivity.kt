@@ -51,10 +51,10 @@ class MainUsefulContactActivity
 
         muc_data.adapter = bannerGroupsAdapter
 
-        val userId = AppConfig.getInstance()?.userInfo?.roleId
+        val roleId = AppConfig.getInstance()?.userInfo?.roleId
         // Role matching ignores case. A null role gives false, so the user is treated as
         // non-vendor.
-        isVendorUser = userId.equals("condo_vendor", true)
+        isVendorUser = roleId.equals("condo_vendor", true)
 
         muc_title.text = getString(R.string.useful_contacts_page_title)
         if (isVendorUser) {
