@@ -16,7 +16,7 @@ class CondoInfoPresenter(var mView: CondoInfoContract.View) : AppBasePresenter<C
      * Results and errors pass to the view unchanged; the presenter holds no state of its own.
      */
     override fun getCondoInfoDetail(condoId: String) {
-        execute(interactor.getDetailVendor(condoId), 0, object :
+        execute(interactor.getCondoInfoDetail(condoId), 0, object :
             IAppDataResponse<CondoModel> {
             override fun onSuccess(result: CondoModel) {
                 mView.getCondoInfoDetailSuccess(result)

@@ -17,7 +17,7 @@ import retrofit2.http.Path
 interface CondoInfoData {
 
     object Interactor {
-        fun getDetailVendor(vendorID: String): Flowable<AppDataResponse<CondoModel>> = Repo.getCondoInfoDetail(vendorID)
+        fun getCondoInfoDetail(condoId: String): Flowable<AppDataResponse<CondoModel>> = Repo.getCondoInfoDetail(condoId)
     }
 
     private object Repo {
