@@ -22,7 +22,7 @@ interface VendorPageData {
          */
         @GET("v1/vendor/{Id}")
         @Headers("Content-type: application/json")
-        fun getDetailVendor(@Path(value = "Id") bannerId: String)
+        fun getDetailVendor(@Path(value = "Id") vendorId: String)
                 : Flowable<AppDataResponse<VendorModel>>
 
         companion object {
