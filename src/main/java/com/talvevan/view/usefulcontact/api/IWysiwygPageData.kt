@@ -25,7 +25,7 @@ interface IWysiwygPageData {
          */
         @GET("v1/wysiwyg-page/{Id}")
         @Headers("Content-type: application/json")
-        fun getDetailWYSIWYGPage(@Path(value = "Id") bannerId: String)
+        fun getDetailWYSIWYGPage(@Path(value = "Id") wysiwygPageId: String)
                 : Flowable<AppDataResponse<WysiwygPageModel>>
 
         /**
