@@ -59,11 +59,11 @@ interface ISendMail {
         fun sendEmailFromWysiwyg(@Path("Id") wysiwygPageId: String, @Body params: JsonObject): Flowable<AppDataResponse<BaseModel>>
 
         /**
-         * Despite the parameter name, doSendEmail passes the news item id here.
+         * doSendEmail passes the news item id here.
          */
         @Headers("Content-type: application/json")
         @POST("v1/news/{Id}/mail-info")
-        fun sendEmailFromNews(@Path("Id") wysiwygPageId: String, @Body params: JsonObject): Flowable<AppDataResponse<BaseModel>>
+        fun sendEmailFromNews(@Path("Id") newsId: String, @Body params: JsonObject): Flowable<AppDataResponse<BaseModel>>
 
         /**
          * No id is in the path; the vendor action is identified only by vendorActionId in the
