@@ -355,9 +355,9 @@ class SendInviteActivity : BaseFragmentActivity(), View.OnClickListener, SendInv
      */
     internal fun requestPermission() {
 
-        val isPermission = ContextCompat.checkSelfPermission(applicationContext, Manifest.permission.READ_CONTACTS)
+        val permissionStatus = ContextCompat.checkSelfPermission(applicationContext, Manifest.permission.READ_CONTACTS)
 
-        if (isPermission != PackageManager.PERMISSION_GRANTED) {
+        if (permissionStatus != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.READ_CONTACTS), REQUEST_READ_CONTACTS)
         } else {
             pickContacts()
