@@ -53,16 +53,16 @@ class CondoInfoActivity : AppBaseActivity<CondoInfoContract.Presenter>(), CondoI
         initWebView()
     }
 
-    private fun loadDataSideImages(mData: CondoModel) {
-        val sideImages = findViewById<CircleSlideImageView>(R.id.myCondo_slideImage)
+    private fun loadDataSlideImages(mData: CondoModel) {
+        val slideImages = findViewById<CircleSlideImageView>(R.id.myCondo_slideImage)
         val indicator = findViewById<IndicatorView>(R.id.myCondo_indicator)
 
-        setSideImagesListener(mData, sideImages, indicator, mContext)
+        setSlideImagesListener(mData, slideImages, indicator, mContext)
     }
 
-    private fun setSideImagesListener(
+    private fun setSlideImagesListener(
         it: CondoModel,
-        sideImages: CircleSlideImageView,
+        slideImages: CircleSlideImageView,
         indicator: IndicatorView,
         context: Context
 
@@ -75,11 +75,11 @@ class CondoInfoActivity : AppBaseActivity<CondoInfoContract.Presenter>(), CondoI
         if (it.images.size > 0) {
             val listener = object : ShowImageUtils.StateSidleImagesListener {
                 override fun onOpenSlide() {
-                    sideImages.stopSlide()
+                    slideImages.stopSlide()
                 }
 
                 override fun onCloseSlide() {
-                    sideImages.resumeSlide()
+                    slideImages.resumeSlide()
                 }
 
                 // Maps the page index of the full-screen viewer back onto the looping slide position
@@ -94,7 +94,7 @@ class CondoInfoActivity : AppBaseActivity<CondoInfoContract.Presenter>(), CondoI
                     } else {
                         pos = longPosition
                     }
-                    sideImages.setCurrentItem(pos)
+                    slideImages.setCurrentItem(pos)
                 }
 
                 // Parcel members the listener type requires; nothing is written.
@@ -106,8 +106,8 @@ class CondoInfoActivity : AppBaseActivity<CondoInfoContract.Presenter>(), CondoI
                 }
             }
 
-            sideImages.setData(it.images, true)
-            sideImages.setOnItemClickListener(object : CircleSlideImageView.OnItemClickListener {
+            slideImages.setData(it.images, true)
+            slideImages.setOnItemClickListener(object : CircleSlideImageView.OnItemClickListener {
                 override fun onItemClick(element: Int) {
                     // Folds the looping slide index onto an image index. With 4 images, element 10
                     // gives 2.
@@ -124,7 +124,7 @@ class CondoInfoActivity : AppBaseActivity<CondoInfoContract.Presenter>(), CondoI
                     listener.onOpenSlide()
                 }
             })
-            indicator.attachRecyclerView(sideImages.recyclerView)
+            indicator.attachRecyclerView(slideImages.recyclerView)
         }
     }
 
@@ -214,7 +214,7 @@ class CondoInfoActivity : AppBaseActivity<CondoInfoContract.Presenter>(), CondoI
         // Stored before loading so Back can reload the same HTML later.
         mCondoModel = data
 
-        loadDataSideImages(mCondoModel)
+        loadDataSlideImages(mCondoModel)
 
         val dataHTML = mCondoModel.contentWYS
 
