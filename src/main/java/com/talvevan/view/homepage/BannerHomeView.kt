@@ -48,7 +48,7 @@ class BannerHomeView(context: FragmentActivity?, view: ViewPager?) : LifecycleOb
         // runnable never advances.
         homeBannerPagerAdapter!!.addItem(BannerModel.getEmpty())
         mHomeBanner.adapter = homeBannerPagerAdapter
-        processBannerSidleShowAutomatically()
+        processBannerSlideShowAutomatically()
         mHomeBanner.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
                 // Dragging cancels the pending advance and idle re-arms it, so the 3000 ms
@@ -69,7 +69,7 @@ class BannerHomeView(context: FragmentActivity?, view: ViewPager?) : LifecycleOb
         })
     }
 
-    private fun processBannerSidleShowAutomatically() {
+    private fun processBannerSlideShowAutomatically() {
         // Moves one page per run when there are at least two pages. It does not repost itself. The
         // smooth scroll ends in SCROLL_STATE_IDLE, which schedules the next run.
         mRunnable = Runnable {
