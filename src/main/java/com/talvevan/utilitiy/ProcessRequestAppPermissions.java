@@ -39,18 +39,18 @@ public class ProcessRequestAppPermissions {
    */
   public static boolean checkAndRequestPermissions(Activity activity) {
     int cameraPermission = ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA);
-    // writePermission holds the READ_EXTERNAL_STORAGE status and readPermission the
+    // readStoragePermission holds the READ_EXTERNAL_STORAGE status and writeStoragePermission the
     // WRITE_EXTERNAL_STORAGE status; all three results are requested either way.
-    int writePermission = ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE);
-    int readPermission = ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    int readStoragePermission = ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE);
+    int writeStoragePermission = ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     List<String> listPermissionsNeeded = new ArrayList<>();
     if (cameraPermission != PackageManager.PERMISSION_GRANTED) {
       listPermissionsNeeded.add(Manifest.permission.CAMERA);
     }
-    if (writePermission != PackageManager.PERMISSION_GRANTED) {
+    if (readStoragePermission != PackageManager.PERMISSION_GRANTED) {
       listPermissionsNeeded.add(Manifest.permission.READ_EXTERNAL_STORAGE);
     }
-    if (readPermission != PackageManager.PERMISSION_GRANTED) {
+    if (writeStoragePermission != PackageManager.PERMISSION_GRANTED) {
       listPermissionsNeeded.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
     // Returns true only when all three permissions are already granted. Otherwise it starts the
