@@ -51,8 +51,8 @@ object ImagePickerUtils {
     fun getExtensionFromUrl(url: String): String {
         // With no dot, lastIndexOf gives -1, so the whole string is returned lowercased; "a/B.JPG"
         // gives "jpg".
-        val file = url.substring(url.lastIndexOf(".") + 1)
-        return file.toLowerCase()
+        val extension = url.substring(url.lastIndexOf(".") + 1)
+        return extension.toLowerCase()
     }
 
     fun isImageFromUrl(url: String): Boolean {
