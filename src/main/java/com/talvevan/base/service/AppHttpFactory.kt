@@ -42,8 +42,8 @@ object AppHttpFactory {
             .baseUrl(baseUrl)
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
         callAdapterFactories?.let {
-            if (it.isNotEmpty()) it.forEach { rxSubscriber ->
-                builder.addCallAdapterFactory(rxSubscriber)
+            if (it.isNotEmpty()) it.forEach { adapterFactory ->
+                builder.addCallAdapterFactory(adapterFactory)
             }
         }
         // The first converter that can handle a type wins.
@@ -69,13 +69,13 @@ object AppHttpFactory {
             .baseUrl(baseUrl)
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
         callAdapterFactories?.let {
-            if (it.isNotEmpty()) it.forEach { rxSubscriber ->
-                builder.addCallAdapterFactory(rxSubscriber)
+            if (it.isNotEmpty()) it.forEach { adapterFactory ->
+                builder.addCallAdapterFactory(adapterFactory)
             }
         }
         converterFactories?.let {
-            if (it.isNotEmpty()) it.forEach { jsonDecoder ->
-                builder.addConverterFactory(jsonDecoder)
+            if (it.isNotEmpty()) it.forEach { converterFactory ->
+                builder.addConverterFactory(converterFactory)
             }
         }
         builder.client(client)
