@@ -54,13 +54,13 @@ class WebViewJavaScriptInterface private constructor(activity: FragmentActivity?
 
     // region javascript interface methods
     @JavascriptInterface
-    fun openImage(imageUrl: String?) {
-        // Despite the name, this is JSON, e.g. {"images":["a.jpg","b.jpg"],"index":1} opens b.jpg
+    fun openImage(imageJson: String?) {
+        // This is JSON, e.g. {"images":["a.jpg","b.jpg"],"index":1} opens b.jpg
         // first.
-        if (!imageUrl.isNullOrEmpty()) {
+        if (!imageJson.isNullOrEmpty()) {
             try {
                 // Malformed JSON is dropped silently.
-                val imageModel = Gson().fromJson(imageUrl, ImageModel::class.java)
+                val imageModel = Gson().fromJson(imageJson, ImageModel::class.java)
                 showImages(imageModel)
             } catch (ex: Exception) {
                 // nothing need to do
@@ -71,9 +71,9 @@ class WebViewJavaScriptInterface private constructor(activity: FragmentActivity?
 
     /**
      * This function do show images, and then the images are not gonna be showing when any image are showing on screen
-     * @param imageUrl holds the image urls and the index of the image to show first
+     * @param imageModel holds the image urls and the index of the image to show first
      */
-    private fun showImages(imageUrl: ImageModel) {
+    private fun showImages(imageModel: ImageModel) {
         // The flag stops a second viewer opening while one is showing; only onCloseSlide clears
         // it.
         if (!isImageShowing) {
@@ -81,7 +81,7 @@ class WebViewJavaScriptInterface private constructor(activity: FragmentActivity?
             // JavaScript calls arrive on a WebView background thread, so UI work is posted here.
             mActivity?.runOnUiThread {
                 ShowImageUtils.showImagesNotStrokeCirclePageIndicator(
-                    mActivity, imageUrl.images, imageUrl.index,
+                    mActivity, imageModel.images, imageModel.index,
                     object : ShowImageUtils.StateSidleImagesListener {
                         override fun onOpenSlide() {
                             isImageShowing = true
