@@ -1800,11 +1800,11 @@ public class CommonUtils {
     /**
      * check mã màu dạng #xxx, #xxxxxx hoặc #xxxxxxxx
      */
-    public static boolean isValidColor(String pathOfImage) {
+    public static boolean isValidColor(String color) {
         // Hex digits must be lower case and the whole string must match. "#fff", "#a1b2c3" and
         // "#80a1b2c3" pass, and "#FFF" fails.
         String expression = "#([0-9a-f]{3}|[0-9a-f]{6}|[0-9a-f]{8})";
-        CharSequence inputStr = pathOfImage;
+        CharSequence inputStr = color;
         Pattern pattern = Pattern.compile(expression);
         Matcher matcher = pattern.matcher(inputStr);
         if (!matcher.matches()) {
