@@ -1612,10 +1612,10 @@ public class CommonUtils {
     /**
      * Chi lam tron con so vi du 100.36031231231 -> 100.36
      */
-    public static String formatUSPrice(double us) {
+    public static String formatUSPrice(double amount) {
         // The currency format rounds to two places: 100.36031 gives "$100.36".
         NumberFormat format = NumberFormat.getCurrencyInstance(new Locale("en", "us"));//tạo format kiều mỹ
-        return format.format(us);
+        return format.format(amount);
     }
 
     public static SpannableStringBuilder setStringSpannable(SpannableStringBuilder builder, String currentString,
