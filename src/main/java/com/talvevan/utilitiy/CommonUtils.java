@@ -1229,12 +1229,12 @@ public class CommonUtils {
             && day.get(Calendar.DAY_OF_YEAR) == date.get(Calendar.DAY_OF_YEAR);
     }
 
-    public static String isTodayOrYesterdayWithSpace(Context context, long unixSeconds) {
+    public static String isTodayOrYesterdayWithSpace(Context context, long timeMillis) {
         try {
             Calendar dateToCompare = Calendar.getInstance();
             Date date = new Date();
             // Date.setTime takes epoch milliseconds, so the argument is read as milliseconds.
-            date.setTime(unixSeconds);
+            date.setTime(timeMillis);
             dateToCompare.setTime(date);
 
             Calendar dateToCompareWith = Calendar.getInstance();
@@ -1257,11 +1257,11 @@ public class CommonUtils {
         return "";
     }
 
-    public static String isTodayOrYesterdayWithCOMMA(Context context, long unixSeconds) {
+    public static String isTodayOrYesterdayWithCOMMA(Context context, long timeMillis) {
         try {
             Calendar dateToCompare = Calendar.getInstance();
             Date date = new Date();
-            date.setTime(unixSeconds);
+            date.setTime(timeMillis);
             dateToCompare.setTime(date);
 
             Calendar dateToCompareWith = Calendar.getInstance();
@@ -1285,11 +1285,11 @@ public class CommonUtils {
     }
 
     //Trong ngày hômnay hoặc hôm qua
-    public static String isTodayOrYesterday(long unixSeconds) {
+    public static String isTodayOrYesterday(long timeMillis) {
         try {
             Calendar dateToCompare = Calendar.getInstance();
             Date date = new Date();
-            date.setTime(unixSeconds);
+            date.setTime(timeMillis);
             dateToCompare.setTime(date);
 
             Calendar dateToCompareWith = Calendar.getInstance();
