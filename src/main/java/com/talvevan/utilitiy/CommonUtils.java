@@ -1523,9 +1523,9 @@ public class CommonUtils {
     public static void createLocalPush(Context context, String title, PendingIntent intent, boolean isPlaySound) {
     }
 
-    public static void loadUserAvatar(ImageView tvAvatar, boolean isUsePlaceHolder) {
-        if (tvAvatar == null) return;
-        Context context = tvAvatar.getContext();
+    public static void loadUserAvatar(ImageView ivAvatar, boolean isUsePlaceHolder) {
+        if (ivAvatar == null) return;
+        Context context = ivAvatar.getContext();
 
         // When a user exists but has no avatar URL, nothing is loaded and the view keeps its
         // current image. With no user, the placeholder appears only when isUsePlaceHolder is true.
@@ -1540,23 +1540,23 @@ public class CommonUtils {
                     drawableRequest.error(R.mipmap.ic_avatar);
                 }
 
-                drawableRequest.into(tvAvatar);
+                drawableRequest.into(ivAvatar);
             }
         } else if(isUsePlaceHolder) { //chưa có user thì load placeholder
             Glide.with(context)
                 .load(R.mipmap.ic_avatar)
                 .transform(new GlideCircleTransform(context))
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .into(tvAvatar);
+                .into(ivAvatar);
         }
     }
 
     /**
      * This behaves the same as loadUserAvatar(view, true).
      */
-    public static void loadUserAvatar(ImageView tvAvatar) {
-        if (tvAvatar == null) return;
-        Context context = tvAvatar.getContext();
+    public static void loadUserAvatar(ImageView ivAvatar) {
+        if (ivAvatar == null) return;
+        Context context = ivAvatar.getContext();
 
         if (AppConfig.getInstance().getUserInfo() != null) {
             String avatarUrl = AppConfig.getInstance().getUserInfo().getAvatarUrl();
@@ -1567,14 +1567,14 @@ public class CommonUtils {
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .error(R.mipmap.ic_avatar);
 
-                drawableRequest.into(tvAvatar);
+                drawableRequest.into(ivAvatar);
             }
         } else { //chưa có user thì load placeholder
             Glide.with(context)
                 .load(R.mipmap.ic_avatar)
                 .transform(new GlideCircleTransform(context))
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .into(tvAvatar);
+                .into(ivAvatar);
         }
     }
 
