@@ -346,9 +346,9 @@ public class CommonUtils {
         context.startActivity(gotoWebViewIntent);
     }
 
-    public static void startNewWebViewDataString(Context context, String url, String title) {
+    public static void startNewWebViewDataString(Context context, String htmlData, String title) {
         Intent gotoWebViewIntent = new Intent(context, NewWebViewActivity.class);
-        gotoWebViewIntent.putExtra("webview_data_html_string", url);
+        gotoWebViewIntent.putExtra("webview_data_html_string", htmlData);
         gotoWebViewIntent.putExtra("WEBVIEW_TITLE", title);
         gotoWebViewIntent.putExtra("loaddatastring", true);
         context.startActivity(gotoWebViewIntent);
