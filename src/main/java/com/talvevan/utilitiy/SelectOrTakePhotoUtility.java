@@ -63,8 +63,8 @@ public class SelectOrTakePhotoUtility implements Parcelable {
   private String mediafilePath;
   private boolean isSquare = true;
 
-  public SelectOrTakePhotoUtility(Context context, Fragment context1, ImageView imgView) {
-    this.mContextFrag = context1;
+  public SelectOrTakePhotoUtility(Context context, Fragment fragment, ImageView imgView) {
+    this.mContextFrag = fragment;
     this.mContext = context;
     this.imgView = imgView;
   }
@@ -78,9 +78,9 @@ public class SelectOrTakePhotoUtility implements Parcelable {
     this.imgView = imgView;
   }
 
-  public SelectOrTakePhotoUtility(Fragment context) {
-    this.mContextFrag = context;
-    this.mContext = context.getContext();
+  public SelectOrTakePhotoUtility(Fragment fragment) {
+    this.mContextFrag = fragment;
+    this.mContext = fragment.getContext();
   }
 
   /**
