@@ -77,8 +77,8 @@ abstract class AppBaseActivity<P> : ASemiMVPActivity<P>(), View.OnClickListener,
         }
     }
 
-    override fun onTwoHorizontalButtonClick(index: Int, isPositive: Boolean) {
-        super<AppView>.onTwoHorizontalButtonClick(index, isPositive)
+    override fun onTwoHorizontalButtonClick(dialogId: Int, isLeftButton: Boolean) {
+        super<AppView>.onTwoHorizontalButtonClick(dialogId, isLeftButton)
 
     }
 

@@ -13,7 +13,7 @@ import com.talvevan.base.mvp.ASemiMVPFragment
 abstract class AppBaseFragment<P> : ASemiMVPFragment<P>(), View.OnClickListener, AppView {
 
     override fun onResourceNotFound() = super<AppView>.onResourceNotFound()
-    override fun onTwoHorizontalButtonClick(index: Int, isPositive: Boolean) = super<AppView>.onTwoHorizontalButtonClick(index, isPositive)
+    override fun onTwoHorizontalButtonClick(dialogId: Int, isLeftButton: Boolean) = super<AppView>.onTwoHorizontalButtonClick(dialogId, isLeftButton)
     override fun showError(code: Int, msg: String, extra: String?) = super<AppView>.showError(code, msg, extra)
     override fun startLogin() = super<AppView>.startLogin()
     /**

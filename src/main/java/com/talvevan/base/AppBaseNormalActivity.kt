@@ -14,7 +14,7 @@ import com.talvevan.base.normal.ASemiBaseActivity
  */
 abstract class AppBaseNormalActivity : ASemiBaseActivity(), View.OnClickListener, AppView {
     override fun onResourceNotFound() = super<AppView>.onResourceNotFound()
-    override fun onTwoHorizontalButtonClick(index: Int, isPositive: Boolean) = super<AppView>.onTwoHorizontalButtonClick(index, isPositive)
+    override fun onTwoHorizontalButtonClick(dialogId: Int, isLeftButton: Boolean) = super<AppView>.onTwoHorizontalButtonClick(dialogId, isLeftButton)
     override fun showError(code: Int, msg: String, extra: String?) = super<AppView>.showError(code, msg, extra)
     override fun startLogin() = super<AppView>.startLogin()
     override fun getCurrentFm(): FragmentManager = supportFragmentManager
