@@ -1215,8 +1215,8 @@ public class DateUtils {
         try {
             SimpleDateFormat inputFormat = new SimpleDateFormat(DATE_FORMAT_CALENDAR);
             SimpleDateFormat outputFormat = new SimpleDateFormat(DATE_FORMAT_BOOKING_FACILITY);
-            Date dateFormat = inputFormat.parse(input);
-            date = outputFormat.format(dateFormat);
+            Date parsedDate = inputFormat.parse(input);
+            date = outputFormat.format(parsedDate);
         } catch (Throwable e) {
             e.printStackTrace();
         }
