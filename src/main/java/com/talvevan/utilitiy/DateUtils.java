@@ -2105,19 +2105,19 @@ public class DateUtils {
 
     public static String vmsConvertDateString(@NonNull String inputString, @NonNull String format, String timeZoneID) {
         String originDate = convertDateString(inputString, format, timeZoneID);
-        String datePart = "";
         String timePart = "";
+        String datePart = "";
 
         if (!TextUtils.isEmpty(originDate)) {
             // Only the part before " | " is upper-cased. With VMS_FORMAT_LIST_DATE that part is
             // the time, e.g. "10:00 AM | Thu 15 Mar 18". Without a separator the result ends with
             // " | ".
             String[] partsSeparator = originDate.split(" \\| ");
-            datePart = partsSeparator[0];
+            timePart = partsSeparator[0];
             if (partsSeparator.length > 1) {
-                timePart = partsSeparator[1];
+                datePart = partsSeparator[1];
             }
-            return String.format("%s | %s", datePart.toUpperCase(), timePart);
+            return String.format("%s | %s", timePart.toUpperCase(), datePart);
         }
         return null;
     }
