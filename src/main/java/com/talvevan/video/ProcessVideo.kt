@@ -24,9 +24,9 @@ class ProcessVideo {
             // Group 7 is the text after the URL marker up to '#', '&' or '?', e.g.
             // "youtu.be/abcdefghijk" gives "abcdefghijk"; other lengths are rejected.
             if (matcher.matches()) {
-                val groupIndex1 = matcher.group(7)
-                if (groupIndex1 != null && groupIndex1.length == 11)
-                    videoId = groupIndex1
+                val matchedId = matcher.group(7)
+                if (matchedId != null && matchedId.length == 11)
+                    videoId = matchedId
             }
             if (TextUtils.isEmpty(videoId)) {
                 // The fallback keeps the text after the first "youtu.be/" and skips the length
@@ -44,8 +44,8 @@ class ProcessVideo {
         /**
          * The ID is parsed before the null check, so a null activity still throws.
          */
-        fun playYoutubeVideo(activity: Activity?, videoYoutubeId: String) {
-            val youtubeId = getYoutubeID(videoYoutubeId)
+        fun playYoutubeVideo(activity: Activity?, youtubeUrl: String) {
+            val youtubeId = getYoutubeID(youtubeUrl)
             if (activity == null) {
                 throw KotlinNullPointerException()
             }
