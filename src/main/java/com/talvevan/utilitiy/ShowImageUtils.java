@@ -118,8 +118,8 @@ public class ShowImageUtils {
     /**
      * show list of image with circle indicator not stroke
      */
-    public static void showImagesNotStrokeCirclePageIndicator(Context context, String[] images, final int adsPosition, final StateSidleImagesListener finishSidleListener) {
-        initImageViewer(context, images, adsPosition, R.layout.indicator_image_item_close_not_stroke, Color.WHITE, finishSidleListener);
+    public static void showImagesNotStrokeCirclePageIndicator(Context context, String[] images, final int startPosition, final StateSidleImagesListener finishSidleListener) {
+        initImageViewer(context, images, startPosition, R.layout.indicator_image_item_close_not_stroke, Color.WHITE, finishSidleListener);
     }
 
     /**
@@ -132,8 +132,8 @@ public class ShowImageUtils {
     /**
      * show list of image with circle indicator not stroke on the given background color
      */
-    public static void showImages(Context context, String[] images, int adsPosition, @ColorInt int backgroundColor, final StateSidleImagesListener finishSidleListener) {
-        initImageViewer(context, images, adsPosition, R.layout.indicator_image_item_close_not_stroke, backgroundColor, finishSidleListener);
+    public static void showImages(Context context, String[] images, int startPosition, @ColorInt int backgroundColor, final StateSidleImagesListener finishSidleListener) {
+        initImageViewer(context, images, startPosition, R.layout.indicator_image_item_close_not_stroke, backgroundColor, finishSidleListener);
     }
     public static void showImageMenuBottomThreePhotoRoundedCornersRadius(Context context, final ImageView imageview, String url){
         Glide.with(context).load(url)
