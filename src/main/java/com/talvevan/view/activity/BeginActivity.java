@@ -195,12 +195,12 @@ public class BeginActivity extends BaseFragmentActivity implements View.OnClickL
      * name and the server name taken from the release domain.
      */
     private void initDataAppVersion() {
-        String version =
+        String domain =
             this.getResources().getString(R.string.release_rest_domain_name) + "";
         String pre = this.getResources().getString(R.string.version)
             + " "
             + CommonUtils.getVersionName() + " ";
-        getBuildVersionAndServerName(version, pre);
+        getBuildVersionAndServerName(domain, pre);
     }
 
     /**
