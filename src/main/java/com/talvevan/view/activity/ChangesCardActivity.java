@@ -123,9 +123,9 @@ public class ChangesCardActivity extends BaseFragmentActivity implements Handler
         holder = new ViewHolder();
         holder.tvScreenTitle = (TextView) findViewById(com.pontiacland.R.id.tvScreenTitle);
         holder.tvScreenTitle.setText(getString(R.string.title_activity_list_card));
-        Typeface segoeUil = Typeface.createFromAsset(getAssets(),
+        Typeface montserratRegular = Typeface.createFromAsset(getAssets(),
                 "fonts/Montserrat-Regular.ttf");
-        holder.tvScreenTitle.setTypeface(segoeUil);
+        holder.tvScreenTitle.setTypeface(montserratRegular);
         holder.rpNext = (RippleView) findViewById(com.pontiacland.R.id.rpNext);
 
         holder.ivAvatar = (ImageView) findViewById(com.pontiacland.R.id.ivAvatar);
