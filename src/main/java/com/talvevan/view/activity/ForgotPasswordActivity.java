@@ -114,10 +114,10 @@ public class ForgotPasswordActivity extends BaseFragmentActivity implements View
 
     private boolean checkCanSubmitForm() {
         boolean result;
-        String originalEmail = holder.edEmail.getText().toString().trim();
+        String email = holder.edEmail.getText().toString().trim();
         // The trimmed email is stored on userModel. doForgotPassword sends this stored value, not
         // the raw field text.
-        userModel.setEmail(originalEmail);
+        userModel.setEmail(email);
 
         result = checkRequireFields(userModel);
 
