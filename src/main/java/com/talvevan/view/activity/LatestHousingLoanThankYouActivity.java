@@ -84,7 +84,7 @@ public class LatestHousingLoanThankYouActivity extends BaseFragmentActivity impl
 
     @Override
     public boolean handleMessage(Message message) {
-        int taskId = message.what;
+        int what = message.what;
         // No message is handled here; returning false leaves it to the Handler.
         return false;
     }
