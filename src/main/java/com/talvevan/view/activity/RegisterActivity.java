@@ -391,16 +391,16 @@ public class RegisterActivity extends BaseFragmentActivity implements View.OnCli
    *
    * @return true if valid, else false
    */
-  public boolean checkRequireFields(UserModel userModelSample) {
+  public boolean checkRequireFields(UserModel user) {
     // Checks presence only. Rules such as matching passwords are left to
     // controller.checkConstraintRegister on Next.
-    if (TextUtils.isEmpty(userModelSample.getFirstName())
-        || TextUtils.isEmpty(userModelSample.getLastName())
-        || TextUtils.isEmpty(userModelSample.getEmail())
-        || TextUtils.isEmpty(userModelSample.getPassword())
-        || TextUtils.isEmpty(userModelSample.getPasswordConfirm())
-        || TextUtils.isEmpty(userModelSample.getPhoneNumber())
-        || TextUtils.isEmpty(userModelSample.getAvatarUrl())) {
+    if (TextUtils.isEmpty(user.getFirstName())
+        || TextUtils.isEmpty(user.getLastName())
+        || TextUtils.isEmpty(user.getEmail())
+        || TextUtils.isEmpty(user.getPassword())
+        || TextUtils.isEmpty(user.getPasswordConfirm())
+        || TextUtils.isEmpty(user.getPhoneNumber())
+        || TextUtils.isEmpty(user.getAvatarUrl())) {
       return false;
     }
     return true;
