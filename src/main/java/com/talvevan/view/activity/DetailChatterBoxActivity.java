@@ -1662,9 +1662,9 @@ public class DetailChatterBoxActivity extends BaseFragmentActivity implements Ha
         mediaController.handleMessage(IMediaController.RESIZE_IMAGE, params);
     }
 
-    private void statusCaptureIcon(boolean isActionEditPhoto) {
+    private void statusCaptureIcon(boolean enable) {
         // Capture is disabled whenever all three slots are full.
-        if (isActionEditPhoto) {
+        if (enable) {
             mHolder.ivCapture.setImageResource(R.mipmap.icon_camera_on_new);
             mHolder.ivCapture.setEnabled(true);
         } else {
