@@ -1126,7 +1126,7 @@ public class DetailChatterBoxActivity extends BaseFragmentActivity implements Ha
         // The tag must be an Integer adapter position. The cast unboxes it.
         int position = (int) view.getTag();
 
-        ChatterBoxLikeModel chatterBoxCommentModel = new ChatterBoxLikeModel();
+        ChatterBoxLikeModel chatterBoxLikeModel = new ChatterBoxLikeModel();
 
         // All three values are needed to toggle the like, so a missing one leaves the like
         // unchanged.
@@ -1140,26 +1140,26 @@ public class DetailChatterBoxActivity extends BaseFragmentActivity implements Ha
         // right away.
         if (mChatterBoxModel.getIsLike()) {
             mChatterBoxModel.setIsLike(false);
-            chatterBoxCommentModel.setLike(false);
+            chatterBoxLikeModel.setLike(false);
 
             mChatterBoxModel.setNumberOfLike(mChatterBoxModel.getNumberOfLike() - 1);
         } else {
             mChatterBoxModel.setIsLike(true);
-            chatterBoxCommentModel.setLike(true);
+            chatterBoxLikeModel.setLike(true);
 
             mChatterBoxModel.setNumberOfLike(mChatterBoxModel.getNumberOfLike() + 1);
         }
 
         // Any type other than "Chatterbox" is sent as "SponsorAds".
         if ("Chatterbox".equals(mChatterBoxModel.getType())) {
-            chatterBoxCommentModel.setType("Chatterbox");
+            chatterBoxLikeModel.setType("Chatterbox");
         } else {
-            chatterBoxCommentModel.setType("SponsorAds");
+            chatterBoxLikeModel.setType("SponsorAds");
         }
 
-        chatterBoxCommentModel.setId(mChatterBoxModel.getId());
+        chatterBoxLikeModel.setId(mChatterBoxModel.getId());
         mChatterBoxController.handleMessage(IChatterBoxController.LIKE_CHATTER_BOX,
-                chatterBoxCommentModel);
+                chatterBoxLikeModel);
 
         chatterboxDetailAdapter.notifyItemChanged(position, mChatterBoxModel);
 
