@@ -443,8 +443,8 @@ public class PostChatterBoxActivity extends BaseFragmentActivity implements View
         holder.rlButtonUpdate = findViewById(com.talvevan.R.id.rlButtonUpdate);
         holder.tvScreenTitle = (TextView) findViewById(com.pontiacland.R.id.tvScreenTitle);
         holder.tvScreenTitle.setText(getText(com.talvevan.R.string.title_activity_chatterbox));
-        ImageView ivCheck = findViewById(com.pontiacland.R.id.imgRightTop);
-        CommonUtils.loadUserAvatar(ivCheck);
+        ImageView imgAvatar = findViewById(com.pontiacland.R.id.imgRightTop);
+        CommonUtils.loadUserAvatar(imgAvatar);
         holder.etDesc = findViewById(com.talvevan.R.id.etDesc);
         initViewOfUploadImages();
         holder.llMenuDeleteOrUpdate = findViewById(com.talvevan.R.id.llMenuDeleteOrUpdate);
