@@ -702,12 +702,12 @@ public class PostChatterBoxActivity extends BaseFragmentActivity implements View
         }
     }
 
-    private void setDataUploadImageFromCameraAndGallerySuccess(final ImageView imageView, Object path, ImageView imgDelete, final RelativeLayout rlImgLoading, ProgressBar progressBar, RelativeLayout rlImgLayout) {
+    private void setDataUploadImageFromCameraAndGallerySuccess(final ImageView imageView, Object mediaModel, ImageView imgDelete, final RelativeLayout rlImgLoading, ProgressBar progressBar, RelativeLayout rlImgLayout) {
         // Glide.with rejects a destroyed activity, so the load is skipped then. The slot views are
         // updated either way.
         if (!isDestroyed()) {
             Glide.with(PostChatterBoxActivity.this)
-                    .load(((MediaModel) path).getImageFile())
+                    .load(((MediaModel) mediaModel).getImageFile())
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .centerCrop()
                     .bitmapTransform(new RoundedCornersTransformation(this, Constants.Glide.ROUNDED_CORNERS_RADIUS_POST_EDIT_CHATTERBOX, 0))
