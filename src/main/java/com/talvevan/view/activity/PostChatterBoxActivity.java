@@ -935,8 +935,8 @@ public class PostChatterBoxActivity extends BaseFragmentActivity implements View
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(
-                        (File) -> {
-                            uploadImages(File);
+                        (files) -> {
+                            uploadImages(files);
                         },
                         (err) -> {
                             Log.d("xxx", err.getLocalizedMessage());
