@@ -999,7 +999,7 @@ public class PostChatterBoxActivity extends BaseFragmentActivity implements View
     }
 
     @Override
-    public boolean handleMessage(Message detail) {
+    public boolean handleMessage(Message msg) {
         return false;
     }
 
