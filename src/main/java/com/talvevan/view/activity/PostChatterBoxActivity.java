@@ -788,10 +788,10 @@ public class PostChatterBoxActivity extends BaseFragmentActivity implements View
         }
     }
 
-    private void handleImagePhoto(RelativeLayout rlImgLoading1, ProgressBar progressBar1, ImageView ivPhoto1, File file, int id) {
-        rlImgLoading1.setVisibility(View.VISIBLE);
-        progressBar1.setVisibility(View.VISIBLE);
-        ivPhoto1.setVisibility(View.GONE);
+    private void handleImagePhoto(RelativeLayout rlImgLoading, ProgressBar progressBar, ImageView ivPhoto, File file, int id) {
+        rlImgLoading.setVisibility(View.VISIBLE);
+        progressBar.setVisibility(View.VISIBLE);
+        ivPhoto.setVisibility(View.GONE);
         dataRequestHandleImage = new Object[]{file, String.valueOf(id)};
     }
 
