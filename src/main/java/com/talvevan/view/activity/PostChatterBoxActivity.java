@@ -796,19 +796,19 @@ public class PostChatterBoxActivity extends BaseFragmentActivity implements View
     }
 
     public boolean checkBackRequireFields() {
-        Boolean isEnableSubmit = false;
+        Boolean hasContent = false;
         // The text is not trimmed here, so whitespace alone still triggers the back confirmation.
-        isEnableSubmit = !isEmptyListPhoto() || !TextUtils.isEmpty(holder.etDesc.getText());
-        return isEnableSubmit;
+        hasContent = !isEmptyListPhoto() || !TextUtils.isEmpty(holder.etDesc.getText());
+        return hasContent;
     }
 
     private boolean isEmptyListPhoto() {
-        Boolean isEnableSubmit = false;
+        Boolean isEmpty = false;
         String photo1 = getImageModelUrl(imagesModel1);
         String photo2 = getImageModelUrl(imagesModel2);
         String photo3 = getImageModelUrl(imagesModel3);
-        isEnableSubmit = TextUtils.isEmpty(photo1) && TextUtils.isEmpty(photo2) && TextUtils.isEmpty(photo3);
-        return isEnableSubmit;
+        isEmpty = TextUtils.isEmpty(photo1) && TextUtils.isEmpty(photo2) && TextUtils.isEmpty(photo3);
+        return isEmpty;
     }
 
 
