@@ -293,11 +293,11 @@ public class PushNavigationActivity extends BaseFragmentActivity implements Hand
     /**
      * The write result is only printed. A failed write is not retried.
      */
-    private void updateDataFirebase(String key, boolean type) {
+    private void updateDataFirebase(String key, boolean value) {
 
         mRef = FirebaseDatabase.getInstance().getReference();
 
-        mRef.child("notification").child(userId).child(key).setValue(type, (databaseError, databaseReference) -> {
+        mRef.child("notification").child(userId).child(key).setValue(value, (databaseError, databaseReference) -> {
             if (databaseError != null) {
                 System.out.println("Data could not be saved " + databaseError.getMessage());
             } else {
