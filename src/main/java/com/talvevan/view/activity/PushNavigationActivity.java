@@ -171,11 +171,11 @@ public class PushNavigationActivity extends BaseFragmentActivity implements Hand
                 // The chat type goes to the screen just below the top one, and only when the stack
                 // has at least two entries.
                 if (intents.length >= 2) {
-                    Intent lastIntent = intents[intents.length - 2];
+                    Intent secondToLastIntent = intents[intents.length - 2];
                     Bundle bundle = new Bundle();
                     bundle.putInt("chatType", notifyType);
 
-                    lastIntent.putExtras(bundle);
+                    secondToLastIntent.putExtras(bundle);
                 }
             }
         }
