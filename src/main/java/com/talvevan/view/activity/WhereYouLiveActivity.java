@@ -140,11 +140,11 @@ public class WhereYouLiveActivity extends BaseFragmentActivity implements View.O
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        String feedBack = condoAdapter.getItem(position);
+        String condoName = condoAdapter.getItem(position);
         CondoDto condoDto = new CondoDto();
         // Matching ignores case. If several names match, the last one wins.
         for (CondoDto condoDto1 : condoList) {
-            if (condoDto1.realmGet$name().toLowerCase().equalsIgnoreCase(feedBack.toString().toLowerCase())) {
+            if (condoDto1.realmGet$name().toLowerCase().equalsIgnoreCase(condoName.toString().toLowerCase())) {
                 condoDto = condoDto1;
             }
         }
