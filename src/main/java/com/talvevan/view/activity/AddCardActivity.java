@@ -406,24 +406,24 @@ public class AddCardActivity extends BaseFragmentActivity implements Handler.Cal
      */
     private void requestFocusMonth() {
         holder.edCardMonth.requestFocus();
-        boolean isEmpty = holder.edCardMonth.getText().length() > 0;
-        if(isEmpty) {
+        boolean hasText = holder.edCardMonth.getText().length() > 0;
+        if(hasText) {
             holder.edCardMonth.setSelection(holder.edCardMonth.getText().length());
         }
     }
 
     private void requestFocusYear() {
         holder.edCardYear.requestFocus();
-        boolean isEmpty = holder.edCardYear.getText().length() > 0;
-        if(isEmpty) {
+        boolean hasText = holder.edCardYear.getText().length() > 0;
+        if(hasText) {
             holder.edCardYear.setSelection(holder.edCardYear.getText().length());
         }
     }
 
     private void requestFocusCVC() {
         holder.edCVC.requestFocus();
-        boolean isEmpty = holder.edCVC.getText().length() > 0;
-        if(isEmpty) {
+        boolean hasText = holder.edCVC.getText().length() > 0;
+        if(hasText) {
             holder.edCVC.setSelection(holder.edCVC.getText().length());
         }
     }
