@@ -159,8 +159,8 @@ public class ThankYouActivity extends BaseFragmentActivity implements View.OnCli
 
     private void doThankYou() {
         // Always passes true to the controller's logout call.
-        boolean isThankYourOwner = true;
-        controller.callLogout(isThankYourOwner);
+        boolean shouldCallServer = true;
+        controller.callLogout(shouldCallServer);
     }
 
     // loading bar
