@@ -152,8 +152,8 @@ public class AnnouncementActivity extends BaseFragmentActivity
      */
     private void processAfterGetAnnoucementSuccess(Object obj) {
         if (obj != null) {
-            List<AnnouncementModel> els = (List<AnnouncementModel>) obj;
-            setDataListView(els);
+            List<AnnouncementModel> announcements = (List<AnnouncementModel>) obj;
+            setDataListView(announcements);
         }
     }
 
