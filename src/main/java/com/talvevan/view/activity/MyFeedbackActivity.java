@@ -285,12 +285,12 @@ public class MyFeedbackActivity extends BaseFragmentActivity implements Handler.
         // build custom view tabs
 
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View viewixs = inflater.inflate(R.layout.layout_tabs_top_my_feedback, null, false);
-        LinearLayout llTab0 = (LinearLayout) viewixs.findViewById(R.id.llTab0);
-        LinearLayout llTab1 = (LinearLayout) viewixs.findViewById(R.id.llTab1);
+        View tabsView = inflater.inflate(R.layout.layout_tabs_top_my_feedback, null, false);
+        LinearLayout llTab0 = (LinearLayout) tabsView.findViewById(R.id.llTab0);
+        LinearLayout llTab1 = (LinearLayout) tabsView.findViewById(R.id.llTab1);
         holder.mTabInProgress = (ImageView) llTab1.findViewById(R.id.ivIconDefaultTab1);
 
-        LinearLayout llTab2 = (LinearLayout) viewixs.findViewById(R.id.llTab2);
+        LinearLayout llTab2 = (LinearLayout) tabsView.findViewById(R.id.llTab2);
         holder.mTabHistory = (ImageView) llTab2.findViewById(R.id.ivIconDefaultTab2);
 
         holder.tabs.getTabAt(Constants.MyFeedback.SENT_TAB_INDEX).setCustomView(llTab0);

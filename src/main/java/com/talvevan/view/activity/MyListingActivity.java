@@ -126,15 +126,15 @@ public class MyListingActivity extends BaseFragmentActivity implements Handler.C
 
         // build custom view tabs
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View viewixs = inflater.inflate(R.layout.layout_tabs_top_my_listing, null, false);
-        LinearLayout llTab1 = (LinearLayout) viewixs.findViewById(R.id.llTab1);
-        LinearLayout llTab2 = (LinearLayout) viewixs.findViewById(R.id.llTab2);
-        LinearLayout llTab3 = (LinearLayout) viewixs.findViewById(R.id.llTab3);
+        View tabsView = inflater.inflate(R.layout.layout_tabs_top_my_listing, null, false);
+        LinearLayout llTab1 = (LinearLayout) tabsView.findViewById(R.id.llTab1);
+        LinearLayout llTab2 = (LinearLayout) tabsView.findViewById(R.id.llTab2);
+        LinearLayout llTab3 = (LinearLayout) tabsView.findViewById(R.id.llTab3);
 
         // init views for custom layout tabs
-        holder.tvTab1 = (TextView) viewixs.findViewById(R.id.tvTab1);
-        holder.tvTab2 = (TextView) viewixs.findViewById(R.id.tvTab2);
-        holder.tvTab3 = (TextView) viewixs.findViewById(R.id.tvTab3);
+        holder.tvTab1 = (TextView) tabsView.findViewById(R.id.tvTab1);
+        holder.tvTab2 = (TextView) tabsView.findViewById(R.id.tvTab2);
+        holder.tvTab3 = (TextView) tabsView.findViewById(R.id.tvTab3);
 
         holder.tabsTop = (TabLayout) findViewById(R.id.tabsTop);
         holder.tabsTop.setupWithViewPager(holder.pagerFragment);
