@@ -90,9 +90,9 @@ public interface IGarageSaleApis {
      * 获取车库促销详细数据
      *
      * @param garageSaleId GarageSale id
-     * @param ackordSub     结果返回
+     * @param callback     结果返回
      */
-    void getGarageSaleDetail(String garageSaleId, IResultAck<GarageSaleModel, ?> ackordSub);
+    void getGarageSaleDetail(String garageSaleId, IResultAck<GarageSaleModel, ?> callback);
 
     /**
      * 车库促销发布
