@@ -210,9 +210,9 @@ public interface IUserController extends IMyBaseController {
 
 	/**
 	 * update Condo Unit
-	 * @param shash
+	 * @param updateCondoUnitModel
 	 */
-    void updateCondoUnit(UserModel shash);
+    void updateCondoUnit(UserModel updateCondoUnitModel);
 
 	/**
 	 * changeCondoUnit
@@ -221,9 +221,9 @@ public interface IUserController extends IMyBaseController {
 
 	/**
 	 * update Profile
-	 * @param shash
+	 * @param userModel
 	 */
-	void updateProfile(UserModel shash);
+	void updateProfile(UserModel userModel);
 
 	boolean checkConstraintUpdateCondoUnit(UserModel item);
 
