@@ -28,8 +28,8 @@ public abstract class BaseFactory implements IBaseFactory {
 
         // Only directly declared interfaces are mapped. Binding a second class to the same
         // interface replaces the first one.
-        for ( Class<?> inface : clz.getInterfaces() ) {
-            classes.put(inface.getName(), clz);
+        for ( Class<?> iface : clz.getInterfaces() ) {
+            classes.put(iface.getName(), clz);
         }
     }
 
