@@ -98,9 +98,9 @@ public class MediaController extends MyBaseController implements IMediaControlle
             // listener can tell which view failed.
             if (errorModel != null) {
                 handleRestfulError(errorModel.getData());
-                MediaModel customer = new MediaModel();
-                customer.setIdImageView(idImageView);
-                notifyMessage(UPLOAD_IMAGE_FAIL, 0, 0, customer);
+                MediaModel failedModel = new MediaModel();
+                failedModel.setIdImageView(idImageView);
+                notifyMessage(UPLOAD_IMAGE_FAIL, 0, 0, failedModel);
             } else {
                 if (mediaModel != null) {
                     // The success result is tagged with the view ID and the local file that was
@@ -109,9 +109,9 @@ public class MediaController extends MyBaseController implements IMediaControlle
                     mediaModel.setImageFile(file);
                     notifyMessage(UPLOAD_IMAGE_SUCCESS, 0, 0, mediaModel);
                 } else {
-                    MediaModel customer = new MediaModel();
-                    customer.setIdImageView(idImageView);
-                    notifyMessage(UPLOAD_IMAGE_FAIL, 0, 0, customer);
+                    MediaModel failedModel = new MediaModel();
+                    failedModel.setIdImageView(idImageView);
+                    notifyMessage(UPLOAD_IMAGE_FAIL, 0, 0, failedModel);
                 }
             }
         });
@@ -126,10 +126,10 @@ public class MediaController extends MyBaseController implements IMediaControlle
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(resizeFile -> {
                     if (resizeFile != null) {
-                        MediaModel customer = new MediaModel();
-                        customer.setIdImageView(imageViewID);
-                        customer.setImageFile(resizeFile);
-                        notifyMessage(RESIZE_IMAGE_SUCCESS, 0, 0, customer);
+                        MediaModel resizedModel = new MediaModel();
+                        resizedModel.setIdImageView(imageViewID);
+                        resizedModel.setImageFile(resizeFile);
+                        notifyMessage(RESIZE_IMAGE_SUCCESS, 0, 0, resizedModel);
                     } else {
                         // The payload here is always null.
                         notifyMessage(RESIZE_IMAGE_FAIL, 0, 0, resizeFile);
