@@ -268,12 +268,12 @@ public class UserController extends MyBaseController implements IUserController 
 
         try {
             // The query runs before the transaction, and its results are deleted inside it.
-            RealmResults<CondoDto> listOfPilots = realm.where(CondoDto.class).findAll();
+            RealmResults<CondoDto> storedCondos = realm.where(CondoDto.class).findAll();
             // Deletion and inserts share one transaction, so the stored condo list is replaced as
             // a whole. If a conversion or insert throws, Realm cancels the transaction and the
             // previous rows stay.
             realm.executeTransaction(transactionRealm -> {
-                listOfPilots.deleteAllFromRealm();
+                storedCondos.deleteAllFromRealm();
                 DebugLog.v("PlusOneDummyView", "list size:" + list.size());
                 for (CondoNameModel condoModel : list) {
                     CondoDto dto = CondoDto.convertCondoNameModelToCondoDtoModel(condoModel);
