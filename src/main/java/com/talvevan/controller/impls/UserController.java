@@ -785,14 +785,14 @@ public class UserController extends MyBaseController implements IUserController 
         UpdateProfilePostModel updatePostModel = new UpdateProfilePostModel();
         updatePostModel.setAvatarUrl(userModel.getAvatarUrl());
 
-        userApis.updateProfile(updatePostModel, (resendPinResponse, errorModelResponseModel) -> {
+        userApis.updateProfile(updatePostModel, (successModel, errorModelResponseModel) -> {
             if (errorModelResponseModel != null) {
                 handleRestfulError(errorModelResponseModel.getData());
                 notifyMessage(USER_UPDATE_PROFILE_FAIL, 0, 0, null);
             } else {
-                if (resendPinResponse != null) {
+                if (successModel != null) {
                     notifyMessage(USER_UPDATE_PROFILE_SUCCESS,
-                                  0, 0, resendPinResponse);
+                                  0, 0, successModel);
                 } else {
                     notifyMessage(USER_UPDATE_PROFILE_FAIL, 0, 0, null);
                 }
