@@ -256,10 +256,10 @@ public class SplashController extends MyBaseController implements ISplashControl
                 // "type" is only logged, and the whole bundle is passed on.
                 if (mBundle != null) {
                     DebugLog.d(TAG, "mBundle");
-                    Map<String, String> bundle = (Map<String, String>) mBundle.getSerializable("data");
+                    Map<String, String> pushData = (Map<String, String>) mBundle.getSerializable("data");
                     String type = mBundle.getString("type");
                     DebugLog.i(TAG, "type: " + type);
-                    if (bundle != null) {
+                    if (pushData != null) {
                         intentDestination = new Intent(mContext, PushNavigationActivity.class);
                         intentDestination.putExtras(mBundle);
                     }
