@@ -39,7 +39,7 @@ public interface IAnnouncementApis {
          */
         @Headers("Content-type: application/json")
         @PUT("announcement/read/{announcementId}")
-        Observable<BaseModel> readAnnouncement(@Path("announcementId") String bookingId);
+        Observable<BaseModel> readAnnouncement(@Path("announcementId") String announcementId);
     }
 
     /**
