@@ -200,10 +200,10 @@ public interface IBookingFacilityApis {
     /**
      * 获取详细订阅中心包场订单
      *
-     * @param facilityId 包场ID
+     * @param bookingId 包场ID
      * @param callback   结果返回
      */
-    void getDetailBooking(String facilityId, IResultAck<BookingFacilityOrderModel, ?> callback);
+    void getDetailBooking(String bookingId, IResultAck<BookingFacilityOrderModel, ?> callback);
 
     /**
      * 取消包场
