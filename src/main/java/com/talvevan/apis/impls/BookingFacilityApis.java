@@ -262,9 +262,9 @@ public class BookingFacilityApis implements IBookingFacilityApis {
     }
 
     @Override
-    public void getListAddOnAtTime(String id, String date, Map<String, String> params, IResultAck<List<BookingSlotAddOnModel>, ?> result) {
+    public void getListAddOnAtTime(String id, String slotId, Map<String, String> params, IResultAck<List<BookingSlotAddOnModel>, ?> result) {
         BaseAppApi<List<BookingSlotAddOnModel>> responseData = new BaseAppApi<>(result);
-        Observable<List<BookingSlotAddOnModel>> observable = restApis.getListAddOnAtTime(id, date, params);
+        Observable<List<BookingSlotAddOnModel>> observable = restApis.getListAddOnAtTime(id, slotId, params);
         // No map step. The list is delivered as received.
         observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
