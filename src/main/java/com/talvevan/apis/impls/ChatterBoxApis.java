@@ -211,10 +211,10 @@ public class ChatterBoxApis implements IChatterBoxApis {
     }
 
     @Override
-    public void getChatterBoxDetail(String commentId, IResultAck<ChatterBoxModel, ?> result) {
+    public void getChatterBoxDetail(String chatterBoxId, IResultAck<ChatterBoxModel, ?> result) {
         BaseAppApi<ChatterBoxModel> responseData = new BaseAppApi<>(result);
-        // commentId is passed through as the only argument of getChatterBoxDetail.
-        Observable<ChatterBoxModel> observable = restApis.getChatterBoxDetail(commentId);
+        // chatterBoxId is passed through as the only argument of getChatterBoxDetail.
+        Observable<ChatterBoxModel> observable = restApis.getChatterBoxDetail(chatterBoxId);
         observable.map(new Function<ChatterBoxModel, ChatterBoxModel>() {
             @Override
             public ChatterBoxModel apply(ChatterBoxModel response) throws Exception {
