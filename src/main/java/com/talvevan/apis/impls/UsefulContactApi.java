@@ -47,10 +47,10 @@ public class UsefulContactApi implements IUsefulContactApis {
     }
 
     @Override
-    public void advertisingAnalytics(String requestBody, IResultAck<Boolean, ?> resultAck) {
-        // The request body is a plain String and the answer is a Boolean, not a model.
+    public void advertisingAnalytics(String bannerId, IResultAck<Boolean, ?> resultAck) {
+        // The banner id is a plain String and the answer is a Boolean, not a model.
         BaseAppApi baseApi = new BaseAppApi<>(resultAck);
-        restApis.advertisingAnalytics(requestBody)
+        restApis.advertisingAnalytics(bannerId)
                 .map(model -> model)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
