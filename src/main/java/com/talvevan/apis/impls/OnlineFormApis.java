@@ -85,9 +85,9 @@ public class OnlineFormApis implements IOnlineFormApis {
     }
 
     @Override
-    public void getRequestDetail(String categoryId, String condoId, IResultAck<OFRequestModel, ?> resultAck) {
-        // The arguments go through in the order given, categoryId first and condoId second.
-        restApis.getRequestDetail(categoryId, condoId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseAppApi<>(resultAck));
+    public void getRequestDetail(String requestId, String templateId, IResultAck<OFRequestModel, ?> resultAck) {
+        // The arguments go through in the order given, requestId first and templateId second.
+        restApis.getRequestDetail(requestId, templateId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseAppApi<>(resultAck));
     }
 
     @Override
