@@ -107,7 +107,7 @@ public class OnlineFormApis implements IOnlineFormApis {
     }
 
     @Override
-    public void getListProxy(String unitId, IResultAck<List<OFUnitModel>, ?> resultAck) {
-        restApis.getListProxy(unitId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseAppApi<>(resultAck));
+    public void getListProxy(String categoryId, IResultAck<List<OFUnitModel>, ?> resultAck) {
+        restApis.getListProxy(categoryId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseAppApi<>(resultAck));
     }
 }
