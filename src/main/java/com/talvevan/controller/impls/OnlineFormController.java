@@ -554,9 +554,9 @@ public class OnlineFormController extends MyBaseController implements IOnlineFor
         });
     }
 
-    private void getListProxy(String cardId) {
-        // Only called with a String card ID. Case 34 in handleMessage ignores other types.
-        onlineFormApis.getListProxy(cardId, (originModel, errorModel) -> {
+    private void getListProxy(String categoryId) {
+        // Only called with a String category ID. Case 34 in handleMessage ignores other types.
+        onlineFormApis.getListProxy(categoryId, (originModel, errorModel) -> {
             if (errorModel != null) {
                 handleRestfulError(errorModel.getData());
                 notifyMessage(GET_LIST_PROXY_FAIL, 0, 0, null);
