@@ -118,7 +118,7 @@ public interface IUserApis {
 
         @GET("condo/name/verify")
         @Headers("Content-type: application/json")
-        Observable<CondoModel> verifyCondoName(@QueryMap Map<String,String> phone);
+        Observable<CondoModel> verifyCondoName(@QueryMap Map<String,String> params);
 
         @GET("users/avatar")
         @Headers("Content-type: application/json")
