@@ -69,8 +69,8 @@ public class MediaApis implements IMediaApis {
     }
 
     @Override
-    public Observable<MediaModel> uploadPDF(File imgFile) {
-        return restApis.uploadPDF(createPart(PART_PDF, imgFile));
+    public Observable<MediaModel> uploadPDF(File pdfFile) {
+        return restApis.uploadPDF(createPart(PART_PDF, pdfFile));
     }
 
     @Override

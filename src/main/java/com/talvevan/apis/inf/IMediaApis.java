@@ -21,7 +21,7 @@ public interface IMediaApis {
 
     void uploadImage(File arg, IResultAck<MediaModel, ?> ack);
 
-    Observable<MediaModel> uploadPDF(File imgFile);
+    Observable<MediaModel> uploadPDF(File pdfFile);
 
     void uploadPDF(File arg, IResultAck<MediaModel, ?> ack);
 
