@@ -502,8 +502,8 @@ public class BookingFacilityController extends MyBaseController implements IBook
     }
 
     @Override
-    public void startTermOfUse(String facilityType) {
-        CommonUtils.startWebViewGoogleDoc(mContext, facilityType, mContext.getString(R.string.term_of_service));
+    public void startTermOfUse(String url) {
+        CommonUtils.startWebViewGoogleDoc(mContext, url, mContext.getString(R.string.term_of_service));
     }
 
     @Override

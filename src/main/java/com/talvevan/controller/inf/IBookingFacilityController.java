@@ -98,7 +98,7 @@ public interface IBookingFacilityController extends IMyBaseController {
 
     void cancelBooking(String id);
 
-    void startTermOfUse(String tmcDescription);
+    void startTermOfUse(String url);
 
     /**
      * The quota list and the quota value travel beside the facility model.
