@@ -24,7 +24,7 @@ public interface IDocumentController extends IMyBaseController {
     /**
      * Both the folder id and its display name are passed.
      */
-    void startFolderDocument(String folderId, String folderName);
+    void startFolderDocument(String folderName, String folderId);
 
     void startDocumentDetail(FolderDocumentModel folderDocumentModel);
 }
