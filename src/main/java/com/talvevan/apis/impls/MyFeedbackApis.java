@@ -81,20 +81,20 @@ public class MyFeedbackApis implements IMyFeedbackApis {
     }
 
     @Override
-    public void getListReplyFeedback(Map<String, String> feedback,
+    public void getListReplyFeedback(Map<String, String> options,
                                      IResultAck<BaseHeaderModel<List<MyFeedbackReplyModel>>, ?> callback) {
         // This changes the caller's map. sortType is forced to DESC, replacing any value already
         // there, and an unmodifiable map throws at this point.
-        feedback.put("sortType", "DESC");
+        options.put("sortType", "DESC");
         // feedbackId must be read before it is removed, or its value is lost. It is then sent as
         // its own argument rather than among the other parameters. A missing key gives a null
         // feedbackId.
-        String feedbackId = feedback.get("feedbackId");
-        feedback.remove("feedbackId");
+        String feedbackId = options.get("feedbackId");
+        options.remove("feedbackId");
         // Replies come wrapped in BaseHeaderModel, so HeaderCallback is used here instead of
         // BaseAppApi.
         HeaderCallback baseAppApi = new HeaderCallback<>(callback);
-        restApis.getReplyFeedback(feedbackId, feedback)
+        restApis.getReplyFeedback(feedbackId, options)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(baseAppApi);
