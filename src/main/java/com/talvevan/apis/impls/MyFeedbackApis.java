@@ -93,10 +93,10 @@ public class MyFeedbackApis implements IMyFeedbackApis {
         options.remove("feedbackId");
         // Replies come wrapped in BaseHeaderModel, so HeaderCallback is used here instead of
         // BaseAppApi.
-        HeaderCallback baseAppApi = new HeaderCallback<>(callback);
+        HeaderCallback headerCallback = new HeaderCallback<>(callback);
         restApis.getReplyFeedback(feedbackId, options)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(baseAppApi);
+                .subscribe(headerCallback);
     }
 }
