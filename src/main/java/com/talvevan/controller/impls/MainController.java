@@ -165,9 +165,9 @@ public class MainController extends MyBaseController implements IMainController 
         // When the second callback argument is non-null, it takes precedence and the first is
         // ignored. Its message dialog is shown even when the code also triggers a logout, and
         // message 3 is always sent afterwards.
-        mainApis.contactUs(model, (error, response) -> {
-            if (response != null) {
-                BaseModel baseModel = response.getData();
+        mainApis.contactUs(model, (result, error) -> {
+            if (error != null) {
+                BaseModel baseModel = error.getData();
                 if (baseModel != null) {
                     if (!TextUtils.isEmpty(baseModel.getMessage()))
                         DialogUtils.showCustomAlertYes(mContext, mContext.getString(R.string.dialog_title),
@@ -178,18 +178,18 @@ public class MainController extends MyBaseController implements IMainController 
                         callLogout(true);
                     }
                 }
-                notifyMessage(CONTACT_US_FAIL, 0, 0, response);
-            } else if (error != null) {
-                notifyMessage(CONTACT_US_SUCCESS, 0, 0, error);
+                notifyMessage(CONTACT_US_FAIL, 0, 0, error);
+            } else if (result != null) {
+                notifyMessage(CONTACT_US_SUCCESS, 0, 0, result);
             }
         });
     }
 
     @Override
     public void loginWithFirebase() {
-        mainApis.getFirebaseToken((tokenModel, response) -> {
-            if (response != null) {
-                BaseModel baseModel = response.getData();
+        mainApis.getFirebaseToken((tokenModel, error) -> {
+            if (error != null) {
+                BaseModel baseModel = error.getData();
                 // Codes 1101 to 1106 inclusive force a logout. 1100 and 1107 do not, because both
                 // bounds are exclusive.
                 if (baseModel != null && baseModel.getCode() > 1100 && baseModel.getCode() < 1107) {
@@ -256,15 +256,15 @@ public class MainController extends MyBaseController implements IMainController 
         // A user-initiated logout does not wait for the server. Local logout and the login screen
         // follow immediately, and the server result is ignored.
         if (!isInvalidToken) {
-            loginRegisterApis.userLogOut((error, response) -> {});
+            loginRegisterApis.userLogOut((result, error) -> {});
             loginRegisterApis.logOutLocal();
             startLogin();
         } else {
-            // On the invalid-token path, a non-null response also shows its message. Local logout
+            // On the invalid-token path, a non-null error also shows its message. Local logout
             // and the jump to login run in either case.
-            loginRegisterApis.userLogOut((error, response) -> {
-                if (response!=null) {
-                    BaseModel data = response.getData();
+            loginRegisterApis.userLogOut((result, error) -> {
+                if (error!=null) {
+                    BaseModel data = error.getData();
                     if (data!=null && !TextUtils.isEmpty(data.getMessage())) {
                         DialogUtils.showCustomAlertYes(mContext, mContext.getString(R.string.dialog_title), data.getMessage());
                     }
@@ -717,32 +717,32 @@ public class MainController extends MyBaseController implements IMainController 
     }
 
     private void getListBanner() {
-        mainApis.getListBanners((events, response) -> {
-            // A non-null response is treated as the failure path. It goes through
+        mainApis.getListBanners((banners, error) -> {
+            // A non-null error is treated as the failure path. It goes through
             // handleRestfulError and message 13 carries no data. Message 12 carries the banner
             // list. If both arguments are null, nothing is sent.
-            if (response != null) {
-                handleRestfulError(response.getData());
+            if (error != null) {
+                handleRestfulError(error.getData());
                 notifyMessage(GET_LIST_BANNER_FAIL, 0, 0, null);
-            } else if (events != null) {
-                notifyMessage(GET_LIST_BANNER_SUCCESS, 0, 0, events);
+            } else if (banners != null) {
+                notifyMessage(GET_LIST_BANNER_SUCCESS, 0, 0, banners);
             }
         });
     }
 
     private void getApplicationInfo() {
-        // Message 16 carries the response after any message dialog, and 15 carries the first
+        // Message 16 carries the error after any message dialog, and 15 carries the first
         // argument. If both are null, nothing is sent.
-        mainApis.getApplicationInfo((error, response) -> {
-            if (response != null) {
-                BaseModel baseModel = response.getData();
+        mainApis.getApplicationInfo((result, error) -> {
+            if (error != null) {
+                BaseModel baseModel = error.getData();
                 if (baseModel != null && !TextUtils.isEmpty(baseModel.getMessage())) {
                     DialogUtils.showCustomAlertYes(mContext, mContext.getString(R.string.dialog_title),
                             baseModel.getMessage());
                 }
-                notifyMessage(GET_APPLICATION_INFO_FAIL, 0, 0, response);
-            } else if (error != null) {
-                notifyMessage(GET_APPLICATION_INFO_SUCCESS, 0, 0, error);
+                notifyMessage(GET_APPLICATION_INFO_FAIL, 0, 0, error);
+            } else if (result != null) {
+                notifyMessage(GET_APPLICATION_INFO_SUCCESS, 0, 0, result);
             }
         });
     }
