@@ -227,9 +227,9 @@ public class GarageSaleController extends MyBaseController implements IGarageSal
     }
 
     @Override
-    public void deleteGarageSale(GarageSaleModel garageSalePostModel) {
+    public void deleteGarageSale(GarageSaleModel model) {
         // Only the ID is sent, so the model must not be null.
-        garageSaleApis.deleteGarageSale(garageSalePostModel.getId(), (garageSaleModel, errorModel) -> {
+        garageSaleApis.deleteGarageSale(model.getId(), (garageSaleModel, errorModel) -> {
             if (errorModel != null) {
                 handleRestfulError(errorModel.getData());
                 notifyMessage(DELETE_GARAGE_SALE_FAIL, 0, 0, null);
