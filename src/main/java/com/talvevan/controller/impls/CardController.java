@@ -154,13 +154,13 @@ public class CardController extends MyBaseController implements ICardController 
 
     @Override
     public void createCard(final Map<String, String> mapData) {
-        cardApis.createCard(mapData, (cardTokenModel, errorModel) -> {
+        cardApis.createCard(mapData, (cardModel, errorModel) -> {
             if (errorModel != null) {
                 handleRestfulError(errorModel.getData());
                 notifyMessage(CREATE_CARD_FAIL, 0, 0, null);
             } else {
-                if (cardTokenModel != null) {
-                    notifyMessage(CREATE_CARD_SUCCESS, 0, 0, cardTokenModel);
+                if (cardModel != null) {
+                    notifyMessage(CREATE_CARD_SUCCESS, 0, 0, cardModel);
                 } else {
                     notifyMessage(CREATE_CARD_FAIL, 0, 0, null);
                 }
