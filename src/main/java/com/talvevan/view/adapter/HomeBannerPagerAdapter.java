@@ -17,39 +17,39 @@ import java.util.List;
  * Banner pager that loops endlessly once it holds more than one banner.
  */
 public class HomeBannerPagerAdapter extends FragmentStatePagerAdapter {
-    private List<BannerModel> mFragmentList = new ArrayList<>();
+    private List<BannerModel> mBannerList = new ArrayList<>();
 
     public HomeBannerPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
-    public void addItem(BannerModel fragment) {
-        this.mFragmentList.add(fragment);
+    public void addItem(BannerModel banner) {
+        this.mBannerList.add(banner);
         notifyDataSetChanged();
     }
 
-    public void addItems(List<BannerModel> fragments) {
-        this.mFragmentList.addAll(fragments);
+    public void addItems(List<BannerModel> banners) {
+        this.mBannerList.addAll(banners);
         notifyDataSetChanged();
     }
 
     public void remove(int position) {
-        this.mFragmentList.remove(position);
+        this.mBannerList.remove(position);
         notifyDataSetChanged();
     }
 
     public void clear() {
-        mFragmentList.clear();
+        mBannerList.clear();
         notifyDataSetChanged();
     }
 
     @Override
     public Fragment getItem(int position) {
         // Wrap around so the pager can scroll endlessly
-        position = position % mFragmentList.size();
+        position = position % mBannerList.size();
         // For example, with 3 banners page 7 shows banner 7 % 3 = 1. A new fragment is built for
         // every page requested.
-        HomeBannerOneFragment homeBannerOneFragment = HomeBannerOneFragment.newInstance(mFragmentList.get(position));
+        HomeBannerOneFragment homeBannerOneFragment = HomeBannerOneFragment.newInstance(mBannerList.get(position));
         return homeBannerOneFragment;
     }
 
@@ -57,10 +57,10 @@ public class HomeBannerPagerAdapter extends FragmentStatePagerAdapter {
     public int getCount() {
         // A single banner gets a count of 1 so it does not scroll. An empty list gives 0, so
         // getItem never takes a modulo by zero.
-        if (mFragmentList.size() > 1) {
+        if (mBannerList.size() > 1) {
             return Integer.MAX_VALUE;
         }
-        return mFragmentList.size();
+        return mBannerList.size();
     }
 
     @Override
