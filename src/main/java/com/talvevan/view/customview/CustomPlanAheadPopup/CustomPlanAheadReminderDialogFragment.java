@@ -65,7 +65,7 @@ public class CustomPlanAheadReminderDialogFragment extends DialogFragment {
     public static CustomPlanAheadReminderDialogFragment newInstance(Context mContext,
                                                                     boolean isCancel,
                                                                     SelectedDateModel selectedDateModel,
-                                                                    List<PaymentMethodModel> stringList,
+                                                                    List<PaymentMethodModel> paymentMethods,
                                                                     CustomPlanAheadReminderDialogFragment.ISetReminderListener setReminderListener) {
         CustomPlanAheadReminderDialogFragment dialogFragment =
                 new CustomPlanAheadReminderDialogFragment();
@@ -77,7 +77,7 @@ public class CustomPlanAheadReminderDialogFragment extends DialogFragment {
         dialogFragment.setSetReminderListener(setReminderListener);
         // The list is kept by reference in a field, not in the bundle. It must be set before
         // onCreateDialog, because initView reads it there.
-        dialogFragment.setStringsArray(stringList);
+        dialogFragment.setPaymentMethods(paymentMethods);
         return dialogFragment;
     }
 
@@ -98,7 +98,7 @@ public class CustomPlanAheadReminderDialogFragment extends DialogFragment {
     private Calendar counter;
     private SelectedDateModel selectedDateModel;
 
-    private List<PaymentMethodModel> stringsArray = new ArrayList<>();
+    private List<PaymentMethodModel> mPaymentMethods = new ArrayList<>();
 
     @NotNull
     @Override
@@ -152,10 +152,10 @@ public class CustomPlanAheadReminderDialogFragment extends DialogFragment {
         rlButtonSet = dialog.findViewById(R.id.rlButtonSet);
         stButtonSet = dialog.findViewById(R.id.stButtonSet);
         // The spinner is only wired when there are items.
-        if (stringsArray.size() > 0) {
+        if (mPaymentMethods.size() > 0) {
             List<PopUpModel> dialogLists = new ArrayList<>();
             // addAll into a PopUpModel list compiles because PaymentMethodModel is a PopUpModel.
-            dialogLists.addAll(stringsArray);
+            dialogLists.addAll(mPaymentMethods);
 
             spinnerView = dialog.findViewById(R.id.paymentReminder_spinner);
             spinnerView.setItems(dialogLists);
@@ -278,7 +278,7 @@ public class CustomPlanAheadReminderDialogFragment extends DialogFragment {
     /**
      * Stores the caller's list itself, not a copy.
      */
-    public void setStringsArray(List<PaymentMethodModel> stringList) {
-        stringsArray = stringList;
+    public void setPaymentMethods(List<PaymentMethodModel> paymentMethods) {
+        mPaymentMethods = paymentMethods;
     }
 }
