@@ -41,16 +41,16 @@ public class ListAvatarDefaultAdapter extends RecyclerView.Adapter<ListAvatarDef
 
     @Override
     public void onBindViewHolder(ListAvatarDefaultAdapter.ViewHolder holder, int position) {
-        final AvatarDefaultModel cellNotification = getItem(position);
+        final AvatarDefaultModel avatarDefaultModel = getItem(position);
         // Items with an empty URL show no image and have no click listener.
-        if(!TextUtils.isEmpty(cellNotification.getUrl())){
+        if(!TextUtils.isEmpty(avatarDefaultModel.getUrl())){
             // Requested at 100 by 100, falling back to image_default when loading fails.
             Glide.with(mContext)
-                    .load(ImageUtils.getImageBySize(cellNotification.getUrl(), 100, 100))
+                    .load(ImageUtils.getImageBySize(avatarDefaultModel.getUrl(), 100, 100))
                     .diskCacheStrategy(DiskCacheStrategy.ALL).error(R.mipmap.image_default).into(holder.ivAvatarDefault);
             // Set on every bind, so a tap reports the URL of the item currently in the row.
             holder.ivAvatarDefault.setOnClickListener(view -> {
-                this.mDialogFragment.handleClickAvatarDefaultItem(cellNotification.getUrl());
+                this.mDialogFragment.handleClickAvatarDefaultItem(avatarDefaultModel.getUrl());
             });
         } else {
             Glide.clear(holder.ivAvatarDefault);
