@@ -33,9 +33,9 @@ public class MyFeedbackAdapter extends RecyclerView.Adapter<MyFeedbackAdapter.Fe
     private List<MyFeedbackModel> listData;
     private Fragment fragment;
 
-    public MyFeedbackAdapter(Activity context, Fragment mFragment, List<MyFeedbackModel> listuserModel) {
+    public MyFeedbackAdapter(Activity context, Fragment mFragment, List<MyFeedbackModel> feedbackList) {
         mContext = context;
-        listData = listuserModel;
+        listData = feedbackList;
         fragment = mFragment;
     }
 
