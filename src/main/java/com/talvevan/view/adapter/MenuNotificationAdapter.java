@@ -49,9 +49,9 @@ public class MenuNotificationAdapter extends RecyclerView.Adapter<MenuNotificati
     public ViewHolder
     onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflate the custom layout
-        View contactView = LayoutInflater.from(mContext).inflate(R.layout.layout_setting_notification_item_menu, parent, false);
+        View itemView = LayoutInflater.from(mContext).inflate(R.layout.layout_setting_notification_item_menu, parent, false);
         // Return a new holder instance
-        return new ViewHolder(mContext, contactView);
+        return new ViewHolder(mContext, itemView);
     }
 
     /**

@@ -41,8 +41,8 @@ public class MyFeedbackAdapter extends RecyclerView.Adapter<MyFeedbackAdapter.Fe
 
     @Override
     public FeedBackLogHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View contactView = LayoutInflater.from(mContext).inflate(R.layout.layout_my_feedback_item, parent, false);
-        return new FeedBackLogHolder(contactView);
+        View itemView = LayoutInflater.from(mContext).inflate(R.layout.layout_my_feedback_item, parent, false);
+        return new FeedBackLogHolder(itemView);
     }
 
     @Override
