@@ -403,19 +403,19 @@ public class PostNewItemGarageSaleActivity extends BaseFragmentActivity implemen
 		}
 	}
 
-	void showAndHideProgressPhotoOne(int isReady) {
-		holder.imgLoading1.setVisibility(isReady);
-		holder.progressBar1.setVisibility(isReady);
+	void showAndHideProgressPhotoOne(int visibility) {
+		holder.imgLoading1.setVisibility(visibility);
+		holder.progressBar1.setVisibility(visibility);
 	}
 
-	void showAndHideProgressPhotoTwo(int isReady) {
-		holder.imgLoading2.setVisibility(isReady);
-		holder.progressBar2.setVisibility(isReady);
+	void showAndHideProgressPhotoTwo(int visibility) {
+		holder.imgLoading2.setVisibility(visibility);
+		holder.progressBar2.setVisibility(visibility);
 	}
 
-	void showAndHideProgressPhotoThree(int isReady) {
-		holder.imgLoading3.setVisibility(isReady);
-		holder.progressBar3.setVisibility(isReady);
+	void showAndHideProgressPhotoThree(int visibility) {
+		holder.imgLoading3.setVisibility(visibility);
+		holder.progressBar3.setVisibility(visibility);
 	}
 
 	private void showPhotoOne() {
