@@ -130,7 +130,7 @@ public class PostNewItemGarageSaleActivity extends BaseFragmentActivity implemen
 	protected void onStop() {
 		super.onStop();
 
-		if (!isEditCondo()) {
+		if (!isEditMode()) {
 			if (tabSelected == Constants.GarageSale.TAB_INDEX_FOR_SALE) {
 				AppConfig.getInstance().setBackFromPostForSale(true);
 			} else {
@@ -289,7 +289,7 @@ public class PostNewItemGarageSaleActivity extends BaseFragmentActivity implemen
 			selectOrTakePhotoUtility.setNeedToCrop(true);
 		}
 
-		if (isEditCondo()) {
+		if (isEditMode()) {
 			setDataForViewsEdit();
 		} else {
 			holder.tvScreenTitle
@@ -323,7 +323,7 @@ public class PostNewItemGarageSaleActivity extends BaseFragmentActivity implemen
 	 * Edit mode only when the extra "ActionEdit" is exactly "Edit". Any other value, or none,
 	 * means a new post.
 	 */
-	boolean isEditCondo() {
+	boolean isEditMode() {
 		return actionType != null && actionType.equals("Edit");
 	}
 
