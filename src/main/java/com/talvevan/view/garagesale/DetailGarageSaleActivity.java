@@ -463,9 +463,9 @@ public class DetailGarageSaleActivity extends BaseFragmentActivity implements Ha
    */
   private void likeItemGarageSale() {
     if (garageSaleSaleModel != null && garageSaleSaleModel.getIsLike() != null) {
-      boolean isBoolean = garageSaleSaleModel.getIsLike();
+      boolean isLiked = garageSaleSaleModel.getIsLike();
       GarageSaleLikeModel likeModel = new GarageSaleLikeModel();
-      if (isBoolean) {// true
+      if (isLiked) {// true
         long totalLike = garageSaleSaleModel.getNumberOfLike();
         totalLike--;
         garageSaleSaleModel.setNumberOfLike(totalLike);
