@@ -302,8 +302,8 @@ public class DetailGarageSaleActivity extends BaseFragmentActivity implements Ha
       holder.tvGarageSaleDetailContent.setText(contentGarageSale);
 
       // garagesale price
-      String priceGaraGarageSave = MoneyUtils.getFormatMoney(garageSaleSaleModel.getPrice());
-      holder.tvGarageSaleDetailPrice.setText(priceGaraGarageSave);
+      String priceGarageSale = MoneyUtils.getFormatMoney(garageSaleSaleModel.getPrice());
+      holder.tvGarageSaleDetailPrice.setText(priceGarageSale);
 
       // "per day" is only ever made visible, for rentals.
       if (garageSaleSaleModel.getType().equalsIgnoreCase("Rent")) {
