@@ -57,7 +57,7 @@ public class GarageSaleForRentFragment extends BaseFragment implements
     private View rootView;
     private ViewHolder holder;
     private GarageSaleController controller;
-    private List<GarageSaleModel> garageSaleForSaleModelsList;
+    private List<GarageSaleModel> garageSaleForRentModelsList;
     private GarageSaleAdapter garageSaleAdapter;
     private Map<String, String> params;
     private String appCondoID;
@@ -269,9 +269,9 @@ public class GarageSaleForRentFragment extends BaseFragment implements
             } else if (offset != 0) {
                 garageSaleAdapter.addListData(listData);
             }
-            garageSaleForSaleModelsList = garageSaleAdapter.getListData();
-            offset = garageSaleForSaleModelsList.size();
-            DebugLog.v(TAG, "list size:" + garageSaleForSaleModelsList.size());
+            garageSaleForRentModelsList = garageSaleAdapter.getListData();
+            offset = garageSaleForRentModelsList.size();
+            DebugLog.v(TAG, "list size:" + garageSaleForRentModelsList.size());
         }
     }
 
@@ -325,8 +325,8 @@ public class GarageSaleForRentFragment extends BaseFragment implements
 
     private void initData() {
         params = new HashMap<>();
-        garageSaleForSaleModelsList = new ArrayList<>();
-        garageSaleAdapter = new GarageSaleAdapter((Activity) mContext, this, garageSaleForSaleModelsList, appCondoID);
+        garageSaleForRentModelsList = new ArrayList<>();
+        garageSaleAdapter = new GarageSaleAdapter((Activity) mContext, this, garageSaleForRentModelsList, appCondoID);
         holder.recyclerView.setAdapter(garageSaleAdapter);
         garageSaleAdapter.notifyDataSetChanged();
     }
@@ -407,7 +407,7 @@ public class GarageSaleForRentFragment extends BaseFragment implements
         if (position == RecyclerView.NO_POSITION) {
             return;
         }
-        itemLikeModel = garageSaleForSaleModelsList.get(position);
+        itemLikeModel = garageSaleForRentModelsList.get(position);
         itemLikeModel.setPosition(position);
         GarageSaleLikeModel likeModel = new GarageSaleLikeModel();
         boolean isLike = itemLikeModel.getIsLike();
@@ -431,8 +431,8 @@ public class GarageSaleForRentFragment extends BaseFragment implements
 
     public void clearData() {
         // Broadcasts can arrive before initData has created the list and adapter.
-        if (garageSaleForSaleModelsList != null && garageSaleAdapter != null) {
-            garageSaleForSaleModelsList.clear();
+        if (garageSaleForRentModelsList != null && garageSaleAdapter != null) {
+            garageSaleForRentModelsList.clear();
             garageSaleAdapter.notifyDataSetChanged();
         }
     }
