@@ -207,7 +207,7 @@ public class GarageSaleForRentFragment extends BaseFragment implements
             getListGarageSale();
         }
          updateGarageSaleIfNeed();
-         deleteGaraSaleIfNeed();
+         deleteGarageSaleIfNeed();
         // The empty-state texts are set again on every resume when hosted by MyListingActivity.
         if (mContext instanceof MyListingActivity) {
             holder.tvEmptyMessageTitle.setText(getText(R.string.my_listing_empty_messages_title));
@@ -498,7 +498,7 @@ public class GarageSaleForRentFragment extends BaseFragment implements
      * Removes rows whose id matches the pending deleted item, ignoring case. The pending item is
      * then cleared so the removal is not repeated on the next resume.
      */
-    public void deleteGaraSaleIfNeed() {
+    public void deleteGarageSaleIfNeed() {
         if ((AppConfig.getInstance().getDeleteGarageSaleItemRentModel() != null)&&
                    ( garageSaleAdapter!=null))
         {
