@@ -240,7 +240,7 @@ public class InboxOtherFragment extends BaseFragment implements Handler.Callback
         }
     }
 
-    private void setDataListView(DatabaseReference firebaseDatabase) {
+    private void setDataListView(DatabaseReference databaseReference) {
         if (holder.recyclerView != null) {
             // Clears pooled item views so the next data set inflates fresh rows.
             holder.recyclerView.getRecycledViewPool().clear();
@@ -251,10 +251,10 @@ public class InboxOtherFragment extends BaseFragment implements Handler.Callback
         // addValueEventListener reports the current value at once and again on every change until
         // the listener is removed in onDestroyView. Any earlier registration on this query is
         // dropped first so only one stays attached.
-        firebaseDatabase
+        databaseReference
                 .orderByChild("isCM")//CMChat
                 .equalTo(true).removeEventListener(dataEvent);
-        firebaseDatabase
+        databaseReference
                 .orderByChild("isCM")//CMChat
                 .equalTo(true).addValueEventListener(dataEvent);
     }
