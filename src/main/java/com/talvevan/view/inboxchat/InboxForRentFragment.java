@@ -116,16 +116,16 @@ public class InboxForRentFragment extends BaseFragment implements Handler.Callba
     /**
      * processAfterGetInboxSuccess
      *
-     * @param storage
+     * @param databaseReference
      */
-    private void processAfterGetInboxSuccess(Object storage) {
+    private void processAfterGetInboxSuccess(Object databaseReference) {
         // Keeps the bar up until dataEvent delivers the first snapshot. A null reference leaves
         // the bar hidden and the list unchanged.
-        if (null != storage) {
+        if (null != databaseReference) {
             showHideLoadingBar(true);
 
             // Set data.
-            setDataListView((DatabaseReference) storage);
+            setDataListView((DatabaseReference) databaseReference);
         }
     }
 

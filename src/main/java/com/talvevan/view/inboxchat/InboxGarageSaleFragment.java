@@ -180,15 +180,15 @@ public class InboxGarageSaleFragment extends BaseFragment implements Handler.Cal
     /**
      * processAfterGetInboxSuccess
      *
-     * @param storage
+     * @param databaseReference
      */
-    private void processAfterGetInboxSuccess(Object storage) {
-        if (null != storage) {
+    private void processAfterGetInboxSuccess(Object databaseReference) {
+        if (null != databaseReference) {
             // Stays visible until dataEvent hides it on the first snapshot.
             showHideLoadingBar(true);
 
             // Set data.
-            setDataListView((DatabaseReference) storage);
+            setDataListView((DatabaseReference) databaseReference);
         }
     }
 
