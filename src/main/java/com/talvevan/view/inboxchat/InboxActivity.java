@@ -236,7 +236,7 @@ public class InboxActivity extends BaseFragmentActivity implements Handler.Callb
         @Override
         public void onDataChange(DataSnapshot dataSnapshot) {
             int countGarageSale = 0;
-            int countFindBadyBuddy = 0;
+            int countFindABuddy = 0;
             int countChatterBox = 0;
             int countOther = 0;
             for (DataSnapshot d : dataSnapshot.getChildren()) {
@@ -251,7 +251,7 @@ public class InboxActivity extends BaseFragmentActivity implements Handler.Callb
 
                         case "FindABuddy":
                             if (model.getUnread() > 0) {
-                                countFindBadyBuddy += 1;
+                                countFindABuddy += 1;
                             }
                             break;
 
@@ -276,10 +276,10 @@ public class InboxActivity extends BaseFragmentActivity implements Handler.Callb
                 viewRoot.findViewById(R.id.layoutNotiCount).setVisibility(View.GONE);
                 ((TextView) viewRoot.findViewById(R.id.tvNotiCount)).setText(String.valueOf(0));
             }
-            if (countFindBadyBuddy != 0) {
+            if (countFindABuddy != 0) {
                 View viewRoot = holder.tabs.getTabAt(FIND_A_BUDDY_TAB_INDEX).getCustomView();
                 viewRoot.findViewById(R.id.layoutNotiCount).setVisibility(View.VISIBLE);
-                ((TextView) viewRoot.findViewById(R.id.tvNotiCount)).setText(String.valueOf(countFindBadyBuddy));
+                ((TextView) viewRoot.findViewById(R.id.tvNotiCount)).setText(String.valueOf(countFindABuddy));
             } else {
                 View viewRoot = holder.tabs.getTabAt(FIND_A_BUDDY_TAB_INDEX).getCustomView();
                 viewRoot.findViewById(R.id.layoutNotiCount).setVisibility(View.GONE);
