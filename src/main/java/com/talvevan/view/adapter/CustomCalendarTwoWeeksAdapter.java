@@ -74,11 +74,11 @@ public class CustomCalendarTwoWeeksAdapter extends RecyclerView.Adapter<CustomCa
         Date _minDate = DateUtils.trimTimeToZero(this.minDate);
         Date _date = DateUtils.trimTimeToZero(model.getDate());
 
-        boolean isEnableSlotCompleted = ProcessCalendar.Companion.isDayHasAllUnAvailableSlot(_date, this.mListDateUnAvailableSlot);
+        boolean isAllSlotsUnavailable = ProcessCalendar.Companion.isDayHasAllUnAvailableSlot(_date, this.mListDateUnAvailableSlot);
 
         // A day is selectable when minDate <= date <= maxDate, both ends included, and not every
         // slot on it is unavailable.
-        if (_minDate.compareTo(_date) <= 0 && _maxDate.compareTo(_date) >= 0 && isEnableSlotCompleted == false) {
+        if (_minDate.compareTo(_date) <= 0 && _maxDate.compareTo(_date) >= 0 && isAllSlotsUnavailable == false) {
             holder.tvDateItem.setTextColor(ContextCompat.getColor(mContext, R.color.black));
             holder.rootView.setBackground(ContextCompat.getDrawable(mContext, R.drawable.available_day_corner_bg));
             holder.tvDateItem.setEnabled(true);
