@@ -56,18 +56,18 @@ public class HomeGridMenuAdapter extends RecyclerView.Adapter<HomeGridMenuAdapte
         return null;
     }
 
-    private void initViewOfPhoto(ViewHolder holder, MenuModel place) {
+    private void initViewOfPhoto(ViewHolder holder, MenuModel menuItem) {
         // Both views are hidden first because holders are recycled. Each is shown again only if
         // this item has content for it.
         holder.imgIcon.setVisibility(View.GONE);
         holder.tvTitle.setVisibility(View.GONE);
-        if (!place.getTitle().isEmpty()) {
-            holder.tvTitle.setText(place.getTitle());
+        if (!menuItem.getTitle().isEmpty()) {
+            holder.tvTitle.setText(menuItem.getTitle());
             holder.tvTitle.setVisibility(View.VISIBLE);
         }
         // An image of -1 means the item has no icon.
-        if (place.getImage() != -1) {
-            holder.imgIcon.setImageResource(place.getImage());
+        if (menuItem.getImage() != -1) {
+            holder.imgIcon.setImageResource(menuItem.getImage());
             holder.imgIcon.setVisibility(View.VISIBLE);
         }
     }
