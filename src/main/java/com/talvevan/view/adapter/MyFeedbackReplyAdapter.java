@@ -56,10 +56,10 @@ public class MyFeedbackReplyAdapter extends RecyclerView.Adapter<MyFeedbackReply
         this.listData = listData;
         this.timeZone=timeZone;
         final int margin = mContext.getResources().getDimensionPixelOffset(R.dimen.margin_default);
-        final int maxWidth = mContext.getResources().getDisplayMetrics().widthPixels;
+        final int screenWidth = mContext.getResources().getDisplayMetrics().widthPixels;
         // Text width is the screen width minus four default margins. For example, a 1080 px screen
         // with 16 px margins gives 1016 px. Line counts are measured at this width.
-        mMaxWidthReply = maxWidth - margin * 4;
+        mMaxWidthReply = screenWidth - margin * 4;
         resetReadMore();
     }
 
