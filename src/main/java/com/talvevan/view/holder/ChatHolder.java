@@ -88,11 +88,11 @@ public class ChatHolder extends RecyclerView.ViewHolder {
     }
 
     public void setTime(long time) {
-        String timeStamp = CommonUtils.isTodayOrYesterdayWithCOMMA(mContext, time);
+        String dayPrefix = CommonUtils.isTodayOrYesterdayWithCOMMA(mContext, time);
         // A non-empty prefix is put directly in front of the time, so any separator must come from
         // the prefix. Otherwise the full date and time are shown.
-        if (!TextUtils.isEmpty(timeStamp)) {
-            String dateTime = timeStamp + DateUtils.getTimeWithUpperCaseAmPm(time);
+        if (!TextUtils.isEmpty(dayPrefix)) {
+            String dateTime = dayPrefix + DateUtils.getTimeWithUpperCaseAmPm(time);
             tvTime.setText(dateTime);
         } else tvTime.setText(DateUtils.getDateAndTimeNoHyphenWithUpperCaseAmPm(time));
     }
