@@ -129,9 +129,9 @@ public class WhatOnAdapter extends RecyclerView.Adapter<WhatOnAdapter.ViewHolder
      */
     private Bitmap getBitmapOfImage(Bitmap bitmap) {
         int ratio = ImageUtils.getRatioImage(bitmap.getWidth(), bitmap.getHeight());
-        int screenWidth = Resources.getSystem().getDisplayMetrics().widthPixels / 2;
-        int screenHeigh = screenWidth * ratio;
-        Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, screenWidth, screenHeigh, false);
+        int scaledWidth = Resources.getSystem().getDisplayMetrics().widthPixels / 2;
+        int scaledHeight = scaledWidth * ratio;
+        Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, scaledWidth, scaledHeight, false);
         return scaledBitmap;
     }
 
