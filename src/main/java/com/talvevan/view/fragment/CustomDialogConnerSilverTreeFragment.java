@@ -190,16 +190,16 @@ public class CustomDialogConnerSilverTreeFragment extends DialogFragment {
         return textOfLeftButton;
     }
 
-    public void setTextOfLeftButton(String textOfOkButton) {
-        this.textOfLeftButton = textOfOkButton;
+    public void setTextOfLeftButton(String textOfLeftButton) {
+        this.textOfLeftButton = textOfLeftButton;
     }
 
     public String getTextOfRightButton() {
         return textOfRightButton;
     }
 
-    public void setTextOfRightButton(String textOfCancelButton) {
-        this.textOfRightButton = textOfCancelButton;
+    public void setTextOfRightButton(String textOfRightButton) {
+        this.textOfRightButton = textOfRightButton;
     }
 
     public ConfirmOrCancelDialogListener getmListener() {
