@@ -106,9 +106,9 @@ class FindABuddyV3Adapter(var appUserID: String, var appCondoID: String, var han
                         .into(itemView.findViewById<ImageView>(R.id.ivLike))
             }
 
-            val sequence = findBuddyModel.numberOfLike?.toString()
-            if (!TextUtils.isEmpty(sequence)) {
-                itemView.findViewById<CustomTextView>(R.id.tvLike).text = sequence
+            val numberOfLike = findBuddyModel.numberOfLike?.toString()
+            if (!TextUtils.isEmpty(numberOfLike)) {
+                itemView.findViewById<CustomTextView>(R.id.tvLike).text = numberOfLike
             }
 
             // A post with no user, like in the avatar step above, is treated as someone else's.
