@@ -54,8 +54,8 @@ class VMSTabLayout : LinearLayout, View.OnClickListener {
         init(context, attributeSet, 0)
     }
 
-    constructor(context: Context, attributeSet: AttributeSet?, deffType: Int) : super(context, attributeSet, deffType) {
-        init(context, attributeSet, deffType)
+    constructor(context: Context, attributeSet: AttributeSet?, defStyleAttr: Int) : super(context, attributeSet, defStyleAttr) {
+        init(context, attributeSet, defStyleAttr)
     }
 
     override fun onClick(v: View?) {
@@ -125,7 +125,7 @@ class VMSTabLayout : LinearLayout, View.OnClickListener {
     }
 
 
-    private fun init(context: Context, attributeSet: AttributeSet?, deffType: Int) {
+    private fun init(context: Context, attributeSet: AttributeSet?, defStyleAttr: Int) {
         // Do nothing
     }
 
