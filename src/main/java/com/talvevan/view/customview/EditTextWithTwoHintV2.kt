@@ -39,7 +39,7 @@ class EditTextWithTwoHintV2 : AppCompatEditText {
     private var mFirstHintTextSize: Float = 0F
     private var mSecondHintTextSize: Float = 0F
 
-    private var mDialogCode : Int? = null
+    private var mDialCode : Int? = null
     private var mPhoneFormat : PhoneNumberFormattingTextWatcher? = null
 
 
@@ -137,10 +137,10 @@ class EditTextWithTwoHintV2 : AppCompatEditText {
     fun setCountry(country : CountryModel?){
         val currentCountryCode = mPhoneFormat?.currentCountry
         // Acts only when a phone watcher exists and the new code differs, ignoring case. A null
-        // country clears mDialogCode, so validation then returns false.
+        // country clears mDialCode, so validation then returns false.
         if(currentCountryCode != null && !currentCountryCode.equals(country?.countryCode, true)){
             mPhoneFormat?.changeCountry(country?.countryCode)
-            mDialogCode = country?.dialCode
+            mDialCode = country?.dialCode
             this.setText("")
             onCountryChanged(country)
         }
@@ -244,7 +244,7 @@ class EditTextWithTwoHintV2 : AppCompatEditText {
 
     fun isTextAsPhoneNumberValid(): Boolean {
         var phoneIsValid = false
-        if (mDialogCode != null) {
+        if (mDialCode != null) {
             getTextAsPhoneNumber()?.let {
                 if (it.isNotBlank()) {
                     try {
@@ -252,7 +252,7 @@ class EditTextWithTwoHintV2 : AppCompatEditText {
                         // number. Digits too long for a Long throw, which counts as invalid.
                         phoneIsValid = PhoneNumberUtil.createInstance(context).isValidNumber(
                             Phonenumber.PhoneNumber().apply {
-                                setCountryCode(mDialogCode!!)
+                                setCountryCode(mDialCode!!)
                                 setNationalNumber(it.toLong())
                             }
                         )
