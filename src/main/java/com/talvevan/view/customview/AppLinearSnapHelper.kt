@@ -210,24 +210,24 @@ class AppLinearSnapHelper : SnapHelper() {
             return null
         }
 
-        val topEdge: Int
+        val containerCenter: Int
         if (layoutManager.clipToPadding) {
-            topEdge = helper.startAfterPadding + helper.totalSpace / 2
+            containerCenter = helper.startAfterPadding + helper.totalSpace / 2
         } else {
-            topEdge = helper.end / 2
+            containerCenter = helper.end / 2
         }
 
-        var closestDistanceToNearestEdge = Integer.MAX_VALUE
+        var closestDistanceToCenter = Integer.MAX_VALUE
         var closestChildView: View? = null
         for (i in 0 until childCount) {
             val child = layoutManager.getChildAt(i)
 
-            val childStart = helper.getDecoratedStart(child) + helper.getDecoratedMeasurement(child) / 2
+            val childCenter = helper.getDecoratedStart(child) + helper.getDecoratedMeasurement(child) / 2
 
-            val absDistanceToNearestEdge = Math.abs(childStart - topEdge)
+            val absDistanceToCenter = Math.abs(childCenter - containerCenter)
 
-            if (absDistanceToNearestEdge < closestDistanceToNearestEdge) {
-                closestDistanceToNearestEdge = absDistanceToNearestEdge
+            if (absDistanceToCenter < closestDistanceToCenter) {
+                closestDistanceToCenter = absDistanceToCenter
                 closestChildView = child
             }
         }
