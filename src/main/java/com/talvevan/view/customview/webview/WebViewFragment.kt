@@ -121,9 +121,9 @@ class WebViewFragment : BaseFragment() {
                             results = arrayOf(Uri.parse(mCM))
                         }
                     } else {
-                        var clipDatas = intent.dataString
-                        if (clipDatas != null) {
-                            results = arrayOf(Uri.parse(clipDatas))
+                        var dataString = intent.dataString
+                        if (dataString != null) {
+                            results = arrayOf(Uri.parse(dataString))
                         }
 
                     }
