@@ -16,7 +16,7 @@ public class UsefulContactBannerMainAdapter extends FragmentPagerAdapter {
 
 
     // List of banner pages in ViewPager
-    private List<UsefulContactMainBannerModel> mFragmentList = new ArrayList<>();
+    private List<UsefulContactMainBannerModel> mBannerList = new ArrayList<>();
     private final FragmentManager mFragmentManager;
     private FragmentTransaction mRemoveTransaction;
 
@@ -34,7 +34,7 @@ public class UsefulContactBannerMainAdapter extends FragmentPagerAdapter {
      * Add multiple items in ViewPager.
      */
     public void addItems(List<UsefulContactMainBannerModel> list) {
-        this.mFragmentList.addAll(list);
+        this.mBannerList.addAll(list);
         notifyDataSetChanged();
     }
 
@@ -42,7 +42,7 @@ public class UsefulContactBannerMainAdapter extends FragmentPagerAdapter {
      * Remove item at position.
      */
     public void remove(int position) {
-        this.mFragmentList.remove(position);
+        this.mBannerList.remove(position);
         notifyDataSetChanged();
     }
 
@@ -50,7 +50,7 @@ public class UsefulContactBannerMainAdapter extends FragmentPagerAdapter {
      * Remove all items from ViewPager.
      */
     public void clear() {
-        mFragmentList.clear();
+        mBannerList.clear();
         notifyDataSetChanged();
     }
 
@@ -87,18 +87,18 @@ public class UsefulContactBannerMainAdapter extends FragmentPagerAdapter {
         // Positions past the end wrap back into the list. With 3 banners, position 7 shows 7 % 3 =
         // 1. getCount returns 0 for an empty list, so the pager never asks for an item when the
         // size is zero.
-        final int realPosition = (position) % mFragmentList.size();
-        return UsefulContactBannerMainFragment.newInstance(mFragmentList.get(realPosition));
+        final int realPosition = (position) % mBannerList.size();
+        return UsefulContactBannerMainFragment.newInstance(mBannerList.get(realPosition));
     }
 
     /**
-     * @return Loop-able(looping) Max count mFragmentList
+     * @return Loop-able(looping) Max count mBannerList
      */
     @Override
     public int getCount() {
         // With more than one banner the pager reports Integer.MAX_VALUE pages, so swiping seems
         // endless. With zero or one banner the real size is used and there is no looping.
-        return mFragmentList.size() > 1 ? Integer.MAX_VALUE : mFragmentList.size();
+        return mBannerList.size() > 1 ? Integer.MAX_VALUE : mBannerList.size();
     }
 
 }

@@ -22,22 +22,22 @@ public class UsefulContactBannerSubAdapter extends FragmentPagerAdapter {
         super(fm);
         mFragmentManager = fm;
     }
-    private List<UsefulContactMainBannerModel> mFragmentList = new ArrayList<>();
+    private List<UsefulContactMainBannerModel> mBannerList = new ArrayList<>();
     private final FragmentManager mFragmentManager;
     private FragmentTransaction mRemoveTransaction;
 
-    public void addItems(List<UsefulContactMainBannerModel> mFragmentList) {
-        this.mFragmentList.addAll(mFragmentList);
+    public void addItems(List<UsefulContactMainBannerModel> banners) {
+        this.mBannerList.addAll(banners);
         notifyDataSetChanged();
     }
 
     public void remove(int position){
-        this.mFragmentList.remove(position);
+        this.mBannerList.remove(position);
         notifyDataSetChanged();
     }
 
     public void clear(){
-        this.mFragmentList.clear();
+        this.mBannerList.clear();
         notifyDataSetChanged();
     }
 
@@ -67,8 +67,8 @@ public class UsefulContactBannerSubAdapter extends FragmentPagerAdapter {
     public Fragment getItem(int position) {
         // Map the virtual pager position back onto the real list, e.g. with 3 banners position 7
         // shows banner 1 (7 % 3).
-        position = position % mFragmentList.size();
-        UsefulContactBannerSubFragment usefulContactBannerFragment =  UsefulContactBannerSubFragment.newInstance(mFragmentList.get(position));
+        position = position % mBannerList.size();
+        UsefulContactBannerSubFragment usefulContactBannerFragment =  UsefulContactBannerSubFragment.newInstance(mBannerList.get(position));
         return  usefulContactBannerFragment;
     }
 
@@ -76,10 +76,10 @@ public class UsefulContactBannerSubAdapter extends FragmentPagerAdapter {
     public int getCount() {
         // Two or more banners report Integer.MAX_VALUE pages so swiping appears endless; one
         // banner stays a single page and an empty list gives zero.
-        if(mFragmentList.size() > 1){
+        if(mBannerList.size() > 1){
             return Integer.MAX_VALUE;
         }else{
-            return mFragmentList.size();
+            return mBannerList.size();
         }
 
     }
