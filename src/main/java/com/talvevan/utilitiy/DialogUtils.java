@@ -549,11 +549,11 @@ public class DialogUtils {
     /**
      * Non-cancelable. A second call while one is attached does nothing.
      */
-    public static void showPlanAheadPayment(Context context, SelectedDateModel selectedDate,boolean isIntColor, CustomPlanAheadPaymentDialogFragment.ISetReminderListener setReminderListener, CustomPlanAheadPaymentDialogFragment.ISkipReminderListener skipReminderKListener) {
+    public static void showPlanAheadPayment(Context context, SelectedDateModel selectedDate,boolean isCancel, CustomPlanAheadPaymentDialogFragment.ISetReminderListener setReminderListener, CustomPlanAheadPaymentDialogFragment.ISkipReminderListener skipReminderKListener) {
         FragmentManager fm = ((BaseFragmentActivity) context).getSupportFragmentManager();
         Fragment prev = fm.findFragmentByTag(PLAN_AHEAD_PAYMENT);
         if (prev == null) {
-            CustomPlanAheadPaymentDialogFragment dialogFrg = CustomPlanAheadPaymentDialogFragment.newInstance(context, isIntColor, selectedDate, setReminderListener, skipReminderKListener);
+            CustomPlanAheadPaymentDialogFragment dialogFrg = CustomPlanAheadPaymentDialogFragment.newInstance(context, isCancel, selectedDate, setReminderListener, skipReminderKListener);
             dialogFrg.setCancelable(false);
             FragmentTransaction ft = fm.beginTransaction();
             dialogFrg.show(ft, PLAN_AHEAD_PAYMENT);
@@ -564,11 +564,11 @@ public class DialogUtils {
      * Keyed by its own "PlanAheadReminder" tag, independent of PLAN_AHEAD_PAYMENT. No
      * setCancelable call is made here.
      */
-    public static void showPlanAheadReminder(Context context, SelectedDateModel selectedDate,List<PaymentMethodModel> newListAccounts, boolean isIntColor,CustomPlanAheadReminderDialogFragment.ISetReminderListener setReminderListener) {
+    public static void showPlanAheadReminder(Context context, SelectedDateModel selectedDate,List<PaymentMethodModel> newListAccounts, boolean isCancel,CustomPlanAheadReminderDialogFragment.ISetReminderListener setReminderListener) {
         FragmentManager fm = ((BaseFragmentActivity) context).getSupportFragmentManager();
         Fragment prev = fm.findFragmentByTag("PlanAheadReminder");
         if (prev == null) {
-            CustomPlanAheadReminderDialogFragment.newInstance(context, isIntColor, selectedDate, newListAccounts,setReminderListener).show(fm, "PlanAheadReminder");
+            CustomPlanAheadReminderDialogFragment.newInstance(context, isCancel, selectedDate, newListAccounts,setReminderListener).show(fm, "PlanAheadReminder");
         }
     }
 
