@@ -37,10 +37,10 @@ public interface ICardController extends IMyBaseController {
     void getListCard(Map<String, String> params);
 
     /**
-     * params is an untyped Object, so the receiver has to know which model each caller passes;
-     * amount travels as text.
+     * order is an untyped Object, so the receiver has to know which model each caller passes;
+     * screenTitle travels as text.
      */
-    void startAddCard(boolean isUserCard, Object params, String amount);
+    void startAddCard(boolean isFromPaymentManageListCard, Object order, String screenTitle);
 
     void startChangeCard();
 
@@ -51,14 +51,14 @@ public interface ICardController extends IMyBaseController {
     void createCard(Map<String, String> params);
 
     /**
-     * Takes the same untyped params and text amount as startAddCard.
+     * Takes the same untyped order and text screenTitle as startAddCard.
      */
-    void startPayment(CardModel cardModel, Object params, String amount);
+    void startPayment(CardModel cardModel, Object order, String screenTitle);
 
     void deleteCard(Map<String, String> params);
 
     void getCardDefault();
 
-    void startAddCardFromPayment(boolean isAddNewCard, SummaryPaymentMethodPostModel userCardModel,
-                                 String cardToken, boolean isCC, boolean isEditFormValidation);
+    void startAddCardFromPayment(boolean isGotoSummary, SummaryPaymentMethodPostModel summaryPaymentMethodPostModel,
+                                 String screenTitle, boolean isCC, boolean isGotoFromListPaymentMethod);
 }
