@@ -71,7 +71,7 @@ public interface IPaymentCenterController extends IMyBaseController {
 	/**
 	 * Takes the reminder to delete as a plain String, not a model.
 	 */
-	void deletePaymentReminder(String deletePayment);
+	void deletePaymentReminder(String id);
 
 	void getListPaymentReminder(Map<String, String> mParam);
 
@@ -83,27 +83,27 @@ public interface IPaymentCenterController extends IMyBaseController {
 	 * Overloaded: this form takes an already loaded PaymentMethodModel, and the next takes only
 	 * its id.
 	 */
-	void startPaymentCondoPaymentDetailsScreen(PaymentMethodModel item, boolean isAddNewPaymentMethod);
+	void startPaymentCondoPaymentDetailsScreen(PaymentMethodModel item, boolean startFromListPaymentMethod);
 
-	void startPaymentCondoPaymentDetailsScreen(String methodId, boolean isAddNewPaymentMethod);
+	void startPaymentCondoPaymentDetailsScreen(String methodId, boolean isFromNotificationCenter);
 
 	/**
 	 * The three booleans are positional and share a type, so swapped arguments still compile.
 	 */
-	void startPaymentCondoPaymentSummaryScreen(SummaryPaymentMethodPostModel item, String selectedMethodId, boolean isAddNewPaymentMethod, boolean isNextPayNow, boolean isPaymentRecurring);
+	void startPaymentCondoPaymentSummaryScreen(SummaryPaymentMethodPostModel item, String screenTitle, boolean paymentReminderFormPush, boolean isFromNotificationCenter, boolean startFromListPaymentMethod);
 
 	/**
-	 * The flags follow the same isAddNewPaymentMethod, isNextPayNow order as the summary screen.
+	 * The flags follow the same startFromListPaymentMethod, isFromNotificationCenter order as the summary screen.
 	 */
-	void startWebView3DSecureInApp(String item, boolean isAddNewPaymentMethod, boolean isNextPayNow);
+	void startWebView3DSecureInApp(String requiresRedirectUrlStr, boolean startFromListPaymentMethod, boolean isFromNotificationCenter);
 
 	/**
 	 * Both the first and last arguments are booleans, so their positions must be kept apart.
 	 */
-	void startPaymentCondoPaymentBillScreen(boolean isNextPayNow, PaymentTransactionModel item, boolean isAddNewPaymentMethod, boolean isNextPayNowValue);
+	void startPaymentCondoPaymentBillScreen(boolean startFromListPaymentMethod, PaymentTransactionModel item, boolean backToPaymentHistory, boolean isFromNotificationCenter);
 
 	/**
 	 * Start TermsAndConditions screen
 	 */
-	void startTermsAndConditionsPaymentMethod(PaymentMethodModel item, boolean isAddNewPayment);
+	void startTermsAndConditionsPaymentMethod(PaymentMethodModel item, boolean startFromListPaymentMethod);
 }
