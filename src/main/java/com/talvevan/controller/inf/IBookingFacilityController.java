@@ -90,7 +90,7 @@ public interface IBookingFacilityController extends IMyBaseController {
 
     void updateBookingFacility(BookingPostModel model);
 
-    void startPayment(CardModel model,BookingFacilityOrderModel orderModel, String bookingId, boolean isEditFormValication);
+    void startPayment(CardModel model,BookingFacilityOrderModel orderModel, String title, boolean isUpdateBooking);
 
     void validateBookingFacility(ValidateBookingPostModel model);
 
@@ -101,9 +101,9 @@ public interface IBookingFacilityController extends IMyBaseController {
     void startTermOfUse(String url);
 
     /**
-     * The quota list and the quota value travel beside the facility model.
+     * The quota list and the title travel beside the facility model.
      */
-    void startOverQouta(BookingFacilityModel bookingFacilityModel, List<FacilityQoutaModel> qoutaList, String qouta);
+    void startOverQouta(BookingFacilityModel bookingFacilityModel, List<FacilityQoutaModel> qoutaList, String title);
 
     void getQuota(Map<String, String> params);
 
@@ -111,15 +111,15 @@ public interface IBookingFacilityController extends IMyBaseController {
 
     void deleteHistory(String id);
 
-    void startBookingDetail(String bookingId, boolean isHistory, boolean isFromBookNow);
+    void startBookingDetail(String bookingId, boolean isHistory, boolean isViewBookingDetail);
 
-    void starBookingDetail(BookingFacilityOrderModel orderModel, String bookingId, boolean isHistory, boolean isUpdate);
+    void starBookingDetail(BookingFacilityOrderModel orderModel, String title, boolean isHistory, boolean isViewBookingDetail);
 
     void getDetailBookingFacility(String id);
 
     void getListAddOn(Map<String, String> params);
 
-    void startPaymentThankYou(BookingFacilityOrderModel orderModel, String bookingId, boolean isHistory, boolean isUpdate, boolean isFromBookNow, boolean isEditFormValidation);
+    void startPaymentThankYou(BookingFacilityOrderModel orderModel, String title, boolean isFree, boolean isFromHistory, boolean isUpdateBooking, boolean isViewBookingDetail);
 
     void getDetailBooking(String id);
 
@@ -127,5 +127,5 @@ public interface IBookingFacilityController extends IMyBaseController {
      * The add-on list goes in beside the validate model and facility, with isUpdate as in the
      * other booking screens.
      */
-    void startAddOnActivity(ValidateBookingPostModel validatePostModel, List<BookingSlotAddOnModel> addOnIds, BookingFacilityModel facilityModel, boolean isUpdate);
+    void startAddOnActivity(ValidateBookingPostModel validatePostModel, List<BookingSlotAddOnModel> listAddOn, BookingFacilityModel facilityModel, boolean isUpdate);
 }
