@@ -43,7 +43,7 @@ public interface IMainController extends IMyBaseController {
     @Override
     void initApis();
 
-    void callLogout(boolean showMessage);
+    void callLogout(boolean isInvalidToken);
 
     void startOnlineForm();
 
@@ -60,9 +60,9 @@ public interface IMainController extends IMyBaseController {
     void contactUs(ContactUsModel contactUsModel);
 
     /**
-     * Answers the name and email check as a boolean, not through a status code.
+     * Answers the title and message check as a boolean, not through a status code.
      */
-    boolean checkConstraintContactUs(String name, String email);
+    boolean checkConstraintContactUs(String title, String message);
 
     void startAnnouncement();
 
@@ -85,7 +85,7 @@ public interface IMainController extends IMyBaseController {
     /**
      * Overload that also takes a selected index.
      */
-    void startGarageSale(int selectedGarageIndex);
+    void startGarageSale(int tabSelected);
 
     void startGarageSaleItemDetail(GarageSaleModel model);
 
@@ -95,7 +95,7 @@ public interface IMainController extends IMyBaseController {
 
     void startGarageSaleChat(GarageSaleModel model, UserModel user);
 
-    void startPostNewItem(int type);
+    void startPostNewItem(int tabSelected);
 
     void startChatterbox();
 
@@ -109,15 +109,15 @@ public interface IMainController extends IMyBaseController {
     void startChatterboxChat(UserModel model);
 
     /**
-     * Overload that also takes a booking id.
+     * Overload that also takes a selected category.
      */
-    void startPostNewItem(int type, String bookingId);
+    void startPostNewItem(int tabSelected, String categorySelected);
 
     void startFindBuddy();
 
     void startPostFindBuddy();
 
-    void startGarageSaleEdit(GarageSaleModel model, int number, boolean isBackToDetail);
+    void startGarageSaleEdit(GarageSaleModel model, int tabSelected, boolean notFromGarageSale);
 
     void startTermOfUse();
 
@@ -153,12 +153,12 @@ public interface IMainController extends IMyBaseController {
     void startMyListing();
 
     /**
-     * startTermOfUse is overloaded three ways: no argument, link only, or link with an agree flag
-     * and an event name.
+     * startTermOfUse is overloaded three ways: no argument, link only, or link with a Google Docs flag
+     * and a termOfService title.
      */
-    void startTermOfUse(String link, boolean isAgree, String eventName);
+    void startTermOfUse(String link, boolean isGoogleDocs, String termOfService);
 
     void startLatestHousingLoan(CondoModel model);
 
-    void startTermOfUsePontiacLand(String linkTMC, boolean isAgree, String eventName);
+    void startTermOfUsePontiacLand(String linkTMC, boolean isGoogleDocs, String termOfService);
 }
