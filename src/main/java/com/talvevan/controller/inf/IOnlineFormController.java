@@ -85,19 +85,19 @@ public interface IOnlineFormController extends IMyBaseController {
 	void startIUNumber(SubmitOnlineFormModel item);
 
 	/**
-	 * The same proxyName is passed on through the submit photo and payment steps.
+	 * The same screenTitle is passed on through the submit photo and payment steps.
 	 */
-	void startSubmitDocument(SubmitOnlineFormModel item, String proxyName);
+	void startSubmitDocument(SubmitOnlineFormModel item, String screenTitle);
 
-	void startOnlineFormSubmitPhoto(SubmitOnlineFormModel item, String proxyName);
+	void startOnlineFormSubmitPhoto(SubmitOnlineFormModel item, String screenTitle);
 
 	/**
-	 * Takes the chosen card and the summary form separately, plus the proxyName carried from the
+	 * Takes the chosen card and the summary form separately, plus the screenTitle carried from the
 	 * earlier steps.
 	 */
-	void startPayment(CardModel paymentMethod, SubmitOnlineFormModel summaryForm, String proxyName);
+	void startPayment(CardModel paymentMethod, SubmitOnlineFormModel summaryForm, String screenTitle);
 
-	void startPaymentThankYou(String post, String type, boolean isFromMyPayment);
+	void startPaymentThankYou(String post, String screenTitle, boolean isFree);
 
 	/**
 	 * Check Vehicle max active.
