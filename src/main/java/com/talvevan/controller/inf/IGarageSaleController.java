@@ -41,9 +41,9 @@ public interface IGarageSaleController extends IMyBaseController {
     void postGarageSale(GarageSalePostModel postModel);
 
     /**
-     * The like count goes as a separate int beside the model, as in the find-buddy edit screen.
+     * The selected tab goes as a separate int beside the model, as in the find-buddy edit screen.
      */
-    void startGarageSaleDetail(GarageSaleModel model, int likeCount, boolean isNeedRefresh);
+    void startGarageSaleDetail(GarageSaleModel model, int tabSelected, boolean isMyListing);
 
     void deleteGarageSale(GarageSaleModel model);
 
