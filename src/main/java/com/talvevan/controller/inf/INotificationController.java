@@ -40,7 +40,7 @@ public interface INotificationController extends IMyBaseController {
     void updateNotificationReadALL(NotificationReadAllPostModel model);
 
     /**
-     * Needs the action type and reference id besides the id.
+     * Needs the type and click action besides the id.
      */
-    void startOnlineFormReceiptDetails(String id, String actionType, String referenceId);
+    void startOnlineFormReceiptDetails(String id, String type, String clickAction);
 }
