@@ -106,9 +106,9 @@ public interface IUserController extends IMyBaseController {
 	 */
 	void startWhereYouLive();
 
-	void startOwnerSuccess(boolean isThisDetails);
+	void startOwnerSuccess(boolean isFromLogin);
 
-	void startTenantSuccess(boolean isThisDetails);
+	void startTenantSuccess(boolean isFromLogin);
 
 	void startAddBlock(UserModel item);
 
@@ -133,7 +133,7 @@ public interface IUserController extends IMyBaseController {
     /**
      * The check methods return a boolean and sit apart from the calls that send requests.
      */
-    boolean checkConstraintForgotPassword(String item);
+    boolean checkConstraintForgotPassword(String email);
 
     void userForgotPassword(String email);
 
@@ -144,9 +144,9 @@ public interface IUserController extends IMyBaseController {
     void confirmCode(UserModel item);
 
     /**
-     * email and pinCode are both Strings, so their order is not checked by the compiler.
+     * email and method are both Strings, so their order is not checked by the compiler.
      */
-    void resendCode(String email, String pinCode);
+    void resendCode(String email, String method);
 
     void startGetStarted(UserModel register);
 
@@ -168,7 +168,7 @@ public interface IUserController extends IMyBaseController {
 	/**
 	 * The three password fields share a type, so swapped arguments still compile.
 	 */
-	boolean checkRequireFieldConstraintChangePassword(String item1, String item2, String item3);
+	boolean checkRequireFieldConstraintChangePassword(String oldPassword, String newPassword, String confirmPassword);
 
 	/**
 	 * User get profile
