@@ -64,9 +64,9 @@ public class PaymentCondoPaymentBillActivity extends BaseFragmentActivity implem
         setContentView(R.layout.activity_payment_condo_payment_bill);
         // Each flag stays false when the intent has no extras.
         if(getIntent() != null && getIntent().getExtras() != null){
-            isBackToListPaymentMethod = (boolean) getIntent().getExtras().getBoolean("startFromListPaymentMethod", false);
-            isBackToPaymentHistory = (boolean) getIntent().getExtras().getBoolean("back_to_payment_history", false);
-            isFromNotificationCenter = (boolean) getIntent().getExtras().getBoolean("is_from_notification_center", false);
+            isBackToListPaymentMethod = getIntent().getExtras().getBoolean("startFromListPaymentMethod", false);
+            isBackToPaymentHistory = getIntent().getExtras().getBoolean("back_to_payment_history", false);
+            isFromNotificationCenter = getIntent().getExtras().getBoolean("is_from_notification_center", false);
         }
 
         /* Set isBackToListPaymentMethod to false if user start from notification center */
