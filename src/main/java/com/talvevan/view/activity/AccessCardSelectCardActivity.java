@@ -137,17 +137,17 @@ public class AccessCardSelectCardActivity extends BaseFragmentActivity implement
         if (position != RecyclerView.NO_POSITION) {
             for (int i = 0; i < onlineFormSelectCardAdapter.getListData().size(); i++) {
                 if (position != i) {
-                    ((OFSubCategoryModel)onlineFormSelectCardAdapter.getListData().get(i)).setSelected(false);
+                    onlineFormSelectCardAdapter.getListData().get(i).setSelected(false);
                 }
             }
 
-            ((OFSubCategoryModel) onlineFormSelectCardAdapter.getListData().get(position))
-                    .setSelected(!((OFSubCategoryModel) onlineFormSelectCardAdapter.getListData().get(position)).isSelected());
+            onlineFormSelectCardAdapter.getListData().get(position)
+                    .setSelected(!onlineFormSelectCardAdapter.getListData().get(position).isSelected());
 
             // A full refresh is used because up to two rows change.
             onlineFormSelectCardAdapter.notifyDataSetChanged();
             // The state is read after the toggle, so deselecting a card disables Next.
-            isCardSelected = ((OFSubCategoryModel) onlineFormSelectCardAdapter.getListData().get(position)).isSelected();
+            isCardSelected = onlineFormSelectCardAdapter.getListData().get(position).isSelected();
             checkEnableButtonNext();
         }
     }

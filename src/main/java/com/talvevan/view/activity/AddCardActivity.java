@@ -573,7 +573,7 @@ public class AddCardActivity extends BaseFragmentActivity implements Handler.Cal
 
     private void createBrainTreeCard(String name, String num, String expireMonth, String exprYear, String cvv) {
         try {
-            CardBuilder cardBuilder = (CardBuilder) new CardBuilder()
+            CardBuilder cardBuilder = new CardBuilder()
                     .cardholderName(name)
                     .cardNumber(num)
                     .expirationMonth(expireMonth)

@@ -239,7 +239,7 @@ public class AnnouncementActivity extends BaseFragmentActivity
         int position = holder.recyclerView.getChildLayoutPosition(view);
         if (position != RecyclerView.NO_POSITION) {
             AnnouncementModel announcement =
-                    (AnnouncementModel) announcementAdapter.getListData().get(position);
+                    announcementAdapter.getListData().get(position);
             controller.startAnnouncementDetail(announcement);
         }
     }

@@ -173,7 +173,7 @@ public class FindBuddyActivity extends BaseFragmentActivity implements View.OnCl
         int currentPosition = (int) v.getTag();
         // A tag of -1 means the row has no position, so the click is ignored.
         if (currentPosition != -1) {
-            FindBuddyModel findBuddyModel = (FindBuddyModel) findBuddyAdapter.getListData().get(currentPosition);
+            FindBuddyModel findBuddyModel = findBuddyAdapter.getListData().get(currentPosition);
             findBuddyModel.setPosition(currentPosition);
             String id = findBuddyModel.getUser().getId();
             if (findBuddyModel != null) {

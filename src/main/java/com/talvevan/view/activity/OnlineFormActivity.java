@@ -88,7 +88,7 @@ public class OnlineFormActivity extends BaseFragmentActivity implements View.OnC
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The check keeps a tap on an empty list from indexing into it.
         if (onlineFormAdapter.getListData().size() > 0) {
-            OFCategoryModel ofCategoryModel = (OFCategoryModel) onlineFormAdapter
+            OFCategoryModel ofCategoryModel = onlineFormAdapter
                     .getListData().get(position);
         }
     }

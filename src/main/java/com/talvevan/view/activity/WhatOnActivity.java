@@ -267,7 +267,7 @@ public class WhatOnActivity extends BaseFragmentActivity implements View.OnClick
         // being called with -1.
         int itemPosition = holder.recyclerView.getChildLayoutPosition(view);
         if (itemPosition != RecyclerView.NO_POSITION) {
-            WhatOnModel whatOnModel = (WhatOnModel) whatOnAdapter.getListData().get(itemPosition);
+            WhatOnModel whatOnModel = whatOnAdapter.getListData().get(itemPosition);
             whatOnController.startWhatOnDetail(whatOnModel);
         }
     }

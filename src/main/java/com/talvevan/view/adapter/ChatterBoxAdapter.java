@@ -179,10 +179,10 @@ public class ChatterBoxAdapter extends RecyclerView.Adapter<ChatterBoxAdapter.Vi
      * crop path and the scale path.
      */
     private void loadImageDataIntoImageView(ViewHolder viewHolder, ChatterBoxModel model) {
-        String imageUrlIndex1 = ((ImagesModel) model.getImages().get(0)).getImageUrl();
+        String imageUrlIndex1 = model.getImages().get(0).getImageUrl();
 
-        int imageWidth = ((ImagesModel) model.getImages().get(0)).getWidth();
-        int imageHeight = ((ImagesModel) model.getImages().get(0)).getHeight();
+        int imageWidth = model.getImages().get(0).getWidth();
+        int imageHeight = model.getImages().get(0).getHeight();
         if (!TextUtils.isEmpty(imageUrlIndex1)) {
 
             // Images that ImageUtils flags as too tall are centre-cropped and then made square.

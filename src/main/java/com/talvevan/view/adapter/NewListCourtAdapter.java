@@ -47,7 +47,7 @@ public class NewListCourtAdapter extends RecyclerView.Adapter<NewListCourtAdapte
         holder.tvDateItem.setText(model.getName());
         if (model.getSlotTime() != null && model.getSlotTime().size() > 0) {
             // Only the first slot time's durations are shown
-            List<DurationBookingModel> list = ((SlotTimeBookingModel) model.getSlotTime().get(0)).getDurations();
+            List<DurationBookingModel> list = model.getSlotTime().get(0).getDurations();
             if (list.size() > 0) {
                 // A new child adapter is built on every bind. Selection is read from each
                 // DurationBookingModel, so it survives rebinding.

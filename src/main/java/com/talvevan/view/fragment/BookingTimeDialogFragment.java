@@ -187,16 +187,16 @@ public class BookingTimeDialogFragment extends DialogFragment {
     public void handleTimeSessionClick(View view) {
         int itemPosition = rcTimeSection.getChildLayoutPosition(view);
         if (itemPosition != RecyclerView.NO_POSITION) {
-            selectedSectionModel = ((BookingFacilitySectionModel) sectionAdapter.getListData().get(itemPosition));
+            selectedSectionModel = sectionAdapter.getListData().get(itemPosition);
             for (int index = 0; index < sectionAdapter.getListData().size(); index++) {
                 if (itemPosition != index) {
-                    ((BookingFacilitySectionModel) sectionAdapter.getListData().get(index)).setSelected(false);
+                    sectionAdapter.getListData().get(index).setSelected(false);
                 }
             }
-            ((BookingFacilitySectionModel) sectionAdapter.getListData().get(itemPosition)).setSelected(!((BookingFacilitySectionModel) sectionAdapter.getListData().get(itemPosition)).isSelected());
+            sectionAdapter.getListData().get(itemPosition).setSelected(!sectionAdapter.getListData().get(itemPosition).isSelected());
             // Every row is rebound, because any of them may have just lost its selection.
             sectionAdapter.notifyDataSetChanged();
-            if (!((BookingFacilitySectionModel) sectionAdapter.getListData().get(itemPosition)).isSelected()) {
+            if (!sectionAdapter.getListData().get(itemPosition).isSelected()) {
                 selectedSectionModel = null;
             }
         }

@@ -242,7 +242,7 @@ public class FindABuddyFragment extends BaseFragment implements Handler.Callback
         // A tag of -1 means the view has no item position.
         if (position != -1) {
             FindBuddyModel findBuddyModel;
-            findBuddyModel = (FindBuddyModel) findBuddyAdapter.getListData().get(position);
+            findBuddyModel = findBuddyAdapter.getListData().get(position);
             findBuddyModel.setPosition(position);
             final String userId = findBuddyModel.getUser().getId();
             if (findBuddyModel != null) {

@@ -388,7 +388,7 @@ public class GarageSaleForRentFragment extends BaseFragment implements
         // click is ignored.
         int position = holder.recyclerView.getChildLayoutPosition(view);
         if (position != RecyclerView.NO_POSITION) {
-            GarageSaleModel itemData = (GarageSaleModel) garageSaleAdapter.getListData().get(position);
+            GarageSaleModel itemData = garageSaleAdapter.getListData().get(position);
             // The position is stored on the model and in AppConfig so that the detail screen's
             // result can be matched back to this row.
             itemData.setPosition(position);
@@ -485,7 +485,7 @@ public class GarageSaleForRentFragment extends BaseFragment implements
         {
             for (int i = 0; i < garageSaleAdapter.getListData().size(); i++) {
                 if (AppConfig.getInstance().getUpdateGarageSaleItemRent().
-                        getId().equalsIgnoreCase(((GarageSaleModel) garageSaleAdapter.getListData().get(i)).getId())) {
+                        getId().equalsIgnoreCase(garageSaleAdapter.getListData().get(i).getId())) {
                     garageSaleAdapter.getListData().set(i,AppConfig.getInstance().getUpdateGarageSaleItemRent());
                     garageSaleAdapter.notifyItemChanged(i);
 
@@ -504,7 +504,7 @@ public class GarageSaleForRentFragment extends BaseFragment implements
         {
             for (int i = 0; i < garageSaleAdapter.getListData().size(); i++) {
                 if (AppConfig.getInstance().getDeleteGarageSaleItemRentModel().
-                        getId().equalsIgnoreCase(((GarageSaleModel) garageSaleAdapter.getListData().get(i)).getId())) {
+                        getId().equalsIgnoreCase(garageSaleAdapter.getListData().get(i).getId())) {
                     garageSaleAdapter.getListData().remove(i);
                     garageSaleAdapter.notifyItemRemoved(i);
                     offset--;

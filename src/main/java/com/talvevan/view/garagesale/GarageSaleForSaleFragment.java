@@ -443,7 +443,7 @@ public class GarageSaleForSaleFragment extends BaseFragment implements Handler.C
         // opens.
         int position = holder.recyclerView.getChildLayoutPosition(v);
         if (position != RecyclerView.NO_POSITION) {
-            GarageSaleModel model = (GarageSaleModel) garageSaleAdapter.getListData().get(position);
+            GarageSaleModel model = garageSaleAdapter.getListData().get(position);
             model.setPosition(position);
             controller.startGarageSaleDetail(model, Constants.GarageSale.TAB_INDEX_FOR_SALE, isMyListingActivity);
             DebugLog.v(TAG, "item click position: " + position);
@@ -524,7 +524,7 @@ public class GarageSaleForSaleFragment extends BaseFragment implements Handler.C
         if (AppConfig.getInstance().getUpdateGarageSaleItemSale() != null && garageSaleAdapter != null) {
             for (int i = 0; i < garageSaleAdapter.getListData().size(); i++) {
                 if (AppConfig.getInstance().getUpdateGarageSaleItemSale().
-                        getId().equalsIgnoreCase(((GarageSaleModel) garageSaleAdapter.getListData().get(i)).getId())) {
+                        getId().equalsIgnoreCase(garageSaleAdapter.getListData().get(i).getId())) {
 
                     garageSaleAdapter.getListData().set(i, AppConfig.getInstance().getUpdateGarageSaleItemSale());
                     garageSaleAdapter.notifyItemChanged(i);
@@ -542,7 +542,7 @@ public class GarageSaleForSaleFragment extends BaseFragment implements Handler.C
         if (AppConfig.getInstance().getDeleteGarageSaleItemSaleModel() != null && garageSaleAdapter != null) {
             for (int i = 0; i < garageSaleAdapter.getListData().size(); i++) {
                 if (AppConfig.getInstance().getDeleteGarageSaleItemSaleModel().
-                        getId().equalsIgnoreCase(((GarageSaleModel) garageSaleAdapter.getListData().get(i)).getId())) {
+                        getId().equalsIgnoreCase(garageSaleAdapter.getListData().get(i).getId())) {
 
                     garageSaleAdapter.getListData().remove(i);
                     garageSaleAdapter.notifyItemRemoved(i);

@@ -173,7 +173,7 @@ public class UnitBookingActiveFragment extends BaseFragment implements Handler.C
     }
 
     private void cancelBooking(int position) {
-        BookingFacilityOrderModel item = (BookingFacilityOrderModel) bookingAdapter.getListData().get(position);
+        BookingFacilityOrderModel item = bookingAdapter.getListData().get(position);
         String s = getString(R.string.all_alert_title);
         s += "\n" + getString(R.string.my_booking_content_cancel);
 
@@ -320,7 +320,7 @@ public class UnitBookingActiveFragment extends BaseFragment implements Handler.C
         public void onActionClick(int positionId, int position) {
             switch (positionId) {
                 case UnitBookingAdapter.OnActionClickListener.VIEW:
-                    model = (BookingFacilityOrderModel) bookingAdapter.getListData().get(position);
+                    model = bookingAdapter.getListData().get(position);
                     if (model != null && model.getFacilityModel() != null) {
                         String s = model.getFacilityModel().getName();
                         bookingFacilityController.starBookingDetail(model, s, false, true);
@@ -335,7 +335,7 @@ public class UnitBookingActiveFragment extends BaseFragment implements Handler.C
                         public void onOkButtonPressed() {
                             // The row is read again when the user confirms, not when the dialog
                             // opens.
-                            model = (BookingFacilityOrderModel) bookingAdapter.getListData().get(position);
+                            model = bookingAdapter.getListData().get(position);
                             if (model != null) {
                                 model.setUpdate(true);
                                 bookingFacilityController.startBookingFacilityDetail(model, true);

@@ -243,7 +243,7 @@ public class UsefulContactActivity extends UsefulContactBaseActivity implements 
     private void setDataListView(List<UsefulContactModel> list) {
         holder.swipeRefreshLayout.post(() -> {
             if (usefulContactAdapter == null) {
-                usefulContactAdapter = new UsefulContactAdapter((UsefulContactActivity) this, list, getHeightItemMenu());
+                usefulContactAdapter = new UsefulContactAdapter(this, list, getHeightItemMenu());
 
                 holder.recyclerView.setAdapter(usefulContactAdapter);
             } else if (offset == 0) {

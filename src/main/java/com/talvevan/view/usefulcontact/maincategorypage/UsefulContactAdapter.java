@@ -130,7 +130,7 @@ public class UsefulContactAdapter extends RecyclerView.Adapter<UsefulContactAdap
             rootView = (CardView) itemView.findViewById(R.id.rootView);
             tvTitle = (AppCompatTextView) itemView.findViewById(com.pontiacland.R.id.tvTitle);
             mContainer = (LinearLayout) itemView.findViewById(R.id.cvContainer);
-            ((CardView) rootView).getLayoutParams().height = height;
+            rootView.getLayoutParams().height = height;
             tvTitle = (AppCompatTextView) itemView.findViewById(com.pontiacland.R.id.tvTitle);
             icon = (ImageView) itemView.findViewById(R.id.imgBookingItemType);
             itemView.setOnClickListener(this);
