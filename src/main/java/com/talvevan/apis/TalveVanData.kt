@@ -28,7 +28,7 @@ interface TalveVanData {
 
         companion object {
             fun <T> create(resultClass: Class<T>): Restful {
-                return AppService.create(Restful::class.java, resultClass) as Restful
+                return AppService.create(Restful::class.java, resultClass)
             }
         }
 

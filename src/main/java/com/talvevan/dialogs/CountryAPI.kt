@@ -15,7 +15,7 @@ interface CountryAPI {
         fun findCountryCodeFromIp(@Url url: String): Flowable<AppDataResponse<JsonObject>>
 
         companion object {
-            fun <T> create(resultClass: Class<T>): Restful = AppService.create(Restful::class.java, resultClass) as Restful
+            fun <T> create(resultClass: Class<T>): Restful = AppService.create(Restful::class.java, resultClass)
         }
 
     }

@@ -18,7 +18,7 @@ interface FCMService {
 
         companion object {
             fun <T> create(resultClass: Class<T>): Restful {
-                return AppService.create(Restful::class.java,resultClass) as Restful
+                return AppService.create(Restful::class.java,resultClass)
             }
         }
     }

@@ -63,7 +63,7 @@ interface IGarageSaleData {
 
         companion object {
             fun <T> create(resultClass: Class<T>): Restful {
-                return AppService.create(Restful::class.java, resultClass) as Restful
+                return AppService.create(Restful::class.java, resultClass)
             }
         }
     }

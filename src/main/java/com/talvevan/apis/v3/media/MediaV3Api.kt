@@ -33,11 +33,11 @@ interface MediaV3Api {
         companion object {
             // Images go to the media host, PDFs to the REST host
             fun <T> create(resultClass: Class<T>): Restful {
-                return AppService.create(Restful::class.java, resultClass, AppService.setting(R.string.media_host_name)) as Restful
+                return AppService.create(Restful::class.java, resultClass, AppService.setting(R.string.media_host_name))
             }
 
             fun <T> createPDF(resultClass: Class<T>): Restful {
-                return AppService.create(Restful::class.java, resultClass, AppService.setting(R.string.release_rest_domain_name)) as Restful
+                return AppService.create(Restful::class.java, resultClass, AppService.setting(R.string.release_rest_domain_name))
             }
         }
     }

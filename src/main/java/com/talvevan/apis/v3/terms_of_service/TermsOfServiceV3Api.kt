@@ -21,7 +21,7 @@ interface TermsOfServiceV3Api {
 
         companion object {
             fun <T> create(resultClass: Class<T>): Restful {
-                return AppService.create(Restful::class.java, resultClass) as Restful
+                return AppService.create(Restful::class.java, resultClass)
             }
         }
     }

@@ -61,7 +61,7 @@ interface UserV3Api {
         companion object {
             // resultClass is the payload type inside AppDataResponse. Each Repo method passes it
             // and builds a new Restful for every call.
-            fun <T> create(resultClass: Class<T>): Restful = AppService.create(Restful::class.java, resultClass) as Restful
+            fun <T> create(resultClass: Class<T>): Restful = AppService.create(Restful::class.java, resultClass)
         }
 
         @GET("v1/users/avatar")

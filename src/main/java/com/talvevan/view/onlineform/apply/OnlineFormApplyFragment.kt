@@ -106,7 +106,7 @@ class OnlineFormApplyFragment : OFListenEventFragment<OFCategoryModel>(), Handle
     private fun navigateProxy(data: Any) {
         // The proxy reply holds only units, so the category comes from the position saved on the
         // last click.
-        val categoryModel = mAdapter.getItemAt(mPositionItemSelected) as OFCategoryModel?
+        val categoryModel = mAdapter.getItemAt(mPositionItemSelected)
         val listProxy = data as? ArrayList<OFUnitModel>
         // A failed cast or an empty list opens the flow directly, the same as a category without
         // proxy.

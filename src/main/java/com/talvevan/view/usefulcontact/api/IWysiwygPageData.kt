@@ -40,7 +40,7 @@ interface IWysiwygPageData {
             // resultClass is passed on to AppService.create with the interface. Nothing here keeps
             // the returned instance, so every Repo call creates a new one.
             fun <T> create(resultClass: Class<T>): Restful {
-                return AppService.create(Restful::class.java, resultClass) as Restful
+                return AppService.create(Restful::class.java, resultClass)
             }
         }
     }

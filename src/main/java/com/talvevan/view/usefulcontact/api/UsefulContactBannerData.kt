@@ -64,7 +64,7 @@ interface UsefulContactBannerData {
 
         companion object {
             fun <T> create(resultClass: Class<T>): Restful {
-                return AppService.create(Restful::class.java, resultClass) as Restful
+                return AppService.create(Restful::class.java, resultClass)
             }
         }
     }

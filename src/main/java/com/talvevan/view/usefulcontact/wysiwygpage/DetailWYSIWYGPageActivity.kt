@@ -44,7 +44,7 @@ class DetailWYSIWYGPageActivity() :
     override fun getDetailWYSIWYGPageSuccess(actionButtonModel: WysiwygPageModel) {
         // The presenter must deliver an ActionButtonModel here, or this cast throws
         // ClassCastException. The stored model is what onActionButtonClick hands on.
-        mWysiwygPageModel = actionButtonModel as ActionButtonModel
+        mWysiwygPageModel = actionButtonModel
         initData(actionButtonModel)
         hideLoadingView()
     }

@@ -33,7 +33,7 @@ interface WhereDoYouLiveData {
         companion object {
             fun <T : Any> create(resultClass: Class<T>): Restful {
                 // A new Restful is built on every Repo call; nothing is cached.
-                return AppService.create(Restful::class.java, resultClass) as Restful
+                return AppService.create(Restful::class.java, resultClass)
             }
         }
     }

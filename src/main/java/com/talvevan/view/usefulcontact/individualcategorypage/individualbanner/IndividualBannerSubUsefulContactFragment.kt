@@ -58,7 +58,7 @@ class IndividualBannerSubUsefulContactFragment : BaseFragment(), View.OnClickLis
         val view =
             inflater.inflate(R.layout.layout_useful_contact_banner_individual, container, false)
         // mContext must be set before initController, which builds the controller from it.
-        mContext = activity as Context?
+        mContext = activity
         initController()
         initView(view)
         // Runs after initView because it reads holder.ivPhoto1, which initView sets.

@@ -77,7 +77,7 @@ class UsefulContactBannerMainFragment : BaseFragment(), View.OnClickListener, Ha
         // mContext must be set before initController, because the controller is built with it.
         // initView must run before initListener, because the listeners attach to the holder's
         // views.
-        mContext = activity as Context?
+        mContext = activity
         initController()
         initView(view)
         initListener()
