@@ -703,6 +703,10 @@ public class FeedbackActivity extends BaseFragmentActivity implements Handler.Ca
     }
 
     private void validateDataRequest() {
+        // Restoring the fields after a rotation calls this before onAttachedToWindow.
+        if (feedbackModel == null) {
+            feedbackModel = new FeedbackModel();
+        }
         feedbackModel.setContent(holder.tvDesc.getText().toString().trim());
         feedbackModel.setTitle(holder.tvTitle.getText().toString().trim());
 
@@ -737,7 +741,9 @@ public class FeedbackActivity extends BaseFragmentActivity implements Handler.Ca
             selectOrTakePhotoUtility = new SelectOrTakePhotoUtility(this);
             selectOrTakePhotoUtility.setNeedToCrop(false);
         }
-        feedbackModel = new FeedbackModel();
+        if (feedbackModel == null) {
+            feedbackModel = new FeedbackModel();
+        }
     }
 
     private void showHideLoadingBar(boolean isShow) {
