@@ -45,7 +45,8 @@ public class ForgotPasswordPontiacLandActivity extends BaseFragmentActivityPonti
     }
 
     /**
-     * userModel is created here, after onCreate has set up views and listeners.
+     * userModel is created here, after onCreate has set up views and listeners, unless restoring
+     * the email field has created it already.
      */
     @Override
     public void onAttachedToWindow() {
@@ -116,9 +117,11 @@ public class ForgotPasswordPontiacLandActivity extends BaseFragmentActivityPonti
     private boolean checkCanSubmitForm() {
         String email = holder.edEmail.getText().toString().trim();
 
-        if (userModel != null) {
-            userModel.setEmail(email);
+        // Restoring the email field after a rotation calls this before onAttachedToWindow.
+        if (userModel == null) {
+            userModel = new UserModel();
         }
+        userModel.setEmail(email);
 
         return checkRequireFields(userModel);
     }
@@ -172,7 +175,9 @@ public class ForgotPasswordPontiacLandActivity extends BaseFragmentActivityPonti
      * Method init data.
      */
     private void initData() {
-        userModel = new UserModel();
+        if (userModel == null) {
+            userModel = new UserModel();
+        }
     }
 
     /**
