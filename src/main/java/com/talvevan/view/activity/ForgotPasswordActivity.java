@@ -42,7 +42,8 @@ public class ForgotPasswordActivity extends BaseFragmentActivity implements View
     }
 
     /**
-     * userModel is created here, and afterTextChanged writes the email into it.
+     * userModel is created here, unless restoring the email field has created it already, and
+     * afterTextChanged writes the email into it.
      */
     @Override
     public void onAttachedToWindow() {
@@ -116,7 +117,11 @@ public class ForgotPasswordActivity extends BaseFragmentActivity implements View
         boolean result;
         String email = holder.edEmail.getText().toString().trim();
         // The trimmed email is stored on userModel. doForgotPassword sends this stored value, not
-        // the raw field text.
+        // the raw field text. Restoring the field after a rotation gets here before
+        // onAttachedToWindow.
+        if (userModel == null) {
+            userModel = new UserModel();
+        }
         userModel.setEmail(email);
 
         result = checkRequireFields(userModel);
@@ -158,7 +163,9 @@ public class ForgotPasswordActivity extends BaseFragmentActivity implements View
         holder.loadingBar = findViewById(com.pontiacland.R.id.loadingBar);
     }
     private void initData() {
-        userModel = new UserModel();
+        if (userModel == null) {
+            userModel = new UserModel();
+        }
     }
     private void initListener() {
         // send request
