@@ -270,6 +270,10 @@ public class AddUnitBlockActivity extends BaseFragmentActivity
         String floorNumber = holder.edFloorNumber.getText().toString().trim();
         String stackNumber = holder.edStackNumber.getText().toString().trim();
 
+        // Restoring the fields after a rotation gets here before onAttachedToWindow.
+        if (userModel == null) {
+            initData();
+        }
         userModel.setBlockNumber(blockNumber);
         userModel.setFloorNumber(floorNumber);
         userModel.setStackNumber(stackNumber);
