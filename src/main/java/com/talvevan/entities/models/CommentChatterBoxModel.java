@@ -174,13 +174,7 @@ public class CommentChatterBoxModel extends BaseModel implements IAppModel.IComm
         return listImages;
     }
 
-    /**
-     * The previous list is emptied in place before it is replaced, so any other holder of that
-     * list sees it empty.
-     */
     public void setListImages(List<String> listImages) {
-        if (this.listImages != null)
-            this.listImages.clear();
         this.listImages = listImages;
     }
 
