@@ -13,7 +13,7 @@ public class PaymentReminderModel extends BaseModel implements IAppModel.IPaymen
     @SerializedName("isEnable")
     public Boolean isEnable;
     @SerializedName("userId")
-    public Boolean userId;
+    public String userId;
     @SerializedName("paymentMethodId")
     public String paymentMethodId;
     @SerializedName("remindedDate")
@@ -50,11 +50,11 @@ public class PaymentReminderModel extends BaseModel implements IAppModel.IPaymen
         isEnable = enable;
     }
 
-    public Boolean getUserId() {
+    public String getUserId() {
         return userId;
     }
 
-    public void setUserId(Boolean userId) {
+    public void setUserId(String userId) {
         this.userId = userId;
     }
 
