@@ -260,11 +260,10 @@ public class ImageUtils {
    * @return Bitmap
    */
   public static Bitmap getBitmapOfImageByWithScreen(Bitmap bitmap) {
-    // Height is the screen width times the truncated ratio: a 1000x1500 image on a 1080-pixel
-    // screen becomes 1080x1080.
-    int ration = getRatioImage(bitmap.getWidth(), bitmap.getHeight());
+    // The height keeps the image's aspect ratio: a 1000x1500 image on a 1080-pixel screen becomes
+    // 1080x1620, and a 2000x1000 one 1080x540.
     int widthScreen = Resources.getSystem().getDisplayMetrics().widthPixels;
-    return Bitmap.createScaledBitmap(bitmap, widthScreen, widthScreen * ration, false);
+    return Bitmap.createScaledBitmap(bitmap, widthScreen, bitmap.getHeight() * widthScreen / bitmap.getWidth(), false);
   }
 
   /**
