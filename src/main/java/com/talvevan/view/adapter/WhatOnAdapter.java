@@ -19,7 +19,6 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.talvevan.R;
 import com.talvevan.entities.models.WhatOnModel;
 import com.talvevan.utilitiy.DateUtils;
-import com.talvevan.utilitiy.ImageUtils;
 import com.talvevan.view.activity.WhatOnActivity;
 import com.talvevan.view.customview.CustomTextView;
 import com.fenrotor.activities.BaseFragmentActivity;
@@ -124,13 +123,13 @@ public class WhatOnAdapter extends RecyclerView.Adapter<WhatOnAdapter.ViewHolder
     }
 
     /**
-     * The width is half the screen width and the height is that width times the integer ratio. On
-     * a 1080 px screen with a ratio of 2 that gives 540 x 1080. Filtering is off.
+     * The width is half the screen width and the height keeps the image's aspect ratio. On a
+     * 1080 px screen a 500 x 1000 image gives 540 x 1080, and a 1000 x 500 one 540 x 270.
+     * Filtering is off.
      */
     private Bitmap getBitmapOfImage(Bitmap bitmap) {
-        int ratio = ImageUtils.getRatioImage(bitmap.getWidth(), bitmap.getHeight());
         int scaledWidth = Resources.getSystem().getDisplayMetrics().widthPixels / 2;
-        int scaledHeight = scaledWidth * ratio;
+        int scaledHeight = bitmap.getHeight() * scaledWidth / bitmap.getWidth();
         Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, scaledWidth, scaledHeight, false);
         return scaledBitmap;
     }
