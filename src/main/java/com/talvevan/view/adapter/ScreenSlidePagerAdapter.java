@@ -105,13 +105,11 @@ public class ScreenSlidePagerAdapter extends PagerAdapter {
     }
 
     private Bitmap getBitmapOfImage(Bitmap resource) {
-        // The ratio is an int, and the height is that ratio times the screen width. A ratio of 2
-        // on a 1080 px screen gives a 1080 × 2160 bitmap. A ratio of 0 gives height 0, which
-        // createScaledBitmap rejects.
-        int ratioImage = ImageUtils.getRatioImage(resource.getWidth(), resource.getHeight());
+        // The height keeps the image's aspect ratio: a 1000 × 2000 image on a 1080 px screen gives
+        // a 1080 × 2160 bitmap, and a 2000 × 1000 one 1080 × 540.
         // This is the full display width from system resources, not the width of the pager.
         int widthScreen = Resources.getSystem().getDisplayMetrics().widthPixels;
-        int heightChange = ratioImage * widthScreen;
+        int heightChange = resource.getHeight() * widthScreen / resource.getWidth();
         Bitmap bmImage = Bitmap.createScaledBitmap(resource, widthScreen, heightChange, false);
         return bmImage;
     }
