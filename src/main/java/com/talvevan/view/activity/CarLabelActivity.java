@@ -167,10 +167,11 @@ public class CarLabelActivity extends BaseFragmentActivity
   }
 
   private void submitDocument() {
-    // This repeats the enable check, so empty input sends nothing. The typed number is used only
-    // for this check. The model is sent as newly constructed.
+    // This repeats the enable check, so empty input sends nothing. The typed number goes into the
+    // new model as its vehicle number.
     if (!TextUtils.isEmpty(holder.edCarNumber.getText().toString())) {
       SubmitOnlineFormModel submitOnlineFormModel = new SubmitOnlineFormModel();
+      submitOnlineFormModel.setVehicleNumber(holder.edCarNumber.getText().toString());
       onlineFormController.startSubmitDocument(submitOnlineFormModel, formModel.getName());
     }
   }
