@@ -189,6 +189,7 @@ public class TransponderActivity extends BaseFragmentActivity implements Handler
         // Checked again here, so an empty field never submits even if the ripple fires.
         if (!TextUtils.isEmpty(holder.edCarNumber.getText().toString())) {
             SubmitOnlineFormModel submitModel = new SubmitOnlineFormModel();
+            submitModel.setVehicleNumber(holder.edCarNumber.getText().toString());
             // The form name is passed alongside the submit model.
             onlineFormController.startSubmitDocument(submitModel, formModel.getName());
         }
