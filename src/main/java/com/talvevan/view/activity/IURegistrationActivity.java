@@ -161,10 +161,13 @@ public class IURegistrationActivity extends BaseFragmentActivity implements Hand
     }
 
     private void submitDocument() {
-        // The next step starts only when the field is non-empty. A new SubmitOnlineFormModel is
+        // The next step starts only when the field is non-empty. A new SubmitOnlineFormModel,
+        // holding the typed vehicle number and the form's name as the next step's title, is
         // handed to the controller.
         if (!TextUtils.isEmpty(holder.edCarNumber.getText().toString())) {
             SubmitOnlineFormModel model = new SubmitOnlineFormModel();
+            model.setVehicleNumber(holder.edCarNumber.getText().toString());
+            model.setItemName(formModel.getName());
             onlineFormController.startIUNumber(model);
         }
     }
