@@ -143,8 +143,11 @@ public class PostChatterBoxActivity extends BaseFragmentActivity implements View
                     break;
                 case IChatterBoxController.UPDATE_CHATTER_BOX_FAIL:
                     BaseModel response = (BaseModel) message.obj;
-                    // A 1093 response code redraws the screen in its locked, read-only state.
-                    if (response.getCode() == Constants.ErrorCode.CHATTER_BOX_THREAD_LOCKED) {
+                    // Update is enabled again so the edit can be retried. A 1093 response code
+                    // redraws the screen in its locked, read-only state. A reply with no body
+                    // comes with no object.
+                    holder.btnUpdate.setEnabled(true);
+                    if (response != null && response.getCode() == Constants.ErrorCode.CHATTER_BOX_THREAD_LOCKED) {
                         mChatterBoxModel.setLocked(true);
                         initUIDependOnChatterBox(mChatterBoxModel);
                     }
