@@ -561,13 +561,13 @@ public class ReplyFeedBackActivity extends BaseFragmentActivity implements View.
                     @Override
                     public boolean onException(Exception e, String model, Target<GlideDrawable> target,
                                                boolean isFirstResource) {
-                        rlImgLoading.setVisibility(View.GONE);
+                        rlImgLoading.setVisibility(View.VISIBLE);
                         return false;
                     }
 
                     @Override
                     public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
-                        rlImgLoading.setVisibility(View.VISIBLE);
+                        rlImgLoading.setVisibility(View.GONE);
                         return false;
                     }
                 }).into(ivPhoto);
