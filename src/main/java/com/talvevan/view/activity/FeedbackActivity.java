@@ -260,13 +260,13 @@ public class FeedbackActivity extends BaseFragmentActivity implements Handler.Ca
                     // target in place.
                     @Override
                     public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
-                        rlImgLoading.setVisibility(View.GONE);
+                        rlImgLoading.setVisibility(View.VISIBLE);
                         return false;
                     }
 
                     @Override
                     public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
-                        rlImgLoading.setVisibility(View.VISIBLE);
+                        rlImgLoading.setVisibility(View.GONE);
                         return false;
                     }
                 }).into(image);
