@@ -748,14 +748,14 @@ public class PostChatterBoxActivity extends BaseFragmentActivity implements View
                 .listener(new RequestListener<String, GlideDrawable>() {
                     @Override
                     public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
-                        layoutLoading.setVisibility(View.GONE);
+                        layoutLoading.setVisibility(View.VISIBLE);
                         return false;
                     }
                     @Override
                     public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
-                        // The overlay is shown once the image is ready and hidden on failure.
-                        // Returning false lets Glide set the result on the view.
-                        layoutLoading.setVisibility(View.VISIBLE);
+                        // The empty-slot overlay is hidden once the image is ready and shown on
+                        // failure. Returning false lets Glide set the result on the view.
+                        layoutLoading.setVisibility(View.GONE);
                         return false;
                     }
                 })
