@@ -227,9 +227,14 @@ public class FindBuddyAdapter extends RecyclerView.Adapter<FindBuddyAdapter.View
         notifyItemRangeInserted(start, list.size());
     }
 
+    /**
+     * After a removal the rows from position onward are rebound, so their like and edit tags hold
+     * their new positions.
+     */
     public void removeItemAt(int position) {
         mListData.remove(position);
         notifyItemRemoved(position);
+        notifyItemRangeChanged(position, getItemCount());
     }
 
     public void clear() {
