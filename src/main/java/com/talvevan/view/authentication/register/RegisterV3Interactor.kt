@@ -23,11 +23,11 @@ object RegisterV3Interactor {
         return UserV3Api.Repo.sendPin(model)
     }
     fun verifyOtp(model: VeriflyPinPostModel): Flowable<AppDataResponse<TokenModel>> {
+        // The password is replaced with ciphertext before the verifyPin call is built from the
+        // model.
+        model.password = TextUtilsApp.encryptRSAToString(model.password, "MIIBIjANBgkqhkiG9w0EABSJLZAOSA4IBZNDDmGCXUOVdk7tSRMLz9J+XCHKRLw1\nSofIdmMMQzKIDKU1wWARSB62ucVQgG5IQ/hF2XyEG9vVMJqmAsY4cvyIgxUd4cdQ\n7PYy82m9yyIiZ7toeNHHW3KPrPDrkg+nk3WL0RiY8iygY9f+qI92X96ivbJ4RYxO\nbcJC2GelfKplkOeLCmzo5nBvqxW7WSFORxrgqU4Lv7+/BiaHdkktwS+WaTFIJTCZ\nOykTVwVnhLr8OpiaxJkQeIK4C1dS9X1Rs/cP49Op3QYD7g0FCw9pUNpRDH/f7kWL\nCDMgg59sGwZGSl8Ef7U2C/mHoum51x6d8PV4FU1FaM3AX78K8BdDxkUdOWkOTi9j\nGBXEMTRC")
         return UserV3Api.Repo.verifyPin(model)
             .map {
-                // The password is replaced with ciphertext on each emission, after the verifyPin
-                // call has already been built from the model.
-                model.password = TextUtilsApp.encryptRSAToString(model.password, "MIIBIjANBgkqhkiG9w0EABSJLZAOSA4IBZNDDmGCXUOVdk7tSRMLz9J+XCHKRLw1\nSofIdmMMQzKIDKU1wWARSB62ucVQgG5IQ/hF2XyEG9vVMJqmAsY4cvyIgxUd4cdQ\n7PYy82m9yyIiZ7toeNHHW3KPrPDrkg+nk3WL0RiY8iygY9f+qI92X96ivbJ4RYxO\nbcJC2GelfKplkOeLCmzo5nBvqxW7WSFORxrgqU4Lv7+/BiaHdkktwS+WaTFIJTCZ\nOykTVwVnhLr8OpiaxJkQeIK4C1dS9X1Rs/cP49Op3QYD7g0FCw9pUNpRDH/f7kWL\nCDMgg59sGwZGSl8Ef7U2C/mHoum51x6d8PV4FU1FaM3AX78K8BdDxkUdOWkOTi9j\nGBXEMTRC")
                 if (it.isSuccessful) {
                     // Credentials are stored only on a successful response. The response itself is
                     // passed on unchanged.
