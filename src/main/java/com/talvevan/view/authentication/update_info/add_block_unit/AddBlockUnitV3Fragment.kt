@@ -129,8 +129,9 @@ class AddBlockUnitV3Fragment : AppBaseFragment<AddBlockUnitV3Contract.Presenter>
     }
 
     companion object {
+        /** Opens UpdateInfoAfterRegisterActivity, the activity whose steps hold this fragment. */
         fun start(activity: Activity, userModel: UserModel) {
-            val intent = Intent(activity, AddBlockUnitV3Fragment::class.java)
+            val intent = Intent(activity, UpdateInfoAfterRegisterActivity::class.java)
             intent.putExtra("USER_MODEL", userModel)
             activity.startActivity(intent)
         }
