@@ -30,7 +30,7 @@ class AddProofV3Presenter(v: AddProofV3Contract.View) :
                 }
 
                 override fun onFailed(errorCode: Int, msg: String) {
-                    view?.onUploadProofFailed(errorCode, msg)
+                    view?.onGetDocumentFailed(errorCode, msg)
                 }
             })
     }
