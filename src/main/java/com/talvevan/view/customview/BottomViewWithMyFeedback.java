@@ -25,6 +25,7 @@ import com.talvevan.view.homepage.v3.HomeV3Activity;
 import com.talvevan.view.inboxchat.InboxActivity;
 import com.talvevan.view.unitbooking.UnitBookingActivity;
 import com.talvevan.view.vmsvisitor.HomeTabVisitorAlert;
+import com.talvevan.view.vmsvisitor.VMSVisitorActivity;
 import com.pontiacland.R;
 import com.fenrotor.activities.BaseApplication;
 
@@ -134,7 +135,7 @@ public class BottomViewWithMyFeedback implements TabLayout.OnTabSelectedListener
                 }
                 break;
             case Constants.BottomBar.VISITOR_TAB_INDEX:
-                if (!(mContext instanceof UnitBookingActivity)) {
+                if (!(mContext instanceof VMSVisitorActivity)) {
                     hideIconNewVisitor();
                     UserModel user = AppConfig.getInstance().getUserInfo();
                     if (user != null && user.getCondo() != null) {
