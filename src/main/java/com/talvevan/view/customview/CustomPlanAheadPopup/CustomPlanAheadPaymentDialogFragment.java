@@ -46,8 +46,8 @@ public class CustomPlanAheadPaymentDialogFragment extends DialogFragment {
     ISkipReminderListener skipReminderListener;
 
     /**
-     * Only the cancel flag goes into the arguments. Listeners can be attached afterwards only
-     * through the setters.
+     * Only the cancel flag and a new selected-date model go into the arguments. Listeners can be
+     * attached afterwards only through the setters.
      */
     public static com.talvevan.view.customview.CustomPlanAheadPopup.CustomPlanAheadPaymentDialogFragment newInstance(Context context,
                                                                                                                    boolean isCancel) {
@@ -55,6 +55,7 @@ public class CustomPlanAheadPaymentDialogFragment extends DialogFragment {
                 new com.talvevan.view.customview.CustomPlanAheadPopup.CustomPlanAheadPaymentDialogFragment();
         Bundle bundle = new Bundle();
         bundle.putBoolean("isCancel", isCancel);
+        bundle.putParcelable("selectedDate", new SelectedDateModel());
         dialogFragment.setArguments(bundle);
         return dialogFragment;
     }
