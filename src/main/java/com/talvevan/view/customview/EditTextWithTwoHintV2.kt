@@ -273,6 +273,15 @@ class EditTextWithTwoHintV2 : AppCompatEditText {
         return null
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // Detaching recycled the eye icons, so a field attached again decodes them anew.
+        if (eyeOnPassword?.isRecycled == true) {
+            eyeOnPassword = BitmapFactory.decodeResource(context.resources, R.mipmap.eyeon)
+            eyeOffPassword = BitmapFactory.decodeResource(context.resources, R.mipmap.eyeoff)
+        }
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         eyeOnPassword?.recycle()
