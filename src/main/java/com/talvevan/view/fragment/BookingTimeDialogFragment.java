@@ -25,6 +25,7 @@ import com.talvevan.utilitiy.DateUtils;
 import com.talvevan.view.bookfacility.BookingFacilitySectionTimeAdapter;
 import com.talvevan.view.customview.CustomTextView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -53,11 +54,15 @@ public class BookingTimeDialogFragment extends DialogFragment {
     private BookingFacilityModel facilityModel;
 
     /**
-     * The arguments bundle stays empty and all inputs are held only in fields. listSession must be
-     * set before the dialog is created, because onCreateDialog iterates it without a null check.
+     * The inputs are held in fields and copied into the arguments, so a copy that the system
+     * rebuilds after a rotation reads them back there. The listener is not copied, so that copy's
+     * Next only dismisses. listSession must not be null.
      */
     public static BookingTimeDialogFragment newInstance(BookingFacilityModel facilityModel, List<BookingFacilitySectionModel> listSession, List<FacilityQoutaModel> qoutaModels, ConfirmOrCancelDialogListener listener) {
         Bundle args = new Bundle();
+        args.putSerializable("facilityModel", facilityModel);
+        args.putSerializable("listSession", new ArrayList<>(listSession));
+        args.putSerializable("qoutaModels", qoutaModels == null ? null : new ArrayList<>(qoutaModels));
         BookingTimeDialogFragment fragment = new BookingTimeDialogFragment();
         fragment.setArguments(args);
         fragment.setmListener(listener);
@@ -67,8 +72,14 @@ public class BookingTimeDialogFragment extends DialogFragment {
         return fragment;
     }
 
+    @SuppressWarnings("unchecked")
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (listSession == null) {
+            facilityModel = (BookingFacilityModel) getArguments().getSerializable("facilityModel");
+            listSession = (List<BookingFacilitySectionModel>) getArguments().getSerializable("listSession");
+            qoutaModels = (List<FacilityQoutaModel>) getArguments().getSerializable("qoutaModels");
+        }
         Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.fragment_dialog_booking_time);
