@@ -117,15 +117,16 @@ public class CustomDialogWithAvatarDialogFragment extends DialogFragment {
         dialog.setContentView(R.layout.fragment_custom_dialog_new);
         dialog.getWindow().setBackgroundDrawableResource(R.drawable.background_dialog_blue_blur);
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        // View binding and listener setup both run only inside this API 21 check.
+        // Only the status bar colour needs API 21. View binding and listener setup run on every
+        // level.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = dialog.getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(ContextCompat.getColor(getActivity(), R.color.primary));
-            initView(dialog);
-            initListenerViews();
         }
+        initView(dialog);
+        initListenerViews();
         return dialog;
     }
 
