@@ -116,6 +116,10 @@ public class HomeTabBottomFragment extends BaseFragment implements View.OnClickL
         holder.closePlusContainer = rootView.findViewById(R.id.closePlusContainer);
         holder.btnPlus = rootView.findViewById(R.id.btnPlus);
         holder.plusContainer = rootView.findViewById(R.id.plusContainer);
+        holder.rpPostItemSale = rootView.findViewById(R.id.rpPostItemSale);
+        holder.rpFindBuddy = rootView.findViewById(R.id.rpFindBuddy);
+        holder.rpNewChatterBox = rootView.findViewById(R.id.rpNewChatterBox);
+        holder.rpWriteFeedback = rootView.findViewById(R.id.rpWriteFeedback);
         // The offset is measured height times density. For example, 200 px at density 2.0 moves it
         // 400 px down. Before the first layout pass the measured height is 0, so at this point the
         // container starts untranslated.
