@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -67,10 +66,6 @@ public class FeedbackTest extends AppTestBase {
 
     @Test
     public void feedbackSentWithACategoryAndAPhotoIsStoredAndListedUnderSent() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Robolectric.buildContentProvider(Gallery.class).create("media");
         ActivityController<MyFeedbackActivity> mine = Robolectric.buildActivity(MyFeedbackActivity.class).setup();
         RecyclerView sent = list(mine.get(), MyFeedbackSentFragment.class);
         waitUntil("the sent feedback", () -> sent.getChildCount() == 1);
@@ -86,15 +81,8 @@ public class FeedbackTest extends AppTestBase {
         type(form, R.id.tvDesc, "Three tiles outside unit 05-01 are cracked.");
 
         // a photo picked from the gallery, uploaded as soon as it is picked
-        click(form, R.id.layoutImage1);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        ShadowActivity.IntentForResult picker = shadowOf(form).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
         byte[] photo = jpeg();
-        Files.write(Gallery.PHOTO.toPath(), photo);
-        shadowOf(form).receiveResult(picker.intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.parse("content://media/external/images/media/7")));
-        waitUntil("the photo uploaded", () -> form.findViewById(R.id.ivDelete1).getVisibility() == View.VISIBLE);
+        uploadPhoto(form, photo);
 
         assertTrue(form.findViewById(R.id.btnSend).isEnabled());
         click(form, R.id.btnSend);
@@ -115,6 +103,27 @@ public class FeedbackTest extends AppTestBase {
         assertEquals("Corridor tiles cracked", text(sent, 0, R.id.tvSubjectName));
         assertEquals("Ticket #1003", text(sent, 0, R.id.tvTicketNumber));
         assertEquals("Sent", text(sent, 0, R.id.tvStatus));
+    }
+
+    @Test
+    public void aFormTurnedAfterItsPhotoIsUploadedKeepsTextAndPhotoAndIsSent() throws Exception {
+        ActivityController<FeedbackActivity> screen = Robolectric.buildActivity(FeedbackActivity.class).setup();
+        FeedbackActivity form = screen.get();
+        chooseCategory(form, "Defects");
+        type(form, com.pontiacland.R.id.tvTitle, "Lobby light flickers");
+        type(form, R.id.tvDesc, "The light above the mailboxes flickers all night.");
+        uploadPhoto(form, jpeg());
+
+        FeedbackActivity turned = screen.recreate().get();
+        // the uploaded photo is shown again, without the empty slot's overlay over it
+        waitUntil("the photo shown again", () -> turned.findViewById(R.id.imgLoading1).getVisibility() == View.GONE);
+        assertEquals("Lobby light flickers", ((TextView) turned.findViewById(com.pontiacland.R.id.tvTitle)).getText().toString());
+        chooseCategory(turned, "Defects");
+        click(turned, R.id.btnSend);
+        waitUntil("the form closed", turned::isFinishing);
+        JsonObject stored = server.store().find("feedback", f -> "Lobby light flickers".equals(f.get("title").getAsString()));
+        assertEquals("The light above the mailboxes flickers all night.", stored.get("content").getAsString());
+        assertEquals(1, stored.getAsJsonArray("images").size());
     }
 
     @Test
@@ -200,6 +209,21 @@ public class FeedbackTest extends AppTestBase {
     }
 
     // ---------------------------------------------------------------- helpers
+
+    /** Picks the photo from the gallery for the first slot, and waits for its upload. */
+    private static void uploadPhoto(FeedbackActivity form, byte[] photo) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.buildContentProvider(Gallery.class).create("media");
+        click(form, R.id.layoutImage1);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        ShadowActivity.IntentForResult picker = shadowOf(form).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
+        Files.write(Gallery.PHOTO.toPath(), photo);
+        shadowOf(form).receiveResult(picker.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        waitUntil("the photo uploaded", () -> form.findViewById(R.id.ivDelete1).getVisibility() == View.VISIBLE);
+    }
 
     /** Opens the category drop-down and picks the named one. */
     private static void chooseCategory(Activity form, String name) {

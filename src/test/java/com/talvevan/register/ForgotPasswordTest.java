@@ -21,7 +21,9 @@ import com.talvevan.view.pontiacland.forgotpassword.ForgotPasswordSuccessPontiac
 import com.talvevan.view.pontiacland.login.LoginPontiacLandActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Forgot password, on the Pontiac Land screens and on the V3 screens. */
 public class ForgotPasswordTest extends AppTestBase {
@@ -38,6 +40,21 @@ public class ForgotPasswordTest extends AppTestBase {
         assertNotNull("the reset e-mail was sent", server.lastMessageTo(OWNER));
         click(success, R.id.rpFinish);
         expectScreen(LoginPontiacLandActivity.class);
+    }
+
+    @Test
+    public void theEmailTypedBeforeTheScreenIsTurnedIsStillSent() throws Exception {
+        Activity login = launch(LoginPontiacLandActivity.class);
+        click(login, R.id.tvForgotPassword);
+        ActivityController<ForgotPasswordPontiacLandActivity> screen = Robolectric.buildActivity(
+                ForgotPasswordPontiacLandActivity.class, expectScreen(ForgotPasswordPontiacLandActivity.class)).setup();
+        type(screen.get(), R.id.edEmail, OWNER);
+
+        Activity turned = screen.recreate().get();
+        idle(10);
+        click(turned, R.id.rpReset);
+        follow(expectScreen(ForgotPasswordSuccessPontiacLandActivity.class));
+        assertNotNull("the reset e-mail was sent", server.lastMessageTo(OWNER));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.talvevan.register;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -145,6 +146,21 @@ public class RegisterV3Test extends AppTestBase {
         assertTrue(!otp.isFinishing());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertNull(server.store().find("users", u -> EMAIL.equals(u.get("email").getAsString())));
+    }
+
+    @Test
+    public void theOtpCheckCarriesTheEncryptedPasswordNotTheTypedOne() throws Exception {
+        JsonObject[] sent = new JsonObject[1];
+        server.route("POST", "users/verify-pin-register", true, c -> {
+            sent[0] = c.body();
+            throw new StubServer.ApiError(400, 1114, "The PIN is not correct.");
+        });
+        Activity otp = registerUpToTheOtp()[1];
+        type(otp, R.id.otpV3_code, codeSentTo(PHONE));
+        click(otp, R.id.otpV3_next);
+        waitUntil("the check sent", () -> sent[0] != null);
+        assertTrue(sent[0].has("password"));
+        assertNotEquals("Secret123", sent[0].get("password").getAsString());
     }
 
     @Test

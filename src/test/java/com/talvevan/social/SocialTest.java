@@ -267,6 +267,47 @@ public class SocialTest extends AppTestBase {
     }
 
     @Test
+    public void anEditThatTheServerRefusesCanBeSentAgain() throws Exception {
+        signIn("user-tenant");
+        ActivityController<DetailChatterBoxActivity> detail = openBarbecuePost();
+        PostChatterBoxActivity edit = editPost(detail.get().findViewById(R.id.rvChatterboxComment),
+                "Who is coming to the barbecue on Saturday?");
+        // the post is gone from the server meanwhile, so the update is refused
+        server.store().remove("feeds", "feed-bbq-chat");
+        type(edit, R.id.etDesc, "The barbecue moves to Sunday.");
+        click(edit, R.id.btnUpdate);
+        assertTrue(!edit.findViewById(R.id.btnUpdate).isEnabled());
+        waitUntil("update enabled again", () -> edit.findViewById(R.id.btnUpdate).isEnabled());
+        assertTrue(!edit.isFinishing());
+    }
+
+    @Test
+    public void afterMyFirstBuddyPostIsDeletedALikeOnTheNextRowGoesToThatRowsPost() throws Exception {
+        signIn("user-tenant");
+        tomsPosts("FindABuddy", "Badminton doubles", 2);
+        ActivityController<MyListingActivity> screen = Robolectric.buildActivity(MyListingActivity.class).setup();
+        ((ViewPager) screen.get().findViewById(com.pontiacland.R.id.pagerFragment)).setCurrentItem(2);
+        RecyclerView mine = screen.get().findViewById(R.id.rvFindBuddy);
+        waitUntil("my three posts", () -> mine.getAdapter() != null && mine.getAdapter().getItemCount() == 3);
+        idle(100);
+
+        click(row(mine, 0).findViewById(com.pontiacland.R.id.flActionEditChat));
+        PostFindBuddyActivity edit = follow(nextStartedActivity());
+        screen.pause();
+        click(edit, R.id.btnDelete);
+        answerYes(edit);
+        waitUntil("the form closed", edit::isFinishing);
+        screen.resume();
+        waitUntil("two posts left", () -> mine.getAdapter().getItemCount() == 2);
+        idle(100);
+
+        String shown = text(mine, 0, com.pontiacland.R.id.tvTitle);
+        click(row(mine, 0).findViewById(com.pontiacland.R.id.rlLike));
+        JsonObject post = server.store().find("feeds", f -> shown.equals(str(f, "title")));
+        waitUntil("the like stored on " + shown, () -> server.store().flagged("feeds", str(post, "id"), "like", "user-tenant"));
+    }
+
+    @Test
     public void aFindABuddyPostIsStoredAndTheListShowsOnlyTheCondosPosts() throws Exception {
         SocialActivity social = launch(SocialActivity.class);
         ((ViewPager) social.findViewById(R.id.social_pager)).setCurrentItem(2);
