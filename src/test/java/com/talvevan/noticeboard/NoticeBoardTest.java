@@ -6,12 +6,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.talvevan.R;
@@ -88,6 +92,10 @@ public class NoticeBoardTest extends AppTestBase {
         assertEquals(View.VISIBLE, detail.findViewById(R.id.flSliderPhoto).getVisibility());
         waitUntil("the read mark on the server",
                 () -> server.store().flagged("whaton", "event-bbq", "read", "user-owner"));
+        // the 240 x 320 poster keeps its shape across the screen's width
+        Bitmap[] poster = new Bitmap[1];
+        waitUntil("the poster", () -> (poster[0] = pictureIn(detail.findViewById(R.id.flSliderPhoto))) != null);
+        assertEquals(poster[0].getWidth() * 320 / 240, poster[0].getHeight());
     }
 
     @Test
@@ -139,6 +147,18 @@ public class NoticeBoardTest extends AppTestBase {
             }
         }
         throw new AssertionError("no " + tab.getSimpleName() + " on the screen");
+    }
+
+    private static Bitmap pictureIn(View view) {
+        if (view instanceof ImageView && ((ImageView) view).getDrawable() instanceof BitmapDrawable)
+            return ((BitmapDrawable) ((ImageView) view).getDrawable()).getBitmap();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                Bitmap found = pictureIn(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     private static View row(RecyclerView list, int position) {
