@@ -182,10 +182,11 @@ public class SplashController extends MyBaseController implements ISplashControl
             // isLoadFunction is not set yet, so this call only sends the message if another path
             // already set it.
             notifyLoadingDone();
-            // On an error, or on a null response with no error, isLoadFunction stays false, so
-            // this controller never sends message 1.
+            // On an error, or on a null response with no error, the stored session can't be
+            // confirmed, so the login screen is chosen as with no stored user.
             if (errorModel != null) {
                 handleRestfulError(errorModel.getData());
+                startProcessNotLogin();
             } else if (responseData != null) {
                 AppConfig.getInstance().setUserInfo(responseData);
                 // The waiting-approval screen is started directly. The splash is not finished and
@@ -200,6 +201,8 @@ public class SplashController extends MyBaseController implements ISplashControl
                 } else {
                     startProcessWithLogin(responseData);
                 }
+            } else {
+                startProcessNotLogin();
             }
         });
     }
