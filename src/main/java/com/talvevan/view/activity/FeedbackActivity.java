@@ -807,8 +807,9 @@ public class FeedbackActivity extends BaseFragmentActivity implements Handler.Ca
         holder.rlLayoutImage2.setClickable(true);
         holder.rlLayoutImage3.setClickable(true);
 
-        // An empty array means checkBackRequireFields finds no photo.
-        imagesPhoto = new String[0];
+        // Empty slots mean checkBackRequireFields finds no photo, and an upload that ends later
+        // still has its slot.
+        imagesPhoto = new String[3];
         // images is non-null here because sendFeedback built it before the request that led to
         // message 8.
         images.clear();
