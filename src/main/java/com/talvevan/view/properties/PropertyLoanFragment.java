@@ -30,6 +30,7 @@ import com.fenrotor.activities.BaseFragment;
 public class PropertyLoanFragment extends BaseFragment implements Handler.Callback, EventListener {
     private MyWebView mWebView;
     private LatestHousingLoanController controller;
+    private Handler mHandler;
     private RelativeLayout loadingBar;
 
 
@@ -61,6 +62,8 @@ public class PropertyLoanFragment extends BaseFragment implements Handler.Callba
     public void onDestroyView() {
         super.onDestroyView();
         EventDispatcher.getInstance().removeListener(this, new int[]{EventCode.PROPERTY_REFRESH_DATA});
+        // A reply that arrives after the view is gone is no longer handled here.
+        controller.removeHandler(mHandler);
     }
 
     @Override
@@ -87,7 +90,8 @@ public class PropertyLoanFragment extends BaseFragment implements Handler.Callba
         controller = new LatestHousingLoanController(getContext());
         // The Handler is bound to the looper of the thread running onViewCreated, so replies are
         // handled on that thread.
-        controller.addHandler(new Handler(this));
+        mHandler = new Handler(this);
+        controller.addHandler(mHandler);
     }
 
     @Override
