@@ -45,6 +45,12 @@ class UsefulContactBannerSubFragment : BaseFragment(), View.OnClickListener, Han
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater?.inflate(R.layout.layout_useful_contact_banner_sub,container,false)
         mContext = activity
+        // A copy that the system rebuilt after a rotation takes its banners back from the
+        // arguments.
+        if (usefulContactMainBannerModel == null && arguments != null) {
+            @Suppress("UNCHECKED_CAST")
+            usefulContactMainBannerModel = UsefulContactMainBannerModel(arguments!!.getSerializable(KEY_BANNERS) as List<UsefulContactsBannerModel>?)
+        }
         // The controller is built before the views and gets the context set just above. The
         // listeners come last because they dereference the holder that initView creates.
         initController()
@@ -191,17 +197,22 @@ class UsefulContactBannerSubFragment : BaseFragment(), View.OnClickListener, Han
 
     companion object {
 
+        private const val KEY_BANNERS = "banners"
+
         @JvmStatic
         fun newInstance() : UsefulContactBannerSubFragment = UsefulContactBannerSubFragment()
 
         /**
          * This is the only factory that sets the banner model that initDataForViews and onClick
-         * read.
+         * read. Its banners also go into the arguments, so a rebuilt copy has them.
          */
         @JvmStatic
         fun newInstance(item: UsefulContactMainBannerModel) : UsefulContactBannerSubFragment{
             val usefulContactBannerSubFragment = UsefulContactBannerSubFragment()
             usefulContactBannerSubFragment.usefulContactMainBannerModel = item
+            usefulContactBannerSubFragment.arguments = Bundle().apply {
+                putSerializable(KEY_BANNERS, item.advertiseModel?.let { ArrayList(it) })
+            }
             return usefulContactBannerSubFragment
         }
     }
