@@ -52,6 +52,8 @@ public class EventsFragment extends BaseFragment implements Handler.Callback{
 	 */
 	private int offset = 0;
 	private final int limit = Constants.List.LIMIT;
+	private int pendingRequests = 0;
+	private int staleResponses = 0;
 	private MainController mainController;
 	private List<WhatOnModel> whatOnModelList;
 	private Context mContext;
@@ -173,6 +175,10 @@ public class EventsFragment extends BaseFragment implements Handler.Callback{
 			params.put("condoId", AppConfig.getInstance().getCondoId());
 			params.put("offset", String.valueOf(offset));
 			params.put("limit", String.valueOf(limit));
+			if (offset == 0) {
+				staleResponses = pendingRequests;
+			}
+			pendingRequests++;
 			whatOnController.handleMessage(IWhatOnController.GET_LIST_WHAT_ON, params);
 			showHideLoadingBar(true);
 		}
@@ -233,10 +239,19 @@ public class EventsFragment extends BaseFragment implements Handler.Callback{
 	}
 
 	/**
-	 * Every reply, including failures, stops both spinners and re-evaluates the empty-state
+	 * Every current reply, including failures, stops both spinners and re-evaluates the empty-state
 	 * message.
 	 */
 	private final Handler.Callback whatOnControllerHandler = msg -> {
+		// Replies to requests sent before the last reset to offset 0 are dropped; the newer
+		// request stops the spinners when it returns.
+		if (pendingRequests > 0) {
+			pendingRequests--;
+		}
+		if (staleResponses > 0) {
+			staleResponses--;
+			return false;
+		}
 		switch (msg.what) {
 			case IWhatOnController.GET_LIST_WHAT_ON_SUCCESS:
 				processAfterGetWhatOnSuccess(msg.obj);
