@@ -51,6 +51,8 @@ public class AnnouncementFragment extends BaseFragment implements Handler.Callba
     private EndlessScrollListener scrollListener;
     private int offset = 0;
     private final int limit = Constants.List.LIMIT;
+    private int pendingRequests = 0;
+    private int staleResponses = 0;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -79,8 +81,17 @@ public class AnnouncementFragment extends BaseFragment implements Handler.Callba
 
     @Override
     public boolean handleMessage(Message msg) {
-        // Only message 2 carries a list. Every message code still hides the loading bar, ends the
-        // swipe refresh and updates the empty-state panel.
+        // Replies to requests sent before the last reset to offset 0 are dropped; the newer
+        // request stops the spinners when it returns.
+        if (pendingRequests > 0) {
+            pendingRequests--;
+        }
+        if (staleResponses > 0) {
+            staleResponses--;
+            return false;
+        }
+        // Only message 2 carries a list. Every other current message still hides the loading bar,
+        // ends the swipe refresh and updates the empty-state panel.
         switch (msg.what) {
             case IAnnouncementController.GET_LIST_ANNOUNCEMENT_SUCCESS:
                 processAfterGetAnnouncementSuccess(msg.obj);
@@ -215,6 +226,10 @@ public class AnnouncementFragment extends BaseFragment implements Handler.Callba
             params.put("condoId", AppConfig.getInstance().getCondoId());
             params.put("offset", String.valueOf(offset));
             params.put("limit", String.valueOf(limit));
+            if (offset == 0) {
+                staleResponses = pendingRequests;
+            }
+            pendingRequests++;
             controller.handleMessage(IAnnouncementController.GET_LIST_ANNOUNCEMENT, params);
             showHideLoadingBar(true);
         }
