@@ -70,9 +70,9 @@ class MainUsefulContactActivity
 
         muc_content.setOnScrollChangeListener { view: NestedScrollView, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int ->
             onScrollViewScrolled(scrollY, oldScrollY)
-            // End-of-scroll paging and padding run only while the category bar is visible. When
-            // Firebase hides it, there is nothing to pad for.
-            if (muc_categories.visibility == View.VISIBLE) {
+            // End-of-scroll padding runs only while the category bar is visible. When Firebase
+            // hides it there is nothing to pad for, but further pages still load.
+            if (muc_categories.visibility == View.VISIBLE || mPresenter.canLoadMore()) {
                 this.handleScrollToEnd(view, scrollY, oldScrollY)
             }
         }
