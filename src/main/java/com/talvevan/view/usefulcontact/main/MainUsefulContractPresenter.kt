@@ -24,7 +24,7 @@ class MainUsefulContractPresenter(var v: MainUsefulContactContract.View)
             }
 
             override fun onFailed(errorCode: Int, msg: String) {
-                v.onGetBannerGroupsFailed(errorCode, msg)
+                v.onGetCategoriesFailed(errorCode, msg)
             }
         })
     }
