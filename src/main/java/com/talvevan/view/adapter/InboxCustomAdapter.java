@@ -62,6 +62,15 @@ public class InboxCustomAdapter extends RecyclerView.Adapter<InboxChannelHolder>
 
     @Override
     public void onBindViewHolder(@NonNull final InboxChannelHolder holder, int position) {
+        // A row bound again drops the listeners of the channel that it showed before, so their
+        // later answers no longer write into it.
+        if (holder.userListener != null) {
+            holder.userRef.removeEventListener(holder.userListener);
+        }
+        if (holder.itemListener != null) {
+            holder.itemRef.removeEventListener(holder.itemListener);
+        }
+        holder.userListener = holder.itemListener = null;
         final ChannelModel channelModel = listData.get(position);
         if (channelModel == null) {
             return;
@@ -78,7 +87,8 @@ public class InboxCustomAdapter extends RecyclerView.Adapter<InboxChannelHolder>
                 }
             }
             System.out.println("channel type " + channelModel.getChannelTypeNew());
-            FirebaseDatabase.getInstance().getReference("users").child(userKeySelected).addValueEventListener(new ValueEventListener() {
+            holder.userRef = FirebaseDatabase.getInstance().getReference("users").child(userKeySelected);
+            holder.userRef.addValueEventListener(holder.userListener = new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                     try {
@@ -132,9 +142,10 @@ public class InboxCustomAdapter extends RecyclerView.Adapter<InboxChannelHolder>
             processItemReadOrUnRead(holder, channelModel);
         }
         if (!TextUtils.isEmpty(channelModel.getItemId())) {
-            // This listener is never removed, so every change to items/<id> runs the callback
-            // again against the holder captured at bind time.
-            FirebaseDatabase.getInstance().getReference("items").child(channelModel.getItemId()).addValueEventListener(new ValueEventListener() {
+            // Every change to items/<id> runs the callback again, until the row is bound to
+            // another channel.
+            holder.itemRef = FirebaseDatabase.getInstance().getReference("items").child(channelModel.getItemId());
+            holder.itemRef.addValueEventListener(holder.itemListener = new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                     SubjectChatModel itemChatModel = dataSnapshot.getValue(SubjectChatModel.class);
@@ -150,6 +161,7 @@ public class InboxCustomAdapter extends RecyclerView.Adapter<InboxChannelHolder>
 
                         if(!TextUtils.isEmpty(itemChatModel.getImageUrl()) && holder.getContext() instanceof BaseFragmentActivity
                                 && ((BaseFragmentActivity) holder.getContext()).isAttachedWindow()){
+                            holder.layoutImage.setVisibility(View.VISIBLE);
                             Glide.with(holder.getContext())
                                     .load(ImageUtils.getImageBySize(itemChatModel.getImageUrl(), 100, 100))
                                     .diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.imgSubjectImage);

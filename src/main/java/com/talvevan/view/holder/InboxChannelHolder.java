@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.ValueEventListener;
 import com.talvevan.R;
 
 /**
@@ -26,6 +28,9 @@ public class InboxChannelHolder extends RecyclerView.ViewHolder implements View.
     public RelativeLayout rootLayout;
     public CardView layoutImage;
     public RelativeLayout layoutMain;
+    // The Firebase listeners of the channel bound to this row, dropped when the row is bound again.
+    public DatabaseReference userRef, itemRef;
+    public ValueEventListener userListener, itemListener;
 
     public Context getContext() {
         return mContext;
