@@ -136,11 +136,13 @@ class EditTextWithTwoHintV2 : AppCompatEditText {
 
     fun setCountry(country : CountryModel?){
         val currentCountryCode = mPhoneFormat?.currentCountry
-        // Acts only when a phone watcher exists and the new code differs, ignoring case. A null
-        // country clears mDialCode, so validation then returns false.
+        // The dial code always follows the country given. A null country clears mDialCode, so
+        // validation then returns false.
+        mDialCode = country?.dialCode
+        // The watcher, the text and the hint change only when a phone watcher exists and the new
+        // code differs, ignoring case.
         if(currentCountryCode != null && !currentCountryCode.equals(country?.countryCode, true)){
             mPhoneFormat?.changeCountry(country?.countryCode)
-            mDialCode = country?.dialCode
             this.setText("")
             onCountryChanged(country)
         }
@@ -286,7 +288,6 @@ class EditTextWithTwoHintV2 : AppCompatEditText {
         super.onDetachedFromWindow()
         eyeOnPassword?.recycle()
         eyeOffPassword?.recycle()
-        mPhoneFormat = null
     }
 
     override fun onDraw(canvas: Canvas?) {
