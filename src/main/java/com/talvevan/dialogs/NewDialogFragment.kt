@@ -168,7 +168,8 @@ class NewDialogFragment : BaseDialogCustomColor() {
 
                 var buttonMeasure = requireView().findViewById<RelativeLayout>(R.id.dialogGroupButton).paddingTop +
                         requireView().findViewById<RelativeLayout>(R.id.dialogGroupButton).paddingBottom +
-                        requireView().findViewById<SmartTextView>(R.id.dialogButtonRight).measuredHeight
+                        maxOf(requireView().findViewById<SmartTextView>(R.id.dialogButtonLeft).measuredHeight,
+                                requireView().findViewById<SmartTextView>(R.id.dialogButtonRight).measuredHeight)
                 val messageTopMargin = resources.getDimensionPixelSize(R.dimen.margin_default_large_7x)
                 // Space left for the message is the root height minus padding, title, buttons and
                 // the message top margin. Example: rootHeight 1600, root padding 40+40, title 100,
