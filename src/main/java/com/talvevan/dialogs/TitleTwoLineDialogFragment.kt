@@ -106,9 +106,10 @@ class TitleTwoLineDialogFragment: BaseDialogCustomColor() {
                 val rootPadding = getView()!!.findViewById<LinearLayout>(R.id.dialogRootView).paddingTop + getView()!!.findViewById<LinearLayout>(R.id.dialogRootView).paddingBottom
                 val titlesHeight = getView()!!.findViewById<AppCompatTextView>(R.id.dialogTitle1).measuredHeight +
                         getView()!!.findViewById<AppCompatTextView>(R.id.dialogTitle2).measuredHeight
-                // The right button's measured height stands for the whole button row.
+                // The taller shown button stands for the whole button row; a hidden one measures 0.
                 val buttonsHeight = getView()!!.findViewById<RelativeLayout>(R.id.dialogGroupButton).paddingTop + getView()!!.findViewById<RelativeLayout>(R.id.dialogGroupButton).paddingBottom +
-                        getView()!!.findViewById<SmartTextView>(R.id.dialogButtonRight).measuredHeight
+                        maxOf(getView()!!.findViewById<SmartTextView>(R.id.dialogButtonLeft).measuredHeight,
+                                getView()!!.findViewById<SmartTextView>(R.id.dialogButtonRight).measuredHeight)
                 val space = resources.getDimensionPixelSize(R.dimen.margin_default_large_7x)
 
                 // For example, rootHeight 1000, padding 40, titles 120, buttons 100 and space 60
