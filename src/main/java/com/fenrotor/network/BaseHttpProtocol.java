@@ -88,13 +88,11 @@ public final class BaseHttpProtocol implements IBaseHttpProtocol {
 
         if (headers != null) {
 
-            // Each entry is removed after it is copied, which leaves the caller's map empty
-            // afterwards. A map that does not support removal throws here.
+            // Each entry is copied; the caller's map is left as it was, so it can be used again.
             for (final Iterator<Map.Entry<String, String>> iter = headers.entrySet().iterator(); iter.hasNext();) {
 
                 final Map.Entry<String, String> entry = iter.next();
                 builder.addHeader(entry.getKey(), entry.getValue());
-                iter.remove();
             }
         }
 
@@ -108,6 +106,7 @@ public final class BaseHttpProtocol implements IBaseHttpProtocol {
             httpRequest = initRequestBuilder(url, headers).build();
         } catch ( final Exception ex ) {
             ex.printStackTrace();
+            httpRequest = null;
         }
     }
 
@@ -117,16 +116,19 @@ public final class BaseHttpProtocol implements IBaseHttpProtocol {
         try {
 
             final Request.Builder builder = initRequestBuilder(url, headers);
-            // With an empty body post() is never called, so the request goes out as a GET.
+            // With an empty body the POST goes out with an empty body.
             if (!jsonBody.isEmpty()) {
                 final RequestBody body = RequestBody.create(MediaType.parse(HttpAttribute.APPLICATION_JSON_FORMAT),
                         jsonBody);
                 builder.post(body);
+            } else {
+                builder.post(RequestBody.create(null, new byte[0]));
             }
 
             httpRequest = builder.build();
         } catch ( final Exception ex ) {
             ex.printStackTrace();
+            httpRequest = null;
         }
     }
 
@@ -136,16 +138,19 @@ public final class BaseHttpProtocol implements IBaseHttpProtocol {
         try {
 
             final Request.Builder builder = initRequestBuilder(url, headers);
-            // With an empty body delete() is never called, so the request goes out as a GET.
+            // With an empty body the DELETE goes out with no body.
             if (!jsonBody.isEmpty()) {
                 final RequestBody body = RequestBody.create(MediaType.parse(HttpAttribute.APPLICATION_JSON_FORMAT),
                         jsonBody);
                 builder.delete(body);
+            } else {
+                builder.delete();
             }
 
             httpRequest = builder.build();
         } catch ( final Exception ex ) {
             ex.printStackTrace();
+            httpRequest = null;
         }
     }
 
@@ -166,16 +171,19 @@ public final class BaseHttpProtocol implements IBaseHttpProtocol {
             httpRequest = builder.build();
         } catch ( final Exception ex ) {
             ex.printStackTrace();
+            httpRequest = null;
         }
     }
 
     /**
-     * If the last create call failed, httpRequest still holds the previous request, and that one
-     * is sent.
+     * If the last create call failed, there is no request, and this fails instead of sending an
+     * earlier one.
      */
     @Override
     public String executeRequest() throws IOException {
 
+        if (httpRequest == null)
+            throw new IOException("The request could not be built");
         httpResponse = httpClient.newCall(httpRequest).execute();
         if (httpResponse != null)
             return httpResponse.body().string();
