@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.SystemClock;
+import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -18,6 +21,7 @@ import android.widget.TextView;
 
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.talvevan.R;
 import com.talvevan.support.AppTestBase;
 import com.talvevan.view.activity.NewWebViewActivity;
@@ -32,7 +36,9 @@ import com.talvevan.view.usefulcontact.vendorpage.vendorpagegallery.VendorPageGa
 import com.talvevan.view.usefulcontact.wysiwygpage.DetailWYSIWYGPageActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Useful contacts (home's Contacts tile; the vendor's home screen), categories and vendor pages. */
@@ -97,6 +103,30 @@ public class ContactsTest extends AppTestBase {
         assertEquals("adv-driving-school", rating.get("templateId").getAsString());
         assertEquals("user-owner", rating.get("userId").getAsString());
         assertEquals(4, rating.get("ratingValue").getAsInt());
+    }
+
+    @Test
+    public void aCategorysBannerStillShowsAndOpensItsAdvertiserAfterTheScreenTurns() throws Exception {
+        server.store().insert("usefulcontacts-banner", new JsonParser().parse("{\"id\": \"ucb-police-lost\", "
+                + "\"condoId\": \"condo1\", \"bannerType\": 2, \"categoryId\": \"ucc-police\", \"position\": 1, "
+                + "\"containerColor\": \"#E3F2FD\", \"firstLineText\": \"Lost something?\", \"firstLineColor\": \"#0D47A1\", "
+                + "\"secondLineText\": \"Report it at the neighbourhood police post\", \"secondLineColor\": \"#1565C0\", "
+                + "\"isDefault\": false, \"advertisingTemplate\": {\"id\": \"adv-driving-school\", \"templateType\": \"Premium\"}}")
+                .getAsJsonObject());
+        MainUsefulContactActivity contacts = contacts("user-owner");
+        ViewGroup categories = contacts.findViewById(R.id.muc_categories);
+        waitUntil("the categories", () -> categories.getChildCount() == 2);
+        click(categories.getChildAt(0));
+        ActivityController<DetailUsefulContactActivity> screen =
+                Robolectric.buildActivity(DetailUsefulContactActivity.class, nextStartedActivity()).setup();
+        waitUntil("the banner", () -> "Lost something?".equals(bannerTitle(screen.get())));
+
+        DetailUsefulContactActivity turned = screen.recreate().get();
+        waitUntil("the banner after the turn", () -> "Lost something?".equals(bannerTitle(turned)));
+        click(shownBanner(turned).findViewById(R.id.ivPhoto1));
+        Intent advertiser = nextStartedActivity();
+        assertEquals(DetailAdvertiseActivity.class.getName(), advertiser.getComponent().getClassName());
+        assertEquals("adv-driving-school", advertiser.getStringExtra("ADVERTISE_ID"));
     }
 
     @Test
@@ -195,7 +225,40 @@ public class ContactsTest extends AppTestBase {
         waitUntil("the bar hidden", () -> categories.getVisibility() == View.GONE);
     }
 
+    @Test
+    public void withTheCategoryBarHiddenScrollingToTheEndLoadsTheNextGroups() {
+        for (int i = 1; i <= 20; i++) {
+            server.store().insert("usefulcontacts-banner-group", new JsonParser().parse("{\"id\": \"ucg-more-" + i
+                    + "\", \"condoId\": \"condo1\", \"name\": \"More partners " + i + "\", \"isDisplayName\": true, "
+                    + "\"type\": 1, \"banners\": []}").getAsJsonObject());
+        }
+        FirebaseDatabase.getInstance().getReference("display_settings/condo1/isHideUsefulCategory").setValue(true);
+        MainUsefulContactActivity contacts = contacts("user-owner");
+        RecyclerView groups = contacts.findViewById(R.id.muc_data);
+        waitUntil("the first page", () -> groups.getAdapter().getItemCount() == 20);
+        assertEquals(View.GONE, contacts.findViewById(R.id.muc_categories).getVisibility());
+
+        NestedScrollView content = contacts.findViewById(R.id.muc_content);
+        content.scrollTo(0, content.getChildAt(0).getHeight());
+        waitUntil("the next page", () -> groups.getAdapter().getItemCount() == 22);
+    }
+
     // ---------------------------------------------------------------- helpers
+
+    /** The banner page that the category's pager shows. */
+    private static View shownBanner(Activity screen) {
+        ViewGroup pager = screen.findViewById(R.id.pageBanner);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            if (page.getGlobalVisibleRect(new Rect()) && page.findViewById(R.id.tvTitle1) != null) return page;
+        }
+        return null;
+    }
+
+    private static String bannerTitle(Activity screen) {
+        View page = shownBanner(screen);
+        return page == null ? null : ((TextView) page.findViewById(R.id.tvTitle1)).getText().toString();
+    }
 
     /** A user's tap on the star of that number (1 to 5) of a rating bar. */
     private static void tapStar(RatingBar bar, int star) {

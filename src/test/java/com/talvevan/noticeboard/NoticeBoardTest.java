@@ -99,6 +99,18 @@ public class NoticeBoardTest extends AppTestBase {
     }
 
     @Test
+    public void theEventsTabOpenedWhileItsFirstPageLoadsListsEachEventOnce() {
+        NoticeBoardActivity board = launch(NoticeBoardActivity.class);
+        // the events page, beside the first, starts its load; the user opens its tab at once
+        click((View) board.findViewById(R.id.llTab2).getParent());
+        RecyclerView list = list(board, EventsFragment.class, R.id.rvList);
+        waitUntil("the events", () -> list.getAdapter().getItemCount() > 0);
+        long bothAnswered = System.currentTimeMillis() + 1500;
+        waitUntil("both loads answered", () -> System.currentTimeMillis() > bothAnswered);
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void aFolderListsItsDocumentsAndOneOpensInTheWebView() throws Exception {
         AppConfig.getInstance().setNoticeBoardSelectedTab(2);
         NoticeBoardActivity board = launch(NoticeBoardActivity.class);

@@ -26,11 +26,15 @@ import com.talvevan.view.properties.PropertyActivity;
 import com.talvevan.view.properties.PropertyNewsDetailActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /** Property news, from home's Property tile. */
 public class PropertyTest extends AppTestBase {
@@ -103,6 +107,38 @@ public class PropertyTest extends AppTestBase {
         waitUntil("the thanks", () -> latestDialogText().startsWith("thank you!"));
         assertEquals(1, server.store().all("housingloan/request-quote").size());
         assertEquals("user-owner", server.store().all("housingloan/request-quote").get(0).get("userId").getAsString());
+    }
+
+    @Test
+    public void leavingBeforeTheQuoteRequestIsAnsweredClosesTheScreenQuietly() throws Exception {
+        CountDownLatch release = new CountDownLatch(1);
+        boolean[] answered = new boolean[1];
+        server.route("POST", "housingloan/request-quote", false, c -> {
+            try {
+                release.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            answered[0] = true;
+            return null;
+        });
+        signIn("user-owner");
+        ActivityController<PropertyActivity> screen = Robolectric.buildActivity(PropertyActivity.class).setup();
+        PropertyActivity property = screen.get();
+        ShadowWebView loan = shadowOf((WebView) property.findViewById(R.id.propertyLoan_webView));
+        waitUntil("the loan page", () -> loan.getLastLoadDataWithBaseURL() != null);
+        click(property, R.id.propertyLoan_tv_requestQuote);
+        waitUntil("the question", () -> latestDialogText().startsWith("submit request?"));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.alertDialogTwoButton_rightButton));
+        idle(500);
+
+        click(property, R.id.property_fl_back);
+        assertTrue(property.isFinishing());
+        screen.pause().stop().destroy();
+        release.countDown();
+        waitUntil("the answer", () -> answered[0]);
+        long handled = System.currentTimeMillis() + 1000;
+        waitUntil("the answer handled", () -> System.currentTimeMillis() > handled);
     }
 
     @Test

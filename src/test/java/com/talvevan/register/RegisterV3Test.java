@@ -43,6 +43,7 @@ import com.talvevan.view.user.profile.FirstUpdateProfileActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.awt.image.BufferedImage;
@@ -132,6 +133,13 @@ public class RegisterV3Test extends AppTestBase {
         JsonArray proofs = user.getAsJsonArray("proofUrls");
         assertEquals(1, proofs.size());
         assertNotNull("the server keeps the photo", server.file(proofs.get(0).getAsString()));
+    }
+
+    @Test
+    @Config(qualifiers = "en-rSG")
+    public void onAPhoneSetToTheFoundCountryItsNumberIsAcceptedAndTheCodeSent() throws Exception {
+        registerUpToTheOtp();
+        assertNotNull(codeSentTo(PHONE));
     }
 
     @Test

@@ -19,6 +19,8 @@ import com.talvevan.view.pontiacland.register.WhereYouLivePontiacLandActivity;
 
 import org.junit.Test;
 
+import stubserver.StubServer;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -51,6 +53,16 @@ public class StartTest extends AppTestBase {
         assertEquals(LoginV3Activity.class.getName(), next.getComponent().getClassName());
         Activity loginV3 = follow(next);
         assertEquals(View.VISIBLE, loginV3.findViewById(R.id.loginV3_submit).getVisibility());
+    }
+
+    @Test
+    public void whenTheStoredUsersProfileCannotBeLoadedTheSplashGoesOnToLogin() throws Exception {
+        signIn("user-owner");
+        server.route("GET", "me", false, c -> {
+            throw new StubServer.ApiError(500, 500, "The server is busy.");
+        });
+        launch(SplashActivity.class);
+        assertEquals(LoginPontiacLandActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
     }
 
     @Test
