@@ -77,12 +77,12 @@ public class InboxCustomAdapter extends RecyclerView.Adapter<InboxChannelHolder>
         }
         // Only runs with a signed-in user and at least one channel member. The loop keeps the last
         // key that differs from the signed-in user id, ignoring case; in a two-member channel that
-        // is the other member.
+        // is the other member. In a channel of the user alone it keeps the first key, the user's.
         if (channelModel.getUsers() != null && channelModel.getUsers().size() > 0
                 && AppConfig.getInstance().getUserInfo() != null) {
             String userKeySelected = null;
             for (Map.Entry<String, Boolean> userMap : channelModel.getUsers().entrySet()) {
-                if (!userMap.getKey().equalsIgnoreCase(AppConfig.getInstance().getUserId())) {
+                if (userKeySelected == null || !userMap.getKey().equalsIgnoreCase(AppConfig.getInstance().getUserId())) {
                     userKeySelected = userMap.getKey();
                 }
             }
