@@ -186,11 +186,14 @@ class HomePresenter(view: HomeContract.View) : AppBasePresenter<HomeContract.Vie
 
     override fun getListCondoButtons() {
         val userInfo = AppConfig.getInstance().userInfo
+        // Without user info or a condo id no request is made, and the view gets no buttons.
         val condoId = userInfo?.condoId
+        if (condoId == null) {
+            view?.getListCondoButtonsSuccess(emptyArray())
+            return
+        }
         val params = hashMapOf<String, String>()
-        // Requires user info with a condo id; if either is null this throws before any request is
-        // made.
-        params["condoId"] = condoId!!
+        params["condoId"] = condoId
         // Asks for at most six buttons.
         params["limit"] = "6"
         execute(NewHomePageData.Interactor.getListCondoButtons(params), 0,
