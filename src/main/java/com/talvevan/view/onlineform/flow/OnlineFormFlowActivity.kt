@@ -72,8 +72,7 @@ class OnlineFormFlowActivity: BaseFragmentActivity(), IOnEnableNextListener {
             onBackPressed()
         }
 
-        // onSaveInstanceState stores only the category model. After recreation, mRequestModel is
-        // null and mCanEdit is false.
+        // onSaveInstanceState stores the category model, the request model and the edit flag.
         if (savedInstanceState != null){
             getBundleData(savedInstanceState)
         } else {
@@ -114,11 +113,14 @@ class OnlineFormFlowActivity: BaseFragmentActivity(), IOnEnableNextListener {
     }
 
     override fun onSaveInstanceState(outState: Bundle?) {
-        // Only the category survives recreation. The request model and the edit flag are not
-        // saved.
+        // The category, the request model and the edit flag survive recreation.
         mCategoryModel?.let {
             outState?.putParcelable(OnlineFormRequestKey.CATEGORY_MODEL, it)
         }
+        mRequestModel?.let {
+            outState?.putParcelable(OnlineFormRequestKey.REQUEST_ITEM, it)
+        }
+        outState?.putBoolean(OnlineFormRequestKey.REQUEST_CAN_EDIT, mCanEdit)
         super.onSaveInstanceState(outState)
     }
 
