@@ -7,10 +7,12 @@ import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -42,7 +44,17 @@ public final class BaseHttpProtocol implements IBaseHttpProtocol {
 
         try {
             // Builds a new client on every call, so no connection pool is shared between requests.
-            httpClient = new OkHttpClient();
+            // The timeout is in seconds, as HttpTemplate's probe reads it, and a template built with
+            // a trust store trusts only that store.
+            final OkHttpClient.Builder builder = new OkHttpClient.Builder()
+                    .connectTimeout(timeout, TimeUnit.SECONDS).readTimeout(timeout, TimeUnit.SECONDS)
+                    .writeTimeout(timeout, TimeUnit.SECONDS);
+            if (trustCertificates != null) {
+                final TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+                trustManagerFactory.init(trustCertificates);
+                builder.sslSocketFactory(createSSLSocketFactory(trustCertificates), (X509TrustManager) trustManagerFactory.getTrustManagers()[0]);
+            }
+            httpClient = builder.build();
         } catch ( final Exception ex ) {
             ex.printStackTrace();
         }
