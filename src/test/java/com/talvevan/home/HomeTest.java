@@ -262,6 +262,18 @@ public class HomeTest extends AppTestBase {
     }
 
     @Test
+    public void theCallIconOfAUserWithNoCondoYetShowsNoDialogAndHomeStaysOpen() {
+        signIn("user-new");
+        HomeV3Activity home = launch(HomeV3Activity.class);
+        click(home, R.id.homePage_ivCall);
+        idle(500);
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            assertFalse("a call dialog", f instanceof CallButtonManagementFragment);
+        }
+        assertFalse(home.isFinishing());
+    }
+
+    @Test
     public void theSellAnItemQuickActionOpensTheGarageSaleAndItsPostForm() {
         HomeV3Activity home = home("garageSale");
         ViewGroup bar = home.findViewById(R.id.homepage_bottomBar);

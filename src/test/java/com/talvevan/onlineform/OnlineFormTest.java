@@ -42,6 +42,7 @@ import com.talvevan.view.onlineform.sent.OnlineFormSentFragment;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -197,13 +198,7 @@ public class OnlineFormTest extends AppTestBase {
 
     @Test
     public void aSentRequestEditedFromItsReceiptKeepsItsPlaceWithTheChange() throws Exception {
-        HomeOnlineFormActivity home = launch(HomeOnlineFormActivity.class);
-        click(home, R.id.onlineForms_tabSent);
-        RecyclerView sent = list(home, OnlineFormSentFragment.class);
-        waitUntil("the sent request", () -> sent.getChildCount() == 1);
-        click(row(sent, 0).findViewById(R.id.onlineFormsSent_view));
-        ReceiptDetailActivity receipt = follow(started(ReceiptDetailActivity.class));
-        waitUntil("the receipt", () -> receipt.findViewById(R.id.onlineFormsReceiptDetail_action).getVisibility() == View.VISIBLE);
+        ReceiptDetailActivity receipt = sentReceipt();
         assertEquals("edit application", ((TextView) receipt.findViewById(R.id.onlineFormsReceiptDetail_rightButton)).getText().toString());
 
         click(receipt, R.id.onlineFormsReceiptDetail_rightButton);
@@ -214,6 +209,20 @@ public class OnlineFormTest extends AppTestBase {
         assertEquals("Beagle mix", stored.get("breedType").getAsString());
         assertEquals("New", stored.get("status").getAsString());
         assertEquals(2, server.store().all("onlineform-request").size());
+    }
+
+    @Test
+    public void aSentRequestViewedAfterTheScreenTurnsKeepsItsAnswersAndItsSummaryMovesOn() throws Exception {
+        ReceiptDetailActivity receipt = sentReceipt();
+
+        click(receipt, R.id.onlineFormsReceiptDetail_viewApplication);
+        OnlineFormFlowActivity flow = Robolectric.buildActivity(OnlineFormFlowActivity.class, started(OnlineFormFlowActivity.class))
+                .setup().recreate().get();
+        next(flow); // past the terms
+        assertEquals("Beagle", ((TextView) flow.findViewById(R.id.petRegistration_inputBreed)).getText().toString());
+        next(flow);
+        waitUntil("the summary", () -> flow.getCurrentFragment() instanceof SummaryFragment);
+        assertEquals("next", ((TextView) flow.findViewById(R.id.onlineFormsFlow_next)).getText().toString());
     }
 
     @Test
@@ -361,6 +370,18 @@ public class OnlineFormTest extends AppTestBase {
         Intent next = nextStartedActivity();
         assertEquals(screen.getName(), next.getComponent().getClassName());
         return next;
+    }
+
+    /** The sent request's receipt, from the Sent tab's view button. */
+    private static ReceiptDetailActivity sentReceipt() throws Exception {
+        HomeOnlineFormActivity home = launch(HomeOnlineFormActivity.class);
+        click(home, R.id.onlineForms_tabSent);
+        RecyclerView sent = list(home, OnlineFormSentFragment.class);
+        waitUntil("the sent request", () -> sent.getChildCount() == 1);
+        click(row(sent, 0).findViewById(R.id.onlineFormsSent_view));
+        ReceiptDetailActivity receipt = follow(started(ReceiptDetailActivity.class));
+        waitUntil("the receipt", () -> receipt.findViewById(R.id.onlineFormsReceiptDetail_action).getVisibility() == View.VISIBLE);
+        return receipt;
     }
 
     /** Through an existing request's form: the pet's breed changed, signed anew, sent. */

@@ -60,6 +60,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -447,6 +448,30 @@ public class SocialTest extends AppTestBase {
         assertEquals(1L, ((Number) firebaseValue("histories/user-owner/channels/" + channel + "/unread")).longValue());
         assertEquals(0L, ((Number) firebaseValue("histories/user-tenant/channels/" + channel + "/unread")).longValue());
         assertEquals(true, firebaseValue("notification/user-owner/isChatNew"));
+    }
+
+    @Test
+    public void aChannelWhoseOnlyMemberIsMeIsListedInMyInbox() throws Exception {
+        Map<String, Object> users = new HashMap<>();
+        users.put("user-owner", true);
+        Map<String, Object> last = new HashMap<>();
+        last.put("text", "A note to myself");
+        last.put("updatedDate", System.currentTimeMillis());
+        Map<String, Object> channel = new HashMap<>();
+        channel.put("users", users);
+        channel.put("channelTypeNew", "GarageSale");
+        channel.put("itemId", "gs-sofa");
+        channel.put("lastMessage", last);
+        channel.put("unread", 0);
+        FirebaseDatabase.getInstance().getReference("histories/user-owner/channels/user-owner_gs-sofa").setValue(channel);
+
+        HomeV3Activity home = launch(HomeV3Activity.class);
+        waitUntil("the chat sign-in", () -> FirebaseAuth.getInstance().getCurrentUser() != null);
+        click(((ViewGroup) home.findViewById(R.id.homepage_bottomBar)).getChildAt(3));
+        InboxActivity inbox = follow(nextStartedActivity());
+        RecyclerView chats = list(inbox, InboxGarageSaleFragment.class);
+        waitUntil("the channel", () -> chats.getChildCount() == 1);
+        assertEquals("A note to myself", text(chats, 0, R.id.tvLastChat));
     }
 
     // ---------------------------------------------------------------- helpers
